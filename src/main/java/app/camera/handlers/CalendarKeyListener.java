@@ -1,0 +1,167 @@
+package app.camera.handlers;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import utils.NetworkUtils;
+import helpers.Assertions;
+
+import app.cameras.ui.RecordEntry;
+import app.cameras.ui.RecordIndex;
+
+import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
+import ru.sytator.mobile.sytator.custom.TimeRuler;
+import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
+
+/**
+ * Calendar keys: up and down move focus, left and right step the stored date by -1 or +1 through
+ * E, and Enter or center opens the archive of the selected day.
+ */
+public final class CalendarKeyListener implements View.OnKeyListener {
+    public final TextView belowView;
+    public final CameraActivity activity;
+    public final MaterialCalendarView calendar;
+
+    public CalendarKeyListener(CameraActivity activity, MaterialCalendarView calendar, TextView belowView) {
+        this.activity = activity;
+        this.calendar = calendar;
+        this.belowView = belowView;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        CameraActivity activity = this.activity;
+        activity.getClass();
+        // Only ACTION_DOWN (0) is handled, so each press acts once and the key-up is left to the
+        // framework.
+        if (event.getAction() != 0) {
+            return false;
+        }
+        // Enter (66) skips the switch and falls through to opening the day, the same as
+        // DPAD_CENTER (23).
+        if (keyCode != 66) {
+            MaterialCalendarView materialCalendarView = this.calendar;
+            switch (keyCode) {
+                case 19:
+                    materialCalendarView.requestFocus();
+                    return true;
+                case 20:
+                    this.belowView.requestFocus();
+                    return true;
+                case 21:
+                    // After each step the calendar is cleared, moved to the new date, and that
+                    // date is reselected.
+                    activity.appSettings = activity.appSettings.E(-1L);
+                    a7.b_2 calendarDayFrom = a7.b_2.a(activity.appSettings);
+                    materialCalendarView.a();
+                    materialCalendarView.setCurrentDate(calendarDayFrom);
+                    if (calendarDayFrom != null) {
+                        materialCalendarView.f.p(calendarDayFrom, true);
+                    }
+                    return true;
+                case 22:
+                    activity.appSettings = activity.appSettings.E(1L);
+                    a7.b_2 calendarDayFrom2 = a7.b_2.a(activity.appSettings);
+                    materialCalendarView.a();
+                    materialCalendarView.setCurrentDate(calendarDayFrom2);
+                    if (calendarDayFrom2 != null) {
+                        materialCalendarView.f.p(calendarDayFrom2, true);
+                    }
+                    return true;
+                case 23:
+                    break;
+                default:
+                    return false;
+            }
+        }
+        // Enter or D-pad center: open the archive of the selected day
+        a7.b_2 selectedDay = a7.b_2.a(activity.appSettings);
+        z9.g_2 date = selectedDay.a;
+        int year = date.a;
+        // The stored month is 1-based but Calendar.MONTH is 0-based: month 3 becomes 2, which is
+        // March.
+        int month = date.b - 1;
+        Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(activity.timeZone));
+        // This is captured before the fields are set, so it holds the current time in the zone
+        // from activity.timeZone.
+        Date time = calendar.getTime();
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, date.c);
+        // Fields 1, 2 and 5 set year, month and day, and fields 11 to 14 clear the hour, minute,
+        // second and millisecond, leaving midnight of the selected day.
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        Date time2 = calendar.getTime();
+        TimeRuler timeRuler = activity.timeRuler;
+        if (timeRuler != null) {
+            timeRuler.setCurrentCalendar(calendar);
+        }
+        long timeInMillis = calendar.getTimeInMillis();
+        // This is true when that midnight is later than now, meaning the selected day is in the
+        // future.
+        boolean zAfter = time2.after(time);
+        RecordIndex recordIndex2 = Assertions.getRecordIndex();
+        CameraInfo cameraInfo = activity.cameraInfo;
+        recordIndex2.getClass();
+        E8.i.f(cameraInfo, "camera");
+        boolean z = false;
+        // Records are keyed by device code and matched with the 1-based month. With no list for
+        // the camera, the day counts as empty.
+        List list = (List) recordIndex2.records.get(cameraInfo.getDevcode());
+        if (list != null) {
+            Iterable iterable = list;
+            if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+                Iterator it = iterable.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    RecordEntry recordEntry = (RecordEntry) it.next();
+                    if (recordEntry.year == date.a && recordEntry.month == date.b && recordEntry.day == date.c) {
+                        z = true;
+                        break;
+                    }
+                }
+            } else {
+                z = false;
+            }
+        }
+        // A future day only closes the calendar, and a day with records switches to archive mode.
+        // Otherwise the user sees the empty_media_data message.
+        if (zAfter) {
+                    activity.calendarContainer.setVisibility(View.GONE);
+        } else if (z) {
+            activity.alertsVisible = true;
+            activity.isPaused = true;
+            activity.updateDate(calendar);
+            // 15:00 of the selected day
+            activity.archiveStart = timeInMillis + 54000000;
+            // The start is 15 × 3600000 ms after midnight, and the window is one such hour.
+            activity.archiveDuration = 3600000L;
+            activity.updateTodayStatus();
+            activity.isArchiveMode = true;
+            activity.loadAlerts(activity.archiveStart);
+            activity.calendarContainer.setVisibility(View.GONE);
+        } else {
+            activity.showSnackbar(activity.getString(R.string.empty_media_data));
+            activity.calendarContainer.setVisibility(View.GONE);
+        }
+        // Every path ends here, hiding the radio and the calendar.
+        activity.hideRadio();
+        activity.calendarContainer.setVisibility(View.GONE);
+        return true;
+    }
+}

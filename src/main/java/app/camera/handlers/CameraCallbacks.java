@@ -1,0 +1,170 @@
+package app.camera.handlers;
+
+import B4.a0_2;
+
+import app.cameras.ui.CamerasListener;
+
+import app.player2.PlayerCallback;
+
+import android.app.AlertDialog;
+import android.media.MediaActionSound;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import archive.OnTimeSeekListener;
+
+import grid.CameraGridAdapter;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Objects;
+
+import ru.sytator.mobile.sytator.custom.TimeRuler;
+import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
+
+/**
+ * Serves as the seek, camera list and player callback for a single CameraActivity; every callback
+ * acts on that activity.
+ */
+public final class CameraCallbacks implements OnTimeSeekListener, CamerasListener, PlayerCallback {
+
+    public final CameraActivity activity;
+
+    public CameraCallbacks(CameraActivity cameraActivity) {
+        this.activity = cameraActivity;
+    }
+
+    /**
+     * The scale list dialog is stored in errorDialog, and its list is scrolled to the current
+     * scaleIndex.
+     */
+    public void showListDialog() {
+        CameraActivity cameraActivity = this.activity;
+        AlertDialog.Builder builder = new AlertDialog.Builder(cameraActivity, 2132017467);
+        View inflate = cameraActivity.getLayoutInflater().inflate(2131558724, (ViewGroup) cameraActivity.findViewById(2131363212));
+        builder.setView(inflate);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362193);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        linearLayoutManager.p0(cameraActivity.scaleIndex);
+        recyclerView.i(new O2.i(recyclerView.getContext(), linearLayoutManager.p));
+        recyclerView.setAdapter(cameraActivity.scaleAdapter);
+        cameraActivity.errorDialog = builder.show();
+        int heightPixels = cameraActivity.getResources().getDisplayMetrics().heightPixels;
+        Window window = cameraActivity.errorDialog.getWindow();
+        // Fails fast if the dialog has no window; -2 is WRAP_CONTENT for the width.
+        Objects.requireNonNull(window);
+        // Dialog takes half of the screen height
+        window.setLayout(-2, heightPixels / 2);
+    }
+
+    public void onTimeChanged(int secondsOfDay, int alertIndex, boolean live) {
+        CameraActivity cameraActivity = this.activity;
+        // Live overrides the index and the time; nothing else runs.
+        if (live) {
+            cameraActivity.switchToLive();
+            cameraActivity.showSnackbar(cameraActivity.getString(2131952465));
+            return;
+        }
+        // -1 means no alert; only 0 and above move the selection.
+        if (alertIndex > -1) {
+            cameraActivity.currentAlertIndex = alertIndex;
+            cameraActivity.seekToIndex(alertIndex);
+        }
+        // Once an archive is loaded, only its URL is reloaded and secondsOfDay is ignored.
+        if (cameraActivity.archiveLoaded) {
+            CameraActivity.loadArchiveUrl(cameraActivity);
+            return;
+        }
+        Calendar calendar = cameraActivity.getStartCalendar();
+        // 45296 seconds splits into 12:34:56. Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and
+        // SECOND.
+        int hours = secondsOfDay / 3600;
+        int minutes = (secondsOfDay % 3600) / 60;
+        int seconds = secondsOfDay % 60;
+        calendar.set(11, hours);
+        calendar.set(12, minutes);
+        calendar.set(13, seconds);
+        // Plays a one-hour range, 3600000 ms, starting at that time.
+        cameraActivity.playArchiveRange(calendar.getTimeInMillis(), 3600000L);
+        cameraActivity.resetPlayback();
+    }
+
+    @Override
+    public void onArchiveRequested() {
+        this.activity.requestArchive();
+    }
+
+    @Override
+    public void onCamerasLoaded(List list) {
+        CameraActivity cameraActivity = this.activity;
+        // A null list or a missing grid adapter shows the same message as onCamerasError().
+        if (list != null) {
+            CameraGridAdapter cameraGridAdapter = cameraActivity.cameraGridAdapter;
+            if (cameraGridAdapter != null) {
+                cameraGridAdapter.cameras = list;
+                cameraGridAdapter.d();
+                return;
+            }
+        }
+        cameraActivity.showSnackbar(cameraActivity.getString(2131952066));
+    }
+
+    @Override
+    public void onPaused() {
+        CameraActivity cameraActivity = this.activity;
+        cameraActivity.showSnackbar(cameraActivity.getString(2131952584));
+    }
+
+    @Override
+    public void onArchiveUnavailable() {
+        this.activity.playLive();
+    }
+
+    @Override
+    public void onEnded() {
+        TimeRuler timeRuler = this.activity.timeRuler;
+        if (timeRuler != null) {
+            timeRuler.nextAlert();
+        }
+    }
+
+    @Override
+    public void onCamerasError() {
+        CameraActivity cameraActivity = this.activity;
+        cameraActivity.showSnackbar(cameraActivity.getString(2131952066));
+    }
+
+    @Override
+    public void onLoading() {
+        CameraActivity cameraActivity = this.activity;
+        cameraActivity.showSnackbar(cameraActivity.getString(2131952585));
+        // Sound 0 is MediaActionSound.SHUTTER_CLICK.
+        new MediaActionSound().play(0);
+    }
+
+    @Override
+    public void onError() {
+        CameraActivity cameraActivity = this.activity;
+        // Errors during archive playback are ignored here.
+        if (cameraActivity.isArchiveMode) {
+            return;
+        }
+        // Fall back to HLS and restart the live stream
+        cameraActivity.prefsHelper.saveStreamProtocol(cameraActivity.cameraId, StreamProtocol.HLS);
+        cameraActivity.playLive();
+        // The no-argument Handler binds to the calling thread's Looper, so this must run on a
+        // thread that has one.
+        new Handler().postDelayed(new a0_2(10, this), 2000L);
+    }
+
+    @Override
+    public void onPlaying() {
+        CameraActivity.hideLoading(this.activity);
+    }
+}

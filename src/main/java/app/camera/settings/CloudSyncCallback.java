@@ -1,0 +1,38 @@
+package app.camera.settings;
+
+import android.view.View;
+
+import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.api.RestState;
+
+/**
+ * Handles the cloud sync reply; enabled is the state applied on success.
+ */
+public final class CloudSyncCallback implements MobileRetrofitService.OnMobileRestHandler.OnStringCallback {
+    public final DeviceInfoFragment fragment;
+    public final boolean enabled;
+
+    public CloudSyncCallback(DeviceInfoFragment fragment, boolean enabled) {
+        this.fragment = fragment;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onCallback(RestState restState, String str) {
+        DeviceInfoFragment deviceInfoFragment = this.fragment;
+        // The progress bar is hidden for every outcome, failure included.
+        View view = deviceInfoFragment.progressBar;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+        switch (restState) {
+            case SUCCESS:
+                deviceInfoFragment.isOnline = this.enabled;
+                DeviceInfoFragment.updateStatusText(deviceInfoFragment);
+                return;
+            // On failure isOnline and the status text keep their old values.
+            default:
+                return;
+        }
+    }
+}

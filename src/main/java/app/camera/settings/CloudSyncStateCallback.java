@@ -1,0 +1,42 @@
+package app.camera.settings;
+
+import app.collections.MemberMap;
+import app.json.JsonElement;
+import app.utils.DisplayUtils;
+import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.api.RestState;
+
+/**
+ * Reads the camera's cloud_sync flag from the server reply and mirrors it in isOnline.
+ */
+public final class CloudSyncStateCallback implements MobileRetrofitService.OnMobileRestHandler.OnStringCallback {
+    public final DeviceInfoFragment fragment;
+
+    public CloudSyncStateCallback(DeviceInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCallback(RestState restState, String str) {
+        switch (restState) {
+            case SUCCESS:
+                MemberMap members = DisplayUtils.parse(str).getAsJsonObject().members;
+                // A reply without a success object or a cloud_sync member leaves the state
+                // unchanged.
+                if (members.containsKey("success")) {
+                    MemberMap successMembers = ((JsonElement) members.get("success")).getAsJsonObject().members;
+                    if (successMembers.containsKey("cloud_sync")) {
+                        // Only the exact string "1" means enabled; any other value, e.g. "0" or
+                        // "true", sets false.
+                        boolean equals = ((JsonElement) successMembers.get("cloud_sync")).getAsString().equals("1");
+                        DeviceInfoFragment deviceInfoFragment = this.fragment;
+                        deviceInfoFragment.isOnline = equals;
+                        DeviceInfoFragment.updateStatusText(deviceInfoFragment);
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.camera.settings;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.BindingHolder;
+import app.cameras.ui.CameraListFragment;
+import app.cameras.ui.CamerasFragmentHolder;
+import app.events.EventHolder;
+import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.ui.camera.settings.CameraSettingsActivity;
+
+/**
+ * D-pad focus handling; returning true consumes the key, so default focus search is skipped.
+ */
+public final class KeyNavigationListener implements View.OnKeyListener {
+    public final int kind;
+    public final Object target;
+
+    public KeyNavigationListener(int id, Object obj) {
+        this.kind = id;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        Fragment fragment;
+        Object obj = target;
+        switch (kind) {
+            case 0:
+                FragmentActivity activity = (CameraSettingsActivity) obj;
+                // Only a DOWN press (keycode 20, action 0) while TariffsFragment is shown moves
+                // focus into the first tariff row.
+                if (i != 20 || keyEvent.getAction() != 0 || (fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container)) == null || !(fragment instanceof TariffsFragment) || fragment.getView() == null) {
+                    return false;
+                }
+                RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.list_view);
+                if (recyclerView != null && recyclerView.getChildCount() > 0) {
+                    View findViewById = recyclerView.getChildAt(0).findViewById(R.id.tariff_info_layout);
+                    if (findViewById == null) {
+                        return false;
+                    }
+                    findViewById.requestFocus();
+                    return true;
+                }
+                return false;
+            case 1:
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                CameraListFragment cameraListFragment = ((CamerasFragmentHolder) obj).fragment;
+                // UP (19) goes to the group search field only when that lookup yields 0; RIGHT
+                // (22) goes to the count text.
+                if (cameraListFragment.cameraList.L(view).b() == 0 && i == 19) {
+                    cameraListFragment.groupSearchField.requestFocus();
+                    return true;
+                } else if (i == 22) {
+                    cameraListFragment.countText.requestFocus();
+                    return true;
+                } else if (i != 21) {
+                    return false;
+                } else {
+                    // LEFT (21) is consumed without moving focus, so focus stays put.
+                    return true;
+                }
+            default:
+                // LEFT press only; the input is made focusable first, as requestFocus does nothing
+                // on a non-focusable view.
+                if (i != 21) {
+                    return false;
+                }
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                EventHolder eventHolder = (EventHolder) ((BindingHolder) ((FragmentState) obj).holder).eventHolder;
+                eventHolder.input.setFocusable(true);
+                eventHolder.input.requestFocus();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.camera.settings;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+import app.compat.ColorResolver;
+import app.compat.ContextCompatDrawable;
+import app.location.LocationSession;
+import app.mapevents.LocationListener;
+import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
+
+/**
+ * Geocodes the current location into an address and enables the confirm button.
+ */
+public final class LocationUpdateCallback implements LocationListener {
+    public final CameraAddLocationActivity activity;
+    public final LocationSession session;
+
+    public LocationUpdateCallback(CameraAddLocationActivity activity, LocationSession session) {
+        this.activity = activity;
+        this.session = session;
+    }
+
+    @Override
+    public final void resolveAddress() {
+        CameraAddLocationActivity activity = this.activity;
+        // Acts only while locationPending is set; the flag is cleared below whether or not an
+        // address was found.
+        if (activity.locationPending) {
+            LatLng latlng = this.session.getLocation().latLng;
+            double latitude = latlng.latitude;
+            double longitude = latlng.longitude;
+            Geocoder geocoder = new Geocoder(this.activity, Locale.getDefault());
+            try {
+                List<Address> fromLocation = geocoder.getFromLocation(latitude, longitude, 1);
+                // Values are stored only on a match; a null or empty result keeps the previous
+                // address and coordinates.
+                if (fromLocation != null && !fromLocation.isEmpty()) {
+                    String addressLine = fromLocation.get(0).getAddressLine(0);
+                    this.activity.address = addressLine;
+                    activity.latitude = latitude;
+                    activity.longitude = longitude;
+                    activity.addressText.setVisibility(0);
+                    this.activity.addressText.setText(addressLine);
+                }
+            } catch (IOException e) {
+                // A lookup failure hides the address line; the coordinates stay unchanged.
+                activity.addressText.setVisibility(8);
+                Log.e("CameraAddLocation", "Error getUserLocationDetails", e);
+            }
+            activity.locationPending = false;
+            View view = activity.confirmButton;
+            // A null confirmButton is skipped; the flag is still cleared.
+            if (view != null) {
+                view.setBackground(ContextCompatDrawable.getDrawable(SYTATORApplication.appContext, R.drawable.button_accept_background));
+                activity.confirmButton.setTextColor(ColorResolver.getColor(SYTATORApplication.appContext, R.color.sytator_blue));
+                activity.confirmButton.setEnabled(true);
+            }
+        }
+    }
+}

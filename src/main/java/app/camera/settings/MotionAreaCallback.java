@@ -1,0 +1,121 @@
+package app.camera.settings;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Locale;
+
+import retrofit2.Call;
+
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+import ru.sytator.mobile.sytator.custom.MotionAreaView;
+import ru.sytator.mobile.sytator.ui.camera.settings.SettingsMotionAreaActivity;
+import ru.sytator.mobile.sytator.ui.main.MainActivity;
+
+/**
+ * Camera response handler for the motion-area screen. Mode 0 parses the loaded config into the
+ * cells, and any other mode follows a save. Failures are ignored in every mode.
+ */
+public final class MotionAreaCallback implements F9.e_2 {
+
+    public final SettingsMotionAreaActivity activity;
+    public final int mode;
+
+    public MotionAreaCallback(SettingsMotionAreaActivity settingsMotionAreaActivity, int i) {
+        this.mode = i;
+        this.activity = settingsMotionAreaActivity;
+    }
+
+    private final void ignoreError(Call call, Throwable th) {
+    }
+
+    private final void ignoreErrorAlt(Call call, Throwable th) {
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable th) {
+        switch (this.mode) {
+            case 0:
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, F9.P_2 response) {
+        SettingsMotionAreaActivity settingsMotionAreaActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                // A response that fails this check leaves the cells and the view untouched.
+                if (response.a.k()) {
+                    String str = (String) response.b;
+                    int i = SettingsMotionAreaActivity.ZERO;
+                    settingsMotionAreaActivity.getClass();
+                    // Read consecutive "...Region[n]=value" lines into the area cells
+                    BufferedReader bufferedReader = new BufferedReader(new StringReader(str));
+                    int i2 = 0;
+                    while (true) {
+                        try {
+                            // A StringReader is always ready while open, so the null from readLine
+                            // is what actually ends the loop.
+                            if (!bufferedReader.ready()) {
+                                break;
+                            }
+                            String readLine = bufferedReader.readLine();
+                            if (readLine == null) {
+                                break;
+                            }
+                            // Lines are matched against the next expected index, so regions must
+                            // appear in order from 0. A gap stops all later matches, and other
+                            // lines are skipped. For example, "...Region[0]=4095" stores 4095 in
+                            // motionCells[0].
+                            if (readLine.contains(String.format(Locale.getDefault(), "table.MotionDetect[0].MotionDetectWindow[0].Region[%d]=", Integer.valueOf(i2)))) {
+                                // A non-numeric value throws NumberFormatException, which is not
+                                // caught here.
+                                settingsMotionAreaActivity.motionCells[i2] = Long.parseLong(readLine.substring(readLine.indexOf("=") + 1));
+                                i2++;
+                            }
+                        } catch (IOException e) {
+                            // An I/O error returns before the view is updated, so it keeps showing
+                            // its old areas.
+                            Log.e("SettingsMotionArea", "Error parseMotionConfig", e);
+                            return;
+                        }
+                    }
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        Log.e("SettingsMotionArea", "Error parseMotionConfig", e);
+                        return;
+                    }
+                    MotionAreaView motionAreaView = settingsMotionAreaActivity.motionArea;
+                    if (motionAreaView != null) {
+                        // The cells are pushed to the view only after the whole text has been
+                        // read.
+                        motionAreaView.setAreas(settingsMotionAreaActivity.motionCells);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // Runs on every response in this mode without checking its status.
+                int i3 = SettingsMotionAreaActivity.ZERO;
+                settingsMotionAreaActivity.getClass();
+                Intent intent = new Intent(settingsMotionAreaActivity, MainActivity.class);
+                // FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_NEW_TASK brings MainActivity
+                // forward and closes the activities above it; this activity then finishes.
+                intent.addFlags(67108864);
+                intent.addFlags(268435456);
+                settingsMotionAreaActivity.startActivity(intent);
+                settingsMotionAreaActivity.finish();
+                Toast.makeText(SYTATORApplication.appContext, "\u0417\u043e\u043d\u0430 \u0434\u0435\u0442\u0435\u043a\u0446\u0438\u0438 \u0443\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430", 0).show();
+                return;
+        }
+    }
+}

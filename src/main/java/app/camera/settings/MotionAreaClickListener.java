@@ -1,0 +1,81 @@
+package app.camera.settings;
+
+import android.view.View;
+import android.widget.Toast;
+
+import common.Tracker;
+
+import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
+import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+import ru.sytator.mobile.sytator.custom.MotionAreaView;
+import ru.sytator.mobile.sytator.ui.camera.settings.SettingsMotionAreaActivity;
+
+/**
+ * Handles the motion-area screen buttons. Mode 0 asks before leaving, modes 1 and 2 choose the
+ * drawing mode of the area view, and any other value saves the areas to the camera.
+ */
+public final class MotionAreaClickListener implements View.OnClickListener {
+
+    public final SettingsMotionAreaActivity activity;
+    public final int mode;
+
+    public MotionAreaClickListener(SettingsMotionAreaActivity settingsMotionAreaActivity, int i) {
+        this.mode = i;
+        this.activity = settingsMotionAreaActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsMotionAreaActivity settingsMotionAreaActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int i = SettingsMotionAreaActivity.ZERO;
+                settingsMotionAreaActivity.showExitDialog();
+                return;
+            case 1:
+                // Both scroll containers are locked while a drawing mode is active. The pressed
+                // option gets the highlighted style and the other option is reset.
+                settingsMotionAreaActivity.motionArea.setMode(0);
+                settingsMotionAreaActivity.scrollView.setScrollEnable(false);
+                settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
+                settingsMotionAreaActivity.optionOneView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230902));
+                settingsMotionAreaActivity.optionOneView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131100577));
+                settingsMotionAreaActivity.optionTwoView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230905));
+                settingsMotionAreaActivity.optionTwoView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131099688));
+                return;
+            case 2:
+                // Mirror of mode 1, using area mode 1 with the two option views swapped.
+                settingsMotionAreaActivity.motionArea.setMode(1);
+                settingsMotionAreaActivity.scrollView.setScrollEnable(false);
+                settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
+                settingsMotionAreaActivity.optionTwoView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230902));
+                settingsMotionAreaActivity.optionTwoView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131100577));
+                settingsMotionAreaActivity.optionOneView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230905));
+                settingsMotionAreaActivity.optionOneView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131099688));
+                return;
+            default:
+                MotionAreaView motionAreaView = settingsMotionAreaActivity.motionArea;
+                // Nothing is sent until the area view exists.
+                if (motionAreaView == null) {
+                    return;
+                }
+                long[] areas = motionAreaView.getAreas();
+                // The camera call takes exactly 18 values, one per parameter, in order. Any other
+                // count is dropped without a message.
+                if (areas == null || areas.length != 18) {
+                    return;
+                }
+                // Demo accounts only get a toast; no request reaches the camera.
+                if (MobileRetrofitService.getInstance().isDemo()) {
+                    Toast.makeText(settingsMotionAreaActivity, 2131952055, 0).show();
+                    return;
+                } else {
+                    Tracker.getInstance().getClass();
+                    // MotionAreaCallback in mode 1 leaves this screen once the camera answers.
+                    CameraControlRetrofitService.getApi(settingsMotionAreaActivity.cameraUrl).setCameraMotionArea(areas[0], areas[1], areas[2], areas[3], areas[4], areas[5], areas[6], areas[7], areas[8], areas[9], areas[10], areas[11], areas[12], areas[13], areas[14], areas[15], areas[16], areas[17]).x(new MotionAreaCallback(settingsMotionAreaActivity, 1));
+                    return;
+                }
+        }
+    }
+}

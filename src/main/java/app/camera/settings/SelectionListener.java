@@ -1,0 +1,94 @@
+package app.camera.settings;
+
+import adapters.GroupPagerAdapter;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.util.ArrayList;
+
+import ru.sytator.mobile.sytator.api.pojo.Group;
+
+/**
+ * Pager callback shared by two targets: type 0 casts target to a CameraGroupFragment, any other
+ * type to a MaterialCalendarView. A mismatched type and target fail with ClassCastException on the
+ * first selection.
+ */
+public final class SelectionListener implements g3.f_2 {
+
+    public final int type;
+    public final Object target;
+
+    public SelectionListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    private final void skipInt(int i) {
+    }
+
+    private final void ignoreInt(int i) {
+    }
+
+    private final void skipIntFloat(int i, float f) {
+    }
+
+    private final void ignoreIntFloat(int i, float f) {
+    }
+
+    /**
+     * No type reacts to this callback.
+     */
+    @Override
+    public final void a(int i) {
+        switch (this.type) {
+        }
+    }
+
+    @Override
+    public final void b(int i) {
+        switch (this.type) {
+            case 0:
+                CameraGroupFragment cameraGroupFragment = (CameraGroupFragment) this.target;
+                // Going back drops the page that followed the newly selected one
+                if (cameraGroupFragment.selectedIndex > i) {
+                    GroupPagerAdapter pagerAdapter = cameraGroupFragment.adapter;
+                    // Only one page is removed. Going from page 3 back to page 1 removes page 2,
+                    // and the old page 3 shifts down to index 2.
+                    int i2 = i + 1;
+                    ArrayList arrayList = pagerAdapter.pages;
+                    if (arrayList.size() > i2) {
+                        arrayList.remove(i2);
+                    }
+                    pagerAdapter.notifyDataSetChanged();
+                }
+                // INVISIBLE on the first page, so the label keeps its layout space; VISIBLE
+                // everywhere else.
+                cameraGroupFragment.groupLabel.setVisibility(i == 0 ? 4 : 0);
+                cameraGroupFragment.selectedIndex = i;
+                Group group = ((GroupHost) cameraGroupFragment.adapter.getPage(i)).group;
+                // A page without a group yields 0, which updateGroupUi treats as no group chosen.
+                // A non-numeric id throws NumberFormatException.
+                int parseInt = group != null ? Integer.parseInt(group.getGroup_id()) : 0;
+                cameraGroupFragment.groupId = parseInt;
+                cameraGroupFragment.updateGroupUi(parseInt);
+                return;
+            default:
+                MaterialCalendarView materialCalendarView = (MaterialCalendarView) this.target;
+                materialCalendarView.a.i = materialCalendarView.g;
+                materialCalendarView.g = materialCalendarView.f.l.getItem(i);
+                materialCalendarView.c();
+                a7.b_2 currentMonth = materialCalendarView.g;
+                materialCalendarView.getClass();
+                return;
+        }
+    }
+
+    /**
+     * No type reacts to scrolling.
+     */
+    @Override
+    public final void c(int i, float f) {
+        switch (this.type) {
+        }
+    }
+}

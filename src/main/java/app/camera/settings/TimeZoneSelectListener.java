@@ -1,0 +1,48 @@
+package app.camera.settings;
+
+import android.widget.TextView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import prefs.PreferenceStore;
+import tracking.Tracker;
+
+/**
+ * Picker callback that receives (zone id, display name). It returns Unit.INSTANCE to meet the
+ * Kotlin function contract.
+ */
+public final class TimeZoneSelectListener implements Function2 {
+
+    public final TextView zoneNameView;
+    public final CameraSettingsFragment fragment;
+    public final String cameraKey;
+    public final String currentZoneId;
+
+    public TimeZoneSelectListener(String currentZoneId, CameraSettingsFragment fragment, String cameraKey, TextView textView) {
+        this.currentZoneId = currentZoneId;
+        this.fragment = fragment;
+        this.cameraKey = cameraKey;
+        this.zoneNameView = textView;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        String selectedTimeZoneId = (String) obj;
+        String selectedTimeZoneName = (String) obj2;
+        Intrinsics.checkNotNullParameter(selectedTimeZoneId, "selectedTimeZoneId");
+        Intrinsics.checkNotNullParameter(selectedTimeZoneName, "selectedTimeZoneName");
+        // currentZoneId is fixed when this object is built. The comparison is against the zone
+        // shown when the picker opened, not against the last pick.
+        if (!selectedTimeZoneId.equals(currentZoneId)) {
+            PreferenceStore preferenceStore = fragment.prefs;
+            String str = cameraKey;
+            // The key is "timeZoneId_" plus cameraKey. commit() writes synchronously.
+            preferenceStore.preferences.edit().putString("timeZoneId_".concat(str), selectedTimeZoneId).commit();
+            Tracker.getInstance();
+        }
+        // The label is updated even when nothing was stored.
+        this.zoneNameView.setText(selectedTimeZoneName);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,218 @@
+package app.cameras.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import androidx.appcompat.widget.SearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import forms.InputFieldHolder;
+import forms.SubmitHolder;
+import input.InputForm;
+import listing.CameraAdapter;
+import app.player.MixedListAdapter;
+import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+
+/**
+ * Text watcher whose kind selects the target. 0 filters cameras, 1 filters time zones, 2 gates an
+ * InputForm button, 3 and 4 validate submit holders, and any other value drives a SearchView.
+ */
+public final class FilterTextWatcher implements TextWatcher {
+    public final int kind;
+    public final Object target;
+
+    private final void ignoreEditableOne(Editable editable) {
+    }
+
+    private final void ignoreEditableTwo(Editable editable) {
+    }
+
+    private final void ignoreEditableThree(Editable editable) {
+    }
+
+    private final void ignoreEditableFour(Editable editable) {
+    }
+
+    private final void ignoreRangeOne(int first, int second, int third, CharSequence text) {
+    }
+
+    private final void ignoreRangeTwo(int first, int second, int third, CharSequence text) {
+    }
+
+    private final void ignoreRangeThree(int first, int second, int third, CharSequence text) {
+    }
+
+    private final void ignoreRangeFour(int first, int second, int third, CharSequence text) {
+    }
+
+    private final void ignoreRangeFive(int first, int second, int third, CharSequence text) {
+    }
+
+    private final void ignoreRangeSix(int first, int second, int third, CharSequence text) {
+    }
+
+    private final void ignoreRangeSeven(int first, int second, int third, CharSequence text) {
+    }
+
+    private final void ignoreRangeEight(int first, int second, int third, CharSequence text) {
+    }
+
+    public FilterTextWatcher(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        // Nothing is done before a change for any kind.
+        switch (this.kind) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int end) {
+        switch (this.kind) {
+            case 0:
+                CameraListFragment cameraListFragment = (CameraListFragment) this.target;
+                CameraAdapter adapter = cameraListFragment.adapter;
+                if (adapter != null) {
+                    // Filtering only runs when the fragment has an adapter.
+                    adapter.filter.filter(charSequence.toString());
+                    return;
+                }
+                return;
+            case 1:
+                String query = charSequence.toString();
+                MixedListAdapter mixedListAdapter = (MixedListAdapter) this.target;
+                E8.i.f(query, "text");
+                // extra is cleared and refilled in place, so every holder of that list sees the
+                // result. items is never modified.
+                ArrayList arrayList = (ArrayList) mixedListAdapter.extra;
+                arrayList.clear();
+                // When M8.f_2.t0 holds for the query, the full zone list is shown.
+                if (M8.f_2.t0(query)) {
+                    arrayList.addAll((List) mixedListAdapter.items);
+                } else {
+                    Locale locale = Locale.getDefault();
+                    E8.i.e(locale, "getDefault(...)");
+                    // The query and each display name are lowercased with the same default locale,
+                    // so matching ignores case. For example, "Mos" becomes "mos".
+                    String lowerCase = query.toLowerCase(locale);
+                    E8.i.e(lowerCase, "toLowerCase(...)");
+                    Iterable filteredList = (Iterable) mixedListAdapter.items;
+                    ArrayList filtered = new ArrayList();
+                    for (Object value : filteredList) {
+                        TimeZone timeZone = (TimeZone) value;
+                        String displayName = timeZone.getDisplayName();
+                        E8.i.e(displayName, "getDisplayName(...)");
+                        Locale locale2 = Locale.getDefault();
+                        E8.i.e(locale2, "getDefault(...)");
+                        String lowerCase2 = displayName.toLowerCase(locale2);
+                        E8.i.e(lowerCase2, "toLowerCase(...)");
+                        if (M8.f_2.m0(lowerCase2, lowerCase)) {
+                            filtered.add(value);
+                        }
+                    }
+                    arrayList.addAll(filtered);
+                }
+                mixedListAdapter.d();
+                return;
+            case 2:
+                // The button is clickable only while at least one character is present.
+                boolean clickable = charSequence.length() > 0;
+                ((InputForm) this.target).actionButton.setClickable(clickable);
+                return;
+            case 3:
+            case 4:
+                return;
+            default:
+                SearchView searchView = (SearchView) this.target;
+                // Stores the current query text in the SearchView, then updates its child views
+                // from it.
+                searchView.V = searchView.p.getText();
+                boolean isEmpty = TextUtils.isEmpty(searchView.V);
+                searchView.x(!isEmpty);
+                // Stays GONE (8) unless U is set, N is not, and the text is empty. In that case u
+                // is hidden and w is shown.
+                int visibility = 8;
+                if (searchView.U && !searchView.N && isEmpty) {
+                    searchView.u.setVisibility(8);
+                    visibility = 0;
+                }
+                searchView.w.setVisibility(visibility);
+                searchView.t();
+                searchView.w();
+                charSequence.toString();
+                return;
+        }
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (this.kind) {
+            case 0:
+            case 1:
+            case 2:
+                break;
+            case 3:
+                InputFieldHolder inputHolder = (InputFieldHolder) this.target;
+                // Spaces are removed before validation. For example, "12 34" is checked as "1234".
+                inputHolder.value = inputHolder.inputField.getText().toString().replace(" ", "");
+                boolean z = true;
+                // Submit is enabled only when the value is non-empty, matches VALUE_PATTERN, and
+                // the checkbox is ticked.
+                if (inputHolder.value.isEmpty() || !InputFieldHolder.VALUE_PATTERN.matcher(inputHolder.value).matches() || !inputHolder.checkBox.isChecked()) {
+                    z = false;
+                }
+                if (z) {
+                    // Background, text color and enabled state are always set together, so the
+                    // look matches whether the button can be pressed.
+                    inputHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_enabled));
+                    inputHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.atomic));
+                } else {
+                    inputHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_disabled));
+                    inputHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.ipe_blue));
+                }
+                inputHolder.submitButton.setEnabled(z);
+                return;
+            case 4:
+                SubmitHolder submitHolder = (SubmitHolder) this.target;
+                boolean z2 = false;
+                // Spaces are not removed here, so " " counts as non-empty and enables submit.
+                if (!submitHolder.inputField.getText().toString().isEmpty()) {
+                    z2 = true;
+                }
+                if (z2) {
+                    submitHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_enabled));
+                    submitHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.atomic));
+                } else {
+                    submitHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_disabled));
+                    submitHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.ipe_blue));
+                }
+                submitHolder.submitButton.setEnabled(z2);
+                return;
+            case 5:
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.cameras.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import recycler.RecyclerViewHolder;
+
+public final class KeyNavigationListener implements View.OnKeyListener {
+
+    public final int mode;
+    public final CameraListFragment fragment;
+
+    public KeyNavigationListener(CameraListFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean handled = false;
+
+        switch (mode) {
+            case 0: {
+                // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN, so only the press is acted on, not
+                // the release.
+                if (keyCode == 20 && event.getAction() == 0) {
+                    RecyclerViewHolder holder = fragment.gridView.I(0);
+                    if (holder != null) {
+                        holder.itemView.requestFocus();
+                        return true;
+                    }
+                }
+
+                // Without a holder the key is not consumed and passes on.
+                return handled;
+            }
+
+            default: {
+                if (keyCode == 20 && event.getAction() == 0) {
+                    // The grid's layout manager must be a LinearLayoutManager, or this cast
+                    // throws.
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) fragment.gridView.getLayoutManager();
+
+                    if (linearLayoutManager != null) {
+                        int index = linearLayoutManager.M0();
+                        RecyclerViewHolder holder = fragment.gridView.I(index);
+                        if (holder != null) {
+                            holder.itemView.requestFocus();
+                            return true;
+                        }
+                    }
+                }
+
+                return false;
+            }
+        }
+    }
+}

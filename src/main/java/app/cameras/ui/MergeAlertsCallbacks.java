@@ -1,0 +1,35 @@
+package app.cameras.ui;
+
+import android.util.Log;
+
+/**
+ * Error and completion handlers for the merge stream; both end the loading state, skipping it when
+ * no view is attached.
+ */
+public final class MergeAlertsCallbacks implements reactive.RxConsumer, reactive.RxAction {
+
+    public final EventsManager manager;
+
+    public MergeAlertsCallbacks(EventsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void accept(Object param1) {
+        Throwable error = (Throwable) param1;
+        if (manager.view != null) {
+            manager.view.resetLoading();
+        }
+
+        Log.e("EventsManager", "getAlertsWithMerge() Rx onError: " + error.getMessage());
+    }
+
+    @Override
+    public void run() {
+        if (manager.view != null) {
+            manager.view.resetLoading();
+        }
+
+        Log.e("EventsManager", "getAlertsWithMerge() Rx onComplete");
+    }
+}

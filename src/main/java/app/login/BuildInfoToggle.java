@@ -1,0 +1,40 @@
+package app.login;
+
+import android.view.View;
+import android.widget.TextView;
+
+import ru.sytator.mobile.sytator.ui.main.login.LoginActivity;
+
+/**
+ * Long press toggles the build label on and off, using the activity's keyboardShown flag as the
+ * visibility state.
+ */
+public final class BuildInfoToggle implements View.OnLongClickListener {
+    public final LoginActivity activity;
+    public final TextView versionLabel;
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (this.activity.keyboardShown) {
+            this.activity.keyboardShown = false;
+            TextView textView = this.versionLabel;
+            // A null label is allowed, and the flag still flips.
+            if (textView != null) {
+                textView.setVisibility(View.GONE);
+            }
+        } else {
+            this.activity.keyboardShown = true;
+            TextView textView_2 = this.versionLabel;
+            if (textView_2 != null) {
+                textView_2.setText("Build: 0.0.4, commit: 149452f8, date: [14.11.2026|10-09]");
+                textView_2.setVisibility(View.VISIBLE);
+            }
+        }
+        // Returning true consumes the long press, so no regular click is delivered after it.
+        return true;
+    }
+    public BuildInfoToggle(LoginActivity loginActivity, TextView textView) {
+        this.activity = loginActivity;
+        this.versionLabel = textView;
+    }
+}

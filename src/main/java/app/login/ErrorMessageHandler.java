@@ -1,0 +1,39 @@
+package app.login;
+
+import ru.sytator.mobile.sytator.ui.main.login.LoginActivity;
+
+import app.messages.MessageSink;
+
+/**
+ * Forwards messages to the login activity's showMessage. Every kind value takes the same path, so
+ * kind does not change the result.
+ */
+public final class ErrorMessageHandler implements MessageSink {
+    public final int kind;
+
+    @Override
+    public void onMessage(String str) {
+        switch (this.kind) {
+            case 0:
+                int i = LoginActivity.DEFAULT_FLAGS;
+                this.activity.showMessage(str);
+                return;
+            case 1:
+                int i2 = LoginActivity.DEFAULT_FLAGS;
+                this.activity.showMessage(str);
+                return;
+            default:
+                int i3 = LoginActivity.DEFAULT_FLAGS;
+                this.activity.showMessage(str);
+                return;
+        }
+    }
+    /**
+     * kind is stored as given, with no range check.
+     */
+    public ErrorMessageHandler(LoginActivity loginActivity, int i) {
+        this.kind = i;
+        this.activity = loginActivity;
+    }
+    public final LoginActivity activity;
+}

@@ -1,0 +1,47 @@
+package app.login;
+
+import android.view.View;
+
+/**
+ * Focus listener for the login controls. All kind values behave the same.
+ */
+public final class FocusHandler implements View.OnFocusChangeListener {
+    public final int kind;
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        switch (this.kind) {
+            case 0:
+                // Gaining focus hides the soft keyboard, so it does not cover the form when focus
+                // moves to a button or the checkbox. Losing focus has no effect.
+                if (z) {
+                    LoginFragment.hideKeyboard(view);
+                    return;
+                } else {
+                    this.fragment.getClass();
+                    return;
+                }
+            case 1:
+                if (z) {
+                    LoginFragment.hideKeyboard(view);
+                    return;
+                } else {
+                    this.fragment.getClass();
+                    return;
+                }
+            default:
+                if (z) {
+                    LoginFragment.hideKeyboard(view);
+                    return;
+                } else {
+                    this.fragment.getClass();
+                    return;
+                }
+        }
+    }
+    public FocusHandler(LoginFragment loginFragment, int i) {
+        this.kind = i;
+        this.fragment = loginFragment;
+    }
+    public final LoginFragment fragment;
+}

@@ -1,0 +1,522 @@
+package app.player;
+
+import B4.T1_2;
+import B4.X0_2;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.media3.ui.TrackSelectionView;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import m.i1;
+
+import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+import ru.sytator.mobile.sytator.ui.ConfirmLicenseActivity;
+import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
+import ru.sytator.mobile.sytator.ui.camera.settings.CameraSettingsActivity;
+import ru.sytator.mobile.sytator.ui.camera.settings.MotionDetectionSensitiveActivity;
+import ru.sytator.mobile.sytator.ui.camera.settings.SoundDetectionSensitiveActivity;
+import ru.sytator.mobile.sytator.ui.main.MainActivity;
+import ru.sytator.mobile.sytator.ui.main.lostpass.LostPassActivity;
+import ru.sytator.mobile.sytator.ui.main.register.RegisterActivity;
+
+import app.camera.settings.CameraMenuFragment;
+import app.camera.settings.CameraInfoFragment;
+import app.camera.settings.ConnectionFragment;
+import app.camera.settings.DialogButtonListener;
+import app.camera.settings.DismissClickListener2;
+import app.camera.settings.DeleteDeviceListener;
+import app.cameras.ui.CameraListFragment;
+import app.login.WelcomeFragment;
+import registration.RegisterConfirmFragment;
+import registration.RegisterFormFragment;
+import signup.ConfirmationFragment;
+import signup.PasswordCallback;
+import signup.PasswordFragment;
+import ui.auth.AboutFragment;
+import ui.auth.AppUpdateListener;
+import util.NetworkUtils;
+
+import w1.S_2;
+import w1.T_2;
+import w1.X_2;
+
+/**
+ * Routes every click to one of 21 behaviours chosen by action. The target must be the type that
+ * action casts it to, or onClick throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final Object target;
+
+    public ActionClickListener(int action, Object target)
+    {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Codes 0 to 20 are handled explicitly; any other value treats target as a Toolbar.
+        switch (action)
+        {
+            case 0:
+                TrackSelectionView trackView = (TrackSelectionView) target;
+
+                {
+                    // The views in c and d both drop every override before any row handling runs;
+                    // they differ only in the flag written to l.
+                    if (view == trackView.c)
+                    {
+                        trackView.l = true;
+                        trackView.g.clear();
+                    } else if (view == trackView.d)
+                    {
+                        trackView.l = false;
+                        trackView.g.clear();
+                    } else
+                    {
+                        trackView.l = false;
+                        // Track rows carry a TrackTag. getClass() makes a row without a tag fail
+                        // here with NullPointerException, before the cast.
+                        Object tag = view.getTag();
+                        tag.getClass();
+                        TrackTag trackTag = (TrackTag) tag;
+                        X_2 group = trackTag.group;
+                        S_2 trackGroup = group.b;
+                        T_2 override = (T_2) trackView.g.get(trackGroup);
+                        int trackIndex = trackTag.trackIndex;
+                        HashMap overrides = trackView.g;
+                        if (override == null) {
+                            // Unless i is set, overrides on other groups are dropped, so at most
+                            // one group holds an override.
+                            if (!trackView.i && !overrides.isEmpty())
+                            {
+                                overrides.clear();
+                            }
+                            // A fresh override starts with just the clicked track.
+                            overrides.put(trackGroup, new T_2(
+                                    trackGroup,
+                                    p5.B_2.x(trackIndex)
+                            ));
+                        } else
+                        {
+                            ArrayList list = new ArrayList(
+                                    override.b
+                            );
+                            boolean checked = ((CheckedTextView) view).isChecked();
+                            boolean isWithinRendererCapabilities = trackView.h && group.c;
+                            // Tracks may be added or removed one at a time when the renderer check
+                            // passes, or when i is set and f has more than one entry.
+                            boolean isAdaptive = isWithinRendererCapabilities || trackView.i && trackView.f.size() > 1;
+                            // A checked track in a single-choice group falls through both
+                            // branches, so clicking it again leaves its override unchanged.
+                            if (checked && isAdaptive) {
+                                // Boxed so the list removes by value. remove(int) would treat it
+                                // as a position, and index 2 in [0, 2] would then throw.
+                                list.remove(Integer.valueOf(trackIndex));
+                                if (list.isEmpty()) {
+                                    // An override with no tracks is not kept; the group goes back
+                                    // to having no entry.
+                                    overrides.remove(trackGroup);
+                                } else {
+                                    overrides.put(trackGroup, new T_2(trackGroup, list));
+                                }
+                            } else if (!checked) {
+                                // Without the renderer check, selecting a track replaces the list
+                                // instead of growing it.
+                                if (isWithinRendererCapabilities) {
+                                    list.add(Integer.valueOf(trackIndex));
+                                    overrides.put(trackGroup, new T_2(trackGroup, list));
+                                } else {
+                                    overrides.put(
+                                            trackGroup,
+                                            new T_2(
+                                                    trackGroup,
+                                                    p5.B_2.x(trackIndex)
+                                            )
+                                    );
+                                }
+                            }
+                        }
+                    }
+                    // Runs after every path, including clicks that changed nothing.
+                    trackView.a();
+                }
+
+                break;
+            case 1:
+                ((ConfirmLicenseActivity) target).onBackPressed();
+                break;
+            case 2:
+                int defaultValue = CameraAddLocationActivity.DEFAULT_VALUE;
+
+                {
+                    CameraAddLocationActivity activity = (CameraAddLocationActivity) target;
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
+                    View view2 = View.inflate(activity, R.layout.dialog_camera_location, null);
+                    ((TextView) view2.findViewById(R.id.message)).setText(activity.getString(
+                        R.string.alert_warning_add_camera_location,
+                        activity.cameraInfo.name, activity.address
+                    ));
+                    builder.setCustomTitle(view2);
+                    // The dialog is created before the buttons are wired, because both listeners
+                    // receive it.
+                    AlertDialog dialog = builder.create();
+
+                    ((TextView) view2.findViewById(R.id.yes)).setOnClickListener(new DialogButtonListener(activity, dialog, 2));
+
+                    ((TextView) view2.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener2(dialog, 3));
+
+                    dialog.show();
+                }
+
+                break;
+            case 3:
+                ((CameraSettingsActivity) target).onBackPressed();
+                break;
+            case 4:
+                CameraMenuFragment cameraMenuFragment = (CameraMenuFragment) target;
+
+                {
+                    // Deletion is refused only when dev_del is exactly "0". A missing permissions
+                    // map or key lets it through to the demo check, and demo sessions never reach
+                    // the dialog.
+                    if (cameraMenuFragment.cameraInfo.getPermissions() != null && cameraMenuFragment.cameraInfo.getPermissions().get("dev_del") != null && Objects.equals(cameraMenuFragment.cameraInfo.getPermissions().get("dev_del"), "0")) {
+                        cameraMenuFragment.showMessage(cameraMenuFragment.getStringSafe(R.string.no_permission));
+                    } else if (MobileRetrofitService.getInstance().isDemo()) {
+                        cameraMenuFragment.showMessage(cameraMenuFragment.getStringSafe(R.string.alert_feature_not_allowed_demo));
+                    } else {
+                        B4.C_2.i().getClass();
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(cameraMenuFragment.requireActivity(), R.style.MyAlertDialogTheme);
+                        View view2 = View.inflate(cameraMenuFragment.requireActivity(), R.layout.dialog_delete_camera, null);
+                        builder.setCustomTitle(view2);
+                        // Created before wiring so that DeleteDeviceListener and the cancel
+                        // listener close the same dialog.
+                        AlertDialog alertDialog = builder.create();
+
+                        ((TextView) view2.findViewById(R.id.delete_confirm)).setOnClickListener(new DeleteDeviceListener(cameraMenuFragment, alertDialog));
+                        ((TextView) view2.findViewById(R.id.delete_cancel)).setOnClickListener(new DismissClickListener2(alertDialog, 4));
+                        alertDialog.show();
+                    }
+                }
+
+                break;
+            case 5:
+                ((MotionDetectionSensitiveActivity) target).onBackPressed();
+                break;
+            case 6:
+                ConnectionFragment connectionFragment = (ConnectionFragment) target;
+
+                {
+                    // A null or empty address is not copied, and the clipboard keeps its old
+                    // contents.
+                    if (connectionFragment.address != null && !connectionFragment.address.isEmpty())
+                    {
+                        Object object = SYTATORApplication.appContext;
+                        Class clazz = ClipboardManager.class;
+                        ClipboardManager clipboardManager = (ClipboardManager) N0.c_2.b((Context) object, clazz);
+                        // When no clipboard service is found, the click does nothing.
+                        if (clipboardManager != null)
+                        {
+                            object = ClipData.newPlainText("camera_firmware",  connectionFragment.address);
+                            clipboardManager.setPrimaryClip((ClipData) object);
+                        }
+                    }
+                }
+
+                break;
+            case 7:
+                CameraInfoFragment cameraInfoFragment = (CameraInfoFragment) target;
+
+                {
+                    // Same rule as action 6, applied to the serial number text.
+                    if (cameraInfoFragment.message != null && !cameraInfoFragment.message.isEmpty())
+                    {
+                        Object object = SYTATORApplication.appContext;
+                        Class clazz = ClipboardManager.class;
+                        ClipboardManager clipboardManager = (ClipboardManager) N0.c_2.b((Context) object, clazz);
+                        if (clipboardManager != null)
+                        {
+                            object = ClipData.newPlainText("camera_sn", cameraInfoFragment.message);
+                            clipboardManager.setPrimaryClip((ClipData) object);
+                        }
+                    }
+                }
+
+                break;
+            case 8:
+                ((SoundDetectionSensitiveActivity) target).onBackPressed();
+                break;
+            case 9:
+                {
+                    CameraListFragment cameraListFragment = (CameraListFragment) target;
+
+                    cameraListFragment.pendingFilter = "";
+                    cameraListFragment.showAllCameras();
+                    cameraListFragment.focusBackButton();
+                }
+
+                break;
+            case 10:
+                {
+                    String errStr;
+                    WelcomeFragment welcomeFragment = (WelcomeFragment) target;
+
+                    if (!NetworkUtils.isOnline(welcomeFragment.requireActivity())) {
+                        // getString on a detached fragment throws IllegalStateException, so the
+                        // application context supplies the text in that case.
+                        if (welcomeFragment.isAdded())
+                            errStr = welcomeFragment.getString(R.string.alert_error_internet_connection);
+                        else
+                            errStr = SYTATORApplication.appContext.getString(R.string.alert_error_internet_connection);
+
+                        // Without a callback, the error falls back to a toast.
+                        if (welcomeFragment.callback == null) {
+                            Toast.makeText(SYTATORApplication.appContext, errStr, Toast.LENGTH_SHORT).show();
+                            return;
+                        } else welcomeFragment.callback.showError((String) errStr);
+                    } else {
+                        // Sign in with the built-in token and open the main screen
+                        MobileRetrofitService.getInstance().setAuthToken("YOUR_DEMO_AUTH_TOKEN");
+                        welcomeFragment.startActivity(new Intent((Context) welcomeFragment.requireActivity(), MainActivity.class));
+                        // commit() writes synchronously, so the flag is stored before the activity
+                        // finishes.
+                        welcomeFragment.storage.preferences.edit().putBoolean("previous_user_is_not_logged_out", true).commit();
+                        welcomeFragment.requireActivity().finish();
+                    }
+                }
+
+                break;
+            case 11:
+                ((LostPassActivity) target).onBackPressed();
+                break;
+            case 12:
+
+                {
+                    RegisterFormFragment registerFormFragment = (RegisterFormFragment) target;
+
+                    // Spaces are stripped before matching, so "900 123 45 67" is checked as
+                    // "9001234567".
+                    registerFormFragment.phone = registerFormFragment.phoneField.getText().toString().replace(" ", "");
+                    // The phone format is checked first; the name error shows only once the phone
+                    // passes.
+                    if (!RegisterFormFragment.PHONE_PATTERN.matcher(registerFormFragment.phone).matches()) {
+                        registerFormFragment.errorCount++;
+                        registerFormFragment.errorView.setVisibility(0);
+                        registerFormFragment.errorView.setText(R.string.alert_warning_registration_phone_format);
+                    } else if (registerFormFragment.lastNameField.getText().toString().isEmpty() || registerFormFragment.firstNameField.getText().toString().isEmpty()) {
+                        registerFormFragment.errorCount++;
+                        registerFormFragment.errorView.setVisibility(0);
+                        registerFormFragment.errorView.setText("Введите Фамилию и Имя");
+                    } else {
+                        registerFormFragment.errorView.setVisibility(8);
+                        registerFormFragment.errorCount = 0;
+                    }
+                    // Only the success branch zeroes errorCount, so any failed check on this click
+                    // blocks navigation.
+                    if (registerFormFragment.errorCount == 0) {
+                        Bundle arguments = new Bundle();
+                        arguments.putString("phone", registerFormFragment.phone);
+                        arguments.putString("lastName", registerFormFragment.lastNameField.getText().toString());
+                        arguments.putString("firstName", registerFormFragment.firstNameField.getText().toString());
+                        FragmentManager supportFragmentManager = registerFormFragment.requireActivity().getSupportFragmentManager();
+                        supportFragmentManager.getClass();
+                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                        transaction.f(R.id.fragmentContainerView, RegisterConfirmFragment.class, arguments);
+                        transaction.c(null);
+                        transaction.i(false);
+                    }
+                }
+
+                break;
+            case 13:
+                // Request app update info and hand the result to the listeners
+                {
+                    AboutFragment aboutFragment = (AboutFragment) target;
+
+                    FragmentActivity activity = aboutFragment.requireActivity();
+                    k5.e_2 component;
+                    // Locking on the class stops two threads from building two instances; the
+                    // first one built is reused after that.
+                    synchronized (d5.a_2.class) {
+                        if (d5.a_2.c == null) {
+                            // The application context is preferred so the cached instance doesn't
+                            // hold this activity; the activity is used only when that context is
+                            // null.
+                            Context context = activity.getApplicationContext();
+                            if (context == null) {
+                                context = activity;
+                            }
+                            d5.a_2.c = new k5.e_2(new T1_2(context, (byte) 0));
+                        }
+                        component = d5.a_2.c;
+                    }
+                    k5.d_2 updateManager = (k5.d_2) component.a.a();
+                    k5.h updateService = updateManager.a;
+                    String packageName = updateManager.b.getPackageName();
+                    A1.a_2 logger = k5.h.e;
+                    l5.m_2 serviceConnection = updateService.a;
+                    F4.p task;
+                    // Without a service connection, the task fails at once with code -9 and no
+                    // request is sent.
+                    if (serviceConnection == null) {
+                        Object[] args = {-9};
+                        logger.getClass();
+                        // Logged only when the PlayCore tag allows error level.
+                        if (Log.isLoggable("PlayCore", 6)) {
+                            Log.e("PlayCore", A1.a_2.k(logger.b, "onError(%d)", args));
+                        }
+                        task = l4.b_2.w(new m5.a_2(-9));
+                    } else {
+                        logger.j("requestUpdateInfo(%s)", packageName);
+                        F4.h taskSource = new F4.h();
+                        k5.f_2 request = new k5.f_2(updateService, taskSource, packageName, taskSource);
+                        // The request runs only once it is posted through the connection's
+                        // handler; its outcome arrives through taskSource.
+                        k5.f_2 connectionRequest = new k5.f_2(serviceConnection, taskSource, taskSource, request);
+                        serviceConnection.a().post(connectionRequest);
+                        task = taskSource.a;
+                    }
+
+                    AppUpdateListener appUpdateListener = new AppUpdateListener(updateManager, activity);
+                    task.getClass();
+                    // Both listeners run on the same executor. One gets the update manager and the
+                    // activity, the other only the activity.
+                    X0_2 executor = F4.i.a;
+                    task.c(executor, appUpdateListener);
+                    task.b(executor, new AppUpdateListener(activity));
+                }
+
+                break;
+            case 14:
+                MaterialCalendarView materialCalendarView = (MaterialCalendarView) target;
+                // Only the views in d and c move the pager, one page forward or back from the
+                // current item. Other views are ignored.
+                if (view == materialCalendarView.d) {
+                    materialCalendarView.e.w(materialCalendarView.e.getCurrentItem() + 1, true);
+                    return;
+                } else if (view == materialCalendarView.c) {
+                    materialCalendarView.e.w(materialCalendarView.e.getCurrentItem() - 1, true);
+                    return;
+                } else {
+                    return;
+                }
+            case 15:
+                ((RegisterActivity) target).onBackPressed();
+                break;
+            case 16:
+
+                {
+                    PasswordFragment passwordFragment = (PasswordFragment) target;
+
+                    // An empty password is rejected before any request goes out.
+                    if (passwordFragment.password.isEmpty()) {
+                        passwordFragment.errorView.setVisibility(0);
+                        passwordFragment.errorView.setText(R.string.alert_warning_registration_empty_pass);
+                        return;
+                    }
+                    // The button is made unclickable before the request, so a second tap can't
+                    // send it again.
+                    passwordFragment.confirmButton.setClickable(false);
+                    passwordFragment.progressBar.setVisibility(0);
+                    n6.l_2 jsonMapper = new n6.l_2();
+                    HashMap hashMap = new HashMap();
+                    hashMap.put("password", passwordFragment.password);
+                    hashMap.put("check", "phone_and_pass");
+                    MobileRetrofitService.getInstance().validateRegisteredData(jsonMapper.e(hashMap), new PasswordCallback(passwordFragment));
+                }
+
+                break;
+            case 17:
+
+                {
+                    ConfirmationFragment confirmationFragment = (ConfirmationFragment) target;
+
+                    // The code is stored as typed, including empty text.
+                    confirmationFragment.params.put("confirmationCode", confirmationFragment.codeField.getText().toString());
+                    confirmationFragment.progressBar.setVisibility(0);
+                    confirmationFragment.button.setClickable(false);
+                }
+
+                break;
+            case 18:
+
+                {
+                    com.google.android.material.datepicker.j_2 calendar = (com.google.android.material.datepicker.j_2) target;
+
+                    // Toggles e between 1 and 2; any other value is left as it is.
+                    if (calendar.e == 2) {
+                        calendar.e(1);
+                    } else if (calendar.e == 1) {
+                        calendar.e(2);
+                    }
+                }
+
+                break;
+            case 19:
+                {
+                    g.f_2 alertController = (g.f_2) target;
+
+                    Message message = null;
+                    // At most one button message is sent: for whichever of h, k or n was clicked
+                    // and has a message set.
+                    if (view == alertController.h && alertController.j != null) {
+                        message = Message.obtain(alertController.j);
+                    } else if (view == alertController.k && alertController.m != null) {
+                        message = Message.obtain(alertController.m);
+                    } else if (view == alertController.n && alertController.p != null) {
+                        message = Message.obtain(alertController.p);
+                    }
+                    if (message != null) {
+                        message.sendToTarget();
+                    }
+                    // Message 1 is sent on every click, even when no button message was.
+                    alertController.D.obtainMessage(1, alertController.b).sendToTarget();
+                }
+
+                return;
+
+            case 20:
+                ((k.b_2) target).a();
+                break;
+            default:
+                {
+                    Toolbar toolbar = (Toolbar) target;
+                    i1 expandedMenuPresenter = toolbar.M;
+                    // Nothing is collapsed when M or its b is null.
+                    l.m_2 item = expandedMenuPresenter != null ? expandedMenuPresenter.b : null;
+                    if (item != null) {
+                        item.collapseActionView();
+                    }
+                }
+
+                break;
+        }
+    }
+
+}

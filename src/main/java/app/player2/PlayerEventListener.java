@@ -1,0 +1,81 @@
+package app.player2;
+
+import zooming.ZoomState;
+
+import android.util.Log;
+
+import com.otaliastudios.zoom.ZoomSurfaceView;
+
+import java.util.Objects;
+
+import media.PlaybackError;
+import media.PlayerListener;
+import media.VideoSize;
+
+/**
+ * Forwards ExoPlayerView player events to PlayerCallback. Every event except a size change clears
+ * the view's loading flag, so play() is accepted again after any state report.
+ */
+public final class PlayerEventListener implements PlayerListener {
+
+
+    public final ExoPlayerView playerView;
+    public final PlayerCallback callback;
+    public PlayerEventListener(ExoPlayerView playerView, PlayerCallback callback) {
+        this.playerView = playerView;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
+        playerView.resetLoading();
+        Log.e("onPlaybackStateChanged", "player .isPlaying() " + isPlaying);
+
+        if (isPlaying) {
+            callback.onPlaying();
+        }
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        ZoomSurfaceView surfaceView = playerView.surfaceView;
+        float v = videoSize.width;
+        float v2 = videoSize.height;
+        surfaceView.k = true;
+        ZoomState zoomState = surfaceView.a;
+        // Content size is updated only when the video size actually changes.
+        if (zoomState.getContentWidth() != v
+                || zoomState.getContentHeight() != v2) {
+            zoomState.setContentSize(v, v2, true);
+            surfaceView.a();
+        }
+    }
+
+    @Override
+    public void onPlayerError(PlaybackError error) {
+        playerView.resetLoading();
+
+        // Only code 2000 or the message "Source error" reach onError(). Other errors just clear
+        // loading.
+        if (error.errorCode == 2000 || Objects.equals(error.getMessage(), "Source error")) {
+            if (callback != null)
+                callback.onError();
+        }
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {
+        playerView.resetLoading();
+        Log.e("onPlaybackStateChanged", "player state = " + playbackState);
+        // 4: playback ended
+        if (playbackState == 4 && playerView.archiveMode) {
+            if (callback != null) {
+                callback.onEnded();
+            }
+        }
+        // 3: ready
+        if (playbackState == 3) {
+            Log.e("onPlaybackStateChanged", "player state = Player.STATE_READY");
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package ru.sytator.mobile.sytator.ui.main.login;
+
+import overlay.OverlayParams;
+
+import tasks.DelayedRunnable;
+
+import pager.RunnableTask;
+
+import focus.FocusRunnable;
+
+import viewstate.OverlayConfig;
+
+import progress.ProgressController;
+
+import session.SessionHolder;
+
+import colors.ColorResolver;
+
+import app.cameras.ui.RecordIndex;
+
+import app.login.ErrorMessageHandler;
+import app.login.BuildInfoToggle;
+import app.login.PushTokenDeleteHandler;
+import app.login.LoginFragment;
+import app.login.SectionController;
+import app.login.WelcomeFragment;
+import app.login.ItemTextBinder;
+
+import snackbar.SnackbarHelper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import adapters.ItemHolder;
+
+import compat.CompatActivity;
+
+import java.util.ArrayList;
+
+import prefs.PreferenceStore;
+
+import companions.RecordIndexCompanion;
+
+import assertions.Assertions;
+
+import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+
+public class LoginActivity extends CompatActivity {
+    public ViewPager viewPager;
+    public ViewGroup snackbarHost;
+    public ProgressController overlayController;
+
+    public boolean keyboardShown = false;
+    public float keyboardHeight = 0;
+
+    public static void runDelayed(final SYTATORApplication iipeyeApplication) {
+        new Handler().postDelayed(new DelayedRunnable(18, iipeyeApplication), 500);
+    }
+
+    public static void clearDeviceToken(final SYTATORApplication iipeyeApplication) {
+        SharedPreferences preferences = iipeyeApplication.getSharedPreferences(PreferenceStore.PREFERENCES_NAME, Context.MODE_PRIVATE);
+
+        String token = preferences.getString("firebase_or_huawei_token", null);
+
+        if (token != null) {
+            MobileRetrofitService.getInstance().deleteDeviceToken(token, new PushTokenDeleteHandler());
+        }
+
+        preferences.edit().remove("firebase_or_huawei_token").apply();
+    }
+
+    public static void logout(final SYTATORApplication iipeyeApplication) {
+        SessionHolder.getInstance().clearSession();
+
+        PreferenceStore.getInstance().preferences.edit()
+                .remove("authType")
+                .remove("authDataFingerKey")
+                .remove("encryptedFingerAuthData")
+                .remove("encryptedFingerAuthDataKey")
+                .remove("encryptedPinAuthData")
+                .remove("pinForSession")
+                .remove("randomKeyForSession")
+                .remove("savedAuthData")
+                .remove("license")
+                .remove("MobileRetrofitService.user_id")
+                .remove("timeZoneId_")
+                .remove("for_all_events_list")
+                .remove("MobileRetrofitService.device_id")
+                .commit();
+        MobileRetrofitService.getInstance().removeAuthToken();
+        clearDeviceToken(iipeyeApplication);
+        RecordIndexCompanion companion = RecordIndex.companion;
+        RecordIndex recordIndex = Assertions.getRecordIndex();
+        recordIndex.records.clear();
+        recordIndex.recordKeys.clear();
+        recordIndex.loaded = false;
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (getCurrentFocus() instanceof EditText) {
+            return super.dispatchKeyEvent(event);
+        }
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                if (viewPager.getCurrentItem() > 0) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
+                    return true;
+                }
+                return super.dispatchKeyEvent(event);
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (viewPager.getCurrentItem() < viewPager.getAdapter().getCount() - 1) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                    return true;
+                }
+            default:
+                return super.dispatchKeyEvent(event);
+
+        }
+    }
+
+    public final void showMessage(String message) {
+        if (snackbarHost == null) {
+            Toast.makeText(SYTATORApplication.appContext, message, Toast.LENGTH_SHORT).show();
+        } else {
+            ViewGroup view = snackbarHost;
+            int anchorView = keyboardHeight > 200 ? 200 : 0;
+            SnackbarHelper.showSnackbar(view, message, 8, anchorView);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        snackbarHost = findViewById(R.id.login_page_root_view);
+
+        final TextView pageTitle = findViewById(2131362775);
+        final TextView buildType = findViewById(R.id.build_type);
+        final ImageView appIcon = findViewById(R.id.app_icon_dev);
+        appIcon.setOnLongClickListener(new BuildInfoToggle(this, buildType));
+
+        OverlayParams overlayParams = new OverlayParams(appIcon);
+        overlayParams.layoutId = R.layout.layout_image_progress_dev;
+        overlayParams.color = ColorResolver.getColor(appIcon.getContext(), R.color.login_screen_dev);
+        ProgressController progressController = new ProgressController();
+        View target = (ImageView) overlayParams.target;
+        progressController.targetView = target;
+        progressController.layoutId = overlayParams.layoutId;
+        progressController.color = overlayParams.color;
+        OverlayConfig overlayConfig = new OverlayConfig();
+        overlayConfig.state = 0;
+        overlayConfig.sourceView = target;
+        overlayConfig.layoutParams = target.getLayoutParams();
+        overlayConfig.currentView = target;
+        overlayConfig.viewId = target.getId();
+        progressController.config = overlayConfig;
+        progressController.initialize();
+        overlayController = progressController;
+        overlayController.show();
+
+        viewPager = findViewById(R.id.vp);
+
+        ItemHolder adapter = new ItemHolder(getSupportFragmentManager());
+        adapter.fragments = new ArrayList<>();
+        adapter.titles = new ArrayList<>();
+
+        ErrorMessageHandler sectionHandler = new ErrorMessageHandler(this, 0);
+        SectionController sectionController = new SectionController();
+        sectionController.setArguments(new Bundle());
+        sectionController.messageHandler = sectionHandler;
+        Bundle bundle = getIntent().getExtras();
+        ErrorMessageHandler loginHandler = new ErrorMessageHandler(this, 1);
+        LoginFragment loginFragment = new LoginFragment();
+        loginFragment.setArguments(bundle);
+        loginFragment.messageHandler = loginHandler;
+        ErrorMessageHandler welcomeHandler = new ErrorMessageHandler(this, 2);
+        WelcomeFragment welcomeFragment = new WelcomeFragment();
+        welcomeFragment.setArguments(new Bundle());
+        welcomeFragment.messageHandler = welcomeHandler;
+
+        adapter.addFragment(sectionController, getString(2131952558));
+        adapter.addFragment(loginFragment, getString(R.string.log_in_bt_text));
+        adapter.addFragment(welcomeFragment, getString(2131951971));
+        viewPager.setAdapter(adapter);
+        viewPager.setClipChildren(false);
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setPageTransformer(new RunnableTask(this));
+        viewPager.setCurrentItem(adapter.fragments.size() / 2);
+
+        viewPager.addOnPageChangeListener(new ItemTextBinder(adapter, pageTitle));
+
+        if (snackbarHost != null) {
+            if (viewPager != null) {
+                snackbarHost.post(new FocusRunnable(24, this));
+            }
+        }
+    }
+
+}

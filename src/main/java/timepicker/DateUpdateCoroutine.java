@@ -1,0 +1,71 @@
+package timepicker;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Turns the date held in state into epoch millis in the given zone and reports it to onChange as a
+ * fresh DateModel.
+ */
+public final class DateUpdateCoroutine extends SuspendLambda implements Function2 {
+    public final TimeZone timeZone;
+    public final Function1 onChange;
+    public final MutableState state;
+
+    public DateUpdateCoroutine(TimeZone timeZone, Function1 onChange, MutableState state, Continuation continuation) {
+        super(2, continuation);
+        this.timeZone = timeZone;
+        this.onChange = onChange;
+        this.state = state;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DateUpdateCoroutine(this.timeZone, this.onChange, this.state, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        DateModel dateModel = (DateModel) this.state.getValue();
+        Intrinsics.checkNotNullParameter(dateModel, "data");
+        TimeZone tZ = this.timeZone;
+        Intrinsics.checkNotNullParameter(tZ, "tZ");
+        // The calendar starts at the current instant. Milliseconds are never set, so the current
+        // millisecond carries into the result.
+        Calendar calendar = Calendar.getInstance(tZ);
+        // Fields are YEAR, MONTH (zero-based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
+        calendar.set(1, dateModel.year);
+        calendar.set(2, dateModel.month);
+        calendar.set(5, dateModel.day);
+        calendar.set(11, dateModel.hour);
+        calendar.set(12, dateModel.minute);
+        calendar.set(13, dateModel.second);
+        long timeInMillis = calendar.getTimeInMillis();
+        // DateModel(millis) reads the fields back in DateTimeUtils.timeZone, not this zone. Its
+        // fields match the input only when both zones agree.
+        DateModel dateModel2 = new DateModel(timeInMillis);
+        this.onChange.invoke(dateModel2);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        DateUpdateCoroutine coroutine = (DateUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // Runs to completion synchronously, since nothing here suspends.
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+}

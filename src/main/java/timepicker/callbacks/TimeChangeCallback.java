@@ -1,0 +1,7 @@
+package timepicker.callbacks;
+
+/**
+ * Adds nothing of its own beyond what TimeChangeListener declares.
+ */
+public interface TimeChangeCallback extends TimeChangeListener {
+}

@@ -1,0 +1,60 @@
+package ui.auth;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import datepicker.DialogActionHandler;
+
+import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.api.RestState;
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+
+/**
+ * Handles the response of PhoneFragment's request. Success shows the pass_reset_sent confirmation.
+ * Any other state shows the response text in errorView.
+ */
+public final class CodeRestCallback implements MobileRetrofitService.OnMobileRestHandler.OnStringCallback {
+	public final PhoneFragment fragment;
+	
+	public CodeRestCallback(PhoneFragment phoneFragment) {
+		this.fragment = phoneFragment;
+	}
+	
+	@Override
+	public void onCallback(RestState restState, String s) {
+		// The response can arrive after the fragment is detached. Views and fragment resources
+		// must not be touched then.
+		if (!fragment.isAdded()) return;
+		if (fragment.progressBar != null) fragment.progressBar.setVisibility(View.GONE);
+		
+		String msg;
+		if (restState == RestState.SUCCESS) {
+			// requireActivity throws without an activity, so a toast on the application context is
+			// the fallback.
+			if (fragment.isAdded() && fragment.getContext() != null && fragment.getActivity() != null) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), R.style.AlertDialogTheme);
+				@SuppressLint("InflateParams") View view = View.inflate(fragment.requireActivity(), R.layout.dialog_title_ok, null);
+				builder.setCustomTitle(view);
+				AlertDialog alertDialog = builder.create();
+				
+				TextView info_text = view.findViewById(R.id.info_text);
+				info_text.setText(R.string.pass_reset_sent);
+				TextView button_ok = view.findViewById(R.id.button_ok);
+				button_ok.setOnClickListener(new DialogActionHandler(fragment, 9, alertDialog));
+				
+				alertDialog.show();
+			} else {
+				Toast.makeText(SYTATORApplication.instance, fragment.getStringSafe(R.string.pass_reset_sent), Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			fragment.errorView.setVisibility(View.VISIBLE);
+			// Formats request_failed with the phone label and the raw response text s.
+			msg = fragment.getString(R.string.request_failed, fragment.getStringSafe(R.string.phone), s);
+			fragment.errorView.setText(msg);
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package ui.auth;
+
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import tracking.Tracker;
+
+import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+
+/**
+ * Mode 0 opens LoginFragment, mode 1 opens PhoneFragment2 with the profile phone, and other modes
+ * open PhoneFragment with resetValue. In demo mode each one shows an info message instead.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ProfileFragment fragment;
+
+    public NavigationClickListener(ProfileFragment profileFragment, int mode) {
+        this.mode = mode;
+        this.fragment = profileFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                // Checked first, so demo sessions never navigate away from the profile.
+                boolean demo = MobileRetrofitService.getInstance().isDemo();
+                ProfileFragment fragment = this.fragment;
+                if (demo) {
+                    fragment.showInfo(fragment.getStringSafe(2131952055));
+                } else {
+                    // requireActivity throws if the fragment was detached before the click was
+                    // handled.
+                    FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    transaction.g(new LoginFragment(), 2131362569);
+                    transaction.c(null);
+                    transaction.i(false);
+                    Tracker.getInstance();
+                }
+                return;
+            }
+            case 1: {
+                boolean demo = MobileRetrofitService.getInstance().isDemo();
+                ProfileFragment fragment = this.fragment;
+                if (demo) {
+                    fragment.showInfo(fragment.getStringSafe(2131952055));
+                } else {
+                    FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    String phone = fragment.phone;
+                    PhoneFragment2 phoneFragment = new PhoneFragment2();
+                    // Must be set before the transaction runs, since PhoneFragment2 reads
+                    // phone_value when it builds its view.
+                    phoneFragment.phone_value = phone;
+                    transaction.g(phoneFragment, 2131362569);
+                    transaction.c(null);
+                    transaction.i(false);
+                    Tracker.getInstance();
+                }
+                return;
+            }
+            default: {
+                boolean demo = MobileRetrofitService.getInstance().isDemo();
+                ProfileFragment fragment = this.fragment;
+                if (demo) {
+                    fragment.showInfo(fragment.getStringSafe(2131952055));
+                } else {
+                    FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    String resetValue = fragment.resetValue;
+                    PhoneFragment phoneFragment = new PhoneFragment();
+                    // Set before the fragment is added, so the value is in place when its view is
+                    // created.
+                    phoneFragment.initialValue = resetValue;
+                    transaction.g(phoneFragment, 2131362569);
+                    transaction.c(null);
+                    transaction.i(false);
+                    Tracker.getInstance();
+                }
+            }
+        }
+    }
+}
