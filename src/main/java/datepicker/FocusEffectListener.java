@@ -1,14 +1,12 @@
 package datepicker;
 
-import actions.FocusRunnable;
+import tasks.FocusRunnable;
 
 import ui.auth.LoginFragment;
-import auth.PhoneEntryFragment;
+import ui.auth.PhoneFragment2;
 import ui.auth.PhoneFragment;
 
 import app.cameras.ui.CameraListFragment;
-
-import keyboard.InputShowTask;
 
 import android.util.TypedValue;
 import android.view.View;
@@ -16,9 +14,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import g5.c_2;
-import g5.h;
 
 import holders.CameraHolder;
 import holders.ChannelHolder;
@@ -70,8 +65,8 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                     if (!cameraActivity.isFullscreen) {
                         // Unit 1 is COMPLEX_UNIT_DIP: 2 dp, e.g. 4 px at density 2.0.
                         int padding = (int) TypedValue.applyDimension(1, 2.0f, cameraActivity.getResources().getDisplayMetrics());
-                        cameraActivity.multiPlayerContainer.setBackgroundResource(R.drawable.bg_camera_player_focused);
-                        cameraActivity.multiPlayerContainer.setPadding(padding, padding, padding, padding);
+                        cameraActivity.playerContainerFullscreen.setBackgroundResource(R.drawable.bg_camera_player_focused);
+                        cameraActivity.playerContainerFullscreen.setPadding(padding, padding, padding, padding);
                     }
                     // Every player is cleared first, so afterwards only one is selected and at
                     // most one is focused.
@@ -117,7 +112,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 } else {
                     // Work on focus loss is posted to the container's queue, so it runs after this
                     // callback returns.
-                    cameraActivity.multiPlayerContainer.post(new FocusRunnable(14, cameraActivity));
+                    cameraActivity.playerContainerFullscreen.post(new FocusRunnable(14, cameraActivity));
                     break;
                 }
             case 2:
@@ -129,7 +124,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                     if (inputMethodManager != null) {
                         // Showing the keyboard is posted to run after this callback, while hiding
                         // it on focus loss happens at once.
-                        view.post(new InputShowTask(cameraListFragment, 29, inputMethodManager));
+                        view.post(new FocusRunnable(22, cameraListFragment));
                         break;
                     } else {
                         return;
@@ -172,8 +167,8 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 5:
-                Pattern pattern3 = PhoneEntryFragment.PHONE_PATTERN;
-                PhoneEntryFragment phoneEntryFragment = (PhoneEntryFragment) obj;
+                Pattern pattern3 = PhoneFragment2.PHONE_PATTERN;
+                PhoneFragment2 phoneEntryFragment = (PhoneFragment2) obj;
                 if (z) {
                     InputMethodManager inputMethodManager4 = (InputMethodManager) phoneEntryFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager4 != null) {
@@ -284,22 +279,6 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                     visibility = 8;
                 }
                 eventHolder.focusBorder.setVisibility(visibility);
-                break;
-            case 12:
-                c_2 focusHandler = (c_2) obj;
-                focusHandler.t(focusHandler.u());
-                break;
-            // Kind 13 and any other unmatched value, negative ones included, cast target to h; on
-            // focus loss it also calls t(false) and clears m.
-            default:
-                h focusState = (h) obj;
-                focusState.l = z;
-                focusState.q();
-                if (!z) {
-                    focusState.t(false);
-                    focusState.m = false;
-                    break;
-                }
                 break;
         }
     }

@@ -4,7 +4,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import datetime.DateTimeUtils;
-import format.Strings;
 
 /**
  * Date-time fields plus the epoch-millis timestamp they describe. The fields are always re-read
@@ -71,9 +70,9 @@ public final class DateModel {
         int minute = this.minute;
         int second = this.second;
         long timestamp = this.timestamp;
-        return Strings.appendAndBuild(new StringBuilder("DateModel{year=").append(year).append(", month=").append(month).append(", day=")
+        return new StringBuilder("DateModel{year=").append(year).append(", month=").append(month).append(", day=")
                 .append(day).append(", hour=").append(hour).append(", minute=").append(minute).append(", second=").append(second)
-                .append(", timestamp="), timestamp, "}");
+                .append(", timestamp=").append(timestamp).append("}").toString();
     }
 
     public DateModel(long millis) {

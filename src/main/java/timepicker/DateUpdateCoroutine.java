@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Turns the date held in state into epoch millis in the given zone and reports it to onChange as a
  * fresh DateModel.
  */
-public final class DateUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class DateUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TimeZone timeZone;
     public final Function1 onChange;
     public final MutableState state;
@@ -42,8 +42,7 @@ public final class DateUpdateCoroutine extends SuspendLambda implements Function
         Intrinsics.checkNotNullParameter(dateModel, "data");
         TimeZone tZ = this.timeZone;
         Intrinsics.checkNotNullParameter(tZ, "tZ");
-        // The calendar starts at the current instant. Milliseconds are never set, so the current
-        // millisecond carries into the result.
+        // The calendar starts at the current instant; every field down to the millisecond is set.
         Calendar calendar = Calendar.getInstance(tZ);
         // Fields are YEAR, MONTH (zero-based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
         calendar.set(1, dateModel.year);
@@ -52,6 +51,7 @@ public final class DateUpdateCoroutine extends SuspendLambda implements Function
         calendar.set(11, dateModel.hour);
         calendar.set(12, dateModel.minute);
         calendar.set(13, dateModel.second);
+        calendar.set(14, 0);
         long timeInMillis = calendar.getTimeInMillis();
         // DateModel(millis) reads the fields back in DateTimeUtils.timeZone, not this zone. Its
         // fields match the input only when both zones agree.

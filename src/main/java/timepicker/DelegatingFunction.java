@@ -2,8 +2,6 @@ package timepicker;
 
 import java.util.Map;
 
-import camera.CameraMenuClickListener;
-import db.Database;
 import kotlin.Unit;
 import kotlin.collections.AbstractCollection;
 import kotlin.collections.AbstractMap;
@@ -37,11 +35,6 @@ public final class DelegatingFunction implements Function1 {
                 if (timeChangeListener != null) {
                     ((TimePickerDialogFragment) ((DispatchingListener) timeChangeListener).target).selectedDate = startData;
                 }
-                return Unit.INSTANCE;
-            case 1:
-                Database db = (Database) obj;
-                Intrinsics.checkNotNullParameter(db, "db");
-                ((CameraMenuClickListener) this.target).database = db;
                 return Unit.INSTANCE;
             case 2:
                 // Identity comparison, so a collection that contains itself prints a placeholder

@@ -44,7 +44,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
                         }
                     }
                     if (!outsideRect.contains((int) event.getX(), (int) event.getY())) {
-                        dialogView.getParentFragmentManager().M(Bundle.EMPTY, "selected_time_outside");
+                        dialogView.getParentFragmentManager().setFragmentResult("selected_time_outside", Bundle.EMPTY);
                         dialogView.dismiss();
                         dialogView.dismiss();
                         return false;

@@ -5,15 +5,13 @@ import androidx.compose.ui.Modifier;
 
 import java.util.ArrayList;
 
-import app.scroll.WheelItemScope;
-import display.DisplayUtils;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
-import textstyle.TextAlignment;
+import pickerui.WheelPickers;
 import theme.Colors;
-import ui.TextComposable;
-import widgets.ComposableContent;
 
 /**
  * Item content for wheel views. Kinds 0, 1 and 2 run identical code, each over the item list it
@@ -33,7 +31,7 @@ public final class WheelItemContent implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         switch (this.kind) {
             case 0: {
-                WheelItemScope scope = (WheelItemScope) obj;
+                LazyItemScope scope = (LazyItemScope) obj;
                 int index = ((Number) obj2).intValue();
                 Composer composer = (Composer) obj3;
                 int changed = ((Number) obj4).intValue();
@@ -44,20 +42,20 @@ public final class WheelItemContent implements Function4 {
                         && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier modifier = androidx.compose.foundation.layout.c_2.g(Modifier.Companion);
+                    Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
                     ArrayList items = (ArrayList) this.items;
                     // items must hold Numbers, and the index must lie within the list.
                     int value = ((Number) items.get(index)).intValue();
                     Object item = items.get(index);
                     // Values under 10 get a leading zero, so 5 shows as "05" and 12 as "12".
                     String text = value < 10 ? "0" + item : String.valueOf(((Number) item).intValue());
-                    long fontSize = DisplayUtils.sp(20);
-                    TextComposable.text(text, modifier, Colors.wheelText, fontSize, null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, null, null, composer, 3504);
+                    float fontSize = 20f;
+                    WheelPickers.text(text, modifier, Colors.wheelText, fontSize, composer);
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                WheelItemScope scope = (WheelItemScope) obj;
+                LazyItemScope scope = (LazyItemScope) obj;
                 int index = ((Number) obj2).intValue();
                 Composer composer = (Composer) obj3;
                 int changed = ((Number) obj4).intValue();
@@ -66,19 +64,19 @@ public final class WheelItemContent implements Function4 {
                         && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier modifier = androidx.compose.foundation.layout.c_2.g(Modifier.Companion);
+                    Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
                     ArrayList items = (ArrayList) this.items;
                     // Same padding as kind 0: 7 shows as "07", 30 as "30".
                     int value = ((Number) items.get(index)).intValue();
                     Object item = items.get(index);
                     String text = value < 10 ? "0" + item : String.valueOf(((Number) item).intValue());
-                    long fontSize = DisplayUtils.sp(20);
-                    TextComposable.text(text, modifier, Colors.wheelText, fontSize, null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, null, null, composer, 3504);
+                    float fontSize = 20f;
+                    WheelPickers.text(text, modifier, Colors.wheelText, fontSize, composer);
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                WheelItemScope scope = (WheelItemScope) obj;
+                LazyItemScope scope = (LazyItemScope) obj;
                 int index = ((Number) obj2).intValue();
                 Composer composer = (Composer) obj3;
                 int changed = ((Number) obj4).intValue();
@@ -87,19 +85,19 @@ public final class WheelItemContent implements Function4 {
                         && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier modifier = androidx.compose.foundation.layout.c_2.g(Modifier.Companion);
+                    Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
                     ArrayList items = (ArrayList) this.items;
                     // Same padding as kind 0: 0 shows as "00", 45 as "45".
                     int value = ((Number) items.get(index)).intValue();
                     Object item = items.get(index);
                     String text = value < 10 ? "0" + item : String.valueOf(((Number) item).intValue());
-                    long fontSize = DisplayUtils.sp(20);
-                    TextComposable.text(text, modifier, Colors.wheelText, fontSize, null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, null, null, composer, 3504);
+                    float fontSize = 20f;
+                    WheelPickers.text(text, modifier, Colors.wheelText, fontSize, composer);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                WheelItemScope scope = (WheelItemScope) obj;
+                LazyItemScope scope = (LazyItemScope) obj;
                 int index = ((Number) obj2).intValue();
                 Composer composer = (Composer) obj3;
                 int changed = ((Number) obj4).intValue();
@@ -125,7 +123,7 @@ public final class WheelItemContent implements Function4 {
                     // Masks 0x7e keeps only the scope and index change bits, so the wrapped
                     // content receives just those two parameters' state.
                     Integer contentChanged = dirty & 0x7e;
-                    ((ComposableContent) this.items).invoke(scope, boxedIndex, composer, contentChanged);
+                    ((Function4) this.items).invoke(scope, boxedIndex, composer, contentChanged);
                 }
                 return Unit.INSTANCE;
             }

@@ -49,6 +49,8 @@ public final class AuthTokenCallback implements MobileRetrofitService.OnMobileRe
                 PreferenceStore preferenceStore = this.fragment.storage;
                 PrefsUtils.removeKey(preferenceStore.preferences, "authType");
                 PrefsUtils.removeKey(preferenceStore.preferences, "savedAuthData");
+                MobileRetrofitService.getInstance().setAuthToken(loginResponse.accessToken);
+                this.fragment.registerPushToken();
                 return;
             } else {
                 // With an existing pin or finger type, both kinds of old credentials are dropped.

@@ -10,7 +10,7 @@ import app.cameras.ui.CamerasListener;
 
 import com.google.android.gms.tasks.Task;
 
-import app.tasks.TaskCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +25,7 @@ import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
  * Serves two roles: it picks the camera for a push-launched start from the loaded list, and it
  * receives the push token request result.
  */
-public final class CameraLookupHandler implements CamerasListener, TaskCallback {
+public final class CameraLookupHandler implements CamerasListener, OnCompleteListener<String> {
     public final LoginFragment fragment;
 
     @Override
@@ -98,11 +98,11 @@ public final class CameraLookupHandler implements CamerasListener, TaskCallback 
     }
 
     @Override
-    public void onComplete(Task task) {
-        if (!task.h()) {
+    public void onComplete(Task<String> task) {
+        if (!task.isSuccessful()) {
             return;
         }
-        String str = (String) task.f();
+        String str = task.getResult();
         LoginFragment loginFragment = this.fragment;
         PreferenceStore preferenceStore = loginFragment.storage;
         // Registration is sent only when the token differs from the stored one, including when

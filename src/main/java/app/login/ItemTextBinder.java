@@ -2,21 +2,21 @@ package app.login;
 
 import android.widget.TextView;
 
-import app.adapter.ItemHolder;
+import adapters.ItemHolder;
 
 import java.util.ArrayList;
 
-import app.pager.PageListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Shows the title of the selected page in a label.
  */
-public final class ItemTextBinder implements PageListener {
+public final class ItemTextBinder implements ViewPager.OnPageChangeListener {
     public final ItemHolder items;
     public final TextView label;
 
     @Override
-    public void onPageStateChanged(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ItemTextBinder implements PageListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v) {
+    public void onPageScrolled(int i, float v, int px) {
     }
     public ItemTextBinder(ItemHolder itemHolder, TextView textView) {
         this.items = itemHolder;

@@ -30,9 +30,7 @@ import app.cameras.ui.CamerasRepository;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.progress.ProgressController;
-
-import app.tasks.TaskSource;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import app.crypto.CryptoUtils;
 
@@ -44,7 +42,7 @@ import java.util.Calendar;
 
 import javax.crypto.Cipher;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
 import app.prefs.PrefsUtils;
 
@@ -52,12 +50,10 @@ import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.LoginResponse;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+import ru.sytator.mobile.sytator.ui.ConfirmLicenseActivity;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 import ru.sytator.mobile.sytator.ui.main.login.LoginActivity;
 
-import app.core.ApplicationHolder;
-
-import app.push.PushTokenTask;
 
 /**
  * Login form. It restores a stored session when possible, otherwise logs in with phone and
@@ -114,7 +110,7 @@ public class LoginFragment extends Fragment {
             // A saved session is restored right away, skipping the argument prefill and the
             // register/recover path below.
             if(!authDataSaved.isEmpty()) {
-                restoreSession("", (LoginResponse) new JsonMapper().fromJson(authDataSaved));
+                restoreSession("", (LoginResponse) new Gson().fromJson(authDataSaved, LoginResponse.class));
                 bindViews(rootView);
                 return rootView;
             }
@@ -222,7 +218,7 @@ public class LoginFragment extends Fragment {
         loginFragment.clearAuthData();
         loginFragment.clearPinData();
         MobileRetrofitService.getInstance().setAuthToken(response.accessToken);
-        String json = new JsonMapper().toJson(response);
+        String json = new Gson().toJson(response);
         PreferenceStore preferenceStore = loginFragment.storage;
         preferenceStore.setAuthType("saved");
         preferenceStore.preferences.edit().putString("savedAuthData", json).commit();
@@ -258,7 +254,7 @@ public class LoginFragment extends Fragment {
                 try {
                     Cipher.getInstance("AES");
                     CryptoUtils.createKey(null);
-                    throw null;
+                    pinData = CryptoUtils.decrypt(pinAuthData, null);
                 } catch (Exception e) {
                     Log.e("encrypt Exception", e.toString());
                     pinData = "";
@@ -266,7 +262,7 @@ public class LoginFragment extends Fragment {
                 if (pinData.isEmpty()) {
                     loginFragment.showMessage(loginFragment.getMessage(R.string.error_auth_dec));
                 } else {
-                    loginFragment.restoreSession(null, (LoginResponse) new JsonMapper().fromJson(pinData));
+                    loginFragment.restoreSession(null, (LoginResponse) new Gson().fromJson(pinData, LoginResponse.class));
                 }
             } else {
                 loginFragment.showMessage(loginFragment.getMessage(R.string.error_auth_other));
@@ -283,7 +279,7 @@ public class LoginFragment extends Fragment {
         }
         FragmentActivity activity = loginFragment.getActivity();
         if (activity instanceof LoginActivity) {
-            ProgressController controller = ((LoginActivity) activity).overlayController;
+            ViewSkeletonScreen controller = ((LoginActivity) activity).overlayController;
             if (controller != null) {
                 controller.show();
             }
@@ -321,22 +317,34 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Starts the token request in the background. checkPushCamera runs right away, without waiting
+     * Starts the token request in the background. checkLicense runs right away, without waiting
      * for it.
      */
     public final void registerPushToken() {
         FirebaseMessaging instance;
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(ApplicationHolder.getInstance());
+            instance = FirebaseMessaging.getInstance();
         }
-        final TaskSource pushTokenTask = new TaskSource();
 
         // requests the push token on the messaging executor
-        PushTokenTask task = new PushTokenTask(instance, 3, pushTokenTask);
-        instance.f.execute(task);
+        instance.getToken().addOnCompleteListener(new CameraLookupHandler(this));
+        checkLicense();
+    }
 
-        pushTokenTask.task.i(new CameraLookupHandler(this));
-        checkPushCamera();
+    /**
+     * Routing waits until the licence agreement is accepted; its result comes to onActivityResult.
+     */
+    public final void checkLicense() {
+        if (!isAdded()) {
+            return;
+        }
+        if (storage.preferences.getString("license", "").isEmpty()) {
+            Intent intent = new Intent(requireActivity(), ConfirmLicenseActivity.class);
+            intent.putExtra("firstRefreshLicense", true);
+            startActivityForResult(intent, START_MAIN_REQUEST);
+        } else {
+            checkPushCamera();
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import app.prefs.PrefsUtils;
 
 import app.crypto.CryptoUtils;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -29,7 +29,7 @@ public final class RefreshTokenCallback implements MobileRetrofitService.OnMobil
             if (this.fragment.authType.equals("saved")) {
                 LoginFragment.saveSession(this.fragment, loginResponse);
             } else if (this.fragment.authType.equals("pin") && this.pin != null && this.pin.length() == 4) {
-                String encrypted = CryptoUtils.encrypt(new JsonMapper().toJson(loginResponse), pin);
+                String encrypted = CryptoUtils.encrypt(new Gson().toJson(loginResponse), pin);
                 // An empty result means encryption failed. Old data is left in place and no token
                 // is set.
                 if (encrypted.isEmpty()) {
@@ -47,7 +47,7 @@ public final class RefreshTokenCallback implements MobileRetrofitService.OnMobil
                 MobileRetrofitService.getInstance().setAuthToken(loginResponse.accessToken);
                 this.fragment.registerPushToken();
             } else if (this.fragment.authType.equals("finger")) {
-                String fingerData = CryptoUtils.encrypt(new JsonMapper().toJson(loginResponse), null);
+                String fingerData = CryptoUtils.encrypt(new Gson().toJson(loginResponse), null);
                 PreferenceStore preferenceStore2 = this.fragment.storage;
                 preferenceStore2.preferences.edit().putString("encryptedFingerAuthData", fingerData).commit();
                 MobileRetrofitService.getInstance().setAuthToken(loginResponse.accessToken);

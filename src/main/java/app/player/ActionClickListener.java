@@ -1,35 +1,41 @@
 package app.player;
 
-import B4.T1_2;
-import B4.X0_2;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
-import android.util.Log;
 import android.view.View;
-import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.ui.TrackSelectionView;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
 
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.common.collect.ImmutableList;
+import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
-
-import m.i1;
+import java.util.concurrent.Executor;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.api.RestState;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.ConfirmLicenseActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
@@ -42,11 +48,13 @@ import ru.sytator.mobile.sytator.ui.main.register.RegisterActivity;
 
 import app.camera.settings.CameraMenuFragment;
 import app.camera.settings.CameraInfoFragment;
-import app.camera.settings.ConnectionFragment;
+import app.camera.settings.CameraSettingsFragment;
+import app.camera.settings.GeneralSettingsFragment;
 import app.camera.settings.DialogButtonListener;
 import app.camera.settings.DismissClickListener2;
 import app.camera.settings.DeleteDeviceListener;
 import app.cameras.ui.CameraListFragment;
+import app.cameras.ui.CamerasRepository;
 import app.login.WelcomeFragment;
 import registration.RegisterConfirmFragment;
 import registration.RegisterFormFragment;
@@ -55,25 +63,32 @@ import signup.PasswordCallback;
 import signup.PasswordFragment;
 import ui.auth.AboutFragment;
 import ui.auth.AppUpdateListener;
-import util.NetworkUtils;
-
-import w1.S_2;
-import w1.T_2;
-import w1.X_2;
+import app.network.NetworkUtils;
 
 /**
- * Routes every click to one of 21 behaviours chosen by action. The target must be the type that
+ * Routes every click to one of the behaviours chosen by action. The target must be the type that
  * action casts it to, or onClick throws ClassCastException.
+ * The five-argument form carries the pieces of a track row (action 0) or of the rename dialog
+ * (action 2).
  */
 public final class ActionClickListener implements View.OnClickListener
 {
     public final int action;
     public final Object target;
+    public final Object first, second, third;
 
     public ActionClickListener(int action, Object target)
     {
+        this(target, null, null, null, action);
+    }
+
+    public ActionClickListener(Object target, Object first, Object second, Object third, int action)
+    {
         this.action = action;
         this.target = target;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -83,87 +98,16 @@ public final class ActionClickListener implements View.OnClickListener
         switch (action)
         {
             case 0:
-                TrackSelectionView trackView = (TrackSelectionView) target;
-
                 {
-                    // The views in c and d both drop every override before any row handling runs;
-                    // they differ only in the flag written to l.
-                    if (view == trackView.c)
-                    {
-                        trackView.l = true;
-                        trackView.g.clear();
-                    } else if (view == trackView.d)
-                    {
-                        trackView.l = false;
-                        trackView.g.clear();
-                    } else
-                    {
-                        trackView.l = false;
-                        // Track rows carry a TrackTag. getClass() makes a row without a tag fail
-                        // here with NullPointerException, before the cast.
-                        Object tag = view.getTag();
-                        tag.getClass();
-                        TrackTag trackTag = (TrackTag) tag;
-                        X_2 group = trackTag.group;
-                        S_2 trackGroup = group.b;
-                        T_2 override = (T_2) trackView.g.get(trackGroup);
-                        int trackIndex = trackTag.trackIndex;
-                        HashMap overrides = trackView.g;
-                        if (override == null) {
-                            // Unless i is set, overrides on other groups are dropped, so at most
-                            // one group holds an override.
-                            if (!trackView.i && !overrides.isEmpty())
-                            {
-                                overrides.clear();
-                            }
-                            // A fresh override starts with just the clicked track.
-                            overrides.put(trackGroup, new T_2(
-                                    trackGroup,
-                                    p5.B_2.x(trackIndex)
-                            ));
-                        } else
-                        {
-                            ArrayList list = new ArrayList(
-                                    override.b
-                            );
-                            boolean checked = ((CheckedTextView) view).isChecked();
-                            boolean isWithinRendererCapabilities = trackView.h && group.c;
-                            // Tracks may be added or removed one at a time when the renderer check
-                            // passes, or when i is set and f has more than one entry.
-                            boolean isAdaptive = isWithinRendererCapabilities || trackView.i && trackView.f.size() > 1;
-                            // A checked track in a single-choice group falls through both
-                            // branches, so clicking it again leaves its override unchanged.
-                            if (checked && isAdaptive) {
-                                // Boxed so the list removes by value. remove(int) would treat it
-                                // as a position, and index 2 in [0, 2] would then throw.
-                                list.remove(Integer.valueOf(trackIndex));
-                                if (list.isEmpty()) {
-                                    // An override with no tracks is not kept; the group goes back
-                                    // to having no entry.
-                                    overrides.remove(trackGroup);
-                                } else {
-                                    overrides.put(trackGroup, new T_2(trackGroup, list));
-                                }
-                            } else if (!checked) {
-                                // Without the renderer check, selecting a track replaces the list
-                                // instead of growing it.
-                                if (isWithinRendererCapabilities) {
-                                    list.add(Integer.valueOf(trackIndex));
-                                    overrides.put(trackGroup, new T_2(trackGroup, list));
-                                } else {
-                                    overrides.put(
-                                            trackGroup,
-                                            new T_2(
-                                                    trackGroup,
-                                                    p5.B_2.x(trackIndex)
-                                            )
-                                    );
-                                }
-                            }
-                        }
+                    // A track row: the player plays that track of its group from now on.
+                    Player player = (Player) first;
+                    TrackItem track = (TrackItem) third;
+                    if (player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                                .setOverrideForType(new TrackSelectionOverride((TrackGroup) second, ImmutableList.of(track.trackIndex)))
+                                .setTrackTypeDisabled(track.group.getType(), false)
+                                .build());
                     }
-                    // Runs after every path, including clicks that changed nothing.
-                    trackView.a();
                 }
 
                 break;
@@ -173,7 +117,26 @@ public final class ActionClickListener implements View.OnClickListener
             case 2:
                 int defaultValue = CameraAddLocationActivity.DEFAULT_VALUE;
 
-                {
+                if (target instanceof EditText) {
+                    // The rename dialog: the new name is sent, and the dialog closes once it is kept.
+                    String name = ((EditText) target).getText().toString().trim();
+                    CameraSettingsFragment fragment = (CameraSettingsFragment) first;
+                    View button = (View) third;
+                    if (!name.isEmpty()) {
+                        button.setEnabled(false);
+                        MobileRetrofitService.getInstance().editDeviceName(fragment.cameraInfo.getDevcode(), name, (state, response) -> {
+                            button.setEnabled(true);
+                            if (state == RestState.SUCCESS) {
+                                fragment.cameraInfo.name = name;
+                                fragment.cameraNameTextView.setText(name);
+                                CamerasRepository.getInstance().clearCache();
+                                ((AlertDialog) second).dismiss();
+                            } else {
+                                fragment.showMessage(response);
+                            }
+                        });
+                    }
+                } else {
                     CameraAddLocationActivity activity = (CameraAddLocationActivity) target;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
@@ -210,8 +173,6 @@ public final class ActionClickListener implements View.OnClickListener
                     } else if (MobileRetrofitService.getInstance().isDemo()) {
                         cameraMenuFragment.showMessage(cameraMenuFragment.getStringSafe(R.string.alert_feature_not_allowed_demo));
                     } else {
-                        B4.C_2.i().getClass();
-
                         AlertDialog.Builder builder = new AlertDialog.Builder(cameraMenuFragment.requireActivity(), R.style.MyAlertDialogTheme);
                         View view2 = View.inflate(cameraMenuFragment.requireActivity(), R.layout.dialog_delete_camera, null);
                         builder.setCustomTitle(view2);
@@ -230,20 +191,20 @@ public final class ActionClickListener implements View.OnClickListener
                 ((MotionDetectionSensitiveActivity) target).onBackPressed();
                 break;
             case 6:
-                ConnectionFragment connectionFragment = (ConnectionFragment) target;
+                GeneralSettingsFragment connectionFragment = (GeneralSettingsFragment) target;
 
                 {
                     // A null or empty address is not copied, and the clipboard keeps its old
                     // contents.
-                    if (connectionFragment.address != null && !connectionFragment.address.isEmpty())
+                    if (connectionFragment.firmwareVersion != null && !connectionFragment.firmwareVersion.isEmpty())
                     {
-                        Object object = SYTATORApplication.appContext;
+                        Object object = SYTATORApplication.instance;
                         Class clazz = ClipboardManager.class;
-                        ClipboardManager clipboardManager = (ClipboardManager) N0.c_2.b((Context) object, clazz);
+                        ClipboardManager clipboardManager = (ClipboardManager) ContextCompat.getSystemService((Context) object, clazz);
                         // When no clipboard service is found, the click does nothing.
                         if (clipboardManager != null)
                         {
-                            object = ClipData.newPlainText("camera_firmware",  connectionFragment.address);
+                            object = ClipData.newPlainText("camera_firmware",  connectionFragment.firmwareVersion);
                             clipboardManager.setPrimaryClip((ClipData) object);
                         }
                     }
@@ -257,9 +218,9 @@ public final class ActionClickListener implements View.OnClickListener
                     // Same rule as action 6, applied to the serial number text.
                     if (cameraInfoFragment.message != null && !cameraInfoFragment.message.isEmpty())
                     {
-                        Object object = SYTATORApplication.appContext;
+                        Object object = SYTATORApplication.instance;
                         Class clazz = ClipboardManager.class;
-                        ClipboardManager clipboardManager = (ClipboardManager) N0.c_2.b((Context) object, clazz);
+                        ClipboardManager clipboardManager = (ClipboardManager) ContextCompat.getSystemService((Context) object, clazz);
                         if (clipboardManager != null)
                         {
                             object = ClipData.newPlainText("camera_sn", cameraInfoFragment.message);
@@ -287,19 +248,19 @@ public final class ActionClickListener implements View.OnClickListener
                     String errStr;
                     WelcomeFragment welcomeFragment = (WelcomeFragment) target;
 
-                    if (!NetworkUtils.isOnline(welcomeFragment.requireActivity())) {
+                    if (!NetworkUtils.isNetworkAvailable(welcomeFragment.requireActivity())) {
                         // getString on a detached fragment throws IllegalStateException, so the
                         // application context supplies the text in that case.
                         if (welcomeFragment.isAdded())
                             errStr = welcomeFragment.getString(R.string.alert_error_internet_connection);
                         else
-                            errStr = SYTATORApplication.appContext.getString(R.string.alert_error_internet_connection);
+                            errStr = SYTATORApplication.instance.getString(R.string.alert_error_internet_connection);
 
                         // Without a callback, the error falls back to a toast.
                         if (welcomeFragment.callback == null) {
-                            Toast.makeText(SYTATORApplication.appContext, errStr, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SYTATORApplication.instance, errStr, Toast.LENGTH_SHORT).show();
                             return;
-                        } else welcomeFragment.callback.showError((String) errStr);
+                        } else welcomeFragment.callback.onMessage((String) errStr);
                     } else {
                         // Sign in with the built-in token and open the main screen
                         MobileRetrofitService.getInstance().setAuthToken("YOUR_DEMO_AUTH_TOKEN");
@@ -346,10 +307,10 @@ public final class ActionClickListener implements View.OnClickListener
                         arguments.putString("firstName", registerFormFragment.firstNameField.getText().toString());
                         FragmentManager supportFragmentManager = registerFormFragment.requireActivity().getSupportFragmentManager();
                         supportFragmentManager.getClass();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                        transaction.f(R.id.fragmentContainerView, RegisterConfirmFragment.class, arguments);
-                        transaction.c(null);
-                        transaction.i(false);
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.fragmentContainerView, RegisterConfirmFragment.class, arguments);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 }
 
@@ -360,72 +321,25 @@ public final class ActionClickListener implements View.OnClickListener
                     AboutFragment aboutFragment = (AboutFragment) target;
 
                     FragmentActivity activity = aboutFragment.requireActivity();
-                    k5.e_2 component;
-                    // Locking on the class stops two threads from building two instances; the
-                    // first one built is reused after that.
-                    synchronized (d5.a_2.class) {
-                        if (d5.a_2.c == null) {
-                            // The application context is preferred so the cached instance doesn't
-                            // hold this activity; the activity is used only when that context is
-                            // null.
-                            Context context = activity.getApplicationContext();
-                            if (context == null) {
-                                context = activity;
-                            }
-                            d5.a_2.c = new k5.e_2(new T1_2(context, (byte) 0));
-                        }
-                        component = d5.a_2.c;
+                    // The application context is preferred so the cached instance doesn't
+                    // hold this activity; the activity is used only when that context is
+                    // null.
+                    Context context = activity.getApplicationContext();
+                    if (context == null) {
+                        context = activity;
                     }
-                    k5.d_2 updateManager = (k5.d_2) component.a.a();
-                    k5.h updateService = updateManager.a;
-                    String packageName = updateManager.b.getPackageName();
-                    A1.a_2 logger = k5.h.e;
-                    l5.m_2 serviceConnection = updateService.a;
-                    F4.p task;
-                    // Without a service connection, the task fails at once with code -9 and no
-                    // request is sent.
-                    if (serviceConnection == null) {
-                        Object[] args = {-9};
-                        logger.getClass();
-                        // Logged only when the PlayCore tag allows error level.
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e("PlayCore", A1.a_2.k(logger.b, "onError(%d)", args));
-                        }
-                        task = l4.b_2.w(new m5.a_2(-9));
-                    } else {
-                        logger.j("requestUpdateInfo(%s)", packageName);
-                        F4.h taskSource = new F4.h();
-                        k5.f_2 request = new k5.f_2(updateService, taskSource, packageName, taskSource);
-                        // The request runs only once it is posted through the connection's
-                        // handler; its outcome arrives through taskSource.
-                        k5.f_2 connectionRequest = new k5.f_2(serviceConnection, taskSource, taskSource, request);
-                        serviceConnection.a().post(connectionRequest);
-                        task = taskSource.a;
-                    }
-
+                    AppUpdateManager updateManager = AppUpdateManagerFactory.create(context);
+                    Task<AppUpdateInfo> task = updateManager.getAppUpdateInfo();
                     AppUpdateListener appUpdateListener = new AppUpdateListener(updateManager, activity);
                     task.getClass();
                     // Both listeners run on the same executor. One gets the update manager and the
                     // activity, the other only the activity.
-                    X0_2 executor = F4.i.a;
-                    task.c(executor, appUpdateListener);
-                    task.b(executor, new AppUpdateListener(activity));
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    task.addOnSuccessListener(executor, appUpdateListener);
+                    task.addOnFailureListener(executor, new AppUpdateListener(activity));
                 }
 
                 break;
-            case 14:
-                MaterialCalendarView materialCalendarView = (MaterialCalendarView) target;
-                // Only the views in d and c move the pager, one page forward or back from the
-                // current item. Other views are ignored.
-                if (view == materialCalendarView.d) {
-                    materialCalendarView.e.w(materialCalendarView.e.getCurrentItem() + 1, true);
-                    return;
-                } else if (view == materialCalendarView.c) {
-                    materialCalendarView.e.w(materialCalendarView.e.getCurrentItem() - 1, true);
-                    return;
-                } else {
-                    return;
-                }
             case 15:
                 ((RegisterActivity) target).onBackPressed();
                 break;
@@ -444,11 +358,11 @@ public final class ActionClickListener implements View.OnClickListener
                     // send it again.
                     passwordFragment.confirmButton.setClickable(false);
                     passwordFragment.progressBar.setVisibility(0);
-                    n6.l_2 jsonMapper = new n6.l_2();
+                    Gson jsonMapper = new Gson();
                     HashMap hashMap = new HashMap();
                     hashMap.put("password", passwordFragment.password);
                     hashMap.put("check", "phone_and_pass");
-                    MobileRetrofitService.getInstance().validateRegisteredData(jsonMapper.e(hashMap), new PasswordCallback(passwordFragment));
+                    MobileRetrofitService.getInstance().validateRegisteredData(jsonMapper.toJson(hashMap), new PasswordCallback(passwordFragment));
                 }
 
                 break;
@@ -464,55 +378,13 @@ public final class ActionClickListener implements View.OnClickListener
                 }
 
                 break;
-            case 18:
-
-                {
-                    com.google.android.material.datepicker.j_2 calendar = (com.google.android.material.datepicker.j_2) target;
-
-                    // Toggles e between 1 and 2; any other value is left as it is.
-                    if (calendar.e == 2) {
-                        calendar.e(1);
-                    } else if (calendar.e == 1) {
-                        calendar.e(2);
-                    }
-                }
-
-                break;
-            case 19:
-                {
-                    g.f_2 alertController = (g.f_2) target;
-
-                    Message message = null;
-                    // At most one button message is sent: for whichever of h, k or n was clicked
-                    // and has a message set.
-                    if (view == alertController.h && alertController.j != null) {
-                        message = Message.obtain(alertController.j);
-                    } else if (view == alertController.k && alertController.m != null) {
-                        message = Message.obtain(alertController.m);
-                    } else if (view == alertController.n && alertController.p != null) {
-                        message = Message.obtain(alertController.p);
-                    }
-                    if (message != null) {
-                        message.sendToTarget();
-                    }
-                    // Message 1 is sent on every click, even when no button message was.
-                    alertController.D.obtainMessage(1, alertController.b).sendToTarget();
-                }
-
-                return;
-
             case 20:
-                ((k.b_2) target).a();
+                ((ActionMode) target).finish();
                 break;
             default:
                 {
                     Toolbar toolbar = (Toolbar) target;
-                    i1 expandedMenuPresenter = toolbar.M;
-                    // Nothing is collapsed when M or its b is null.
-                    l.m_2 item = expandedMenuPresenter != null ? expandedMenuPresenter.b : null;
-                    if (item != null) {
-                        item.collapseActionView();
-                    }
+                    toolbar.collapseActionView();
                 }
 
                 break;

@@ -4,35 +4,24 @@ import app.camera.handlers.CameraCallbacks;
 import app.camera.settings.ClickHandler;
 import app.camera.settings.DrawableTouchListener;
 import app.camera.settings.ExtraLimitAdapter;
-import app.camera.settings.Schedule;
 import app.camera.settings.SchedulerActivityHolder;
+import app.camera.settings.TimeTableItem;
 import app.camera.settings.TimeZoneViewHolder;
 import app.cameras.ui.OptionClickListener;
 import callbacks.CallbackWrapper;
-import checks.NullChecks;
-import collections.ListUtils;
-import compat.ColorResolver;
-import compat.ContextCompatDrawable;
 import config.Constants;
 import core.ServiceLocator;
 import datepicker.DialogActionHandler;
 import datepicker.FocusEffectListener;
-import groups.GroupItem;
+import grouping.GroupItem;
 import holders.CameraHolder;
 import holders.EventHolder;
 import holders.ExtraLimitItem;
 import holders.GroupClickListener;
 import holders.PasswordFieldHolder;
-import holders.TimeZoneNameHolder;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import holders.ZoneHolder;
 import listeners.BindingHolder;
-import recycler.RecyclerViewAdapter;
-import recycler.RecyclerViewHolder;
-import selection.ItemSelectionListener;
 import e5.ServiceDispatcher;
-import strings.StringOps;
-import ui.ViewInflater;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -45,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +49,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import io.realm.Realm;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -72,7 +71,7 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
  * that kind.
  */
 public final class MixedListAdapter
-      extends RecyclerViewAdapter {
+      extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    /**
     * Shared by every instance: each tariff-list constructor overwrites both fields, so all tariff
     * lists read the camera and tariff id passed last.
@@ -101,7 +100,7 @@ public final class MixedListAdapter
          case 0:
             return ((String[]) this.data).length;
          case 1:
-            return ((ArrayList<Schedule>) this.items).size();
+            return ((ArrayList<TimeTableItem>) this.items).size();
          case 2:
             // A missing alert list still yields one row; getItemViewType marks it with -1 and
             // binding leaves it empty.
@@ -125,14 +124,14 @@ public final class MixedListAdapter
    }
 
    @Override
-   public int getItemViewType() {
+   public int getItemViewType(int position) {
       // Only the alert list has its own view types: -1 when there is no alert list, 1 otherwise.
       // onCreateViewHolder picks the layout from this value.
-      return this.type != 2 ? super.getItemViewType() : (((ArrayList<Alert>) this.extra) == null ? -1 : 1);
+      return this.type != 2 ? super.getItemViewType(position) : (((ArrayList<Alert>) this.extra) == null ? -1 : 1);
    }
 
    @Override
-   public final void onBindViewHolder(RecyclerViewHolder optionViewHolder6, int int_) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder optionViewHolder6, int int_) {
       switch (this.type) {
          case 0: {
             ChoiceViewHolder viewHolder104 = (ChoiceViewHolder) optionViewHolder6;
@@ -160,7 +159,7 @@ public final class MixedListAdapter
          }
          case 1: {
             TimeZoneViewHolder adapter = (TimeZoneViewHolder) optionViewHolder6;
-            Schedule device = ((ArrayList<Schedule>) this.items).get(int_);
+            TimeTableItem device = ((ArrayList<TimeTableItem>) this.items).get(int_);
             boolean viewHolder3 = this.selectedPosition == 8;
             // Schedule times are seconds after midnight in the holder's time zone, so anchor at
             // today's midnight there and add them. from = 30600 gives 08:30. A value of 86400 or
@@ -250,9 +249,8 @@ public final class MixedListAdapter
                   Alert viewHolder16 = viewHolder14.findAlertByDevcode(theme.getStartTime(), theme.getDevcode());
                   ServiceDispatcher theme0 = viewHolder14.beginWriteTransaction();
                   theme0.copyOrUpdateAlert(viewHolder16);
-                  io.realm.d_2 int1 = (io.realm.s_2) ((ServiceDispatcher) theme0.target).target;
-                  int1.d();
-                  int1.e.commitTransaction();
+                  Realm int1 = (Realm) ((ServiceDispatcher) theme0.target).target;
+                  int1.commitTransaction();
                   if (viewHolder6357 != null) {
                      viewHolder6357.setVisibility(8);
                   }
@@ -289,14 +287,14 @@ public final class MixedListAdapter
                viewHolder102.timeRange.setText(viewHolder24);
                viewHolder102.dateText.setText(viewHolder25);
 
-               ImageRequest viewHolder27 = ImageLoader.get().load(theme.getThumbUrl());
+               RequestCreator viewHolder27 = Picasso.get().load(theme.getThumbUrl());
                // A placeholder drawable is shown until the thumbnail loads.
-               viewHolder27.placeholderResId = 2131231255;
+               viewHolder27.placeholder(2131231255);
                viewHolder27.into(viewHolder102.thumbnail);
                String viewHolder28 = theme.getCameraName();
-               viewHolder102.nameView.setText(viewHolder28);
-               int viewHolder29 = ColorResolver.getColor(SYTATORApplication.instance, R.color.selected_alert);
-               int viewHolder30 = ColorResolver.getColor(SYTATORApplication.instance, R.color.unselected_alert);
+               viewHolder102.title.setText(viewHolder28);
+               int viewHolder29 = ContextCompat.getColor(SYTATORApplication.instance, R.color.selected_alert);
+               int viewHolder30 = ContextCompat.getColor(SYTATORApplication.instance, R.color.unselected_alert);
 
                String viewHolder32 = theme.getWho();
                if (viewHolder32 != null) {
@@ -305,7 +303,7 @@ public final class MixedListAdapter
 
                // Selected rows switch all four text fields to the selected-alert color.
                viewHolder102.who.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
-               viewHolder102.nameView.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
+               viewHolder102.title.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
                viewHolder102.timeRange.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
                viewHolder102.dateText.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
             }
@@ -322,16 +320,16 @@ public final class MixedListAdapter
             boolean viewHolder35 = viewHolder33.children.isEmpty();
             Context viewHolder3556 = (Context) this.data;
             if (viewHolder35) {
-               viewHolder105.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompatDrawable.getDrawable(viewHolder3556, R.drawable.ic_swipe_delete), null);
+               viewHolder105.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(viewHolder3556, R.drawable.ic_swipe_delete), null);
                viewHolder105.setOnTouchListener(new DrawableTouchListener(viewHolder87, 4, viewHolder33));
             } else {
-               viewHolder105.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompatDrawable.getDrawable(viewHolder3556, R.drawable.ic_arrow), null);
+               viewHolder105.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(viewHolder3556, R.drawable.ic_arrow), null);
             }
 
             GroupClickListener viewHolder39 = new GroupClickListener(this, int_, 1);
             viewHolder105.setOnClickListener(viewHolder39);
-            int viewHolder40 = ColorResolver.getColor(SYTATORApplication.instance, R.color.grey_2);
-            int viewHolder41 = ColorResolver.getColor(SYTATORApplication.instance, R.color.black);
+            int viewHolder40 = ContextCompat.getColor(SYTATORApplication.instance, R.color.grey_2);
+            int viewHolder41 = ContextCompat.getColor(SYTATORApplication.instance, R.color.black);
             int viewHolder42 = this.selectedPosition;
             if (viewHolder42 == int_) {
                viewHolder105.setBackgroundColor(viewHolder40);
@@ -349,7 +347,7 @@ public final class MixedListAdapter
             viewHolder90.checkBox.setChecked(viewHolder91 != -1 && viewHolder91 == int_);
             String viewHolder52 = (String) this.extra;
             TariffDetail viewHolder55 = (TariffDetail) ((List<TariffDetail>) this.data).get(int_);
-            NullChecks.checkParameter(viewHolder55, "tariff");
+            Intrinsics.checkNotNullParameter(viewHolder55, "tariff");
             CallbackWrapper viewHolder56 = (CallbackWrapper) this.items;
             OptionClickListener viewHolder57 = new OptionClickListener(viewHolder90, viewHolder56, viewHolder55, 1);
             View viewHolder58 = viewHolder90.itemView;
@@ -358,10 +356,10 @@ public final class MixedListAdapter
             ConstraintLayout viewHolder60 = viewHolder90.container;
             viewHolder60.setOnFocusChangeListener(viewHolder59);
             // tariff.activeu == "1"
-            boolean viewHolder61 = NullChecks.equal(viewHolder55.getActiveu(), "1");
+            boolean viewHolder61 = Intrinsics.areEqual(viewHolder55.getActiveu(), "1");
             if (viewHolder61) {
                viewHolder58.setVisibility(0);
-               boolean view166 = NullChecks.equal(viewHolder52, viewHolder55.getTariffId());
+               boolean view166 = Intrinsics.areEqual(viewHolder52, viewHolder55.getTariffId());
                viewHolder90.checkBox.setChecked(view166);
                viewHolder90.tariffName.setText(viewHolder55.getTariffName());
                String viewHolder66 = viewHolder55.getTariffCostLength();
@@ -371,7 +369,7 @@ public final class MixedListAdapter
 
                String viewHolder68 = viewHolder55.getTariffDesc();
                if (viewHolder68 != null) {
-                  viewHolder68 = StringOps.trim(viewHolder68).toString();
+                  viewHolder68 = StringsKt.trim((CharSequence) viewHolder68).toString();
                } else {
                   viewHolder68 = null;
                }
@@ -428,7 +426,7 @@ public final class MixedListAdapter
 
                            // Marks the option that matches the camera's current tariff and day
                            // count. If several match, the last one is preselected.
-                           if (NullChecks.equal(viewHolder55.getTariffId(), currentTariffId) && viewHolder71 == totalDays) {
+                           if (Intrinsics.areEqual(viewHolder55.getTariffId(), currentTariffId) && viewHolder71 == totalDays) {
                               label = label + " (текущий)";
                               viewHolder85 = viewHolder86;
                            }
@@ -438,9 +436,9 @@ public final class MixedListAdapter
 
                         // Preselect the matched option only on the current tariff, otherwise the
                         // first. The list is non-empty here, so index 0 exists.
-                        int viewHolder94 = NullChecks.equal(viewHolder55.getTariffId(), currentTariffId) ? viewHolder85 : 0;
+                        int viewHolder94 = Intrinsics.areEqual(viewHolder55.getTariffId(), currentTariffId) ? viewHolder85 : 0;
                         Object selectedItem = viewHolder106.get(viewHolder94);
-                        NullChecks.checkExpression(selectedItem, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(selectedItem, "get(...)");
                         ExtraLimitItem totalCost2 = (ExtraLimitItem) selectedItem;
                         viewHolder77.setVisibility(View.VISIBLE);
                         viewHolder77.setText(totalCost2.label);
@@ -507,11 +505,11 @@ public final class MixedListAdapter
             break;
          }
          default: {
-            TimeZoneNameHolder connection70 = (TimeZoneNameHolder) optionViewHolder6;
+            ZoneHolder connection70 = (ZoneHolder) optionViewHolder6;
             TimeZone viewHolder45 = (TimeZone) ((ArrayList<TimeZone>) this.extra).get(int_);
             connection70.name.setText(viewHolder45.getDisplayName());
             // The check mark appears only on the selected time zone.
-            if (int_ == this.selectedPosition) {
+            if (((List) this.items).indexOf(viewHolder45) == this.selectedPosition) {
                connection70.check.setVisibility(View.VISIBLE);
             } else {
                connection70.check.setVisibility(View.GONE);
@@ -524,7 +522,7 @@ public final class MixedListAdapter
    }
 
    @Override
-   public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup_, int layoutResId) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup_, int layoutResId) {
       View inflatedView;
       ViewGroup ae;
       switch (this.type) {
@@ -536,7 +534,7 @@ public final class MixedListAdapter
             inflatedView = LayoutInflater.from(((PlayerControlView) this.extra).getContext()).inflate(layoutResId, ae, false);
             return new ChoiceViewHolder(inflatedView);
          case 1:
-            inflatedView = ViewInflater.inflate(viewGroup_, R.layout.layout_time_zone, viewGroup_, false);
+            inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(R.layout.layout_time_zone, viewGroup_, false);
             TimeZoneViewHolder timeZoneViewHolder = new TimeZoneViewHolder(inflatedView);
             // Schedule rows format their times in Constants.timeZone.
             timeZoneViewHolder.timeZone = Constants.timeZone;
@@ -559,58 +557,57 @@ public final class MixedListAdapter
                   LayoutInflater layoutInflater = LayoutInflater.from(viewGroup_.getContext());
                   inflatedView = layoutInflater.inflate(layoutResId, viewGroup_, false);
                } else {
-                  inflatedView = ViewInflater.inflate(viewGroup_, 2131558700, viewGroup_, false);
+                  inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(2131558700, viewGroup_, false);
                }
             } else {
-               inflatedView = ViewInflater.inflate(viewGroup_, 2131558527, viewGroup_, false);
+               inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(2131558527, viewGroup_, false);
             }
 
             return new CameraHolder(this, inflatedView);
          case 3:
-            inflatedView = ViewInflater.inflate(viewGroup_, R.layout.layout_group, viewGroup_, false);
+            inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(R.layout.layout_group, viewGroup_, false);
             PasswordFieldHolder groupHolder = new PasswordFieldHolder(inflatedView);
             groupHolder.label = (TextView) inflatedView.findViewById(2131362165);
-            groupHolder.callbacks = (CallbackWrapper) this.extra;
+            groupHolder.callback = (CallbackWrapper) this.extra;
             return groupHolder;
          case 4:
-            NullChecks.checkParameter(viewGroup_, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup_, "parent");
             inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(2131558731, viewGroup_, false);
-            NullChecks.check(inflatedView);
+            Intrinsics.checkNotNull(inflatedView);
             EventHolder holder = new EventHolder(inflatedView);
             View destView10 = inflatedView.findViewById(2131362572);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             holder.container = (ConstraintLayout) destView10;
             destView10 = inflatedView.findViewById(2131362437);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             holder.divider = destView10;
             destView10 = inflatedView.findViewById(2131363073);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             holder.checkBox = (CheckBox) destView10;
             destView10 = inflatedView.findViewById(2131363076);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             holder.tariffName = (TextView) destView10;
             destView10 = inflatedView.findViewById(2131363077);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             holder.costText = (TextView) destView10;
             destView10 = inflatedView.findViewById(2131363075);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             RelativeLayout detailLayout = (RelativeLayout) destView10;
             holder.detailLayout = detailLayout;
             destView10 = inflatedView.findViewById(2131362291);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             holder.limitView = (TextView) destView10;
             destView10 = inflatedView.findViewById(2131363079);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             RecyclerView destView14 = (RecyclerView) destView10;
             holder.optionList = destView14;
             destView10 = inflatedView.findViewById(2131363074);
-            NullChecks.checkExpression(destView10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(destView10, "findViewById(...)");
             holder.descView = (TextView) destView10;
             // The details and the option list start hidden; binding shows them for the checked
             // tariff.
             detailLayout.setVisibility(8);
-            inflatedView.getContext();
-            destView14.setLayoutManager(new LinearLayoutManager(1));
+            destView14.setLayoutManager(new LinearLayoutManager(inflatedView.getContext(), 1, false));
             // Focusable in touch mode so the option list can take focus on touch as well as from
             // keys.
             destView14.setFocusable(true);
@@ -619,10 +616,10 @@ public final class MixedListAdapter
 
             return holder;
          default:
-            NullChecks.checkParameter(viewGroup_, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup_, "parent");
             inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(R.layout.item_time_zone_name, viewGroup_, false);
-            NullChecks.check(inflatedView);
-            return new TimeZoneNameHolder(inflatedView);
+            Intrinsics.checkNotNull(inflatedView);
+            return new ZoneHolder(inflatedView);
       }
    }
 
@@ -643,13 +640,13 @@ public final class MixedListAdapter
     * Time-zone list: extra holds the zones that binding reads, and the initial selection marks one
     * of them.
     */
-   public MixedListAdapter(ArrayList schedulesParam, int initialSelection, ItemSelectionListener controllerContext) {
+   public MixedListAdapter(ArrayList schedulesParam, int initialSelection, Function1 controllerContext) {
       super();
       this.type = 5;
       this.selectedPosition = initialSelection;
       this.data = controllerContext;
-      this.items = ListUtils.toList(schedulesParam);
-      this.extra = ListUtils.toArrayList(schedulesParam);
+      this.items = CollectionsKt.toList(schedulesParam);
+      this.extra = new ArrayList(schedulesParam);
    }
 
 
@@ -660,8 +657,8 @@ public final class MixedListAdapter
    public MixedListAdapter(CameraInfo cameraInfo, List tariffs, String tariffId, CallbackWrapper callbackWrapper) {
       super();
       this.type = 4;
-      NullChecks.checkParameter(cameraInfo, "cameraInfo");
-      NullChecks.checkParameter(tariffs, "tariffs");
+      Intrinsics.checkNotNullParameter(cameraInfo, "cameraInfo");
+      Intrinsics.checkNotNullParameter(tariffs, "tariffs");
       this.data = tariffs;
       this.items = callbackWrapper;
       this.selectedPosition = -1;
@@ -675,11 +672,11 @@ public final class MixedListAdapter
    public void applyFilter(int selectedDateInx) {
       // items is cleared and refilled from data in place, so the two must be different lists or
       // the source is lost with the clear.
-      ArrayList<Schedule> schedules = (ArrayList<Schedule>) this.items;
+      ArrayList<TimeTableItem> schedules = (ArrayList<TimeTableItem>) this.items;
       if (selectedDateInx == 8) {
          this.selectedPosition = selectedDateInx;
          schedules.clear();
-         schedules.addAll((ArrayList<Schedule>) this.data);
+         schedules.addAll((ArrayList<TimeTableItem>) this.data);
 
          notifyDataSetChanged();
          return;
@@ -688,7 +685,7 @@ public final class MixedListAdapter
       // selectedPosition, which binding reads to hide the day list.
       this.selectedPosition = selectedDateInx;
       schedules.clear();
-      for (Schedule filtered : (ArrayList<Schedule>) this.data) {
+      for (TimeTableItem filtered : (ArrayList<TimeTableItem>) this.data) {
          if (filtered.days.contains(selectedDateInx)) {
             schedules.add(filtered);
          }

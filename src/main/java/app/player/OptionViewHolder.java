@@ -1,7 +1,5 @@
 package app.player;
 
-import recycler.RecyclerViewHolder;
-
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,11 +7,12 @@ import android.widget.TextView;
 
 import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for an option.
  */
-public final class OptionViewHolder extends RecyclerViewHolder {
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
   public final PlayerControlView control;
   public final TextView title;
   public final TextView subtitle;

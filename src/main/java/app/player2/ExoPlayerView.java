@@ -1,48 +1,27 @@
 package app.player2;
 
-import render.TrackConfig;
-
-import support.AllocatorFactory;
-import support.LoadErrorHandler;
-
-import callbacks.DeviceDeleteCallback;
-
-import playback.BufferingPolicy;
-import playback.ExoMediaPlayer;
-import playback.PlayerBuilder;
-
-import tracks.TrackType;
-
-import listeners.NoOpListener;
-
-import resources.ColorResolver;
-
-import sources.HlsSource;
-import sources.MediaSourceBase;
-
-import timeline.EmptyTimeline;
-
-import checks.Assertions;
-
-import factories.RenderersFactory;
-
 import app.camera.handlers.PixelCopyListener;
 import app.camera.handlers.SurfaceCallback;
 
 import app.camera.settings.DrawableTouchListener;
 
-import extractors.DefaultExtractor;
-
-import media.MediaItem;
-
-import events.EventLogger;
-
 import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.rtmp.RtmpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerControlView;
 
-import com.google.android.gms.internal.measurement.L1_2;
 import com.otaliastudios.zoom.ZoomSurfaceView;
 
 import java.io.File;
@@ -50,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collections;
-import java.util.HashMap;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -70,19 +48,19 @@ import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 
 /**
- * PlayerView on ExoMediaPlayer that renders into a ZoomSurfaceView. Sources are HLS, chosen per
+ * PlayerView on ExoPlayer that renders into a ZoomSurfaceView. Sources are HLS, chosen per
  * URL in play().
  */
 public final class ExoPlayerView implements PlayerView{
 
     public final View rootView;
-    public final ExoMediaPlayer player;
+    public final ExoPlayer player;
     public final HlsMediaSource.Factory mediaSourceFactory;
 
     public final ZoomSurfaceView surfaceView;
     public final PlayerControlView controlView;
 
-    public final AllocatorFactory sourceFactory;
+    public final RtmpDataSource.Factory sourceFactory;
     public final PlayerCallback callback;
 
     /**
@@ -100,63 +78,41 @@ public final class ExoPlayerView implements PlayerView{
 
         controlView = rootView.findViewById(R.id.player_control_view);
         surfaceView = rootView.findViewById(R.id.surface_view);
-        surfaceView.setBackgroundColor(ColorResolver.getColor(activity, R.color.color_picture_repo));
+        surfaceView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_picture_repo));
 
-        TrackConfig trackSelector = new TrackConfig(activity);
-        trackSelector.mode = 1;
-
-        // Per-track-type value passed to BufferingPolicy. Only the default type is set.
-        HashMap priorityTaskManager = new HashMap<>();
-        priorityTaskManager.put(TrackType.DEFAULT.key, 144179200);
+        DefaultRenderersFactory trackSelector = new DefaultRenderersFactory(activity);
+        trackSelector.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
         /*
         loadControl
          */
-        BufferingPolicy.checkAtLeast("bufferForPlaybackMs", 2000, 0, "0");
-        BufferingPolicy.checkAtLeast("bufferForPlaybackAfterRebufferMs", 3000, 0, "0");
-        // The durations checked here (2000, 3000, 15000, 50000 ms) must stay in this order. Keep
-        // them consistent with the values passed to BufferingPolicy below.
-        BufferingPolicy.checkAtLeast("minBufferMs", 15000, 2000, "bufferForPlaybackMs");
-        BufferingPolicy.checkAtLeast("minBufferMs", 15000, 3000, "bufferForPlaybackAfterRebufferMs");
-        BufferingPolicy.checkAtLeast("maxBufferMs", 50000, 15000, "minBufferMs");
-        RenderersFactory renderersFactory = new RenderersFactory();
+        // The durations (2000, 3000, 15000, 50000 ms) must keep playback <= min <= max.
+        DefaultAllocator renderersFactory = new DefaultAllocator(true, 64 * 1024);
 
-        BufferingPolicy loadControl =
-                new BufferingPolicy(
-                        renderersFactory,
-                        15000,
-                        15000,
-                        2000,
-                        2000,
-                        3000,
-                        3000,
-                        false,
-                        priorityTaskManager
-                );
+        DefaultLoadControl loadControl =
+                new DefaultLoadControl.Builder()
+                        .setAllocator(renderersFactory)
+                        .setBufferDurationsMs(15000, 50000, 2000, 3000)
+                        .build();
 
-        PlayerBuilder builder = new PlayerBuilder(activity, trackSelector);
-        // Each mutation is preceded by a !built check. Setting built last stops any later
-        // reconfiguration once ExoMediaPlayer is constructed.
-        Assertions.checkState(!builder.built);
-        builder.loadControl = new DeviceDeleteCallback(4, loadControl);
-        Assertions.checkState(!builder.built);
-        builder.built = true;
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, trackSelector);
+        builder.setLoadControl(loadControl);
 
-        player = new ExoMediaPlayer(builder);
+        player = builder.build();
 
-        L1_2 dataSourceFactory = new L1_2(activity, 1);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(activity);
 
         mediaSourceFactory = new HlsMediaSource.Factory( dataSourceFactory);
 
-        sourceFactory = new AllocatorFactory(1);
+        sourceFactory = new RtmpDataSource.Factory();
 
         PlayerEventListener playerEventListener = new PlayerEventListener(this, callback);
         // The control view is wired to the player but starts hidden. showControls() reveals it.
         controlView.setPlayer(player);
         controlView.setVisibility(View.GONE);
-        player.listeners.add(playerEventListener);
+        player.addListener(playerEventListener);
 
-        surfaceView.b.add(
+        surfaceView.addCallback(
                 new SurfaceCallback(1, this)
         );
         surfaceView.setOnTouchListener(
@@ -193,7 +149,7 @@ public final class ExoPlayerView implements PlayerView{
     @Override
     public void detachSurface() {
 
-        player.setSurface(null);
+        player.clearVideoSurface();
     }
 
     @Override
@@ -221,19 +177,16 @@ public final class ExoPlayerView implements PlayerView{
             return;
         }
 
-        MediaSourceBase mediaSource;
+        MediaSource mediaSource;
         // This is a substring match: "hls" anywhere in the URL, including host or query, selects
-        // HlsMediaSource. Other URLs get HlsSource with its own extractor and error handler.
+        // HlsMediaSource. Other URLs get a progressive RTMP source with its own error handler.
         if (archiveMode || url.contains("hls"))
             mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(url));
 
         else mediaSource =
-                new HlsSource(
-                        MediaItem.fromUri(url),
-                        sourceFactory,
-                        new DeviceDeleteCallback(22, new DefaultExtractor()),
-                        NoOpListener.INSTANCE,
-                        new LoadErrorHandler(15));
+                new ProgressiveMediaSource.Factory(sourceFactory, new DefaultExtractorsFactory())
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                        .createMediaSource(MediaItem.fromUri(url));
 
         // stop() drops the previous stream before its sources are replaced. loading stays true
         // until a PlayerEventListener event resets it.
@@ -304,13 +257,8 @@ public final class ExoPlayerView implements PlayerView{
         // Playback stops and the video output is detached before release().
         player.setPlayWhenReady(false);
         player.stop();
-        player.setVideoOutput(null);
+        player.clearVideoSurface();
 
-        // Values below are read or built but never used
-        Object defaultLogger = EventLogger.DEFAULT;
-        EmptyTimeline emptyTimeline = EmptyTimeline.EMPTY;
-        long position = player.playbackInfo.position;
-        new EventLogger(emptyTimeline);
         player.release();
     }
 

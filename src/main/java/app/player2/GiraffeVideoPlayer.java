@@ -1,8 +1,8 @@
 package app.player2;
 
-import support.DelayedRunnable;
+import tasks.DelayedRunnable;
 
-import wrappers.CallbackWrapper;
+import callbacks.CallbackWrapper;
 
 import app.camera.handlers.CameraCallbacks;
 
@@ -36,9 +36,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -237,25 +237,25 @@ public final class GiraffeVideoPlayer extends VideoView implements PlayerView {
     @Override
     public void saveScreenshot(CameraInfo currentCamera) {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        // Each missing piece (uri, player, display, bitmap) reports onScreenshotFailed() and
+        // Each missing piece (uri, player, display, bitmap) reports a failure (onPaused) and
         // stops.
         if (videoView.getVideoInfo() == null || videoView.getVideoInfo().getUri() == null) {
-            callback.onScreenshotFailed();
+            callback.onPaused();
             return;
         }
 
         if (videoView.getPlayer() == null) {
-            callback.onScreenshotFailed();
+            callback.onPaused();
             return;
         }
 
         if (videoView.getPlayer().getCurrentDisplay() == null) {
-            callback.onScreenshotFailed();
+            callback.onPaused();
             return;
         }
 
         if (videoView.getPlayer().getCurrentDisplay().getBitmap() == null) {
-            callback.onScreenshotFailed();
+            callback.onPaused();
             return;
         }
 
@@ -279,10 +279,10 @@ public final class GiraffeVideoPlayer extends VideoView implements PlayerView {
                 String localTime = date.format(currentLocalTime);
                 String filename = currentCamera.getName() + "_screenshot_saved_" + localTime + ".jpg";
                 saveToMediaStore(screenshot, filename);
-                callback.onScreenshotSaved();
+                callback.onLoading();
             } catch (Exception exception) {
                 Log.e("GiPlayer", "Error saveVideoScreenShot", exception);
-                callback.onScreenshotFailed();
+                callback.onPaused();
             }
         } else {
             try {
@@ -295,10 +295,10 @@ public final class GiraffeVideoPlayer extends VideoView implements PlayerView {
                 String localTime = date.format(currentLocalTime);
                 String filename = currentCamera.getName() + "_screenshot_saved_" + localTime + ".jpg";
                 saveToPictures(screenshot, filename);
-                callback.onScreenshotSaved();
+                callback.onLoading();
             } catch(Exception exception) {
                 Log.e("GiPlayer", "Error saveVideoScreenShot", exception);
-                callback.onScreenshotFailed();
+                callback.onPaused();
             }
         }
     }

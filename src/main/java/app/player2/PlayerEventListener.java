@@ -1,22 +1,21 @@
 package app.player2;
 
-import zooming.ZoomState;
-
 import android.util.Log;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+
+import com.otaliastudios.zoom.ZoomEngine;
 import com.otaliastudios.zoom.ZoomSurfaceView;
 
 import java.util.Objects;
-
-import media.PlaybackError;
-import media.PlayerListener;
-import media.VideoSize;
 
 /**
  * Forwards ExoPlayerView player events to PlayerCallback. Every event except a size change clears
  * the view's loading flag, so play() is accepted again after any state report.
  */
-public final class PlayerEventListener implements PlayerListener {
+public final class PlayerEventListener implements Player.Listener {
 
 
     public final ExoPlayerView playerView;
@@ -41,18 +40,16 @@ public final class PlayerEventListener implements PlayerListener {
         ZoomSurfaceView surfaceView = playerView.surfaceView;
         float v = videoSize.width;
         float v2 = videoSize.height;
-        surfaceView.k = true;
-        ZoomState zoomState = surfaceView.a;
+        ZoomEngine zoomState = surfaceView.getEngine();
         // Content size is updated only when the video size actually changes.
         if (zoomState.getContentWidth() != v
                 || zoomState.getContentHeight() != v2) {
-            zoomState.setContentSize(v, v2, true);
-            surfaceView.a();
+            surfaceView.setContentSize(v, v2);
         }
     }
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void onPlayerError(PlaybackException error) {
         playerView.resetLoading();
 
         // Only code 2000 or the message "Source error" reach onError(). Other errors just clear

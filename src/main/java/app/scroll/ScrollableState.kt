@@ -1,24 +1,16 @@
 package app.scroll
 
-import com.google.firebase.messaging.s_2
-import input.GestureHelper
-import layout.ConstraintSet
-import layout.History
-import layout.LayoutAwaiter
-import layout.Motion
-import mutation.ScrollPriority
-import pool.BufferPool
-import saving.SaverFunction
-import saving.Savers
-import saving.StateSaver
-import scale.FixedScale
-import scale.ScaleFactor
-import scrolling.Scrollable
-import state.IntValue
-import state.MutableValue
-import state.StateFactory
-import state.StatePolicy
-import util.LongPacking
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.gestures.ScrollableState as Scrollable
 
 class ScrollableState(
     initialWidth: Int,
@@ -26,58 +18,28 @@ class ScrollableState(
 ) : Scrollable {
     var zoom: Float = 0f
 
-    var motion: Motion? = null
-
     var isPressed: Boolean = false
 
-    var scaleFactor: ScaleFactor = FixedScale(1f, 1f)
+    var scaleFactor: Density = Density(1f, 1f)
 
-    var rootNode: androidx.compose.ui.node.a_2? = null
-
-    val dimensions: Dimensions =
-        Dimensions(
+    val dimensions: LazyListState =
+        LazyListState(
             initialWidth,
             initialHeight,
         )
-    val gestureDetector: GestureHelper
-    val infoState: MutableValue<ScrollInfo>
-    val bufferPool: BufferPool
-    val callbacks: LayoutAwaiter
-    val history: History
-    val pointerHelper: GestureHelper
-    val viewportState: ViewportState
-    val channel: ScrollChannel
-    val constraints: ConstraintSet
-    var cache: Long
-    val collector: s_2
     /**
      * Reads the current value of animator, so it follows every change made through that state.
      */
     val isHidden: Boolean get() = animator.value
 
-    val animator: MutableValue<Boolean>
+    val animator: MutableState<Boolean>
 
     val isFocused: Boolean get() = focused.value
-    val focused: MutableValue<Boolean>
+    val focused: MutableState<Boolean>
 
-    /**
-     * gestureDetector, collector and viewportState receive this before construction ends; their
-     * constructors must not read properties assigned later in this block.
-     */
     init {
-        gestureDetector = GestureHelper(this@ScrollableState)
-        infoState = StateFactory.mutable(DefaultInfo.instance, StatePolicy.DEFAULT)
-        bufferPool = BufferPool(19)
-        collector = s_2(ScrollCallback(0, this@ScrollableState))
-        animator = StateFactory.mutable(false, StatePolicy.DEFAULT)
-        focused = StateFactory.mutable(false, StatePolicy.DEFAULT)
-        pointerHelper = GestureHelper(4, false)
-        callbacks = LayoutAwaiter()
-        history = History(0)
-        viewportState = ViewportState(this@ScrollableState)
-        channel = ScrollChannel(0)
-        constraints = ConstraintSet()
-        cache = LongPacking.pack(0, 0, 15)
+        animator = mutableStateOf(false, structuralEqualityPolicy())
+        focused = mutableStateOf(false, structuralEqualityPolicy())
     }
 
     val enabled = true
@@ -85,30 +47,23 @@ class ScrollableState(
     var selectedIndex = -1
 
     /**
-     * Throws ClassCastException if widthState is not an IntValue; getHeight has the same rule for
-     * heightState.
+     * The first visible item's index; getHeight gives that item's scroll offset.
      */
-    fun getWidth(): Int = (dimensions.widthState as IntValue).intValue
-    fun getHeight(): Int = (dimensions.heightState as IntValue).intValue
+    fun getWidth(): Int = dimensions.firstVisibleItemIndex
+    fun getHeight(): Int = dimensions.firstVisibleItemScrollOffset
 
-    fun getInfo(): ScrollInfo = infoState.value
+    fun getInfo(): LazyListLayoutInfo = dimensions.layoutInfo
 
     companion object {
         @JvmField
-        val saver: StateSaver
+        val saver: Saver<ScrollableState, *>
 
         init {
-            val save =
-                SaverFunction(
-                    2,
-                    2
-                )
             saver =
-                Savers
-                    .create(
-                        save,
-                        RestoreFunction.instance
-                    )
+                listSaver(
+                    { listOf(it.getWidth(), it.getHeight()) },
+                    { ScrollableState(it[0], it[1]) }
+                )
         }
 
         // Scrolls the target to the item at the given index with default priority
@@ -118,21 +73,20 @@ class ScrollableState(
             index: Int
         ) {
             // Goes through scroll, so this also suspends until the first layout.
-            target.scroll(
-                ScrollPriority.Default,
-                ScrollToIndexBlock(target, index, 0, null)
-            )
+            target.dimensions.scrollToItem(index, 0)
         }
     }
 
-    // Waits for the first layout before handing the block to the collector
+    override val isScrollInProgress: Boolean get() = dimensions.isScrollInProgress
+
+    override fun dispatchRawDelta(delta: Float): Float = dimensions.dispatchRawDelta(delta)
+
+    // Waits for the first layout before handing the block to the list state
     override suspend fun scroll(
-        priority: ScrollPriority,
-        block: suspend (Any?) -> Unit
+        priority: MutatePriority,
+        block: suspend ScrollScope.() -> Unit
     ) {
-        // The caller suspends here, and the collector never gets a block before the first layout
-        // has completed.
-        callbacks.awaitLayout()
-        collector.f(priority, block)
+        // The list state suspends the caller until its first layout has completed.
+        dimensions.scroll(priority, block)
     }
 }

@@ -1,7 +1,9 @@
 package timepicker.callbacks;
 
+import timepicker.OnTimeChangeListener;
+
 /**
- * Adds nothing of its own beyond what TimeChangeListener declares.
+ * Adds nothing of its own beyond what OnTimeChangeListener declares.
  */
-public interface TimeChangeCallback extends TimeChangeListener {
+public interface TimeChangeCallback extends OnTimeChangeListener {
 }

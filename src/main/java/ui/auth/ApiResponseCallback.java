@@ -5,8 +5,6 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringBuilderUtil;
-
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.RestState;
 
@@ -46,7 +44,7 @@ public final class ApiResponseCallback implements MobileRetrofitService.OnMobile
                         fragment.showError(str);
                     }
                 } catch (JSONException e) {
-                    fragment.showError(StringBuilderUtil.of(str, " ").append(e.getMessage()).toString());
+                    fragment.showError(new StringBuilder(str).append(" ").append(e.getMessage()).toString());
                 }
                 return;
             }
@@ -61,7 +59,7 @@ public final class ApiResponseCallback implements MobileRetrofitService.OnMobile
                             fragment.showSuccess(new JSONObject(str).getString("message"));
                             break;
                         } catch (JSONException e) {
-                            fragment.showError(StringBuilderUtil.of(str, " ").append(e.getMessage()).toString());
+                            fragment.showError(new StringBuilder(str).append(" ").append(e.getMessage()).toString());
                             break;
                         }
                     case ERROR:

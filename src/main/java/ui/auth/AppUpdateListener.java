@@ -1,7 +1,6 @@
 package ui.auth;
 
 import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.content.IntentSender;
 import android.util.Log;
 import android.view.View;
@@ -10,15 +9,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import F4.d_2;
-import F4.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallException;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.camera.settings.DismissClickListener2;
 
 import datepicker.DialogActionHandler;
-
-import k5.a_2;
-import k5.j_2;
 
 import ru.sytator.mobile.sytator.R;
 
@@ -26,44 +28,33 @@ import ru.sytator.mobile.sytator.R;
  * onSuccess starts the update intent once, or toasts that the version is current. p shows a
  * message or error dialog for failures.
  */
-public final class AppUpdateListener implements e_2, d_2 {
+public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>, OnFailureListener {
 	public final FragmentActivity host;
+	public AppUpdateManager updateManager;
 	
 	public AppUpdateListener(FragmentActivity activity) {
 		this.host = activity;
 	}
 	
-	/**
-	 * updateManager is not stored. Only the activity is kept.
-	 */
-	public AppUpdateListener(k5.d_2 updateManager, FragmentActivity activity) {
+	public AppUpdateListener(AppUpdateManager updateManager, FragmentActivity activity) {
 		this.host = activity;
+		this.updateManager = updateManager;
 	}
 	
 	@Override
-	public void onSuccess(Object result) {
-		a_2 appUpdateInfo = (a_2) result;
-		// Only this state, with a pending intent present, leads to launching. Everything else
+	public void onSuccess(AppUpdateInfo appUpdateInfo) {
+		// Only this state, with the update type allowed, leads to launching. Everything else
 		// falls through to the toast.
-		if (appUpdateInfo.a == 2) {
-			j_2.a();
-			PendingIntent pendingIntent = appUpdateInfo.b;
-			if ((pendingIntent != null ? pendingIntent : null) != null) {
+		if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+			AppUpdateOptions options = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
+			if (appUpdateInfo.isUpdateTypeAllowed(options)) {
 				try {
-					j_2.a();
 					if (host != null) {
-						if ((pendingIntent != null ? pendingIntent : null) != null) {
-							// The c flag keeps a given info object from launching its intent more
-							// than once.
-							if (!appUpdateInfo.c) {
-								appUpdateInfo.c = true;
-								// The result comes back to host's onActivityResult with request
-								// code 354222.
-								host.startIntentSenderForResult
-										(pendingIntent.getIntentSender(),
-												354222,
-												null, 0, 0, 0, null);
-							}
+						if (updateManager != null) {
+							// A given info object launches its intent only once.
+							// The result comes back to host's onActivityResult with request
+							// code 354222.
+							updateManager.startUpdateFlowForResult(appUpdateInfo, host, options, 354222);
 						}
 					}
 					// Returns without the toast after launching, when host is null, or when
@@ -79,10 +70,10 @@ public final class AppUpdateListener implements e_2, d_2 {
 	}
 	
 	@Override
-	public void p(Exception e) {
+	public void onFailure(Exception e) {
 		// This specific error code shows the app_version_test info instead of the error dialog.
-		if (e instanceof m5.a_2 &&
-				((m5.a_2) e).a.a == -6) {
+		if (e instanceof InstallException &&
+				((InstallException) e).getErrorCode() == -6) {
 			AboutFragment.showMessageDialog(host, host.getString(R.string.app_version_test));
 		} else {
 			// Appends e's toString, the exception class and message, to the failure text.

@@ -57,9 +57,9 @@ public class LoginFragment extends Fragment {
 		dummyFocusField.setOnFocusChangeListener(new KeyboardFocusListener(this, dummyFocusField, 0));
 		
 		loginField = view.findViewById(R.id.loginField);
-		loginField.setOnFocusChangeListener(new KeyboardFocusListener(this, dummyFocusField, 1));
+		loginField.setOnFocusChangeListener(new KeyboardFocusListener(this, loginField, 1));
 		passwordField = view.findViewById(R.id.passwordField);
-		passwordField.setOnFocusChangeListener(new KeyboardFocusListener(this, dummyFocusField, 2));
+		passwordField.setOnFocusChangeListener(new KeyboardFocusListener(this, passwordField, 2));
 		
 		progressBar = view.findViewById(R.id.progress_bar);
 		

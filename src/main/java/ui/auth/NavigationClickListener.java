@@ -2,10 +2,10 @@ package ui.auth;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import tracking.Tracker;
+import app.analytics.Tracker;
 
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 
@@ -35,10 +35,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // requireActivity throws if the fragment was detached before the click was
                     // handled.
                     FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                    transaction.g(new LoginFragment(), 2131362569);
-                    transaction.c(null);
-                    transaction.i(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(2131362569, new LoginFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     Tracker.getInstance();
                 }
                 return;
@@ -50,15 +50,15 @@ public final class NavigationClickListener implements View.OnClickListener {
                     fragment.showInfo(fragment.getStringSafe(2131952055));
                 } else {
                     FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     String phone = fragment.phone;
                     PhoneFragment2 phoneFragment = new PhoneFragment2();
                     // Must be set before the transaction runs, since PhoneFragment2 reads
                     // phone_value when it builds its view.
                     phoneFragment.phone_value = phone;
-                    transaction.g(phoneFragment, 2131362569);
-                    transaction.c(null);
-                    transaction.i(false);
+                    transaction.replace(2131362569, phoneFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     Tracker.getInstance();
                 }
                 return;
@@ -70,15 +70,15 @@ public final class NavigationClickListener implements View.OnClickListener {
                     fragment.showInfo(fragment.getStringSafe(2131952055));
                 } else {
                     FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     String resetValue = fragment.resetValue;
                     PhoneFragment phoneFragment = new PhoneFragment();
                     // Set before the fragment is added, so the value is in place when its view is
                     // created.
                     phoneFragment.initialValue = resetValue;
-                    transaction.g(phoneFragment, 2131362569);
-                    transaction.c(null);
-                    transaction.i(false);
+                    transaction.replace(2131362569, phoneFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     Tracker.getInstance();
                 }
             }

@@ -6,14 +6,18 @@ import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import utils.NetworkUtils;
-import helpers.Assertions;
+import app.network.NetworkUtils;
+import assertions.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cameras.ui.RecordEntry;
 import app.cameras.ui.RecordIndex;
@@ -61,21 +65,21 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                 case 21:
                     // After each step the calendar is cleared, moved to the new date, and that
                     // date is reselected.
-                    activity.appSettings = activity.appSettings.E(-1L);
-                    a7.b_2 calendarDayFrom = a7.b_2.a(activity.appSettings);
-                    materialCalendarView.a();
+                    activity.appSettings = activity.appSettings.plusDays(-1L);
+                    CalendarDay calendarDayFrom = CalendarDay.from(activity.appSettings);
+                    materialCalendarView.clearSelection();
                     materialCalendarView.setCurrentDate(calendarDayFrom);
                     if (calendarDayFrom != null) {
-                        materialCalendarView.f.p(calendarDayFrom, true);
+                        materialCalendarView.setDateSelected(calendarDayFrom, true);
                     }
                     return true;
                 case 22:
-                    activity.appSettings = activity.appSettings.E(1L);
-                    a7.b_2 calendarDayFrom2 = a7.b_2.a(activity.appSettings);
-                    materialCalendarView.a();
+                    activity.appSettings = activity.appSettings.plusDays(1L);
+                    CalendarDay calendarDayFrom2 = CalendarDay.from(activity.appSettings);
+                    materialCalendarView.clearSelection();
                     materialCalendarView.setCurrentDate(calendarDayFrom2);
                     if (calendarDayFrom2 != null) {
-                        materialCalendarView.f.p(calendarDayFrom2, true);
+                        materialCalendarView.setDateSelected(calendarDayFrom2, true);
                     }
                     return true;
                 case 23:
@@ -85,19 +89,19 @@ public final class CalendarKeyListener implements View.OnKeyListener {
             }
         }
         // Enter or D-pad center: open the archive of the selected day
-        a7.b_2 selectedDay = a7.b_2.a(activity.appSettings);
-        z9.g_2 date = selectedDay.a;
-        int year = date.a;
+        CalendarDay selectedDay = CalendarDay.from(activity.appSettings);
+        LocalDate date = selectedDay.getDate();
+        int year = date.getYear();
         // The stored month is 1-based but Calendar.MONTH is 0-based: month 3 becomes 2, which is
         // March.
-        int month = date.b - 1;
-        Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(activity.timeZone));
+        int month = date.getMonthValue() - 1;
+        Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(activity.videoQualityKey));
         // This is captured before the fields are set, so it holds the current time in the zone
         // from activity.timeZone.
         Date time = calendar.getTime();
         calendar.set(1, year);
         calendar.set(2, month);
-        calendar.set(5, date.c);
+        calendar.set(5, date.getDayOfMonth());
         // Fields 1, 2 and 5 set year, month and day, and fields 11 to 14 clear the hour, minute,
         // second and millisecond, leaving midnight of the selected day.
         calendar.set(11, 0);
@@ -116,7 +120,7 @@ public final class CalendarKeyListener implements View.OnKeyListener {
         RecordIndex recordIndex2 = Assertions.getRecordIndex();
         CameraInfo cameraInfo = activity.cameraInfo;
         recordIndex2.getClass();
-        E8.i.f(cameraInfo, "camera");
+        Intrinsics.checkNotNullParameter(cameraInfo, "camera");
         boolean z = false;
         // Records are keyed by device code and matched with the 1-based month. With no list for
         // the camera, the day counts as empty.
@@ -130,7 +134,7 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                         break;
                     }
                     RecordEntry recordEntry = (RecordEntry) it.next();
-                    if (recordEntry.year == date.a && recordEntry.month == date.b && recordEntry.day == date.c) {
+                    if (recordEntry.year == date.getYear() && recordEntry.month == date.getMonthValue() && recordEntry.day == date.getDayOfMonth()) {
                         z = true;
                         break;
                     }
@@ -146,7 +150,7 @@ public final class CalendarKeyListener implements View.OnKeyListener {
         } else if (z) {
             activity.alertsVisible = true;
             activity.isPaused = true;
-            activity.updateDate(calendar);
+            activity.showDate(calendar);
             // 15:00 of the selected day
             activity.archiveStart = timeInMillis + 54000000;
             // The start is 15 × 3600000 ms after midnight, and the window is one such hour.

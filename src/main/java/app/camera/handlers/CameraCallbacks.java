@@ -1,7 +1,5 @@
 package app.camera.handlers;
 
-import B4.a0_2;
-
 import app.cameras.ui.CamerasListener;
 
 import app.player2.PlayerCallback;
@@ -13,12 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import archive.OnTimeSeekListener;
+import timeline.OnTimeSeekListener;
 
-import grid.CameraGridAdapter;
+import adapters.CameraGridAdapter;
+import adapters.SpeedAdapter;
 
 import java.util.Calendar;
 import java.util.List;
@@ -49,10 +49,10 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
         View inflate = cameraActivity.getLayoutInflater().inflate(2131558724, (ViewGroup) cameraActivity.findViewById(2131363212));
         builder.setView(inflate);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362193);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(cameraActivity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.p0(cameraActivity.scaleIndex);
-        recyclerView.i(new O2.i(recyclerView.getContext(), linearLayoutManager.p));
+        linearLayoutManager.scrollToPosition(cameraActivity.scaleIndex);
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
         recyclerView.setAdapter(cameraActivity.scaleAdapter);
         cameraActivity.errorDialog = builder.show();
         int heightPixels = cameraActivity.getResources().getDisplayMetrics().heightPixels;
@@ -61,6 +61,42 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
         Objects.requireNonNull(window);
         // Dialog takes half of the screen height
         window.setLayout(-2, heightPixels / 2);
+    }
+
+    /**
+     * A row of the speed dialog: the archive plays on at that speed; live stays at x1.
+     */
+    public void onSpeedSelected(int position) {
+        CameraActivity cameraActivity = this.activity;
+        if (cameraActivity.confirmDialog != null) {
+            cameraActivity.confirmDialog.dismiss();
+        }
+        if (position < 0 || !cameraActivity.isArchiveMode) {
+            cameraActivity.resetPlaybackSpeed();
+            return;
+        }
+        cameraActivity.speedIndex = position;
+        cameraActivity.playbackSpeed = SpeedAdapter.SPEEDS[position];
+        cameraActivity.speedAdapter.selectedPosition = position;
+        cameraActivity.speedAdapter.notifyDataSetChanged();
+        cameraActivity.speedText.setText("x" + cameraActivity.playbackSpeed);
+        CameraActivity.playArchiveAtSpeed(cameraActivity);
+    }
+
+    /**
+     * A row of the scale dialog: the ruler shows that many seconds per label.
+     */
+    public void onScaleSelected(int position) {
+        CameraActivity cameraActivity = this.activity;
+        if (position >= 0) {
+            cameraActivity.scaleIndex = position;
+            cameraActivity.timeRuler.setScaleResolution(cameraActivity.getResources().getIntArray(2130903045)[position]);
+            cameraActivity.scaleAdapter.selectedPosition = position;
+            cameraActivity.scaleAdapter.notifyDataSetChanged();
+        }
+        if (cameraActivity.errorDialog != null) {
+            cameraActivity.errorDialog.dismiss();
+        }
     }
 
     public void onTimeChanged(int secondsOfDay, int alertIndex, boolean live) {
@@ -74,14 +110,14 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
         // -1 means no alert; only 0 and above move the selection.
         if (alertIndex > -1) {
             cameraActivity.currentAlertIndex = alertIndex;
-            cameraActivity.seekToIndex(alertIndex);
+            cameraActivity.selectAlertItem(alertIndex);
         }
         // Once an archive is loaded, only its URL is reloaded and secondsOfDay is ignored.
         if (cameraActivity.archiveLoaded) {
-            CameraActivity.loadArchiveUrl(cameraActivity);
+            CameraActivity.playArchiveAtSpeed(cameraActivity);
             return;
         }
-        Calendar calendar = cameraActivity.getStartCalendar();
+        Calendar calendar = cameraActivity.getArchiveCalendar();
         // 45296 seconds splits into 12:34:56. Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and
         // SECOND.
         int hours = secondsOfDay / 3600;
@@ -91,8 +127,8 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
         calendar.set(12, minutes);
         calendar.set(13, seconds);
         // Plays a one-hour range, 3600000 ms, starting at that time.
-        cameraActivity.playArchiveRange(calendar.getTimeInMillis(), 3600000L);
-        cameraActivity.resetPlayback();
+        cameraActivity.playFrom(calendar.getTimeInMillis(), 3600000L);
+        cameraActivity.resetPlaybackSpeed();
     }
 
     @Override
@@ -108,7 +144,7 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
             CameraGridAdapter cameraGridAdapter = cameraActivity.cameraGridAdapter;
             if (cameraGridAdapter != null) {
                 cameraGridAdapter.cameras = list;
-                cameraGridAdapter.d();
+                cameraGridAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -122,7 +158,7 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
     }
 
     @Override
-    public void onArchiveUnavailable() {
+    public void onLiveRequested() {
         this.activity.playLive();
     }
 
@@ -156,11 +192,11 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
             return;
         }
         // Fall back to HLS and restart the live stream
-        cameraActivity.prefsHelper.saveStreamProtocol(cameraActivity.cameraId, StreamProtocol.HLS);
+        cameraActivity.prefsHelper.setStreamProtocol(cameraActivity.videoQualityKey, StreamProtocol.HLS);
         cameraActivity.playLive();
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // thread that has one.
-        new Handler().postDelayed(new a0_2(10, this), 2000L);
+        new Handler().postDelayed(cameraActivity::playLive, 2000L);
     }
 
     @Override

@@ -1,15 +1,17 @@
 package app.camera.handlers;
 
-import tracking.Tracker;
+import app.analytics.Tracker;
 
 import android.Manifest;
 import android.os.Build;
 import android.view.View;
 
+import java.time.LocalDate;
+
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.single.CompositePermissionListener;
 
-import permissions.PermissionRationale;
+import app.common.PermissionRationale;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
@@ -34,7 +36,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 // Storage permission is only requested before Android 10
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Tracker.getInstance().getClass();
-                    activity.applyCameraInfo();
+                    activity.takeSnapshot();
                 } else {
                     // The user's answer goes to PermissionHandler mode 0. PermissionRationale
                     // shows the allow_wr_file_system text when Dexter asks for a rationale.
@@ -49,7 +51,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 return;
             case 1:
                 activity.getClass();
-                activity.appSettings = z9.g_2.A();
+                activity.appSettings = LocalDate.now();
                 activity.calendarContainer.setVisibility(View.GONE);
                 return;
             case 0:

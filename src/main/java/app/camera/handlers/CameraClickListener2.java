@@ -1,10 +1,15 @@
 package app.camera.handlers;
 
-import B4.C_2;
+import app.analytics.Tracker;
 
-import E1.F_2;
+import androidx.core.content.ContextCompat;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import G1.B_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,12 +17,14 @@ import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,16 +34,20 @@ import app.cameras.ui.RecordIndex;
 
 import archive.RecordDecorator;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.format.MonthArrayTitleFormatter;
 
-import common.Assertions;
+import assertions.Assertions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
+import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -73,10 +84,10 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 View inflate = cameraActivity.getLayoutInflater().inflate(2131558725, (ViewGroup) cameraActivity.findViewById(2131363213));
                 builder.setView(inflate);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131363208);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(cameraActivity, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                linearLayoutManager.p0(cameraActivity.speedIndex);
-                recyclerView.i(new O2.i(recyclerView.getContext(), linearLayoutManager.p));
+                linearLayoutManager.scrollToPosition(cameraActivity.speedIndex);
+                recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
                 recyclerView.setAdapter(cameraActivity.speedAdapter);
                 cameraActivity.confirmDialog = builder.show();
                 // The screen height is read after show(); a 2400 px tall screen gives a 1200 px
@@ -94,7 +105,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 // The flag must be set before refreshLayout(), which rebuilds the layout for the
                 // new state.
                 cameraActivity.isFullscreen = true;
-                cameraActivity.refreshLayout();
+                cameraActivity.updateOrientation();
                 return;
             case 2: {
                 // Back to live: reset the offset to 5, switch to live, jump the list to position
@@ -103,7 +114,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.timelineOffset = 5;
                 }
                 cameraActivity.switchToLive();
-                cameraActivity.scrollToPosition(0);
+                cameraActivity.scrollToAlert(0);
                 TimeRuler timeRuler = cameraActivity.timeRuler;
                 // timeRuler may still be null; only the ruler step is skipped then.
                 if (timeRuler != null) {
@@ -128,11 +139,11 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     }
                     cameraActivity.isHighQuality = false;
                     cameraActivity.qualityText.setText("SD");
-                    String cameraId = cameraActivity.cameraId;
+                    String cameraId = cameraActivity.videoQualityKey;
                     String videoKey = "VideoKey_" + cameraId;
                     // Quality is stored per camera, e.g. "VideoKey_42" -> "SD". commit() writes
                     // synchronously, so the value is stored before playLive() restarts the stream.
-                    cameraActivity.prefsHelper.sharedPreferences.edit().putString(videoKey, "SD").commit();
+                    cameraActivity.prefsHelper.preferences.edit().putString(videoKey, "SD").commit();
                     cameraActivity.playLive();
                     cameraActivity.showSnackbar(cameraActivity.getString(2131952018));
                     return;
@@ -141,9 +152,9 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 // The same label is shown and saved: "HD" on a discount tariff, "FHD" otherwise.
                 String quality = (!cameraActivity.cameraInfo.isDiscountTariff()) ? "FHD" : "HD";
                 cameraActivity.qualityText.setText(quality);
-                String cameraId = cameraActivity.cameraId;
+                String cameraId = cameraActivity.videoQualityKey;
                 String videoKey = "VideoKey_" + cameraId;
-                cameraActivity.prefsHelper.sharedPreferences.edit().putString(videoKey, quality).commit();
+                cameraActivity.prefsHelper.preferences.edit().putString(videoKey, quality).commit();
                 cameraActivity.playLive();
                 cameraActivity.showSnackbar(cameraActivity.getString(2131952012));
                 return;
@@ -153,22 +164,23 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.showSnackbar(cameraActivity.getString(2131952055));
                     return;
                 }
-                String cameraId = cameraActivity.cameraId;
+                String cameraId = cameraActivity.videoQualityKey;
                 if (!MobileRetrofitService.getInstance().isDemo()) {
                     // The cloud id request is asynchronous. CameraResultHandler mode 3 maps the
-                    // result, mode 4 handles success, and B_2(23) receives the error.
-                    J7.l_2 cloudIdRequest = SytatorRetrofitService.getInstance().getCloudIdRx(cameraId).flatMap(new CameraResultHandler(cameraActivity, 3))
-                            .subscribeOn(e8.e_2.b);
-                    K7.e_2 mainScheduler = K7.b_2.a;
+                    // result, mode 4 handles success, and the error is logged.
+                    Observable cloudIdRequest = SytatorRetrofitService.getInstance().getCloudIdRx(cameraId).flatMap(new CameraResultHandler(cameraActivity, 3))
+                            .subscribeOn(Schedulers.io());
+                    Scheduler mainScheduler = AndroidSchedulers.mainThread();
                     // Rejects a null main scheduler with an explicit message before anything is
                     // subscribed.
                     if (mainScheduler == null) {
                         throw new NullPointerException("scheduler == null");
                     }
-                    L7.b_2 disposable = cloudIdRequest.observeOn(mainScheduler).subscribe(new CameraResultHandler(cameraActivity, 4), new B_2(23));
+                    Disposable disposable = cloudIdRequest.observeOn(mainScheduler).subscribe(new CameraResultHandler(cameraActivity, 4),
+                            error -> Log.e("CameraActivity", "cloud server: " + error));
                     // Tracked in the activity's disposables so it can be disposed together with
                     // the other subscriptions.
-                    cameraActivity.disposables.a(disposable);
+                    cameraActivity.disposables.add(disposable);
                 }
                 // A hidden archive calls hideRadio(). In archive mode only a message is shown.
                 // Otherwise the overlay replaces the list and header.
@@ -179,18 +191,18 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.showSnackbar(cameraActivity.getString(2131952686));
                     return;
                 } else {
-                    C_2.i();
+                    Tracker.getInstance();
                     // isArchiveHidden becomes true only when the overlay view exists.
-                    if (cameraActivity.archiveOverlay != null) {
+                    if (cameraActivity.timelineContainerFull != null) {
                         cameraActivity.archiveList.setVisibility(8);
-                        cameraActivity.archiveHeader.setVisibility(8);
-                        cameraActivity.archiveOverlay.setVisibility(0);
+                        cameraActivity.timelineCaption.setVisibility(8);
+                        cameraActivity.timelineContainerFull.setVisibility(0);
                         cameraActivity.isArchiveHidden = true;
                     }
-                    // The volume button is tinted even when there is no overlay view.
-                    ImageView imageView = cameraActivity.volumeButton;
+                    // The radio button is tinted even when there is no overlay view.
+                    ImageView imageView = cameraActivity.radioButtonView;
                     if (imageView != null) {
-                        imageView.setColorFilter(N0.c_2.a(SYTATORApplication.appContext, 2131100298), PorterDuff.Mode.SRC_IN);
+                        imageView.setColorFilter(ContextCompat.getColor(SYTATORApplication.instance, 2131100298), PorterDuff.Mode.SRC_IN);
                         return;
                     }
                     return;
@@ -198,7 +210,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
             }
             // Mute toggle on stream 3 (STREAM_MUSIC), with flags 0 so no system volume UI appears.
             case 5: {
-                C_2.i();
+                Tracker.getInstance();
                 boolean soundOn = cameraActivity.soundOn;
                 AudioManager audioManager = cameraActivity.audioManager;
                 // Muting zeroes both the last and the saved volume.
@@ -207,15 +219,15 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.savedVolume = 0;
                     audioManager.setStreamVolume(3, 0, 0);
                 } else {
-                    String cameraId = cameraActivity.cameraId;
+                    String cameraId = cameraActivity.videoQualityKey;
                     // Without a camera id, the current system volume is used. With one, the volume
                     // stored under "AudioKey_" + id is used, defaulting to 5.
                     if (cameraId == null || cameraId.isEmpty()) {
                         cameraActivity.savedVolume = audioManager.getStreamVolume(3);
                     } else {
-                        String savedCameraId = cameraActivity.cameraId;
+                        String savedCameraId = cameraActivity.videoQualityKey;
                         PreferenceStore preferenceStore = cameraActivity.prefsHelper;
-                        int storedVolume = preferenceStore.sharedPreferences.getInt("AudioKey_" + savedCameraId, 5);
+                        int storedVolume = preferenceStore.preferences.getInt("AudioKey_" + savedCameraId, 5);
                         cameraActivity.savedVolume = storedVolume;
                     }
                     int volume = cameraActivity.savedVolume;
@@ -247,7 +259,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     timeRuler.setSkips(false);
                     timeRuler.nextAlert();
                 }
-                cameraActivity.resetPlayback();
+                cameraActivity.resetPlaybackSpeed();
                 return;
             }
             case 7: {
@@ -263,7 +275,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     }
                     currentRuler.selectAlert(currentRuler.alertIndex);
                 }
-                cameraActivity.resetPlayback();
+                cameraActivity.resetPlaybackSpeed();
                 return;
             }
             case 8: {
@@ -271,7 +283,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 cameraActivity.archiveStart += 15000L;
                 Handler handler = cameraActivity.handler;
                 handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(new E1.t_2(15, this), 300L);
+                handler.postDelayed(this::applySkip, 300L);
                 return;
             }
             case 9: {
@@ -279,7 +291,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 cameraActivity.archiveStart -= 15000L;
                 Handler handler = cameraActivity.handler;
                 handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(new E1.t_2(16, this), 300L);
+                handler.postDelayed(this::applySkip, 300L);
                 return;
             }
             case 10: {
@@ -293,7 +305,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.setCameraInfo(cameraInfo);
                     // Alerts load from archiveStart in archive mode, otherwise from the current
                     // time.
-                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.getNowMillis();
+                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.currentTimeMillis();
                     cameraActivity.loadAlerts(startMillis);
                     cameraActivity.applyVolume();
                     cameraActivity.updateTitle(cameraInfo);
@@ -309,7 +321,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 CameraInfo cameraInfo = (CameraInfo) cameraActivity.cameraInfoByIndex.get(1);
                 if (cameraInfo != null) {
                     cameraActivity.setCameraInfo(cameraInfo);
-                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.getNowMillis();
+                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.currentTimeMillis();
                     cameraActivity.loadAlerts(startMillis);
                     cameraActivity.applyVolume();
                     cameraActivity.updateTitle(cameraInfo);
@@ -325,7 +337,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 CameraInfo cameraInfo = (CameraInfo) cameraActivity.cameraInfoByIndex.get(2);
                 if (cameraInfo != null) {
                     cameraActivity.setCameraInfo(cameraInfo);
-                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.getNowMillis();
+                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.currentTimeMillis();
                     cameraActivity.loadAlerts(startMillis);
                     cameraActivity.applyVolume();
                     cameraActivity.updateTitle(cameraInfo);
@@ -341,7 +353,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 CameraInfo cameraInfo = (CameraInfo) cameraActivity.cameraInfoByIndex.get(3);
                 if (cameraInfo != null) {
                     cameraActivity.setCameraInfo(cameraInfo);
-                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.getNowMillis();
+                    long startMillis = cameraActivity.isArchiveMode ? cameraActivity.archiveStart : cameraActivity.currentTimeMillis();
                     cameraActivity.loadAlerts(startMillis);
                     cameraActivity.applyVolume();
                     cameraActivity.updateTitle(cameraInfo);
@@ -350,7 +362,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 return;
             }
             case 14: {
-                C_2.i();
+                Tracker.getInstance();
                 Intent intent = new Intent(cameraActivity, CameraSettingsActivity.class);
                 // The extra only compiles if CameraInfo is Parcelable or Serializable. Players are
                 // released after the settings screen is started.
@@ -366,13 +378,13 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 // Visibility 0 is VISIBLE and 8 is GONE. Both PTZ panels and the button tint
                 // always change together with ptzVisible.
                 if (cameraActivity.ptzVisible) {
-                    cameraActivity.ptzButton.setColorFilter(N0.c_2.a(cameraActivity, 2131100577));
+                    cameraActivity.ptzButton.setColorFilter(ContextCompat.getColor(cameraActivity, 2131100577));
                     cameraActivity.ptzLeftPanel.setVisibility(8);
                     cameraActivity.ptzRightPanel.setVisibility(8);
                     cameraActivity.ptzVisible = false;
                     return;
                 } else {
-                    cameraActivity.ptzButton.setColorFilter(N0.c_2.a(cameraActivity, 2131100298));
+                    cameraActivity.ptzButton.setColorFilter(ContextCompat.getColor(cameraActivity, 2131100298));
                     cameraActivity.ptzLeftPanel.setVisibility(0);
                     cameraActivity.ptzRightPanel.setVisibility(0);
                     cameraActivity.ptzVisible = true;
@@ -388,19 +400,19 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.showSnackbar(cameraActivity.getString(2131951844));
                     return;
                 }
-                C_2.i();
+                Tracker.getInstance();
                 cameraActivity.calendarContainer.setVisibility(0);
                 MaterialCalendarView materialCalendarView = (MaterialCalendarView) cameraActivity.findViewById(2131362157);
                 TextView textView = (TextView) cameraActivity.findViewById(2131362208);
                 textView.setOnClickListener(new CameraClickListener(cameraActivity, 1));
                 materialCalendarView.requestFocus();
                 materialCalendarView.setOnKeyListener(new CalendarKeyListener(cameraActivity, materialCalendarView, textView));
-                materialCalendarView.setTitleFormatter(new b7.a_2(cameraActivity.getResources().getTextArray(2130903040), 1));
-                RecordIndex recordIndex = Assertions.recordIndex();
+                materialCalendarView.setTitleFormatter(new MonthArrayTitleFormatter(cameraActivity.getResources().getTextArray(2130903040)));
+                RecordIndex recordIndex = Assertions.getRecordIndex();
                 CameraInfo cameraInfo = cameraActivity.cameraInfo;
                 // A null or empty record list yields an empty day list, so the decorator marks no
                 // days.
-                List records = (List) recordIndex.recordsByDevcode.get(cameraInfo.getDevcode());
+                List records = (List) recordIndex.records.get(cameraInfo.getDevcode());
                 // Days that have archive records get marked in the calendar
                 ArrayList recordDays;
                 if (records != null && !records.isEmpty()) {
@@ -409,51 +421,47 @@ public final class CameraClickListener2 implements View.OnClickListener {
                         int year = entry.year;
                         int month = entry.month;
                         int day = entry.day;
-                        recordDays.add(new a7.b_2(year, month, day));
+                        recordDays.add(CalendarDay.from(year, month, day));
                     }
                 } else {
                     recordDays = new ArrayList<>();
                 }
                 RecordDecorator recordDecorator = new RecordDecorator(recordDays);
-                // Setting q and calling m() pushes the decorator list to the calendar adapter.
-                ArrayList decorators = materialCalendarView.k;
-                decorators.add(recordDecorator);
-                a7.n_2 calendarAdapter = materialCalendarView.f;
-                calendarAdapter.q = decorators;
-                calendarAdapter.m();
+                // The decorator marks the days with records.
+                materialCalendarView.addDecorator(recordDecorator);
                 // The selected day is also the end of the allowed range.
-                a7.b_2 selectedDay = Assertions.recordIndex().dayFor(cameraActivity.cameraInfo);
-                materialCalendarView.f.p(selectedDay, true);
-                a7.m_2 calendarRange = new a7.m_2(materialCalendarView);
-                RecordIndex sortedIndex = Assertions.recordIndex();
+                CalendarDay selectedDay = Assertions.getRecordIndex().dayFor(cameraActivity.cameraInfo);
+                materialCalendarView.setDateSelected(selectedDay, true);
+                MaterialCalendarView.StateBuilder calendarRange = materialCalendarView.state().edit();
+                RecordIndex sortedIndex = Assertions.getRecordIndex();
                 CameraInfo sortedCameraInfo = cameraActivity.cameraInfo;
-                List sortedRecords = (List) sortedIndex.recordsByDevcode.get(sortedCameraInfo.getDevcode());
+                List sortedRecords = (List) sortedIndex.records.get(sortedCameraInfo.getDevcode());
                 // Sorting runs only for two or more records; the first entry afterwards starts the
                 // range.
                 if (sortedRecords != null && sortedRecords.size() > 1) {
-                    q8.q_2.J(new RecordComparator(0), sortedRecords);
+                    Collections.sort(sortedRecords, new RecordComparator(0));
                 }
                 // The earliest record limits the range; without records it starts one year back
-                a7.b_2 first;
+                CalendarDay first;
                 if (sortedRecords != null && !sortedRecords.isEmpty()) {
                     RecordEntry firstEntry = (RecordEntry) sortedRecords.get(0);
                     int year = firstEntry.year;
                     int month = firstEntry.month;
                     int day = firstEntry.day;
-                    first = new a7.b_2(year, month, day);
+                    first = CalendarDay.from(year, month, day);
                 } else {
-                    // Without records, the range starts at the same month and day of a7.b_2.b(),
+                    // Without records, the range starts at the same month and day of CalendarDay.today(),
                     // one year earlier.
-                    int lastYear = a7.b_2.b().a.a - 1;
-                    short month = a7.b_2.b().a.b;
-                    short day = a7.b_2.b().a.c;
-                    first = new a7.b_2(lastYear, month, day);
+                    int lastYear = CalendarDay.today().getDate().getYear() - 1;
+                    int month = CalendarDay.today().getDate().getMonthValue();
+                    int day = CalendarDay.today().getDate().getDayOfMonth();
+                    first = CalendarDay.from(lastYear, month, day);
                 }
-                calendarRange.d = first;
-                calendarRange.e = Assertions.recordIndex().dayFor(cameraActivity.cameraInfo);
+                calendarRange.setMinimumDate(first);
+                calendarRange.setMaximumDate(Assertions.getRecordIndex().dayFor(cameraActivity.cameraInfo));
                 // b() applies the start and end set on calendarRange.
-                calendarRange.b();
-                cameraActivity.resetPlayback();
+                calendarRange.commit();
+                cameraActivity.resetPlaybackSpeed();
                 return;
             }
             default: {
@@ -463,35 +471,35 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 int gridMode = CameraActivity.gridMode;
                 ArrayList cameraPlayers = cameraActivity.cameraPlayers;
                 if (gridMode == 0) {
-                    if (((CustomPlayerView) cameraPlayers.get(0)).player.q()) {
-                        F_2 player = ((CustomPlayerView) cameraPlayers.get(0)).player;
-                        player.a0(false);
+                    if (((CustomPlayerView) cameraPlayers.get(0)).player.isPlaying()) {
+                        ExoPlayer player = ((CustomPlayerView) cameraPlayers.get(0)).player;
+                        player.setPlayWhenReady(false);
                         cameraActivity.setLockIcon(true);
                         return;
                     }
-                    ((CustomPlayerView) cameraPlayers.get(0)).player.r();
+                    ((CustomPlayerView) cameraPlayers.get(0)).player.play();
                     cameraActivity.setLockIcon(false);
                     return;
                 }
                 if (gridMode == 1) {
-                    if (((CustomPlayerView) cameraPlayers.get(1)).player.q()) {
-                        F_2 player = ((CustomPlayerView) cameraPlayers.get(1)).player;
-                        player.a0(false);
+                    if (((CustomPlayerView) cameraPlayers.get(1)).player.isPlaying()) {
+                        ExoPlayer player = ((CustomPlayerView) cameraPlayers.get(1)).player;
+                        player.setPlayWhenReady(false);
                         cameraActivity.setLockIcon(true);
                         return;
                     }
-                    ((CustomPlayerView) cameraPlayers.get(1)).player.r();
+                    ((CustomPlayerView) cameraPlayers.get(1)).player.play();
                     cameraActivity.setLockIcon(false);
                     return;
                 }
                 if (gridMode == 2) {
-                    if (((CustomPlayerView) cameraPlayers.get(2)).player.q()) {
-                        F_2 player = ((CustomPlayerView) cameraPlayers.get(2)).player;
-                        player.a0(false);
+                    if (((CustomPlayerView) cameraPlayers.get(2)).player.isPlaying()) {
+                        ExoPlayer player = ((CustomPlayerView) cameraPlayers.get(2)).player;
+                        player.setPlayWhenReady(false);
                         cameraActivity.setLockIcon(true);
                         return;
                     }
-                    ((CustomPlayerView) cameraPlayers.get(2)).player.r();
+                    ((CustomPlayerView) cameraPlayers.get(2)).player.play();
                     cameraActivity.setLockIcon(false);
                     return;
                 }
@@ -511,16 +519,41 @@ public final class CameraClickListener2 implements View.OnClickListener {
                         return;
                     }
                 }
-                if (((CustomPlayerView) cameraPlayers.get(3)).player.q()) {
-                    F_2 player = ((CustomPlayerView) cameraPlayers.get(3)).player;
-                    player.a0(false);
+                if (((CustomPlayerView) cameraPlayers.get(3)).player.isPlaying()) {
+                    ExoPlayer player = ((CustomPlayerView) cameraPlayers.get(3)).player;
+                    player.setPlayWhenReady(false);
                     cameraActivity.setLockIcon(true);
                     return;
                 }
-                ((CustomPlayerView) cameraPlayers.get(3)).player.r();
+                ((CustomPlayerView) cameraPlayers.get(3)).player.play();
                 cameraActivity.setLockIcon(false);
                 return;
             }
+        }
+    }
+
+    /**
+     * Applies the +-15 s skips once the clicks settle: the archive plays from archiveStart, which in
+     * live mode holds the skip offset from now.
+     */
+    private void applySkip() {
+        CameraActivity cameraActivity = this.activity;
+        if (!cameraActivity.cameraInfo.hasTariffWithArchive()) {
+            cameraActivity.archiveStart = 0L;
+            cameraActivity.showSnackbar(cameraActivity.getString(R.string.no_archive_record));
+            return;
+        }
+        if (!cameraActivity.isArchiveMode) {
+            cameraActivity.archiveStart += cameraActivity.currentTimeMillis();
+            cameraActivity.archiveDuration = 3600000L;
+        }
+        if (cameraActivity.timeRuler != null) {
+            cameraActivity.timeRuler.setCurrentTime(cameraActivity.archiveStart);
+        }
+        if (cameraActivity.archiveLoaded) {
+            CameraActivity.playArchiveAtSpeed(cameraActivity);
+        } else {
+            cameraActivity.playFrom(cameraActivity.archiveStart, cameraActivity.archiveDuration);
         }
     }
 }

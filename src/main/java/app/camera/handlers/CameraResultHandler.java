@@ -4,7 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.single.CompositePermissionListener;
@@ -16,13 +16,16 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.custom.TimeRuler;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
 
-import permissions.PermissionRationale;
+import app.common.PermissionRationale;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * One class serves three callbacks. Mode only affects the Bundle result callback; apply and accept
  * form the cloud server lookup.
  */
-public final class CameraResultHandler implements Y_2, N7.n_2, N7.f_2 {
+public final class CameraResultHandler implements FragmentResultListener, Function, Consumer {
     public final int mode;
     public final CameraActivity activity;
 
@@ -35,7 +38,7 @@ public final class CameraResultHandler implements Y_2, N7.n_2, N7.f_2 {
      * Mode 1 takes a picked archive start. Any other mode only clears the ruler's default limit.
      */
     @Override
-    public void a(Bundle result, String requestKey) {
+    public void onFragmentResult(String requestKey, Bundle result) {
         switch (mode) {
             case 1:
                 // A result without "timestamp" yields 0 here, since Bundle.getLong defaults to 0.
@@ -66,31 +69,31 @@ public final class CameraResultHandler implements Y_2, N7.n_2, N7.f_2 {
         String str = (String) t;
         CameraActivity cameraActivity = activity;
         cameraActivity.cloudServerIp = str;
-        // No server id, or no radio support in camera info, turns radio off and hides the volume
+        // No server id, or no radio support in camera info, turns radio off and hides the radio
         // button.
         if (cameraActivity.cloudServerId == null) {
             cameraActivity.radioEnabled = false;
-            cameraActivity.volumeButton.setVisibility(View.GONE);
+            cameraActivity.radioButtonView.setVisibility(View.GONE);
             return;
         }
         CameraInfo cameraInfo = cameraActivity.cameraInfo;
         if (cameraInfo == null || !cameraInfo.isRadioEnabled()) {
             cameraActivity.radioEnabled = false;
-            cameraActivity.volumeButton.setVisibility(View.GONE);
+            cameraActivity.radioButtonView.setVisibility(View.GONE);
             return;
         }
         CameraActivity cameraActivity2 = cameraActivity;
-        // The volume button is shown before any permission answer. When radio is already on, only
+        // The radio button is shown before any permission answer. When radio is already on, only
         // the touch listener is attached and permission is not asked again.
-        cameraActivity2.volumeButton.setVisibility(View.VISIBLE);
+        cameraActivity2.radioButtonView.setVisibility(View.VISIBLE);
         if (cameraActivity2.radioEnabled) {
-            cameraActivity2.archiveOverlayIcon.setOnTouchListener(
+            cameraActivity2.timelineIcon.setOnTouchListener(
                 new CameraTouchListener(0, cameraActivity2));
             return;
         }
         // On first enable this asks for RECORD_AUDIO, and the user's answer goes to
         // PermissionHandler mode 1.
-        Dexter.withContext(SYTATORApplication.context)
+        Dexter.withContext(SYTATORApplication.instance)
                 .withPermission(Manifest.permission.RECORD_AUDIO)
                 .withListener(new CompositePermissionListener(
                         new PermissionHandler(1, cameraActivity2), 

@@ -78,7 +78,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 return false;
             default:
                 if (keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    activity.prevButton.requestFocus();
+                    activity.rightControl.requestFocus();
                     return true;
                 }
                 return false;

@@ -1,6 +1,6 @@
 package app.camera.handlers;
 
-import B4.C_2;
+import app.analytics.Tracker;
 
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -52,14 +52,14 @@ public final class PermissionHandler implements PermissionListener {
     public final void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
         switch (this.type) {
             case 0:
-                C_2.i();
-                ((CameraActivity) this.target).applyCameraInfo();
+                Tracker.getInstance();
+                ((CameraActivity) this.target).takeSnapshot();
                 return;
             case 1:
                 // The overlay icon gets its touch listener only after the permission is granted.
                 CameraActivity cameraActivity = (CameraActivity) this.target;
                 cameraActivity.radioEnabled = true;
-                cameraActivity.archiveOverlayIcon.setOnTouchListener(new CameraTouchListener(0, cameraActivity));
+                cameraActivity.timelineIcon.setOnTouchListener(new CameraTouchListener(0, cameraActivity));
                 return;
             default:
                 CameraWifiFragment.onPermissionGranted((CameraWifiFragment) this.target);

@@ -3,10 +3,12 @@ package app.camera.handlers;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
 /**
  * The mode chooses which overrides differ from the superclass.
  */
-public final class ScaledScroller extends O2.t_2 {
+public final class ScaledScroller extends LinearSmoothScroller {
 
     public final int mode;
 
@@ -16,7 +18,7 @@ public final class ScaledScroller extends O2.t_2 {
     }
 
     @Override
-    public float d(DisplayMetrics displayMetrics) {
+    public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         switch (this.mode) {
             case 1:
                 // 100 / densityDpi gives 0.25 at 400 dpi; mode 2 gives 3 / 400 = 0.0075.
@@ -24,18 +26,18 @@ public final class ScaledScroller extends O2.t_2 {
             case 2:
                 return 3.0f / displayMetrics.densityDpi;
             default:
-                return super.d(displayMetrics);
+                return super.calculateSpeedPerPixel(displayMetrics);
         }
     }
 
     @Override
-    public int g() {
+    public int getVerticalSnapPreference() {
         switch (this.mode) {
             case 0:
                 // Mode 0 always returns -1; other modes use the superclass value.
                 return -1;
             default:
-                return super.g();
+                return super.getVerticalSnapPreference();
         }
     }
 }

@@ -7,13 +7,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import functions.StreamUrlCallback;
+import com.google.gson.Gson;
 
+import config.ServerConfig;
+import functions.StreamUrlCallback;
 import handlers.ErrorConsumer;
 
-import java.util.ArrayList;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
+import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.sytator.mobile.sytator.api.CameraControlAPI;
 import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
@@ -29,7 +38,7 @@ public abstract class CameraBaseFragment extends Fragment {
     public CameraInfo cameraInfo;
     public String login;
     public long latestVersionTime;
-    public final L7.a_2 disposables = new L7.a_2(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public String password;
     public String serial;
     public String radioType;
@@ -54,7 +63,7 @@ public abstract class CameraBaseFragment extends Fragment {
             if (!MobileRetrofitService.getInstance().isDemo()) {
                 String url = this.cameraInfo.getUrl();
                 this.serial = this.cameraInfo.getSerial();
-                J7.w_2 scheduler = e8.e_2.b;
+                Scheduler scheduler = Schedulers.io();
                 // Radio "0" selects the "bullet" firmware list and anything else selects "home".
                 // FirmwareCheckHandler.apply uses this value as the key into the response.
                 this.radioType = this.cameraInfo.getRadio().equals("0") ? "bullet" : "home";
@@ -66,27 +75,26 @@ public abstract class CameraBaseFragment extends Fragment {
                 // the chain.
                 RxJava2CallAdapterFactory createWithScheduler = RxJava2CallAdapterFactory.createWithScheduler(scheduler);
                 CameraControlAPI api = CameraControlRetrofitService.getApi(url);
-                F9.S_2 retrofitBuilder = new F9.S_2(0);
-                n6.l_2 mapper = new n6.l_2();
-                G9.a_2 converterFactory = new G9.a_2(mapper);
-                ArrayList arrayList = (ArrayList) retrofitBuilder.e;
-                arrayList.add(converterFactory);
-                retrofitBuilder.g(I9.a_2.a);
-                retrofitBuilder.e(createWithScheduler);
-                CameraFirmwareAPI cameraFirmwareAPI = (CameraFirmwareAPI) retrofitBuilder.i().b(CameraFirmwareAPI.class);
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                Gson mapper = new Gson();
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(mapper);
+                retrofitBuilder.addConverterFactory(converterFactory);
+                retrofitBuilder.baseUrl(ServerConfig.base());
+                retrofitBuilder.addCallAdapterFactory(createWithScheduler);
+                CameraFirmwareAPI cameraFirmwareAPI = retrofitBuilder.build().create(CameraFirmwareAPI.class);
                 // The chain reads firmware info from the camera, then the firmware list, then
                 // FirmwareCheckHandler.apply picks the newest name.
-                J7.l_2 subscribeOn = api.requestGetFirmwareRx().flatMap(new StreamUrlCallback(this, 8, cameraFirmwareAPI)).flatMap(new FirmwareCheckHandler(this)).subscribeOn(scheduler);
-                K7.e_2 mainScheduler = K7.b_2.a;
+                Observable subscribeOn = api.requestGetFirmwareRx().flatMap(new StreamUrlCallback(this, 8, cameraFirmwareAPI)).flatMap(new FirmwareCheckHandler(this)).subscribeOn(scheduler);
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
                 if (mainScheduler != null) {
-                    J7.l_2 observeOn = subscribeOn.observeOn(mainScheduler);
+                    Observable observeOn = subscribeOn.observeOn(mainScheduler);
                     // A second handler instance for the dialog side. Both instances update the
                     // same fragment, so shared state such as latestVersionTime lives there.
                     FirmwareCheckHandler firmwareCheckHandler = new FirmwareCheckHandler(this);
                     ErrorConsumer errorConsumer = new ErrorConsumer(25);
-                    L7.b_2 subscribe = observeOn.subscribe(firmwareCheckHandler, errorConsumer);
+                    Disposable subscribe = observeOn.subscribe(firmwareCheckHandler, errorConsumer);
                     // Kept in disposables so onDestroy cancels a check still in flight.
-                    this.disposables.a(subscribe);
+                    this.disposables.add(subscribe);
                     return;
                 }
                 // Reached only when mainScheduler is null.
@@ -111,7 +119,7 @@ public abstract class CameraBaseFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         // Disposes pending firmware work so its callbacks stop touching the destroyed fragment.
-        this.disposables.b();
+        this.disposables.dispose();
     }
 
     public abstract void setBusy(boolean z);

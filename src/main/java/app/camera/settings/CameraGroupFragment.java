@@ -16,10 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import callbacks.MessageSink;
+import app.messages.MessageSink;
 
 import common.DelayedRunnable;
 
@@ -27,9 +28,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import naming.GroupNameProvider;
+import grouping.GroupItem;
+import grouping.GroupTree;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -54,7 +56,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
     public List groups;
     public ArrayList devices;
     public int groupId;
-    public GroupNameProvider formatter;
+    public GroupTree formatter;
     public int selectedIndex;
     public boolean firstLoad;
     public ViewPager pager;
@@ -136,17 +138,17 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
      * subtitleView, cameraInfo and formatter must already be set.
      */
     public final void updateGroupUi(int i) {
-        int a = N0.c_2.a(SYTATORApplication.appContext, 2131100577);
-        int a2 = N0.c_2.a(SYTATORApplication.appContext, 2131100472);
+        int a = ContextCompat.getColor(SYTATORApplication.instance, 2131100577);
+        int a2 = ContextCompat.getColor(SYTATORApplication.instance, 2131100472);
         if (i > 0) {
             View view = this.actionButton;
             if (view != null) {
-                view.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230906));
-                this.actionButton.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131099688));
+                view.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230906));
+                this.actionButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 this.actionButton.setEnabled(true);
             }
             this.subtitleView.setText(getString(2131952230, this.cameraInfo.name));
-            this.titleView.setText(this.formatter.getName(i));
+            this.titleView.setText(this.formatter.getGroupName(i));
             this.titleView.setTextColor(a);
         } else {
             disableButton();
@@ -161,8 +163,8 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
         // The null check covers calls made before onCreateView has run.
         View view = this.actionButton;
         if (view != null) {
-            view.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230903));
-            this.actionButton.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131099860));
+            view.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230903));
+            this.actionButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099860));
             this.actionButton.setEnabled(false);
         }
     }
@@ -180,7 +182,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
         if (isAdded()) {
             return getString(i);
         }
-        return SYTATORApplication.appContext.getString(i);
+        return SYTATORApplication.instance.getString(i);
     }
 
     public final void refreshGroupName() {
@@ -188,7 +190,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
         if (isAdded() && getView() != null) {
             List list = this.groups;
             if (list != null && this.cameraInfo != null && this.subtitleView != null && this.titleView != null) {
-                int a = N0.c_2.a(SYTATORApplication.appContext, 2131100577);
+                int a = ContextCompat.getColor(SYTATORApplication.instance, 2131100577);
                 Iterator it = list.iterator();
                 // The loop does not stop at a match, so with duplicate ids the last match wins. A
                 // non-numeric id throws NumberFormatException.
@@ -208,10 +210,30 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
     public final void showMessage(String str) {
         MessageSink messageSink = this.listener;
         if (messageSink == null) {
-            Toast.makeText(SYTATORApplication.appContext, str, 0).show();
+            Toast.makeText(SYTATORApplication.instance, str, 0).show();
         } else {
-            messageSink.showMessage(str);
+            messageSink.onMessage(str);
         }
+    }
+
+    /**
+     * Shows the page of a group after the current page; pages of another branch are dropped.
+     */
+    @Override
+    public final void openGroup(GroupItem item) {
+        GroupHost page = new GroupHost();
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("roots", item.children);
+        page.setArguments(bundle);
+        page.group = item.info;
+        page.groupFragment = this;
+        ArrayList pages = this.adapter.pages;
+        while (pages.size() > this.pager.getCurrentItem() + 1) {
+            pages.remove(pages.size() - 1);
+        }
+        pages.add(page);
+        this.adapter.notifyDataSetChanged();
+        this.pager.setCurrentItem(pages.size() - 1, true);
     }
 
     public final void updateCheckIcon() {

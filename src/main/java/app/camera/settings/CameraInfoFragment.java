@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.CallbackWrapper;
-import app.common.MessageSink;
+import app.messages.MessageSink;
+import callbacks.CallbackWrapper;
 import app.player.ActionClickListener;
 import retrofit2.Call;
 import ru.sytator.mobile.sytator.R;
@@ -35,7 +35,7 @@ public class CameraInfoFragment extends Fragment {
     public Button actionButton;
     public ProgressBar progressBar;
     public MessageSink hostListener;
-    public String serialNumber;
+    public String message;
 
     @Override
     public final void onAttach(@NonNull Context context) {
@@ -80,7 +80,7 @@ public class CameraInfoFragment extends Fragment {
                 if(hostListener == null){
                     Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
                 } else {
-                    hostListener.showMessage(message);
+                    hostListener.onMessage(message);
                 }
                 // The action button is hidden in demo mode because no camera request is made.
                 this.actionButton.setVisibility(View.GONE);

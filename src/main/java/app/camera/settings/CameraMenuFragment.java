@@ -18,9 +18,9 @@ import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
-import app.main.MessageSink;
+import app.messages.MessageSink;
 import app.player.ActionClickListener;
-import app.prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 /**
  * Menu of camera settings pages. Every page listener gets the same camera_info bundle.
@@ -110,7 +110,7 @@ public class CameraMenuFragment extends Fragment {
 
     public final void showMessage(String msg) {
         if (callbacks != null) {
-            callbacks.showMessage(msg);
+            callbacks.onMessage(msg);
         } else {
             Toast.makeText(SYTATORApplication.instance, msg, Toast.LENGTH_SHORT).show();
         }

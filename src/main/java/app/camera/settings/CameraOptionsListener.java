@@ -4,9 +4,9 @@ import android.widget.RadioGroup;
 
 import app.camera.handlers.StreamProtocol;
 import kotlin.jvm.internal.Intrinsics;
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
-import tracking.Tracker;
+import app.analytics.Tracker;
 
 /**
  * Handles both radio groups of the settings screen; type picks which one. Every write is keyed by

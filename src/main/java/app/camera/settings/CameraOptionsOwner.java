@@ -12,10 +12,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import messaging.MessageSink;
-import compat.ContextCompatDrawable;
+import app.messages.MessageSink;
 import app.camera.handlers.StreamProtocol;
 import app.player2.ExoPlayerView;
 import stream.StreamUrlCallback;
@@ -118,14 +118,14 @@ public class CameraOptionsOwner extends Fragment {
         } else {
             String url = this.cameraInfo.getUrl();
             this.loadingBar.setVisibility(View.VISIBLE);
-            CameraControlRetrofitService.getApi(url).requestGetConfigByName("VideoColor").x(new VideoSettingsCallback(this, 4));
+            CameraControlRetrofitService.getApi(url).requestGetConfigByName("VideoColor").enqueue(new VideoSettingsCallback(this, 4));
         }
         // Both reads share loadingBar and each reply hides it, so it disappears after the first
         // reply even if the other is still pending.
         if (this.cameraInfo.getUrl() != null && !this.cameraInfo.getUrl().isEmpty() && !MobileRetrofitService.getInstance().isDemo()) {
             String url = this.cameraInfo.getUrl();
             this.loadingBar.setVisibility(View.VISIBLE);
-            CameraControlRetrofitService.getApi(url).requestGetConfigByName("VideoInOptions").x(new VideoSettingsCallback(this, 5));
+            CameraControlRetrofitService.getApi(url).requestGetConfigByName("VideoInOptions").enqueue(new VideoSettingsCallback(this, 5));
         }
         this.contentFrame = (FrameLayout) view.findViewById(R.id.content_frame);
         this.streamLoadingBar = (ProgressBar) view.findViewById(R.id.video_stream_loading);
@@ -133,7 +133,7 @@ public class CameraOptionsOwner extends Fragment {
         // The player reports playback events to sensorListener, whose onPlaying hides
         // streamLoadingBar.
         this.playerView = new ExoPlayerView(requireActivity(), this.sensorListener);
-        this.playerView.clearBackground();
+        this.playerView.callHideIcons();
         ViewGroup group = this.contentFrame;
         // If the layout has no content_frame, the player is created but never attached.
         if (group != null) {
@@ -164,8 +164,8 @@ public class CameraOptionsOwner extends Fragment {
      * slider. VideoColorSeekListener reads colorMode to decide which field a drag changes.
      */
     public final void setColorModeSelection(int mode) {
-        Drawable inactiveBg = ContextCompatDrawable.getDrawable(SYTATORApplication.a, R.drawable.preset_button_inactive);
-        Drawable activeBg = ContextCompatDrawable.getDrawable(SYTATORApplication.a, R.drawable.preset_button_active);
+        Drawable inactiveBg = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.preset_button_inactive);
+        Drawable activeBg = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.preset_button_active);
         this.colorMode = mode;
         this.presetButtonZero.setBackground(inactiveBg);
         this.presetButtonOne.setBackground(inactiveBg);
@@ -205,8 +205,8 @@ public class CameraOptionsOwner extends Fragment {
      * leaves all three inactive.
      */
     public final void setDayNightSelection(int mode) {
-        Drawable inactiveBg = ContextCompatDrawable.getDrawable(SYTATORApplication.a, R.drawable.preset_button_inactive);
-        Drawable activeBg = ContextCompatDrawable.getDrawable(SYTATORApplication.a, R.drawable.preset_button_active);
+        Drawable inactiveBg = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.preset_button_inactive);
+        Drawable activeBg = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.preset_button_active);
         this.dayNightLabel.setBackground(inactiveBg);
         this.dayNightDayButton.setBackground(inactiveBg);
         this.dayNightNightButton.setBackground(inactiveBg);
@@ -220,8 +220,8 @@ public class CameraOptionsOwner extends Fragment {
     }
 
     public final void setFlipSelection(boolean flipOn) {
-        Drawable inactiveBg = ContextCompatDrawable.getDrawable(SYTATORApplication.a, R.drawable.preset_button_inactive);
-        Drawable activeBg = ContextCompatDrawable.getDrawable(SYTATORApplication.a, R.drawable.preset_button_active);
+        Drawable inactiveBg = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.preset_button_inactive);
+        Drawable activeBg = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.preset_button_active);
         this.flipOffButton.setBackground(inactiveBg);
         this.flipOnButton.setBackground(inactiveBg);
         if (flipOn) {
@@ -255,7 +255,7 @@ public class CameraOptionsOwner extends Fragment {
         String url = this.cameraInfo.getUrl();
         this.loadingBar.setVisibility(View.VISIBLE);
         // The reply is handled by kind 3, which hides the bar and reports success or failure.
-        CameraControlRetrofitService.getApi(url).requestToDayNightMode(mode).x(new VideoSettingsCallback(this, 3));
+        CameraControlRetrofitService.getApi(url).requestToDayNightMode(mode).enqueue(new VideoSettingsCallback(this, 3));
     }
 
     public final void setFlipVertical(boolean flipOn) {
@@ -270,7 +270,7 @@ public class CameraOptionsOwner extends Fragment {
         String url = this.cameraInfo.getUrl();
         this.loadingBar.setVisibility(View.VISIBLE);
         // The reply is handled by kind 2, which hides the bar and reports success or failure.
-        CameraControlRetrofitService.getApi(url).requestToFlipVertically(flipOn).x(new VideoSettingsCallback(this, 2));
+        CameraControlRetrofitService.getApi(url).requestToFlipVertically(flipOn).enqueue(new VideoSettingsCallback(this, 2));
     }
 
     public final void showMessage(String message) {
@@ -278,9 +278,9 @@ public class CameraOptionsOwner extends Fragment {
         if (sink == null) {
             // Duration 0 is Toast.LENGTH_SHORT. The application context lets this work while the
             // fragment is detached.
-            Toast.makeText(SYTATORApplication.a, message, 0).show();
+            Toast.makeText(SYTATORApplication.instance, message, 0).show();
         } else {
-            sink.show(message);
+            sink.onMessage(message);
         }
     }
 
@@ -290,6 +290,6 @@ public class CameraOptionsOwner extends Fragment {
         if (isAdded()) {
             return getString(resId);
         }
-        return SYTATORApplication.a.getString(resId);
+        return SYTATORApplication.instance.getString(resId);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,14 +23,15 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import app.camera.handlers.StreamProtocol;
-import app.player.ActionClickListener;
+import app.player.PlayerClickHandler;
 import app.player.PickerClickListener;
 import compat.BundleHelper;
 import errors.RemoteExceptionWrapper;
+import app.messages.MessageSink;
+import app.storage.PreferenceStore;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import notifications.MessageSink;
-import prefs.PreferenceStore;
-import q8.m_2;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import util.StringBuilderUtil;
@@ -53,10 +55,10 @@ public final class CameraSettingsFragment extends Fragment {
     public CameraSettingsFragment() {
         String[] availableIDs = TimeZone.getAvailableIDs();
         Intrinsics.checkNotNullExpressionValue(availableIDs, "getAvailableIDs(...)");
-        this.zoneIds = q8.k_2.m0(availableIDs);
+        this.zoneIds = ArraysKt.toSet(availableIDs);
         // These zones head the picker when the device knows them. onCreateView filters out ids the
         // device lacks.
-        this.preferredZoneIds = m_2.E("Europe/Moscow", "Europe/Samara", "Asia/Yekaterinburg", "Asia/Omsk", "Asia/Krasnoyarsk", "Asia/Irkutsk", "Asia/Yakutsk", "Asia/Vladivostok", "Asia/Magadan", "Asia/Kamchatka", "Europe/Kaliningrad");
+        this.preferredZoneIds = CollectionsKt.listOf("Europe/Moscow", "Europe/Samara", "Asia/Yekaterinburg", "Asia/Omsk", "Asia/Krasnoyarsk", "Asia/Irkutsk", "Asia/Yakutsk", "Asia/Vladivostok", "Asia/Magadan", "Asia/Kamchatka", "Europe/Kaliningrad");
     }
 
     @Override
@@ -88,7 +90,7 @@ public final class CameraSettingsFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("cameraNameTextView");
             throw null;
         }
-        textView3.setOnClickListener(new ActionClickListener(8, (Object) this));
+        textView3.setOnClickListener(new PlayerClickHandler(8, this));
         TextView textView4 = (TextView) inflate.findViewById(0x7f0a052f);
         CameraInfo cameraInfo2 = this.cameraInfo;
         if (cameraInfo2 == null) {
@@ -109,7 +111,7 @@ public final class CameraSettingsFragment extends Fragment {
         // preferred zones stay on top in the order listed.
         Collection linkedHashSet = new LinkedHashSet();
         linkedHashSet.addAll(arrayList);
-        linkedHashSet.addAll((Collection) q8.l_2.a0(set));
+        linkedHashSet.addAll((Collection) CollectionsKt.sorted(set));
         ArrayList arrayList2 = new ArrayList();
         ArrayList arrayList3 = new ArrayList();
         PreferenceStore preferenceStore = this.prefs;
@@ -132,7 +134,7 @@ public final class CameraSettingsFragment extends Fragment {
                 // The stored id selects an entry only if its zone survived deduplication.
                 // Otherwise iD stays 0 and the first entry is shown.
                 if (Intrinsics.areEqual(timeZone.getID(), str4)) {
-                    iD = m_2.D(arrayList2);
+                    iD = CollectionsKt.getLastIndex(arrayList2);
                 }
             }
         }
@@ -202,15 +204,15 @@ public final class CameraSettingsFragment extends Fragment {
         // Built enabled and owned by this fragment. It is registered against the view lifecycle
         // owner, not the fragment itself.
         this.backPressedCallback = new BackPressedCallback(0, this);
-        androidx.activity.s_2 onBackPressedDispatcher = this.requireActivity().getOnBackPressedDispatcher();
-        androidx.lifecycle.t_2 viewLifecycleOwner = this.getViewLifecycleOwner();
+        androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher = this.requireActivity().getOnBackPressedDispatcher();
+        LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         BackPressedCallback callback = this.backPressedCallback;
         if (callback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("backPressedCallback");
             throw null;
         }
-        onBackPressedDispatcher.a(viewLifecycleOwner, callback);
+        onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback);
     }
 
     public final void startCameraActivity() {
@@ -230,7 +232,7 @@ public final class CameraSettingsFragment extends Fragment {
     public final void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // The host activity must implement MessageSink. notifyListener depends on it.
+        // The host activity must implement MessageSink. showMessage depends on it.
         MessageSink messageSink = context instanceof MessageSink ? (MessageSink) context : null;
         if (messageSink == null) {
             throw new IllegalStateException(context + " must implement OnNotificationListener");
@@ -261,23 +263,23 @@ public final class CameraSettingsFragment extends Fragment {
         this.cameraInfo = cameraInfo;
     }
 
-    public final void notifyListener(String message) {
+    public final void showMessage(String message) {
         MessageSink messageSink = this.listener;
         if (messageSink == null) {
             Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
-        messageSink.onNotification(message);
+        messageSink.onMessage(message);
     }
 
-    public final String getLocalizedString(int resId) {
+    public final String resolveString(int resId) {
         String string;
         // Fragment.getString needs an attached context and throws otherwise. A detached fragment
-        // resolves through SYTATORApplication.a instead.
+        // resolves through SYTATORApplication.instance instead.
         if (this.isAdded()) {
             string = this.getString(resId);
         } else {
-            string = SYTATORApplication.a.getString(resId);
+            string = SYTATORApplication.instance.getString(resId);
         }
         Intrinsics.checkNotNull(string);
         return string;

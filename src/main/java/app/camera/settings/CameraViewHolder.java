@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor does not set these fields, so they stay null until assigned.
  */
-public final class CameraViewHolder extends RecyclerViewHolder {
+public final class CameraViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout contentFrame;
     public TextView titleView;
-    public CameraSettingsHolder cameraItem;
+    public SchedulerActivityHolder adapter;
 
     public CameraViewHolder(View itemView) {
         super(itemView);

@@ -1,7 +1,10 @@
 package app.camera.settings;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
 import com.karumi.dexter.listener.OnDialogButtonClickListener;
@@ -14,6 +17,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import app.adapters.WifiListAdapter;
+import app.models.WifiNetwork;
+import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
 
 /**
@@ -21,7 +27,7 @@ import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
  * Wi-Fi scan, 5 the scan retried through the second API. Any other value handles the refresh
  * gesture and the permission rationale button.
  */
-public final class CameraWifiCallback implements OnDialogButtonClickListener, RecyclerRefreshLayout.OnRefreshListener, Callback<String> {
+public final class CameraWifiCallback implements OnDialogButtonClickListener, RecyclerRefreshLayout.OnRefreshListener, Callback<String>, WifiListAdapter.OnItemClickListener {
 
    public final int requestType;
    public final CameraWifiFragment owner;
@@ -48,11 +54,31 @@ public final class CameraWifiCallback implements OnDialogButtonClickListener, Re
          CameraWifiFragment retried = CameraWifiCallback.this.owner;
          ++retried.retryCount;
       } else {
-         SharedPreferences sharedPreferences = fragment.preferences.sharedPreferences;
+         SharedPreferences sharedPreferences = fragment.preferences.preferences;
          // commit writes synchronously, so the flag is stored before this returns.
          sharedPreferences.edit().putBoolean("user_reject_permission", true).commit();
       }
 
+   }
+
+   /**
+    * A tapped network opens the credentials dialog; saving sends them to the camera.
+    */
+   @Override
+   public void onItemClick(Object item) {
+      CameraWifiFragment fragment = this.owner;
+      View view = View.inflate(fragment.requireContext(), R.layout.dialog_wifi_credentials, null);
+      EditText ssidInput = view.findViewById(R.id.wifi_ssid);
+      ssidInput.setText(((WifiNetwork) item).ssid);
+      EditText passwordInput = view.findViewById(R.id.wifi_password);
+      fragment.passwordVisible = false;
+      passwordInput.setOnTouchListener(new DrawableTouchListener(fragment, 0, passwordInput));
+      new AlertDialog.Builder(fragment.requireContext(), R.style.MyDialogStyle)
+            .setTitle(R.string.wifi_settings_title)
+            .setView(view)
+            .setPositiveButton(R.string.save, new WifiSaveListener(fragment, ssidInput, passwordInput))
+            .setNegativeButton(R.string.cancel, new DialogCancelListener(0))
+            .show();
    }
 
    @Override

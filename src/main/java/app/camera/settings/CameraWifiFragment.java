@@ -29,11 +29,11 @@ import java.util.ArrayList;
 
 import app.adapters.WifiListAdapter;
 import app.camera.handlers.PermissionHandler;
-import app.common.MessageSink;
+import app.messages.MessageSink;
 import app.common.PermissionRationale;
 import app.common.RefreshHeader;
 import app.models.WifiNetwork;
-import app.prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 import app.util.DimensionUtil;
 import datepicker.DialogActionHandler;
 import retrofit2.Call;
@@ -77,7 +77,7 @@ public class CameraWifiFragment extends Fragment {
         if (MobileRetrofitService.getInstance().isDemo()) {
             this.showMessage(this.getStringOrAppString(R.string.demo_unavaliable_by));
             this.clearWifiList();
-        } else if (this.preferences.sharedPreferences.getBoolean("user_reject_permission", false)) {
+        } else if (this.preferences.preferences.getBoolean("user_reject_permission", false)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext(), R.style.MyDialogStyle);
             View dialogView = View.inflate(this.getContext(), R.layout.dialog_apppermission, null);
             builder.setCustomTitle(dialogView);
@@ -95,6 +95,10 @@ public class CameraWifiFragment extends Fragment {
             Dexter.withContext(SYTATORApplication.instance).withPermission(Manifest.permission.ACCESS_FINE_LOCATION).withListener(new CompositePermissionListener(permissionHandler, rationale)).check();
         }
 
+    }
+
+    public static void onPermissionGranted(CameraWifiFragment owner) {
+        requestConfig(owner);
     }
 
     public static void requestConfig(CameraWifiFragment owner){
@@ -216,7 +220,7 @@ public class CameraWifiFragment extends Fragment {
         if (this.hostListener == null) {
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
-            this.hostListener.showMessage(message);
+            this.hostListener.onMessage(message);
         }
 
     }

@@ -1,8 +1,10 @@
 package app.camera.settings;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import ru.sytator.mobile.sytator.ui.camera.settings.CamerasOnMapActivity;
 
-public final class CamerasMapCallback implements w4.b_2 {
+public final class CamerasMapCallback implements GoogleMap.OnMapLoadedCallback {
     public final CamerasOnMapActivity activity;
 
     public CamerasMapCallback(CamerasOnMapActivity activity) {
@@ -10,7 +12,7 @@ public final class CamerasMapCallback implements w4.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onMapLoaded() {
         CamerasOnMapActivity activity = this.activity;
         // Markers are refreshed only while the activity is not yet initialized. Later calls do
         // nothing.

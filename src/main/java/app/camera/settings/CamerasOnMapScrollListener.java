@@ -1,15 +1,11 @@
 package app.camera.settings;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerScrollListener;
-import recycler.RecyclerViewUtils;
 import ru.sytator.mobile.sytator.ui.camera.settings.CamerasOnMapActivity;
 
-public final class CamerasOnMapScrollListener extends RecyclerScrollListener {
+public final class CamerasOnMapScrollListener extends RecyclerView.OnScrollListener {
     public final CamerasOnMapActivity activity;
     public final LinearLayoutManager layoutManager;
 
@@ -24,10 +20,10 @@ public final class CamerasOnMapScrollListener extends RecyclerScrollListener {
         if (newState == 0) {
             // Once scrolling stops, focus the first completely visible camera.
             LinearLayoutManager lm = this.layoutManager;
-            View view = lm.findOneVisibleChild(0, lm.getChildCount(), true, false);
+            int position = lm.findFirstCompletelyVisibleItemPosition();
             // -1 is passed when no child is completely visible, for example when one item is
             // larger than the viewport.
-            CamerasOnMapActivity.focusCameraAt(this.activity, view == null ? -1 : RecyclerViewUtils.getPosition(view));
+            CamerasOnMapActivity.focusCameraAt(this.activity, position);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.camera.settings;
 
 import android.widget.CompoundButton;
 
-import app.input.InputFieldHolder;
+import registration.InputFieldHolder;
 import app.login.LoginFragment;
 import app.login.SectionController;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
@@ -45,7 +45,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 if (isChecked) {
                     return;
                 }
-                ((InputFieldHolder) target).input.setText("");
+                ((InputFieldHolder) target).inputField.setText("");
                 return;
         }
     }

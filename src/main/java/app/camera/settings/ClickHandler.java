@@ -19,29 +19,25 @@ import java.util.Objects;
 import java.util.TimeZone;
 
 import app.player.MixedListAdapter;
+import adapters.AlertsAdapter;
 import callbacks.CallbackWrapper;
-import cameras.ActivityCompanion;
 import app.cameras.ui.ArchiveFragment;
 import app.cameras.ui.CamerasLoadCallback;
-import app.cameras.ui.MainStringCallback;
 import app.cameras.ui.RefreshHandler;
-import common.MessageBar;
-import common.RealmHolder;
-import common.TransientBar;
+import app.messages.MessageSink;
+import com.google.android.material.snackbar.Snackbar;
 import details.DeviceDetails;
-import functions.UnaryFunction;
 import app.camera.handlers.CameraResultHandler;
 import holders.ChannelHolder;
-import holders.DayAdapter;
 import holders.EventHolder;
 import holders.OptionHolder;
 import holders.PlayerHolder;
-import holders.TariffOption;
+import holders.ExtraLimitItem;
 import holders.TileHolder;
 import holders.ZoneHolder;
-import io.realm.BaseRealm;
+import e5.ServiceDispatcher;
 import io.realm.Realm;
-import lists.ChangeNotifier;
+import kotlin.jvm.functions.Function1;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -50,7 +46,7 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.SettingsSchedulerActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.TimeTableActivity;
-import tariffs.BindingHolder;
+import listeners.BindingHolder;
 
 /**
  * One listener for many views: kind picks the branch, and target and extra must have the types
@@ -79,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
 				// schedules.
 				holder.getAdapterPosition();
 				SettingsSchedulerActivity activity = holder.presenter.activity;
-				ArrayList schedules = activity.schedules;
+				ArrayList schedules = activity.scheduleItems;
 				TimeTableItem item = (TimeTableItem) extra;
 				int position = schedules.indexOf(item);
 				Intent intent = new Intent(activity, TimeTableActivity.class);
@@ -91,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
 			break;
 
 			case 1: {
-				TariffPresenter presenter = (TariffPresenter) target;
+				TariffsFragment presenter = (TariffsFragment) target;
 				TariffDetail tariff = presenter.currentTariff;
 				CameraInfo camera = presenter.camera;
 				String id;
@@ -107,7 +103,7 @@ public final class ClickHandler implements View.OnClickListener {
 					Log.e("Tar", "On Change Tariff: " + tariff.getTariffName() + ", id=" + tariff.getTariffId() + ", extraDays=" + presenter.pendingCount);
 					MobileRetrofitService service = MobileRetrofitService.getInstance();
 					// pendingCount goes as the third argument, the value logged as extraDays.
-					service.changeTariff(camera.devcode, tariff.getTariffId(), presenter.pendingCount, new TariffChangeCallback(presenter));
+					service.changeTariff(camera.devcode, tariff.getTariffId(), presenter.pendingCount, new StringResponseCallback(presenter));
 				} else {
 					presenter.showMessage(presenter.getStringSafe(2131952097));
 				}
@@ -145,32 +141,31 @@ public final class ClickHandler implements View.OnClickListener {
 				int position = ((OptionHolder) target).getAdapterPosition();
 				// -1 means the holder has no position; the click is ignored.
 				if (position != -1) {
-					BindingHolder binding = (BindingHolder) ((FragmentState) extra).binding;
+					BindingHolder binding = ((ExtraLimitAdapter) extra).binding;
 					if (position >= 0) {
 						ArrayList options = (ArrayList) binding.options;
 						if (position < options.size()) {
-							TariffOption option = (TariffOption) options.get(position);
+							ExtraLimitItem option = (ExtraLimitItem) options.get(position);
 							EventHolder eventHolder = (EventHolder) binding.holder;
-							FragmentState state = eventHolder.optionsAdapter;
+							ExtraLimitAdapter state = eventHolder.adapter;
 							// The selection moves only to a position within the options adapter's
 							// items.
 							if (state != null && position >= 0) {
-								ArrayList items = state.items;
+								List items = state.options;
 								if (position < items.size()) {
 									int previous = state.selected;
 									state.selected = position;
-									ChangeNotifier notifier = state.changeNotifier;
 									// The old row is refreshed only when it was a valid index, so
 									// a first selection skips it; the new row is always refreshed.
 									if (previous >= 0 && previous < items.size()) {
-										notifier.notifyItemChanged(previous);
+										state.notifyItemChanged(previous);
 									}
 
-									notifier.notifyItemChanged(state.selected);
+									state.notifyItemChanged(state.selected);
 								}
 							}
 
-							TextView label = eventHolder.selectedLabel;
+							TextView label = eventHolder.limitView;
 							label.setText(option.label);
 							label.setVisibility(View.VISIBLE);
 							CallbackWrapper wrapper = (CallbackWrapper) binding.callback;
@@ -178,11 +173,11 @@ public final class ClickHandler implements View.OnClickListener {
 								// Change stays disabled while the tariff id equals
 								// MixedListAdapter.currentTariffId and the position is the initial
 								// one.
-								wrapper.setChangeEnabled(!(Objects.equals(((TariffDetail) binding.tariff).getTariffId(), MixedListAdapter.currentTariffId) && position == binding.initialIndex));
-								wrapper.onOptionSelected(option.first, option.second);
+								wrapper.setSelectionChanged(!(Objects.equals(((TariffDetail) binding.tariff).getTariffId(), MixedListAdapter.currentTariffId) && position == binding.initialIndex));
+								wrapper.onExtraLimitSelected(option.days, option.cost);
 							}
 
-							eventHolder.placeholder.setVisibility(View.GONE);
+							eventHolder.optionList.setVisibility(View.GONE);
 						}
 					} else {
 						binding.getClass();
@@ -194,7 +189,7 @@ public final class ClickHandler implements View.OnClickListener {
 			case 5: {
 				int position = ((PlayerHolder) target).getAdapterPosition();
 				ArchiveFragment owner = ((RefreshHandler) extra).owner;
-				DayAdapter dayAdapter = owner.dayAdapter;
+				AlertsAdapter dayAdapter = owner.dayAdapter;
 				Alert candidate;
 				if (position > -1) {
 					if (position < dayAdapter.alerts.size()) {
@@ -209,7 +204,7 @@ public final class ClickHandler implements View.OnClickListener {
 
 				// A position that is -1 or out of range yields no alert and nothing happens.
 				if (candidate != null) {
-					DayAdapter currentAdapter = owner.dayAdapter;
+					AlertsAdapter currentAdapter = owner.dayAdapter;
 					Alert alert = null;
 					if (position > -1) {
 						if (position < currentAdapter.alerts.size()) {
@@ -224,11 +219,10 @@ public final class ClickHandler implements View.OnClickListener {
 					long startTime = alert.getStartTime();
 					long duration = alert.getEndTime() - startTime;
 					// The alert is written and the write committed before the player opens.
-					RealmHolder writer = owner.subscriptions.beginWrite();
-					writer.saveAlert(alert);
-					BaseRealm realm = (Realm) ((RealmHolder) writer.value).value;
-					realm.checkIfValid();
-					realm.sharedRealm.commitTransaction();
+					ServiceDispatcher writer = owner.subscriptions.beginWriteTransaction();
+					writer.copyOrUpdateAlert(alert);
+					Realm realm = (Realm) ((ServiceDispatcher) writer.target).target;
+					realm.commitTransaction();
 					Bundle bundle = new Bundle();
 					bundle.putString("source", "events");
 					bundle.putLong("startOf", startTime);
@@ -261,12 +255,12 @@ public final class ClickHandler implements View.OnClickListener {
 							message = SYTATORApplication.instance.getString(2131952689);
 						}
 
-						MainStringCallback listener = owner.listener;
+						MessageSink listener = owner.listener;
 						if (listener == null) {
 							// Without a listener the message falls back to a short Toast.
 							Toast.makeText(SYTATORApplication.instance, message, 0).show();
 						} else {
-							listener.showMessage(message);
+							listener.onMessage(message);
 						}
 					}
 				}
@@ -276,19 +270,18 @@ public final class ClickHandler implements View.OnClickListener {
 			case 6: {
 				CameraResultHandler handler = ((ChannelHolder) target).resultHandler;
 				if (handler != null) {
-					ActivityCompanion companion = CameraActivity.COMPANION;
 					CameraActivity activity = handler.activity;
-					View timeButton = activity.timeButton;
+					View timeButton = activity.eventsButton;
 					if (timeButton != null) {
 						timeButton.setFocusable(true);
-						activity.timeButton.requestFocus();
+						activity.eventsButton.requestFocus();
 					}
 
 					activity.hideCameraGrid();
 					CameraInfo info = (CameraInfo) extra;
 					activity.setCameraInfo(info);
 					activity.setOnline(true);
-					activity.loadAlerts(activity.getNowMillis());
+					activity.loadAlerts(activity.currentTimeMillis());
 					activity.playLive();
 					activity.applyVolume();
 					int gridMode = CameraActivity.gridMode;
@@ -323,17 +316,16 @@ public final class ClickHandler implements View.OnClickListener {
 								? originalList.get(previousSelected) : null;
 						int previousIndex = notifyList.indexOf(previousItem);
 						int newIndex = notifyList.indexOf(timeZone);
-						ChangeNotifier notifier = adapter.changeNotifier;
 						// Rows not present in adapter.extra are not refreshed.
 						if (previousIndex != -1) {
-							notifier.notifyItemChanged(previousIndex);
+							adapter.notifyItemChanged(previousIndex);
 						}
 						if (newIndex != -1) {
-							notifier.notifyItemChanged(newIndex);
+							adapter.notifyItemChanged(newIndex);
 						}
 						// The listener in adapter.data receives the index into adapter.items.
 						Integer position = adapter.selectedPosition;
-						((UnaryFunction) adapter.data).invoke(position);
+						((Function1) adapter.data).invoke(position);
 					}
 				}
 			}
@@ -342,10 +334,10 @@ public final class ClickHandler implements View.OnClickListener {
 			default: {
 				// Every other kind runs the wrapped listener before dismissing the bar with code
 				// 1.
-				TransientBar bar = (MessageBar) target;
+				Snackbar bar = (Snackbar) target;
 				bar.getClass();
 				((View.OnClickListener) extra).onClick(view);
-				bar.dismissWith(1);
+				bar.dismiss();
 			}
 		}
 	}

@@ -1,8 +1,10 @@
 package app.camera.settings;
 
-import app.collections.MemberMap;
-import app.json.JsonElement;
-import app.utils.DisplayUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.RestState;
 
@@ -20,11 +22,11 @@ public final class CloudSyncStateCallback implements MobileRetrofitService.OnMob
     public final void onCallback(RestState restState, String str) {
         switch (restState) {
             case SUCCESS:
-                MemberMap members = DisplayUtils.parse(str).getAsJsonObject().members;
+                Map members = JsonParser.parseString(str).getAsJsonObject().asMap();
                 // A reply without a success object or a cloud_sync member leaves the state
                 // unchanged.
                 if (members.containsKey("success")) {
-                    MemberMap successMembers = ((JsonElement) members.get("success")).getAsJsonObject().members;
+                    Map successMembers = ((JsonElement) members.get("success")).getAsJsonObject().asMap();
                     if (successMembers.containsKey("cloud_sync")) {
                         // Only the exact string "1" means enabled; any other value, e.g. "0" or
                         // "true", sets false.

@@ -38,7 +38,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                     // callback.
                     Dialog create = builder.create();
                     create.show();
-                    CameraControlRetrofitService.getApi(deviceInfoFragment.cameraInfo.getUrl()).requestToFormatSD(deviceInfoFragment.syncCode).x(new DialogResponseCallback(2, deviceInfoFragment, create, false));
+                    CameraControlRetrofitService.getApi(deviceInfoFragment.cameraInfo.getUrl()).requestToFormatSD(deviceInfoFragment.syncCode).enqueue(new DialogResponseCallback(2, deviceInfoFragment, create, false));
                 }
                 dialogInterface.cancel();
                 return;

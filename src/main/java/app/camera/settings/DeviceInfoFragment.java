@@ -13,15 +13,15 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import com.google.android.gms.internal.measurement.L1_2;
+import androidx.core.content.ContextCompat;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
-import app.main.MessageSink;
+import app.network.DialogResponseCallback;
+import app.messages.MessageSink;
 
 /**
  * Sync status and device details for the camera held in cameraInfo from the base fragment.
@@ -53,17 +53,19 @@ public class DeviceInfoFragment extends CameraBaseFragment {
         String devcode = cameraInfo.getDevcode();
         // Needs cameraInfo set before the view is created. The reply may arrive at any time, so
         // statusText is assigned above, before the request is sent.
-        MobileRetrofitService.getInstance().getSyncInfo(devcode, new SyncInfoCallback(this));
+        MobileRetrofitService.getInstance().getSyncInfo(devcode, new CloudSyncStateCallback(this));
 
         LinearLayout detailsOption = view.findViewById(R.id.tv_details_option);
         detailsOption.setOnClickListener(new SyncClickListener(this, 1));
+        view.findViewById(R.id.format_sd_option).setOnClickListener(new StorageButtonListener(this, 0));
+        view.findViewById(R.id.cloud_sync_sd_option).setOnClickListener(new StorageButtonListener(this, 1));
         return view;
     }
 
-    // true shows the content block, false hides it
+    // true hides the content block while the camera is busy, false shows it
     @Override
     public final void setBusy(boolean busy) {
-        if (busy) {
+        if (!busy) {
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             contentLayout.setVisibility(View.GONE);
@@ -77,7 +79,7 @@ public class DeviceInfoFragment extends CameraBaseFragment {
     public static void updateStatusText(DeviceInfoFragment fragment) {
         if (fragment.statusText != null) {
             fragment.statusText.setTextColor(
-                    N0.c_2.a(
+                    ContextCompat.getColor(
                             SYTATORApplication.instance,
                             fragment.isOnline ? 2131099856 : 2131100545
                     )
@@ -99,7 +101,7 @@ public class DeviceInfoFragment extends CameraBaseFragment {
             } else {
                 CameraControlRetrofitService.getApi(cameraInfo.getUrl())
                         .getDeviceInfo()
-                        .x(new L1_2(29, this, devcode, false));
+                        .enqueue(new DialogResponseCallback(29, this, devcode, false));
             }
         }
     }
@@ -117,7 +119,7 @@ public class DeviceInfoFragment extends CameraBaseFragment {
      */
     public final void showMessage(String msg) {
         if (statusView != null) {
-            statusView.showMessage(msg);
+            statusView.onMessage(msg);
         } else {
             Toast.makeText(SYTATORApplication.instance, msg, Toast.LENGTH_SHORT).show();
         }

@@ -5,12 +5,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.L1_2;
+import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import app.network.DialogResponseCallback;
+import config.ServerConfig;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.sytator.mobile.sytator.api.CameraFirmwareAPI;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -46,50 +49,22 @@ public final class DialogClickListener implements View.OnClickListener {
                 // fragment and the firmware name.
                 cameraBaseFragment.setBusy(true);
                 // Copy the default client's settings and apply 10-minute limits
-                g9.z_2 builder = new g9.z_2();
                 // This instance is only read for its default settings; it sends nothing itself.
                 OkHttpClient c = new okhttp3.OkHttpClient();
-                builder.a = c.a;
-                builder.b = c.b;
-                q8.r_2.K(builder.c, (Iterable) c.c);
-                q8.r_2.K(builder.d, (Iterable) c.d);
-                builder.e = c.e;
-                builder.f = c.f;
-                builder.g = c.g;
-                builder.h = c.h;
-                builder.i_2 = c.i_2;
-                builder.j = c.j;
-                builder.k = c.k;
-                builder.l = c.l;
-                builder.m = c.m;
-                builder.n = c.n;
-                builder.o = c.o;
-                builder.p = c.p;
-                builder.q = c.q;
-                builder.r = c.r;
-                builder.s = c.s;
-                builder.t = c.t;
-                builder.u = c.u;
-                builder.v = c.v;
-                builder.w = c.w;
-                builder.x = c.x;
-                builder.y = c.y;
-                builder.z = c.z;
-                builder.A = c.A;
+                OkHttpClient.Builder builder = c.newBuilder();
                 TimeUnit timeUnit = TimeUnit.MINUTES;
-                builder.a(10L, timeUnit);
-                builder.b(10L, timeUnit);
-                builder.c(10L, timeUnit);
-                OkHttpClient httpClient = new OkHttpClient(builder);
+                builder.connectTimeout(10L, timeUnit);
+                builder.readTimeout(10L, timeUnit);
+                builder.writeTimeout(10L, timeUnit);
+                OkHttpClient httpClient = builder.build();
                 // The long-timeout client is attached only to this Retrofit instance.
-                F9.S_2 retrofitBuilder = new F9.S_2(0);
-                n6.l_2 mapper = new n6.l_2();
-                G9.a_2 converterFactory = new G9.a_2(mapper);
-                ArrayList arrayList = (ArrayList) retrofitBuilder.e;
-                arrayList.add(converterFactory);
-                retrofitBuilder.g(I9.a_2.a);
-                retrofitBuilder.c = httpClient;
-                CameraFirmwareAPI cameraFirmwareAPI = (CameraFirmwareAPI) retrofitBuilder.i().b(CameraFirmwareAPI.class);
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                Gson mapper = new Gson();
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(mapper);
+                retrofitBuilder.addConverterFactory(converterFactory);
+                retrofitBuilder.baseUrl(ServerConfig.base());
+                retrofitBuilder.client(httpClient);
+                CameraFirmwareAPI cameraFirmwareAPI = retrofitBuilder.build().create(CameraFirmwareAPI.class);
                 FlashRequest request = new FlashRequest();
                 String str = (String) this.payload;
                 request.firmware = str;
@@ -101,7 +76,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 request.password = str3;
                 String str4 = cameraBaseFragment.serial;
                 request.serial = str4;
-                cameraFirmwareAPI.flash(request).x(new L1_2(28, cameraBaseFragment, str, false));
+                cameraFirmwareAPI.flash(request).enqueue(new DialogResponseCallback(28, cameraBaseFragment, str, false));
                 this.dialog.dismiss();
                 return;
             case 1:

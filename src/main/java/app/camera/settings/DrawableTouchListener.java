@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.adapters.PasswordFieldHolder;
-import app.callbacks.CallbackWrapper;
+import callbacks.CallbackWrapper;
+import holders.PasswordFieldHolder;
 import app.camera.handlers.CameraCallbacks;
-import app.models.GroupItem;
+import grouping.GroupItem;
 import app.player2.ExoPlayerView;
 import app.player2.GiraffeVideoPlayer;
 import app.player2.PlayerCallback;
@@ -101,7 +101,7 @@ public final class DrawableTouchListener implements View.OnTouchListener {
                ((ExoPlayerView)this.target).hide();
             } else {
                ((ExoPlayerView)this.target).enabled = true;
-               ((ExoPlayerView)this.target).show2();
+               ((ExoPlayerView)this.target).showControls();
             }
          }
 
@@ -139,13 +139,13 @@ public final class DrawableTouchListener implements View.OnTouchListener {
          handled = notHandled;
          if(event.getAction() == MotionEvent.ACTION_UP) {
             handled = notHandled;
-            if(event.getRawX() >= (float)(((PasswordFieldHolder)this.target).passwordField.getRight() - ((PasswordFieldHolder)this.target).passwordField.getCompoundDrawables()[2].getBounds().width() * 2)) {
+            if(event.getRawX() >= (float)(((PasswordFieldHolder)this.target).label.getRight() - ((PasswordFieldHolder)this.target).label.getCompoundDrawables()[2].getBounds().width() * 2)) {
                CallbackWrapper callback = ((PasswordFieldHolder)this.target).callback;
                GroupItem item = (GroupItem) this.view;
-               Holder holder = ((GroupHost) callback.owner).holder;
+               GroupScreen holder = ((GroupHost) callback.owner).holder;
                // With no holder, the tap is still consumed but nothing is shown.
                if(holder != null) {
-                  CameraGroupsFragment fragment = (CameraGroupsFragment)holder;
+                  CameraGroupFragment fragment = (CameraGroupFragment)holder;
                   // Deleting is blocked in demo mode, and the tap is still consumed.
                   if (MobileRetrofitService.getInstance().isDemo()) {
                      fragment.showMessage(fragment.resolveString(R.string.demo_unavaliable_by));
@@ -154,7 +154,7 @@ public final class DrawableTouchListener implements View.OnTouchListener {
                   AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), R.style.MyDialogStyle);
                   View dialogView = View.inflate(fragment.requireActivity(), R.layout.dialog_two_buttons_title, null);
                   TextView title = dialogView.findViewById(R.id.dialog_title);
-                  Group group = item.group;
+                  Group group = item.info;
                   title.setText(fragment.getString(R.string.delete_confirmation, new Object[]{group.getGroup_name()}));
                   builder.setCustomTitle(dialogView);
                   AlertDialog dialog = builder.create();

@@ -6,6 +6,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
@@ -16,7 +20,7 @@ import ru.sytator.mobile.sytator.api.pojo.AvailableFirmwaresResponse;
  * Serves both ends of the firmware chain: apply picks a version name, and accept offers that name
  * in a dialog.
  */
-public final class FirmwareCheckHandler implements N7.n_2, N7.f_2 {
+public final class FirmwareCheckHandler implements Function, Consumer {
 
     public final CameraBaseFragment fragment;
 
@@ -73,6 +77,6 @@ public final class FirmwareCheckHandler implements N7.n_2, N7.f_2 {
                 str = str2;
             }
         }
-        return J7.l_2.just(str);
+        return Observable.just(str);
     }
 }

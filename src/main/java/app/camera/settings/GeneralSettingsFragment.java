@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.player.ActionClickListener;
 import callbacks.CallbackWrapper;
-import messages.MessageSink;
+import app.messages.MessageSink;
 import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
@@ -75,8 +75,8 @@ public class GeneralSettingsFragment extends CameraBaseFragment {
 		View view = inflater.inflate(2131558569, container, false);
 		titleView = (TextView) view.findViewById(2131362424);
 		progressBar = (ProgressBar) view.findViewById(2131362248);
-		// setUpViews runs before the message, content and retry views are looked up here.
-		setUpViews();
+		// loadFirmwareVersions runs before the message, content and retry views are looked up here.
+		loadFirmwareVersions();
 
 		messageLayout = (LinearLayout) view.findViewById(2131362425);
 		contentLayout = (LinearLayout) view.findViewById(2131362546);
@@ -103,7 +103,7 @@ public class GeneralSettingsFragment extends CameraBaseFragment {
 					Toast.makeText(SYTATORApplication.instance, string, 0).show();
 				} else {
 					MessageSink sink = this.messageSink;
-					sink.showMessage(string);
+					sink.onMessage(string);
 				}
 				this.retryButton.setVisibility(View.GONE);
 			} else {

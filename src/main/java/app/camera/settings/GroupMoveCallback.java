@@ -9,7 +9,7 @@ import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.RestState;
 import ru.sytator.mobile.sytator.api.pojo.Group;
 import grouping.GroupItem;
-import tracking.Tracker;
+import app.analytics.Tracker;
 
 public final class GroupMoveCallback implements MobileRetrofitService.OnMobileRestHandler.OnStringCallback {
 

@@ -51,7 +51,7 @@ public final class GroupsLoadCallback implements MobileRetrofitService.OnMobileR
                 // Each successful load replaces any earlier adapter with a new one holding the
                 // single GroupHost page.
                 fragment.adapter = new GroupPagerAdapter(fragment.getFragmentManager());
-                fragment.adapter.fragments.add(groupHost);
+                fragment.adapter.pages.add(groupHost);
                 fragment.pager.setAdapter(fragment.adapter);
                 fragment.pager.addOnPageChangeListener(new SelectionListener(0, fragment));
                 fragment.refreshGroupName();

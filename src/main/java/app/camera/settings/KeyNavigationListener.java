@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingHolder;
 import app.cameras.ui.CameraListFragment;
 import app.cameras.ui.CamerasFragmentHolder;
-import app.events.EventHolder;
+import holders.EventHolder;
+import listeners.BindingHolder;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraSettingsActivity;
 
@@ -38,9 +38,9 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 if (i != 20 || keyEvent.getAction() != 0 || (fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container)) == null || !(fragment instanceof TariffsFragment) || fragment.getView() == null) {
                     return false;
                 }
-                RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.list_view);
+                RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.tariff_list);
                 if (recyclerView != null && recyclerView.getChildCount() > 0) {
-                    View findViewById = recyclerView.getChildAt(0).findViewById(R.id.tariff_info_layout);
+                    View findViewById = recyclerView.getChildAt(0).findViewById(R.id.tariff_row_container);
                     if (findViewById == null) {
                         return false;
                     }
@@ -55,7 +55,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 CameraListFragment cameraListFragment = ((CamerasFragmentHolder) obj).fragment;
                 // UP (19) goes to the group search field only when that lookup yields 0; RIGHT
                 // (22) goes to the count text.
-                if (cameraListFragment.cameraList.L(view).b() == 0 && i == 19) {
+                if (cameraListFragment.cameraList.getChildViewHolder(view).getAdapterPosition() == 0 && i == 19) {
                     cameraListFragment.groupSearchField.requestFocus();
                     return true;
                 } else if (i == 22) {
@@ -76,9 +76,9 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
-                EventHolder eventHolder = (EventHolder) ((BindingHolder) ((FragmentState) obj).holder).eventHolder;
-                eventHolder.input.setFocusable(true);
-                eventHolder.input.requestFocus();
+                EventHolder eventHolder = (EventHolder) ((BindingHolder) ((ExtraLimitAdapter) obj).binding).holder;
+                eventHolder.limitView.setFocusable(true);
+                eventHolder.limitView.requestFocus();
                 return true;
         }
     }

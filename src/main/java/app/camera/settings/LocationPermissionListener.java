@@ -1,24 +1,19 @@
 package app.camera.settings;
 
 import android.app.AlertDialog;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.GoogleMap;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
-import app.callbacks.CallbackWrapper;
-import app.compat.PermissionCompat;
-import app.errors.RemoteFailureException;
-import app.location.LocationSession;
-import app.mapcore.MapDelegateProxy;
-import app.mapevents.LocationChangeListenerStub;
-import app.parcel.ParcelHelper;
+import callbacks.CallbackWrapper;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
 
@@ -28,9 +23,9 @@ import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
  */
 public final class LocationPermissionListener implements MultiplePermissionsListener {
     public final CameraAddLocationActivity activity;
-    public final LocationSession session;
+    public final GoogleMap session;
 
-    public LocationPermissionListener(CameraAddLocationActivity activity, LocationSession session) {
+    public LocationPermissionListener(CameraAddLocationActivity activity, GoogleMap session) {
         this.activity = activity;
         this.session = session;
     }
@@ -44,34 +39,17 @@ public final class LocationPermissionListener implements MultiplePermissionsList
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Even with every requested permission granted, fine or coarse location must check as
             // granted (0); if neither does, nothing happens.
-            if (PermissionCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                LocationSession locationSession = this.session;
-                com.google.android.gms.internal.measurement.F_2 delegate = (MapDelegateProxy) locationSession.delegate;
-                // Transaction 22 with a true flag
-                try {
-                    Parcel parcel = delegate.J();
-                    parcel.writeInt(1);
-                    delegate.M(parcel, 22);
-                } catch (RemoteException e) {
-                    // A RemoteException from either transaction is rethrown unchecked, ending the
-                    // callback.
-                    throw new RemoteFailureException(e, 17);
-                }
-                locationSession.getClient().connect();
-                locationSession.getClient().requestUpdates();
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                GoogleMap locationSession = this.session;
+                locationSession.setMyLocationEnabled(true);
+                locationSession.getUiSettings().setMyLocationButtonEnabled(true);
+                locationSession.getUiSettings().setZoomControlsEnabled(true);
                 // Address lookups go through LocationUpdateCallback, which acts once while the
                 // activity's locationPending flag is set.
-                locationSession.setListener(new LocationUpdateCallback(activity, locationSession));
+                locationSession.setOnCameraIdleListener(new LocationUpdateCallback(activity, locationSession));
                 CallbackWrapper callback = new CallbackWrapper(1, activity);
-                // Transaction 97 registers the listener binder
-                try {
-                    LocationChangeListenerStub stub = new LocationChangeListenerStub(locationSession, callback);
-                    Parcel parcel = delegate.J();
-                    ParcelHelper.writeBinder(parcel, stub);
-                    delegate.M(parcel, 97);
-                } catch (RemoteException e) {
-                    throw new RemoteFailureException(e, 17);
-                }
+                // A move of the map marks the address as stale until the map is idle again.
+                locationSession.setOnCameraMoveStartedListener(callback);
                 return;
             }
             return;

@@ -11,10 +11,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import app.compat.ColorResolver;
-import app.compat.ContextCompatDrawable;
-import app.location.LocationSession;
-import app.mapevents.LocationListener;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.GoogleMap;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
@@ -22,22 +21,22 @@ import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
 /**
  * Geocodes the current location into an address and enables the confirm button.
  */
-public final class LocationUpdateCallback implements LocationListener {
+public final class LocationUpdateCallback implements GoogleMap.OnCameraIdleListener {
     public final CameraAddLocationActivity activity;
-    public final LocationSession session;
+    public final GoogleMap session;
 
-    public LocationUpdateCallback(CameraAddLocationActivity activity, LocationSession session) {
+    public LocationUpdateCallback(CameraAddLocationActivity activity, GoogleMap session) {
         this.activity = activity;
         this.session = session;
     }
 
     @Override
-    public final void resolveAddress() {
+    public final void onCameraIdle() {
         CameraAddLocationActivity activity = this.activity;
         // Acts only while locationPending is set; the flag is cleared below whether or not an
         // address was found.
         if (activity.locationPending) {
-            LatLng latlng = this.session.getLocation().latLng;
+            LatLng latlng = this.session.getCameraPosition().target;
             double latitude = latlng.latitude;
             double longitude = latlng.longitude;
             Geocoder geocoder = new Geocoder(this.activity, Locale.getDefault());
@@ -62,8 +61,8 @@ public final class LocationUpdateCallback implements LocationListener {
             View view = activity.confirmButton;
             // A null confirmButton is skipped; the flag is still cleared.
             if (view != null) {
-                view.setBackground(ContextCompatDrawable.getDrawable(SYTATORApplication.appContext, R.drawable.button_accept_background));
-                activity.confirmButton.setTextColor(ColorResolver.getColor(SYTATORApplication.appContext, R.color.sytator_blue));
+                view.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.button_accept_background));
+                activity.confirmButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.sytator_blue));
                 activity.confirmButton.setEnabled(true);
             }
         }

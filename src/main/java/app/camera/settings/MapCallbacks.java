@@ -4,26 +4,37 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.ClusterManager;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
 import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.api.pojo.PublicCamera;
 import ru.sytator.mobile.sytator.ui.camera.settings.CamerasOnMapActivity;
 
+import app.adapters.WifiListAdapter;
 import app.camera.handlers.StreamProtocol;
 import app.cameras.ui.CamerasListener;
-import app.common.DelayedRunnable;
 import app.map.CameraMapData;
 import app.player2.PlayerCallback;
-import app.prefs.PreferenceStore;
+import app.storage.PreferenceStore;
+import tasks.DelayedRunnable;
 
 /**
  * Routes player, camera-list and map events to CamerasOnMapActivity.
  */
-public final class MapCallbacks implements PlayerCallback, CamerasListener, w4.a_2 {
+public final class MapCallbacks implements PlayerCallback, CamerasListener, GoogleMap.InfoWindowAdapter,
+        ClusterManager.OnClusterItemClickListener<CameraMapData>, GoogleMap.OnInfoWindowClickListener,
+        GoogleMap.OnInfoWindowCloseListener, WifiListAdapter.OnItemClickListener {
     public final CamerasOnMapActivity activity;
 
     public MapCallbacks(CamerasOnMapActivity activity) {
@@ -32,7 +43,7 @@ public final class MapCallbacks implements PlayerCallback, CamerasListener, w4.a
 
     // Builds the marker window for the selected camera and moves the map to it
     @Override
-    public View a(y4.c_2 marker) {
+    public View getInfoContents(Marker marker) {
         CamerasOnMapActivity activity = this.activity;
 
         // With no marker data selected, there is no view to build.
@@ -43,9 +54,9 @@ public final class MapCallbacks implements PlayerCallback, CamerasListener, w4.a
         View view = activity.getLayoutInflater().inflate(2131558729, null);
         RoundedImageView cameraImage = view.findViewById(R.id.camera_image);
         String url = activity.markerRenderer.camera.getPosterURL();
-        q7.w_2 request = q7.r_2.d().e(url);
-        request.c = 2131231255;
-        request.a(cameraImage);
+        RequestCreator request = Picasso.get().load(url);
+        request.placeholder(2131231255);
+        request.into(cameraImage);
         TextView cameraName = view.findViewById(R.id.camera_name);
         cameraName.setText(activity.markerRenderer.camera.getName());
         CameraMapData data = activity.markerRenderer;
@@ -57,16 +68,48 @@ public final class MapCallbacks implements PlayerCallback, CamerasListener, w4.a
             double lon = Double.parseDouble(data.camera.getLon());
             LatLng latLng = new LatLng(lat, lon);
             // Zoom 15, tilt 0 and bearing 0, centred on the camera.
-            q2.d_2 cameraUpdate = a.a_2.f0(new CameraPosition(latLng, 15f, 0, 0));
-            activity.map.a(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 15f, 0, 0));
+            activity.map.moveCamera(cameraUpdate);
         }
 
         return view;
     }
 
     @Override
-    public View b(y4.c_2 marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
+    }
+
+    // A tapped marker becomes the camera its info window shows
+    @Override
+    public boolean onClusterItemClick(CameraMapData item) {
+        activity.markerRenderer = item;
+        return false;
+    }
+
+    // Tapping the info window plays the camera
+    @Override
+    public void onInfoWindowClick(Marker marker) {
+        if (activity.markerRenderer != null) {
+            activity.selectedCamera = activity.markerRenderer.camera;
+            CamerasOnMapActivity.openCameraStream(activity, activity.markerRenderer.camera);
+        }
+    }
+
+    // A closed window no longer selects its camera
+    @Override
+    public void onInfoWindowClose(Marker marker) {
+        CameraMapData data = activity.markerRenderer;
+        if (data != null && marker.getPosition().equals(data.getPosition())) {
+            activity.markerRenderer = null;
+        }
+    }
+
+    // A camera picked from the list is played
+    @Override
+    public void onItemClick(Object item) {
+        activity.selectedCamera = (PublicCamera) item;
+        CamerasOnMapActivity.openCameraStream(activity, activity.selectedCamera);
     }
 
     @Override
@@ -126,7 +169,7 @@ public final class MapCallbacks implements PlayerCallback, CamerasListener, w4.a
     }
 
     @Override
-    public void onArchiveUnavailable() {
+    public void onLiveRequested() {
     }
 
 }

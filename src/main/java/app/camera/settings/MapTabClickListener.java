@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.camera.settings.CamerasOnMapActivity;
 
@@ -38,19 +40,19 @@ public final class MapTabClickListener implements View.OnClickListener {
                 activity.emptyWarningShown = false;
                 activity.loadCameras();
 
-                Drawable backgroundDrawable = N0.b_2.b(
+                Drawable backgroundDrawable = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230902
                 );
                 firstTab.setBackground(backgroundDrawable);
-                firstTab.setTextColor(N0.c_2.a(SYTATORApplication.instance, 2131100577));
+                firstTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
 
-                Drawable backgroundDrawable2 = N0.b_2.b(
+                Drawable backgroundDrawable2 = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230905
                 );
                 secondTab.setBackground(backgroundDrawable2);
-                secondTab.setTextColor(N0.c_2.a(SYTATORApplication.instance, 2131099688));
+                secondTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 break;
             }
             default: {
@@ -70,19 +72,19 @@ public final class MapTabClickListener implements View.OnClickListener {
 
                 // Both branches apply the same tab styling, so a change here must be copied to the
                 // mode 0 branch.
-                Drawable backgroundDrawable = N0.b_2.b(
+                Drawable backgroundDrawable = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230902
                 );
                 firstTab.setBackground(backgroundDrawable);
-                firstTab.setTextColor(N0.c_2.a(SYTATORApplication.instance, 2131100577));
+                firstTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
 
-                Drawable backgroundDrawable2 = N0.b_2.b(
+                Drawable backgroundDrawable2 = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230905
                 );
                 secondTab.setBackground(backgroundDrawable2);
-                secondTab.setTextColor(N0.c_2.a(SYTATORApplication.instance, 2131099688));
+                secondTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 break;
             }
         }

@@ -10,6 +10,8 @@ import java.io.StringReader;
 import java.util.Locale;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.custom.MotionAreaView;
@@ -20,7 +22,7 @@ import ru.sytator.mobile.sytator.ui.main.MainActivity;
  * Camera response handler for the motion-area screen. Mode 0 parses the loaded config into the
  * cells, and any other mode follows a save. Failures are ignored in every mode.
  */
-public final class MotionAreaCallback implements F9.e_2 {
+public final class MotionAreaCallback implements Callback {
 
     public final SettingsMotionAreaActivity activity;
     public final int mode;
@@ -47,13 +49,13 @@ public final class MotionAreaCallback implements F9.e_2 {
     }
 
     @Override
-    public final void onResponse(Call call, F9.P_2 response) {
+    public final void onResponse(Call call, Response response) {
         SettingsMotionAreaActivity settingsMotionAreaActivity = this.activity;
         switch (this.mode) {
             case 0:
                 // A response that fails this check leaves the cells and the view untouched.
-                if (response.a.k()) {
-                    String str = (String) response.b;
+                if (response.isSuccessful()) {
+                    String str = (String) response.body();
                     int i = SettingsMotionAreaActivity.ZERO;
                     settingsMotionAreaActivity.getClass();
                     // Read consecutive "...Region[n]=value" lines into the area cells
@@ -114,7 +116,7 @@ public final class MotionAreaCallback implements F9.e_2 {
                 intent.addFlags(268435456);
                 settingsMotionAreaActivity.startActivity(intent);
                 settingsMotionAreaActivity.finish();
-                Toast.makeText(SYTATORApplication.appContext, "\u0417\u043e\u043d\u0430 \u0434\u0435\u0442\u0435\u043a\u0446\u0438\u0438 \u0443\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430", 0).show();
+                Toast.makeText(SYTATORApplication.instance, "\u0417\u043e\u043d\u0430 \u0434\u0435\u0442\u0435\u043a\u0446\u0438\u0438 \u0443\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430", 0).show();
                 return;
         }
     }

@@ -3,7 +3,9 @@ package app.camera.settings;
 import android.view.View;
 import android.widget.Toast;
 
-import common.Tracker;
+import androidx.core.content.ContextCompat;
+
+import app.analytics.Tracker;
 
 import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -39,20 +41,20 @@ public final class MotionAreaClickListener implements View.OnClickListener {
                 settingsMotionAreaActivity.motionArea.setMode(0);
                 settingsMotionAreaActivity.scrollView.setScrollEnable(false);
                 settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.optionOneView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230902));
-                settingsMotionAreaActivity.optionOneView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131100577));
-                settingsMotionAreaActivity.optionTwoView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230905));
-                settingsMotionAreaActivity.optionTwoView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131099688));
+                settingsMotionAreaActivity.optionOneView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
+                settingsMotionAreaActivity.optionOneView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
+                settingsMotionAreaActivity.optionTwoView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
+                settingsMotionAreaActivity.optionTwoView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 return;
             case 2:
                 // Mirror of mode 1, using area mode 1 with the two option views swapped.
                 settingsMotionAreaActivity.motionArea.setMode(1);
                 settingsMotionAreaActivity.scrollView.setScrollEnable(false);
                 settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.optionTwoView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230902));
-                settingsMotionAreaActivity.optionTwoView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131100577));
-                settingsMotionAreaActivity.optionOneView.setBackground(N0.b_2.b(SYTATORApplication.appContext, 2131230905));
-                settingsMotionAreaActivity.optionOneView.setTextColor(N0.c_2.a(SYTATORApplication.appContext, 2131099688));
+                settingsMotionAreaActivity.optionTwoView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
+                settingsMotionAreaActivity.optionTwoView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
+                settingsMotionAreaActivity.optionOneView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
+                settingsMotionAreaActivity.optionOneView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 return;
             default:
                 MotionAreaView motionAreaView = settingsMotionAreaActivity.motionArea;
@@ -73,7 +75,7 @@ public final class MotionAreaClickListener implements View.OnClickListener {
                 } else {
                     Tracker.getInstance().getClass();
                     // MotionAreaCallback in mode 1 leaves this screen once the camera answers.
-                    CameraControlRetrofitService.getApi(settingsMotionAreaActivity.cameraUrl).setCameraMotionArea(areas[0], areas[1], areas[2], areas[3], areas[4], areas[5], areas[6], areas[7], areas[8], areas[9], areas[10], areas[11], areas[12], areas[13], areas[14], areas[15], areas[16], areas[17]).x(new MotionAreaCallback(settingsMotionAreaActivity, 1));
+                    CameraControlRetrofitService.getApi(settingsMotionAreaActivity.cameraUrl).setCameraMotionArea(areas[0], areas[1], areas[2], areas[3], areas[4], areas[5], areas[6], areas[7], areas[8], areas[9], areas[10], areas[11], areas[12], areas[13], areas[14], areas[15], areas[16], areas[17]).enqueue(new MotionAreaCallback(settingsMotionAreaActivity, 1));
                     return;
                 }
         }

@@ -2,18 +2,17 @@ package app.camera.settings;
 
 import adapters.GroupPagerAdapter;
 
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 import ru.sytator.mobile.sytator.api.pojo.Group;
 
 /**
- * Pager callback shared by two targets: type 0 casts target to a CameraGroupFragment, any other
- * type to a MaterialCalendarView. A mismatched type and target fail with ClassCastException on the
- * first selection.
+ * Pager callback: type 0 casts target to a CameraGroupFragment. A mismatched type and target fail
+ * with ClassCastException on the first selection.
  */
-public final class SelectionListener implements g3.f_2 {
+public final class SelectionListener implements ViewPager.OnPageChangeListener {
 
     public final int type;
     public final Object target;
@@ -39,13 +38,13 @@ public final class SelectionListener implements g3.f_2 {
      * No type reacts to this callback.
      */
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         switch (this.type) {
         }
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         switch (this.type) {
             case 0:
                 CameraGroupFragment cameraGroupFragment = (CameraGroupFragment) this.target;
@@ -73,12 +72,6 @@ public final class SelectionListener implements g3.f_2 {
                 cameraGroupFragment.updateGroupUi(parseInt);
                 return;
             default:
-                MaterialCalendarView materialCalendarView = (MaterialCalendarView) this.target;
-                materialCalendarView.a.i = materialCalendarView.g;
-                materialCalendarView.g = materialCalendarView.f.l.getItem(i);
-                materialCalendarView.c();
-                a7.b_2 currentMonth = materialCalendarView.g;
-                materialCalendarView.getClass();
                 return;
         }
     }
@@ -87,7 +80,7 @@ public final class SelectionListener implements g3.f_2 {
      * No type reacts to scrolling.
      */
     @Override
-    public final void c(int i, float f) {
+    public final void onPageScrolled(int i, float f, int px) {
         switch (this.type) {
         }
     }

@@ -3,15 +3,15 @@ package app.camera.settings;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.analytics.Tracker;
 import ru.sytator.mobile.sytator.R;
 
 /**
  * Opens one camera settings page in R.id.container, passing the same args bundle to each; kind
- * selects the page, and any value above 6 opens ConnectionFragment.
+ * selects the page, and any value above 6 opens GeneralSettingsFragment.
  */
 public final class SettingsPageClickListener implements View.OnClickListener {
     public final int kind;
@@ -31,10 +31,10 @@ public final class SettingsPageClickListener implements View.OnClickListener {
                 // requireActivity throws IllegalStateException when the fragment is no longer
                 // attached, so a late click fails here rather than being ignored.
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.f(R.id.container, CameraSettingsFragment.class, this.args);
-                transaction.c(null);
-                transaction.i(false);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container, CameraSettingsFragment.class, this.args);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 Tracker.getInstance();
                 return;
             }
@@ -43,10 +43,10 @@ public final class SettingsPageClickListener implements View.OnClickListener {
                 // Group settings need edit rights; if checkEditPermission fails, no page opens.
                 if (CameraMenuFragment.checkEditPermission(cameraMenuFragment)) {
                     FragmentManager supportFragmentManager = cameraMenuFragment.requireActivity().getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                    transaction.f(R.id.container, CameraGroupFragment.class, this.args);
-                    transaction.c(null);
-                    transaction.i(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.container, CameraGroupFragment.class, this.args);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     Tracker.getInstance();
                     return;
                 }
@@ -62,10 +62,10 @@ public final class SettingsPageClickListener implements View.OnClickListener {
                         return;
                     }
                     FragmentManager supportFragmentManager = cameraMenuFragment.requireActivity().getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                    transaction.f(R.id.container, TariffsFragment.class, this.args);
-                    transaction.c(null);
-                    transaction.i(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.container, TariffsFragment.class, this.args);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     Tracker.getInstance();
                     return;
                 }
@@ -74,47 +74,47 @@ public final class SettingsPageClickListener implements View.OnClickListener {
             case 3: {
                 Tracker.getInstance();
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.f(R.id.container, VideoSettingsFragment.class, this.args);
-                transaction.c(null);
-                transaction.i(false);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container, CameraOptionsOwner.class, this.args);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             case 4: {
                 Tracker.getInstance();
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.f(R.id.container, CameraWifiFragment.class, this.args);
-                transaction.c(null);
-                transaction.i(false);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container, CameraWifiFragment.class, this.args);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             case 5: {
                 Tracker.getInstance();
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.f(R.id.container, DeviceInfoFragment.class, this.args);
-                transaction.c(null);
-                transaction.i(false);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container, DeviceInfoFragment.class, this.args);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             case 6: {
                 Tracker.getInstance();
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.f(R.id.container, CameraInfoFragment.class, this.args);
-                transaction.c(null);
-                transaction.i(false);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container, CameraInfoFragment.class, this.args);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             // Every kind not listed, negatives included, opens the connection page.
             default: {
                 Tracker.getInstance();
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.f(R.id.container, ConnectionFragment.class, this.args);
-                transaction.c(null);
-                transaction.i(false);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container, GeneralSettingsFragment.class, this.args);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
         }

@@ -34,7 +34,7 @@ public final class StreamUrlCallback implements SytatorRetrofitService.SytatorSe
                         .append(camera.getDevcode())
                         .toString();
 
-                if (url == null || url.equals("")) {
+                if (streamUrl == null || streamUrl.equals("")) {
                     activity.showMessage("error: video link is empty");
                 } else {
                     activity.videoPlayer.play(url, false);

@@ -10,7 +10,7 @@ import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.RestState;
 
-import app.common.Tracker;
+import app.analytics.Tracker;
 
 /**
  * Handles a string reply for TariffsFragment.

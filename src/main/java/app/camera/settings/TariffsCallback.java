@@ -18,7 +18,7 @@ import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import ru.sytator.mobile.sytator.api.pojo.DevAndGroupsResponse;
 import ru.sytator.mobile.sytator.api.pojo.TariffDetail;
 
-import app.callbacks.TariffClickCallback;
+import callbacks.CallbackWrapper;
 import app.player.MixedListAdapter;
 
 /**
@@ -89,7 +89,7 @@ public final class TariffsCallback implements MobileRetrofitService.OnMobileRest
                         String tariffCost = tariff.getTariffCost();
                         Double doubleOrNull = null;
                         try {
-                            if (M8.m_2.b0(tariffCost)) {
+                            if (tariffCost != null) {
                                 doubleOrNull = Double.parseDouble(tariffCost);
                             }
                         } catch (NumberFormatException e) {
@@ -128,7 +128,7 @@ public final class TariffsCallback implements MobileRetrofitService.OnMobileRest
                                     camera,
                                     list2,
                                     tariffId,
-                                    new TariffClickCallback(6, tariffsFragment));
+                                    new CallbackWrapper(6, tariffsFragment));
 
                             recyclerView.setAdapter(mixedListAdapter);
                             tariffsFragment.adapter = mixedListAdapter;

@@ -11,9 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collections;
 import java.util.List;
 
 import ru.sytator.mobile.sytator.R;
@@ -22,8 +24,8 @@ import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import ru.sytator.mobile.sytator.api.pojo.TariffDetail;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
-import app.compat.BundleHelper;
-import app.main.MessageSink;
+import app.messages.MessageSink;
+import compat.BundleHelper;
 import app.player.MixedListAdapter;
 import app.player.PlayerClickHandler;
 
@@ -34,7 +36,7 @@ import app.player.PlayerClickHandler;
 public final class TariffsFragment extends Fragment {
     public Button actionButton;
     public int pendingCount = 0;
-    public List<TariffDetail> tariffs = q8.t_2.a;
+    public List<TariffDetail> tariffs = Collections.emptyList();
     public CameraInfo camera;
     public TariffDetail currentTariff;
     public TariffDetail selectedTariff;
@@ -64,8 +66,6 @@ public final class TariffsFragment extends Fragment {
                 null,
                 "Просмотр и онлайн трансляция видео с помощью нашего сервиса и мобильных приложений, без ограничения битрейта, без записи.",
                 0,
-                null,
-                13360,
                 null);
     }
 
@@ -124,8 +124,8 @@ public final class TariffsFragment extends Fragment {
     public final void styleActionButton() {
         Button actionButton = this.actionButton;
         if (actionButton != null) {
-            actionButton.setBackground(N0.b_2.b(actionButton.getContext(), 2131230896));
-            actionButton.setTextColor(N0.c_2.a(actionButton.getContext(), 2131099860));
+            actionButton.setBackground(ContextCompat.getDrawable(actionButton.getContext(), 2131230896));
+            actionButton.setTextColor(ContextCompat.getColor(actionButton.getContext(), 2131099860));
             actionButton.setEnabled(false);
         }
     }
@@ -137,7 +137,7 @@ public final class TariffsFragment extends Fragment {
 
     public final void showMessage(String message) {
         if (listener != null) {
-            listener.showMessage(message);
+            listener.onMessage(message);
         } else {
             // Used when the host does not implement MessageSink.
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();

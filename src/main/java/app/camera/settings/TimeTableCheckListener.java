@@ -48,10 +48,9 @@ public final class TimeTableCheckListener implements CompoundButton.OnCheckedCha
             case 3:
                 // Select or clear all seven days at once.
                 if (isChecked) {
-                    Schedule sched = activity.schedulerItem;
-                    // Adds days 1 through 7 straight into days, without going through addDay.
+                    TimeTableItem sched = activity.schedulerItem;
                     for (int day = 1; day < 8; ++day) {
-                        sched.days.add(day);
+                        sched.addDay(day);
                     }
                 } else {
                     activity.schedulerItem.days.clear();

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import prefs.PreferenceStore;
-import tracking.Tracker;
+import app.analytics.Tracker;
+import app.storage.PreferenceStore;
 
 /**
  * Picker callback that receives (zone id, display name). It returns Unit.INSTANCE to meet the

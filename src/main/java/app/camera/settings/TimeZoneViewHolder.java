@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import java.util.TimeZone;
 
-import lists.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Schedule row holder; its fields are null until assigned, and ClickHandler kind 0 reads
  * presenter.
  */
-public final class TimeZoneViewHolder extends RecyclerViewHolder {
+public final class TimeZoneViewHolder extends RecyclerView.ViewHolder {
 
 	public RelativeLayout container;
 

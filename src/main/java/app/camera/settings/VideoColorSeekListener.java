@@ -62,7 +62,7 @@ public final class VideoColorSeekListener implements SeekBar.OnSeekBarChangeList
             fragment.loadingBar.setVisibility(View.VISIBLE);
             CameraControlRetrofitService.getApi(url).requestToChangeVideoColor(
                     fragment.brightness, fragment.contrast, fragment.saturation, fragment.hue, fragment.gamma)
-                    .x(new VideoSettingsCallback(fragment, 1));
+                    .enqueue(new VideoSettingsCallback(fragment, 1));
         }
     }
 }

@@ -9,21 +9,21 @@ import java.io.IOException;
 import java.io.StringReader;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ApiCallback;
-import network.ApiResponse;
 import tasks.DelayedRunnable;
 import stream.StreamUrlCallback;
 import app.camera.handlers.StreamProtocol;
 import app.player2.PlayerCallback;
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
 
 /**
  * Player callback and camera-control response handler; {@code kind} selects which request it answers.
  */
-public final class VideoSettingsCallback implements PlayerCallback, ApiCallback {
+public final class VideoSettingsCallback implements PlayerCallback, Callback {
     /**
      * Selects the request being answered: 1 colour write, 2 flip write, 3 day/night write, 4
      * VideoColor read. Any other value, including 0 for the player listener and 5 for the
@@ -75,7 +75,7 @@ public final class VideoSettingsCallback implements PlayerCallback, ApiCallback 
     }
 
     @Override
-    public void onArchiveUnavailable() {
+    public void onLiveRequested() {
     }
 
     @Override
@@ -108,13 +108,13 @@ public final class VideoSettingsCallback implements PlayerCallback, ApiCallback 
     }
 
     @Override
-    public void onResponse(Call call, ApiResponse response) {
+    public void onResponse(Call call, Response response) {
         switch (kind) {
             case 1:
                 fragment.loadingBar.setVisibility(View.GONE);
                 // A reply with a non-2xx status counts as a failure and shows the same message as
                 // onFailure.
-                if (response.raw.isSuccessful()) {
+                if (response.isSuccessful()) {
                     fragment.showMessage(fragment.getLocalizedString(R.string.camera_control_video_color_settings_updated));
                 } else {
                     fragment.showMessage(fragment.getLocalizedString(R.string.camera_control_error_video_color_settings));
@@ -122,7 +122,7 @@ public final class VideoSettingsCallback implements PlayerCallback, ApiCallback 
                 break;
             case 2:
                 fragment.loadingBar.setVisibility(View.GONE);
-                if (response.raw.isSuccessful()) {
+                if (response.isSuccessful()) {
                     fragment.showMessage(fragment.getLocalizedString(R.string.camera_control_flip_updated));
                 } else {
                     fragment.showMessage(fragment.getLocalizedString(R.string.camera_control_error_flip_settings));
@@ -130,7 +130,7 @@ public final class VideoSettingsCallback implements PlayerCallback, ApiCallback 
                 break;
             case 3:
                 fragment.loadingBar.setVisibility(View.GONE);
-                if (response.raw.isSuccessful()) {
+                if (response.isSuccessful()) {
                     fragment.showMessage(fragment.getLocalizedString(R.string.camera_control_day_mode_updated));
                 } else {
                     fragment.showMessage(fragment.getLocalizedString(R.string.camera_control_error_day_mode));
@@ -138,11 +138,11 @@ public final class VideoSettingsCallback implements PlayerCallback, ApiCallback 
                 break;
             case 4: {
                 fragment.loadingBar.setVisibility(View.GONE);
-                if (response.raw.isSuccessful()) {
+                if (response.isSuccessful()) {
                     // The body is plain text with one key=value pair per line, and the value is
                     // everything after the first '='. Example:
                     // "table.VideoColor[0][0].Brightness=64" gives "64", stored as brightness 64.
-                    String result = (String) response.body;
+                    String result = (String) response.body();
                     BufferedReader br = new BufferedReader(new StringReader(result));
                     String line;
                     String brightnessString = null;
@@ -192,8 +192,8 @@ public final class VideoSettingsCallback implements PlayerCallback, ApiCallback 
             }
             default: {
                 fragment.loadingBar.setVisibility(View.GONE);
-                if (response.raw.isSuccessful()) {
-                    String result = (String) response.body;
+                if (response.isSuccessful()) {
+                    String result = (String) response.body();
                     BufferedReader br = new BufferedReader(new StringReader(result));
                     String line;
                     String dayNightValue = null;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.dialogs.DialogResponseCallback;
+import app.network.DialogResponseCallback;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;

@@ -3,8 +3,16 @@ package app.cameras.ui;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import io.realm.K_2;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,15 +21,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
+import app.network.NetworkUtils;
+
 import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 
 /**
  * Mode and constructor pick the job. accept merges fetched alerts into Realm and needs an
  * EventsManager target. Mode 1 requests one camera's alerts. Any other mode upserts a transport
- * context row and needs a BackendContext target.
+ * context row and needs a TransportContext target.
  */
-public final class AlertsMergeAction implements reactive.RxConsumer, reactive.RxFunction, eventstore.DatabaseFunction {
+public final class AlertsMergeAction implements Consumer, Function {
 
     public final int mode;
     public final long timestamp;
@@ -33,7 +43,7 @@ public final class AlertsMergeAction implements reactive.RxConsumer, reactive.Rx
         this.timestamp = timestamp;
     }
 
-    public AlertsMergeAction(long timestamp, transport.BackendContext target) {
+    public AlertsMergeAction(long timestamp, TransportContext target) {
         this.mode = 2;
         this.timestamp = timestamp;
         this.target = target;
@@ -44,8 +54,8 @@ public final class AlertsMergeAction implements reactive.RxConsumer, reactive.Rx
         List fetchedAlerts = (List) value;
         EventsManager manager = (EventsManager) this.target;
         e5.ServiceDispatcher holder = manager.realmHolder;
-        io.realm.s_2 realm = (io.realm.s_2) holder.target;
-        ArrayList storedAlerts = realm.R(realm.d0().a().c());
+        Realm realm = (Realm) holder.target;
+        ArrayList storedAlerts = new ArrayList(realm.copyFromRealm(realm.where(Alert.class).findAll()));
 
         // Alerts are keyed by UUID; with duplicate UUIDs the later one in the list wins.
         HashMap fetchedByUuid = new HashMap<>();
@@ -79,35 +89,33 @@ public final class AlertsMergeAction implements reactive.RxConsumer, reactive.Rx
         storedByUuid.keySet().removeAll(removed.keySet());
         ArrayList merged = new ArrayList<>(storedByUuid.values());
         Collections.sort(merged, new sorting.AlertComparator(20));
-        TimeZone zone = utils.NetworkUtils.getLocalTimeZone();
+        TimeZone zone = NetworkUtils.getLocalTimeZone();
         long day = this.timestamp;
         // Day bounds use the local time zone, not the camera's.
-        long dayStart = utils.NetworkUtils.getDayStart(day, zone);
-        long dayEnd = utils.NetworkUtils.getDayEnd(day, utils.NetworkUtils.getLocalTimeZone());
+        long dayStart = NetworkUtils.getDayStart(day, zone);
+        long dayEnd = NetworkUtils.getDayEnd(day, NetworkUtils.getLocalTimeZone());
         e5.ServiceDispatcher writeHolder = (e5.ServiceDispatcher) holder.beginWriteTransaction().target;
-        RealmQuery query = ((io.realm.s_2) writeHolder.target).d0();
-        query.b(dayStart);
-        query.c(dayEnd, "startTime");
-        K_2 dayResults = query.a();
-        dayResults.a.d();
+        RealmQuery query = ((Realm) writeHolder.target).where(Alert.class);
+        query.greaterThanOrEqualTo("startTime", dayStart);
+        query.lessThanOrEqualTo("startTime", dayEnd);
+        RealmResults dayResults = query.findAll();
         if (dayResults.size() > 0) {
-            dayResults.c.a();
+            dayResults.deleteAllFromRealm();
         }
 
-        io.realm.s_2 writeRealm = (io.realm.s_2) writeHolder.target;
+        Realm writeRealm = (Realm) writeHolder.target;
         // The write below is allowed only while the transaction begun above is open.
-        if (!writeRealm.Q()) {
+        if (!writeRealm.isInTransaction()) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
 
         // An empty merge writes nothing, but the transaction is still committed.
         if (!merged.isEmpty()) {
-            writeRealm.c.g.j(writeRealm, merged);
+            writeRealm.insertOrUpdate(merged);
         }
 
-        io.realm.d_2 committingRealm = (io.realm.s_2) writeHolder.target;
-        committingRealm.d();
-        committingRealm.e.commitTransaction();
+        Realm committingRealm = (Realm) writeHolder.target;
+        committingRealm.commitTransaction();
         manager.refreshAlertsView(day);
         long currentTimeMillis = System.currentTimeMillis();
         // Stamped only after the commit, so a merge that throws leaves the 15 s throttle in
@@ -127,7 +135,7 @@ public final class AlertsMergeAction implements reactive.RxConsumer, reactive.Rx
                     return manager.getCameraAlerts(camera, this.timestamp, true);
                 }
 
-                return observables.RxObservable.empty();
+                return Observable.empty();
             }
 
             default: {
@@ -135,15 +143,15 @@ public final class AlertsMergeAction implements reactive.RxConsumer, reactive.Rx
                 ContentValues values = new ContentValues();
                 values.put("next_request_ms", this.timestamp);
                 String table = "transport_contexts";
-                transport.BackendContext context = (transport.BackendContext) this.target;
-                String[] args = new String[]{context.backendName, null};
-                delivery.EventPriority priority = context.priority;
-                args[1] = String.valueOf(encoding.PriorityCodes.toInt(priority));
+                TransportContext context = (TransportContext) this.target;
+                String[] args = new String[]{context.getBackendName(), null};
+                Priority priority = context.getPriority();
+                args[1] = String.valueOf(PriorityMapping.toInt(priority));
                 // Update first and insert only when no row matched backend name and priority, so a
                 // pair already present is not inserted again.
                 if (database.update(table, values, "backend_name = ? and priority = ?", args) < 1) {
-                    values.put("backend_name", context.backendName);
-                    values.put("priority", encoding.PriorityCodes.toInt(priority));
+                    values.put("backend_name", context.getBackendName());
+                    values.put("priority", PriorityMapping.toInt(priority));
                     database.insert(table, (String) null, values);
                 }
 

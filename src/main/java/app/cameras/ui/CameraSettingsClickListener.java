@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
-import common.Tracker;
+import app.analytics.Tracker;
 import tasks.FocusRunnable;
-import zones.NetworkUtils;
-import storage.PreferenceStore;
+import app.network.NetworkUtils;
+import app.storage.PreferenceStore;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 
 /**
@@ -70,14 +70,14 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 PreferenceStore settings = cameraListFragment2.settings;
                 // Toggles between 3 and 4 columns. An unset value counts as 3 and becomes 4, and
                 // any stored value other than 3 (for example 5) becomes 3.
-                int columns = settings.prefs.getInt("cameras_grid_columns", 3) == 3 ? 4 : 3;
+                int columns = settings.preferences.getInt("cameras_grid_columns", 3) == 3 ? 4 : 3;
                 // commit() writes synchronously, so the read below already sees the new column
                 // count.
-                settings.prefs.edit().putInt("cameras_grid_columns", columns).commit();
+                settings.preferences.edit().putInt("cameras_grid_columns", columns).commit();
                 // The preference is saved even when the grid or context is gone. Only the layout
                 // manager swap is skipped.
                 if (cameraListFragment2.gridView != null && cameraListFragment2.getContext() != null) {
-                    int columnCount = settings.prefs.getInt("cameras_grid_columns", 3);
+                    int columnCount = settings.preferences.getInt("cameras_grid_columns", 3);
                     RecyclerView recyclerView = cameraListFragment2.gridView;
                     Context context = cameraListFragment2.requireContext();
                     recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
@@ -123,10 +123,10 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 List arrayList = new ArrayList(hashSet);
                 Collections.sort(arrayList);
                 orderedIds.addAll(arrayList);
-                List arrayList2 = new ArrayList();
+                ArrayList arrayList2 = new ArrayList();
                 List arrayList3 = new ArrayList();
                 // Zone ID saved for all cameras, or Europe/Moscow when nothing is stored.
-                String string = cameraListFragment4.settings.prefs.getString("for_all_cameras", "Europe/Moscow");
+                String string = cameraListFragment4.settings.preferences.getString("for_all_cameras", "Europe/Moscow");
                 String current = "";
                 Iterator it = orderedIds.iterator();
                 while (it.hasNext()) {

@@ -1,16 +1,20 @@
 package app.cameras.ui;
 
-import common.DelayedRunnable;
-import common.CameraSettingsHolder;
-import refresh.RefreshListener;
-import adapters.RecyclerViewAdapter;
+import tasks.DelayedRunnable;
 import listing.CameraAdapter;
-import calendar.CalendarStyle;
-import services.Assertions;
+import assertions.Assertions;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +22,7 @@ import java.util.List;
 /**
  * Receives camera load results and pull-to-refresh events for one CameraListFragment.
  */
-public final class CamerasLoadCallback implements CamerasListener, RefreshListener {
+public final class CamerasLoadCallback implements CamerasListener, RecyclerRefreshLayout.OnRefreshListener {
     public final CameraListFragment fragment;
 
     public CamerasLoadCallback(CameraListFragment fragment) {
@@ -46,11 +50,11 @@ public final class CamerasLoadCallback implements CamerasListener, RefreshListen
             adapter.getClass();
             adapter.items = new ArrayList(arrayList);
             adapter.allItems = new ArrayList(arrayList);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             adapter.loading = false;
-            CameraSettingsHolder paginator = this.fragment.paginator;
+            RecyclerViewSkeletonScreen paginator = this.fragment.paginator;
             if (paginator != null) {
-                ((RecyclerView) paginator.first).setAdapter((RecyclerViewAdapter) paginator.second);
+                paginator.hide();
             }
         } else {
             CameraAdapter cameraAdapter = this.fragment.adapter;
@@ -59,32 +63,28 @@ public final class CamerasLoadCallback implements CamerasListener, RefreshListen
             // other or the caller's list.
             cameraAdapter.items = new ArrayList(list);
             cameraAdapter.allItems = new ArrayList(list);
-            cameraAdapter.d();
+            cameraAdapter.notifyDataSetChanged();
             cameraAdapter.loading = false;
             // Saved layout state is restored only when both the state and a layout manager exist.
             // It is posted so it runs after the new items are bound.
             if (this.fragment.layoutState != null && this.fragment.gridView.getLayoutManager() != null) {
                 this.fragment.gridView.post(new DelayedRunnable(13, this.fragment));
             }
-            CalendarStyle calendarStyle = RecordIndex.calendarStyle;
             RecordIndex instance = Assertions.getRecordIndex();
             instance.getClass();
-            // The index is rebuilt only when no run is active. A list that arrives during a run is
-            // not indexed.
-            if (!instance.running) {
+            // The index is built once until it is reset (new session or logout); a list that
+            // arrives later is not indexed again.
+            if (!instance.loaded) {
                 instance.records.clear();
-                instance.pending.clear();
-                instance.running = false;
-                instance.notifyChanged();
-                int constant = W8.j_2.a;
-                W8.i limiter = new W8.i(5, 0);
-                V8.e_2 dispatcher = O8.G_2.a;
-                O8.y_2.t(O8.y_2.a(V8.d_2.c), null, null, new CameraIndexJob(list, instance, limiter, null), 3);
+                instance.recordKeys.clear();
+                instance.loaded = true;
+                Semaphore limiter = SemaphoreKt.Semaphore(5, 0);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraIndexJob(list, instance, limiter, null));
             }
             // The paginator's adapter is reattached in every outcome: success, empty, or error.
-            CameraSettingsHolder pagination = this.fragment.paginator;
+            RecyclerViewSkeletonScreen pagination = this.fragment.paginator;
             if (pagination != null) {
-                ((RecyclerView) pagination.first).setAdapter((RecyclerViewAdapter) pagination.second);
+                pagination.hide();
             }
             this.fragment.showAllCameras();
         }
@@ -97,16 +97,16 @@ public final class CamerasLoadCallback implements CamerasListener, RefreshListen
         if (recyclerRefreshLayout != null) {
             recyclerRefreshLayout.setRefreshing(false);
         }
-        CameraSettingsHolder paginator = this.fragment.paginator;
+        RecyclerViewSkeletonScreen paginator = this.fragment.paginator;
         if (paginator != null) {
-            ((RecyclerView) paginator.first).setAdapter((RecyclerViewAdapter) paginator.second);
+            paginator.hide();
         }
         ArrayList list = new ArrayList();
         CameraAdapter adapter = this.fragment.adapter;
         adapter.getClass();
         adapter.items = new ArrayList(list);
         adapter.allItems = new ArrayList(list);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         adapter.loading = false;
     }
 }

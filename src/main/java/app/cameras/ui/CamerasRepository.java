@@ -3,7 +3,8 @@ package app.cameras.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import preferences.PreferenceStore;
+import app.storage.PreferenceStore;
+import callbacks.CallbackWrapper;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 
@@ -20,7 +21,7 @@ public final class CamerasRepository {
     private static final String PREF_LAST_CAMERAS_TIME = "last_time_get_cameras";
 
     public List cameras = new ArrayList<>();
-    public indicators.CallbackWrapper listener;
+    public CallbackWrapper listener;
 
     public static CamerasRepository getInstance() {
         if (instance == null) {
@@ -58,7 +59,7 @@ public final class CamerasRepository {
     public static void updateAlertsIndicator(CamerasRepository r) {
         if (r.cameras != null) {
             if (r.cameras.isEmpty()) {
-                indicators.CallbackWrapper cw = r.listener;
+                CallbackWrapper cw = r.listener;
                 if (cw != null) {
                     cw.onAlertsStateChanged(false);
                 }
@@ -66,7 +67,7 @@ public final class CamerasRepository {
 
             for (Object camera : r.cameras) {
                 if (((CameraInfo) camera).hasAlerts()) {
-                    indicators.CallbackWrapper cw = r.listener;
+                    CallbackWrapper cw = r.listener;
                     if (cw != null) {
                         cw.onAlertsStateChanged(true);
                     }
@@ -74,7 +75,7 @@ public final class CamerasRepository {
                 }
             }
 
-            indicators.CallbackWrapper cw = r.listener;
+            CallbackWrapper cw = r.listener;
             if (cw != null) {
                 cw.onAlertsStateChanged(false);
             }

@@ -2,8 +2,6 @@ package app.cameras.ui;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.camera.handlers.DayAlertsRequest;
 
 import java.util.ArrayList;
@@ -17,13 +15,15 @@ import java.util.stream.IntStream;
 
 import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
-import support.CameraSettingsHolder;
+import app.network.NetworkUtils;
+import io.reactivex.functions.Action;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 
 /**
  * Mode 0 shows one camera's alerts for a day; other modes handle the error, and run() handles
  * completion; both end loading.
  */
-public final class DayAlertsCallbacks implements reactive.RxConsumer, reactive.RxAction {
+public final class DayAlertsCallbacks implements io.reactivex.functions.Consumer, Action {
 
     public final int mode;
     public final DayAlertsRequest owner;
@@ -41,9 +41,9 @@ public final class DayAlertsCallbacks implements reactive.RxConsumer, reactive.R
                 DayAlertsRequest request = this.owner;
                 CameraActivity activity = request.activity;
                 activity.isPlaybackReady = true;
-                CameraSettingsHolder archiveHelper = activity.archiveListHelper;
+                RecyclerViewSkeletonScreen archiveHelper = activity.archiveListHelper;
                 if (archiveHelper != null) {
-                    ((RecyclerView) archiveHelper.recyclerView).setAdapter((recycler.RecyclerViewAdapter) archiveHelper.adapter);
+                    archiveHelper.hide();
                 }
 
                 if (data.isEmpty()) {
@@ -53,8 +53,8 @@ public final class DayAlertsCallbacks implements reactive.RxConsumer, reactive.R
                 }
 
                 activity.applyVolume();
-                String devcode = activity.devcode;
-                boolean isToday = utils.NetworkUtils.isToday(request.dayTime / 1000L, devcode);
+                String devcode = activity.cameraInfo.getDevcode();
+                boolean isToday = NetworkUtils.isToday(request.dayTime / 1000L, devcode);
                 if (!data.isEmpty()) {
                     RecordEntry record = CameraActivity.alertResult;
                     // Filtering runs only when the record has a date set and at least one hour
@@ -75,7 +75,7 @@ public final class DayAlertsCallbacks implements reactive.RxConsumer, reactive.R
                         // Alerts are removed from a copy while the original is iterated, which
                         // avoids a ConcurrentModificationException.
                         ArrayList filtered = new ArrayList<>(data);
-                        Calendar calendar = Calendar.getInstance(utils.NetworkUtils.getCameraTimeZone(activity.devcode));
+                        Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(devcode));
                         for (Integer hourValue : (HashSet<Integer>) missingHours) {
                             int hour = hourValue;
                             calendar.set(1, CameraActivity.alertResult.year);
@@ -103,7 +103,7 @@ public final class DayAlertsCallbacks implements reactive.RxConsumer, reactive.R
                     }
                 }
 
-                activity.applyAlerts(data);
+                activity.showAlerts(data);
                 // The archive jump happens once, since alertsVisible is cleared afterwards. For
                 // today, or once the flag is cleared, events screens jump to the current alert
                 // instead.
@@ -115,7 +115,7 @@ public final class DayAlertsCallbacks implements reactive.RxConsumer, reactive.R
                     }
 
                     activity.alertsVisible = false;
-                } else if (activity.sourceScreen.equals("events") || activity.showEvents) {
+                } else if (activity.sourceName.equals("events") || activity.isFromPush) {
                     CameraActivity.onTimelinePosition(activity, activity.currentAlertIndex);
                 }
 

@@ -3,16 +3,15 @@ package app.cameras.ui;
 import android.view.View;
 
 import adapters.AlertsAdapter;
-import disposables.DisposableBag;
-import preferences.PreferenceStore;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import app.storage.PreferenceStore;
 import support.CamerasLoadedHandler;
-import support.Tracker;
-import utils.NetworkUtils;
+import app.network.NetworkUtils;
 
-import io.realm.K_2;
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.internal.TableQuery;
-import io.realm.internal.objectstore.OsKeyPathMapping;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,6 +20,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
+import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 
 /**
@@ -35,9 +35,9 @@ public final class EventsManager {
     public final PreferenceStore prefs = PreferenceStore.getInstance();
     public List alerts = new ArrayList<>();
 
-    public final DisposableBag alertsLoader = new DisposableBag(0);
-    public final DisposableBag mergeLoader = new DisposableBag(0);
-    public final e5.ServiceDispatcher realmHolder = provider.RealmProvider.getHolder();
+    public final CompositeDisposable alertsLoader = new CompositeDisposable();
+    public final CompositeDisposable mergeLoader = new CompositeDisposable();
+    public final e5.ServiceDispatcher realmHolder = core.ServiceLocator.getDispatcher();
 
     public static EventsManager getInstance() {
         if (instance == null) {
@@ -59,12 +59,12 @@ public final class EventsManager {
         long startTime = NetworkUtils.getDayStart(timestamp, NetworkUtils.getLocalTimeZone());
         long endTime = NetworkUtils.getDayEnd(timestamp, NetworkUtils.getLocalTimeZone());
 
-        io.realm.s_2 realm = (io.realm.s_2) realmHolder.target;
-        RealmQuery query = realm.d0();
-        query.b(startTime);
-        query.c(endTime, "endTime");
+        Realm realm = (Realm) realmHolder.target;
+        RealmQuery query = realm.where(Alert.class);
+        query.greaterThanOrEqualTo("startTime", startTime);
+        query.lessThanOrEqualTo("endTime", endTime);
 
-        K_2 results = query.a();
+        RealmResults results = query.findAll();
         if (results.isEmpty()) {
             // An empty day loads cameras even without forceUpdate.
             CamerasRepository.getInstance().loadCameras(new CamerasLoadedHandler(this, timestamp));
@@ -82,25 +82,12 @@ public final class EventsManager {
         long startTime = NetworkUtils.getDayStart(timestamp, NetworkUtils.getLocalTimeZone());
         long endTime = NetworkUtils.getDayEnd(timestamp, NetworkUtils.getLocalTimeZone());
 
-        io.realm.s_2 realm = (io.realm.s_2) realmHolder.target;
-        RealmQuery query = realm.d0();
-
-        TableQuery tableQuery = query.b;
-        io.realm.s_2 queryRealm = query.a;
-        queryRealm.d();
-        OsKeyPathMapping keyPathMapping = queryRealm.k.e;
-
-        // Both bounds of the predicate below are inclusive; the replace escapes spaces in the
-        // field name and changes nothing for "startTime".
-        tableQuery.getClass();
+        Realm realm = (Realm) realmHolder.target;
         // startTime between the day's bounds
-        Tracker.rawPredicate(tableQuery, keyPathMapping,
-                "(" + "startTime".replace(" ", "\\ ") + " >= $0 AND " + "startTime".replace(" ", "\\ ") + " <= $1)",
-                new io.realm.u_2[]{io.realm.u_2.a(startTime), io.realm.u_2.a(endTime)});
-        tableQuery.c = false;
+        RealmQuery query = realm.where(Alert.class).between("startTime", startTime, endTime);
 
-        K_2 results = query.a();
-        List list = realm.R(results.c());
+        RealmResults results = query.findAll();
+        List list = realm.copyFromRealm(results.sort("startTime"));
         // The list is shown in the reverse of the query's order.
         Collections.reverse(list);
 
@@ -115,9 +102,9 @@ public final class EventsManager {
 
             // Items are replaced only when the first check fails and scroll state is 0 (idle).
             // Otherwise the old items stay, but the empty text and finishRefresh still update.
-            if (!refreshHandler.owner.recyclerView.Q() && refreshHandler.owner.recyclerView.getScrollState() == 0) {
+            if (!refreshHandler.owner.recyclerView.isComputingLayout() && refreshHandler.owner.recyclerView.getScrollState() == 0) {
                 AlertsAdapter adapter = refreshHandler.owner.dayAdapter;
-                adapter.items = list;
+                adapter.alerts = list;
                 adapter.refresh();
             }
 
@@ -125,14 +112,14 @@ public final class EventsManager {
         }
     }
 
-    public final observables.RxObservable getCameraAlerts(CameraInfo camera, long timestamp, boolean fullDay) {
+    public final Observable getCameraAlerts(CameraInfo camera, long timestamp, boolean fullDay) {
         TimeZone timeZone;
         // A full-day request uses the local day; otherwise the camera's own time zone defines the
         // day.
         if (fullDay) {
             timeZone = NetworkUtils.getLocalTimeZone();
         } else {
-            timeZone = NetworkUtils.getCameraTimeZone(camera.getDevcode());
+            timeZone = NetworkUtils.getTimeZone(camera.getDevcode());
         }
 
         // The server bounds are epoch seconds.
@@ -156,7 +143,7 @@ public final class EventsManager {
             startCalendar.set(Calendar.SECOND, dvrStartCalendar.get(Calendar.SECOND));
 
             if (startCalendar.getTimeInMillis() / 1000L < dvrStartTime - dvrMinutes) {
-                return observables.RxObservable.empty();
+                return Observable.empty();
             }
         } catch (Exception e) {
             // an unreadable DVR limit does not block the request
@@ -171,12 +158,11 @@ public final class EventsManager {
         alertsLoader.clear();
         mergeLoader.clear();
 
-        io.realm.d_2 transactionContext = (io.realm.s_2) realmHolder.target;
+        Realm transactionContext = (Realm) realmHolder.target;
         // Cancels a write transaction still open, such as one from a merge that threw before its
         // commit.
-        if (transactionContext.Q()) {
-            transactionContext.d();
-            transactionContext.e.cancelTransaction();
+        if (transactionContext.isInTransaction()) {
+            transactionContext.cancelTransaction();
         }
     }
 }

@@ -4,20 +4,22 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import forms.InputFieldHolder;
+import registration.InputFieldHolder;
 import forms.SubmitHolder;
 import input.InputForm;
 import listing.CameraAdapter;
 import app.player.MixedListAdapter;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Text watcher whose kind selects the target. 0 filters cameras, 1 filters time zones, 2 gates an
@@ -102,38 +104,38 @@ public final class FilterTextWatcher implements TextWatcher {
             case 1:
                 String query = charSequence.toString();
                 MixedListAdapter mixedListAdapter = (MixedListAdapter) this.target;
-                E8.i.f(query, "text");
+                Intrinsics.checkNotNullParameter(query, "text");
                 // extra is cleared and refilled in place, so every holder of that list sees the
                 // result. items is never modified.
                 ArrayList arrayList = (ArrayList) mixedListAdapter.extra;
                 arrayList.clear();
-                // When M8.f_2.t0 holds for the query, the full zone list is shown.
-                if (M8.f_2.t0(query)) {
+                // A blank query shows the full zone list.
+                if (StringsKt.isBlank(query)) {
                     arrayList.addAll((List) mixedListAdapter.items);
                 } else {
                     Locale locale = Locale.getDefault();
-                    E8.i.e(locale, "getDefault(...)");
+                    Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
                     // The query and each display name are lowercased with the same default locale,
                     // so matching ignores case. For example, "Mos" becomes "mos".
                     String lowerCase = query.toLowerCase(locale);
-                    E8.i.e(lowerCase, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     Iterable filteredList = (Iterable) mixedListAdapter.items;
                     ArrayList filtered = new ArrayList();
                     for (Object value : filteredList) {
                         TimeZone timeZone = (TimeZone) value;
                         String displayName = timeZone.getDisplayName();
-                        E8.i.e(displayName, "getDisplayName(...)");
+                        Intrinsics.checkNotNullExpressionValue(displayName, "getDisplayName(...)");
                         Locale locale2 = Locale.getDefault();
-                        E8.i.e(locale2, "getDefault(...)");
+                        Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
                         String lowerCase2 = displayName.toLowerCase(locale2);
-                        E8.i.e(lowerCase2, "toLowerCase(...)");
-                        if (M8.f_2.m0(lowerCase2, lowerCase)) {
+                        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                        if (StringsKt.contains(lowerCase2, lowerCase, false)) {
                             filtered.add(value);
                         }
                     }
                     arrayList.addAll(filtered);
                 }
-                mixedListAdapter.d();
+                mixedListAdapter.notifyDataSetChanged();
                 return;
             case 2:
                 // The button is clickable only while at least one character is present.
@@ -144,23 +146,6 @@ public final class FilterTextWatcher implements TextWatcher {
             case 4:
                 return;
             default:
-                SearchView searchView = (SearchView) this.target;
-                // Stores the current query text in the SearchView, then updates its child views
-                // from it.
-                searchView.V = searchView.p.getText();
-                boolean isEmpty = TextUtils.isEmpty(searchView.V);
-                searchView.x(!isEmpty);
-                // Stays GONE (8) unless U is set, N is not, and the text is empty. In that case u
-                // is hidden and w is shown.
-                int visibility = 8;
-                if (searchView.U && !searchView.N && isEmpty) {
-                    searchView.u.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.w.setVisibility(visibility);
-                searchView.t();
-                searchView.w();
-                charSequence.toString();
                 return;
         }
     }
@@ -185,11 +170,11 @@ public final class FilterTextWatcher implements TextWatcher {
                 if (z) {
                     // Background, text color and enabled state are always set together, so the
                     // look matches whether the button can be pressed.
-                    inputHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_enabled));
-                    inputHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.atomic));
+                    inputHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_enabled));
+                    inputHolder.submitButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.atomic));
                 } else {
-                    inputHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_disabled));
-                    inputHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.ipe_blue));
+                    inputHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_disabled));
+                    inputHolder.submitButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.ipe_blue));
                 }
                 inputHolder.submitButton.setEnabled(z);
                 return;
@@ -201,11 +186,11 @@ public final class FilterTextWatcher implements TextWatcher {
                     z2 = true;
                 }
                 if (z2) {
-                    submitHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_enabled));
-                    submitHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.atomic));
+                    submitHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_enabled));
+                    submitHolder.submitButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.atomic));
                 } else {
-                    submitHolder.submitButton.setBackground(N0.b_2.b(SYTATORApplication.instance, R.drawable.bg_button_disabled));
-                    submitHolder.submitButton.setTextColor(N0.c_2.a(SYTATORApplication.instance, R.color.ipe_blue));
+                    submitHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_disabled));
+                    submitHolder.submitButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.ipe_blue));
                 }
                 submitHolder.submitButton.setEnabled(z2);
                 return;

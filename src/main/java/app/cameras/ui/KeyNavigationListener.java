@@ -4,8 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class KeyNavigationListener implements View.OnKeyListener {
 
@@ -26,7 +25,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN, so only the press is acted on, not
                 // the release.
                 if (keyCode == 20 && event.getAction() == 0) {
-                    RecyclerViewHolder holder = fragment.gridView.I(0);
+                    RecyclerView.ViewHolder holder = fragment.gridView.findViewHolderForAdapterPosition(0);
                     if (holder != null) {
                         holder.itemView.requestFocus();
                         return true;
@@ -44,8 +43,8 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) fragment.gridView.getLayoutManager();
 
                     if (linearLayoutManager != null) {
-                        int index = linearLayoutManager.M0();
-                        RecyclerViewHolder holder = fragment.gridView.I(index);
+                        int index = linearLayoutManager.findFirstVisibleItemPosition();
+                        RecyclerView.ViewHolder holder = fragment.gridView.findViewHolderForAdapterPosition(index);
                         if (holder != null) {
                             holder.itemView.requestFocus();
                             return true;

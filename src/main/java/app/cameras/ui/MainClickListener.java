@@ -2,13 +2,11 @@ package app.cameras.ui;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 import ru.sytator.mobile.sytator.ui.main.login.LoginActivity;
-import support.Tracker;
+import app.analytics.Tracker;
 
 /**
  * Mode 0 handles the back button; modes 1, 2 and any other select tabs 0, 1 and 2.
@@ -30,21 +28,14 @@ public final class MainClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 defaultTab = MainActivity.DEFAULT_TAB;
-                ArrayList fragments = activity.getSupportFragmentManager().d;
-                int count;
-                // A null list counts as zero entries.
-                if (fragments != null) {
-                    count = fragments.size();
-                } else {
-                    count = 0;
-                }
+                int count = activity.getSupportFragmentManager().getBackStackEntryCount();
 
                 // In demo mode with a single entry, back logs out and opens the login screen
                 // instead of going back.
                 if (count == 1 && MobileRetrofitService.getInstance().isDemo()) {
                     Tracker.getInstance().getClass();
-                    LoginActivity.logout(SYTATORApplication.context);
-                    LoginActivity.start(SYTATORApplication.context);
+                    LoginActivity.logout(SYTATORApplication.instance);
+                    LoginActivity.start(SYTATORApplication.instance);
                 } else if (activity.currentFragment instanceof ArchiveFragment) {
                     ArchiveFragment archiveFragment = (ArchiveFragment) activity.currentFragment;
                     // A pending reset takes one back press: it is cleared, and only the next press

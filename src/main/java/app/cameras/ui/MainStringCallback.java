@@ -6,7 +6,7 @@ import ru.sytator.mobile.sytator.ui.main.MainActivity;
  * Every mode shows the message the same way, so any mode value, including unknown ones, behaves
  * alike.
  */
-public final class MainStringCallback implements messages.MessageCallback {
+public final class MainStringCallback implements app.messages.MessageSink {
 
     public final int mode;
     public final MainActivity activity;

@@ -2,11 +2,14 @@ package app.cameras.ui;
 
 import android.util.Log;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 /**
  * Error and completion handlers for the merge stream; both end the loading state, skipping it when
  * no view is attached.
  */
-public final class MergeAlertsCallbacks implements reactive.RxConsumer, reactive.RxAction {
+public final class MergeAlertsCallbacks implements Consumer, Action {
 
     public final EventsManager manager;
 

@@ -13,7 +13,8 @@ import ru.sytator.mobile.sytator.api.pojo.TariffDetail;
 
 import tasks.FocusRunnable;
 import callbacks.CallbackWrapper;
-import listing.EventHolder;
+import holders.EventHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler whose kind selects the behaviour: 0 toggles the camera menu layout, and any other
@@ -56,7 +57,7 @@ public final class OptionClickListener implements View.OnClickListener {
             }
             default:
             {
-                int position = ((EventHolder) owner).b();
+                int position = ((EventHolder) owner).getAdapterPosition();
                 // A position of -1 is ignored and nothing changes.
                 if (position != -1) {
                     CallbackWrapper wrapper = (CallbackWrapper) target;
@@ -72,7 +73,7 @@ public final class OptionClickListener implements View.OnClickListener {
                                 String tariffId = ((TariffDetail) ((List) adapter.data).get(position)).getTariffId();
                                 adapter.extra = tariffId;
                                 adapter.selectedPosition = position;
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         View tariffList = fragment.tariffList;
@@ -82,9 +83,9 @@ public final class OptionClickListener implements View.OnClickListener {
                             tariffList.postDelayed(new FocusRunnable(17, fragment), 50L);
                         }
                         TariffDetail tariffDetail = (TariffDetail) extra;
-                        // The flag is false exactly when E8.i.a holds for the clicked tariff's ID
-                        // and MixedListAdapter.currentTariffId.
-                        if (E8.i.a(tariffDetail.getTariffId(), MixedListAdapter.currentTariffId)) {
+                        // The flag is false exactly when the clicked tariff's ID equals
+                        // MixedListAdapter.currentTariffId.
+                        if (Intrinsics.areEqual(tariffDetail.getTariffId(), MixedListAdapter.currentTariffId)) {
                             wrapper.setSelectionChanged(false);
                         } else {
                             wrapper.setSelectionChanged(true);

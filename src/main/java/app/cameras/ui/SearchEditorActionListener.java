@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -57,7 +57,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             }
 
             default: {
-                RecyclerViewHolder holder = fragment.cameraList.I(0);
+                RecyclerView.ViewHolder holder = fragment.cameraList.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                 }

@@ -1,10 +1,11 @@
 package ru.sytator.mobile.sytator.custom;
 
 import timeline.DelayedAction;
-import timeline.MessageCallback;
 import timeline.GestureListener;
 import timeline.AnimationThread;
 import timeline.OnTimeSeekListener;
+
+import callbacks.MessageCallback;
 
 import colors.ColorResolver;
 
@@ -27,9 +28,9 @@ import android.view.View;
 
 import display.DisplayUtils;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,6 +84,7 @@ public class TimeRuler extends View {
     public boolean focused;
     public boolean horizontalMode = false;
     public boolean showHours = true;
+    public boolean scrollLocked;
     public final PreferenceStore preferences;
     public final Handler handler = new Handler();
     public UpSelectorTimeView upSelectorView;
@@ -178,7 +180,7 @@ public class TimeRuler extends View {
     public static void pushSelectTimeToListener(TimeRuler ruler) {
         if (ruler.seekListener != null) {
             long selected = ruler.getSelectCurrentTimeStamp();
-            ((CameraCallbacks) ruler.seekListener).activity.selectedTimestamp = selected;
+            ((CameraCallbacks) ruler.seekListener).activity.archiveStart = selected;
         }
     }
 
@@ -370,7 +372,7 @@ public class TimeRuler extends View {
     public void setScaleResolution(int sec) {
         scaleResolution = sec > 3 * 3600 ? 3 * 3600 : (sec < 15 * 60 ? 15 * 60 : sec);
 
-        preferences.sharedPreferences.edit().putInt("scaleResolution", scaleResolution).commit();
+        preferences.preferences.edit().putInt("scaleResolution", scaleResolution).commit();
 
         measureHourLabels();
         updateScrollOffset();
@@ -445,7 +447,7 @@ public class TimeRuler extends View {
      * here.
      */
     public void setTimeZone(CameraInfo cam) {
-        currentCalendar = Calendar.getInstance(NetworkUtils.timeZoneOf(cam.getDevcode()));
+        currentCalendar = Calendar.getInstance(NetworkUtils.getTimeZone(cam.getDevcode()));
         timeZone = currentCalendar.getTimeZone();
     }
 
@@ -968,22 +970,21 @@ public class TimeRuler extends View {
                         long duration = endTime - startTime;
 
                         CameraActivity activity = ((CameraCallbacks) seekListener).activity;
-                        activity.selectedAlertIndex = index;
+                        activity.currentAlertIndex = index;
                         // Only the first alert seeks through resolveSeekTime in the device's zone.
                         // Later alerts start at their start time.
                         if (index == 0) {
-                            activity.selectedTimestamp = NetworkUtils.resolveSeekTime(startTime, endTime,
-                                    NetworkUtils.timeZoneOf(activity.deviceCode));
+                            activity.archiveStart = NetworkUtils.resolveSeekTime(startTime, endTime,
+                                    NetworkUtils.getTimeZone(activity.videoQualityKey));
                         } else {
-                            activity.selectedTimestamp = startTime;
+                            activity.archiveStart = startTime;
                         }
-                        activity.alertDuration = duration;
-                        activity.onAlertSelected(index);
-                        if (activity.archivePlaying) {
-                            CameraActivity.reloadArchive(activity);
+                        activity.archiveDuration = duration;
+                        activity.selectAlertItem(index);
+                        if (activity.archiveLoaded) {
+                            CameraActivity.playArchiveAtSpeed(activity);
                         } else {
-                            activity.prepareArchive(startTime, duration);
-                            activity.playArchive();
+                            activity.playFrom(activity.archiveStart, duration);
                         }
                     }
                 }
@@ -993,7 +994,7 @@ public class TimeRuler extends View {
             if (reachedLastAlert) {
                 CameraActivity activity = ((CameraCallbacks) seekListener).activity;
                 activity.switchToLive();
-                activity.scrollToPosition(DEFAULT_POSITION);
+                activity.scrollToAlert(DEFAULT_POSITION);
                 reachedLastAlert = false;
             }
         }

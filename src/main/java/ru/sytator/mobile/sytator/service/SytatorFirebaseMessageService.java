@@ -2,8 +2,8 @@ package ru.sytator.mobile.sytator.service;
 
 import channels.NotificationChannels;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
@@ -58,20 +58,20 @@ public class SytatorFirebaseMessageService extends FirebaseMessagingService {
         }
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationBuilder newNotification = new NotificationBuilder(this, "channel_sytator_id");
-        newNotification.notification.icon = R.drawable.ic_stat_notify_call;
+        NotificationCompat.Builder newNotification = new NotificationCompat.Builder(this, "channel_sytator_id");
+        newNotification.setSmallIcon(R.drawable.ic_stat_notify_call);
         newNotification.setLargeIcon(largeIcon);
-        newNotification.contentTitle = NotificationBuilder.limitLength(name);
-        newNotification.priority = 2;
-        newNotification.contentText = NotificationBuilder.limitLength(getString(R.string.app_name));
-        newNotification.setFlag(16, true);
+        newNotification.setContentTitle(name);
+        newNotification.setPriority(2);
+        newNotification.setContentText(getString(R.string.app_name));
+        newNotification.setAutoCancel(true);
         // No initial delay, then a 100 ms vibration. On Android 8+ the channel pattern set below
         // applies instead.
-        newNotification.notification.vibrate = new long[]{0, 100};
+        newNotification.setVibrate(new long[]{0, 100});
         newNotification.setSound(sound);
-        newNotification.contentIntent = pIntent;
+        newNotification.setContentIntent(pIntent);
 
-        NotificationPoster mNotificationManager = new NotificationPoster(this);
+        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(this);
         // On Android 8+ sound and vibration come from the channel. Recreating a channel with an
         // existing id does not change settings it already has.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -87,12 +87,12 @@ public class SytatorFirebaseMessageService extends FirebaseMessagingService {
             mChannel.setSound(sound, builder.build());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mNotificationManager.manager.createNotificationChannel(mChannel);
+                mNotificationManager.createNotificationChannel(mChannel);
             }
         }
         // The id comes from devcode, so a new call from the same device replaces its previous
         // notification. Distinct devcodes with equal hash codes also replace each other.
-        mNotificationManager.post(devcode.hashCode(), newNotification.build());
+        mNotificationManager.notify(devcode.hashCode(), newNotification.build());
     }
 
     @Override
@@ -154,21 +154,21 @@ public class SytatorFirebaseMessageService extends FirebaseMessagingService {
 
                  // No channel is created on this path. On Android 8+ the notification shows only
                  // if this channel already exists.
-                 NotificationBuilder newNotification = new NotificationBuilder(this, "channel_sytator_id");
-                 newNotification.notification.icon = R.drawable.ic_stat_notify_call;
+                 NotificationCompat.Builder newNotification = new NotificationCompat.Builder(this, "channel_sytator_id");
+                 newNotification.setSmallIcon(R.drawable.ic_stat_notify_call);
                  newNotification.setLargeIcon(largeIcon);
-                 newNotification.contentTitle = NotificationBuilder.limitLength("Внимание!");
-                 newNotification.priority = 0;
-                 newNotification.contentText = NotificationBuilder.limitLength("Акция от Vidora");
-                 newNotification.setFlag(16, true);
+                 newNotification.setContentTitle("Внимание!");
+                 newNotification.setPriority(0);
+                 newNotification.setContentText("Акция от Vidora");
+                 newNotification.setAutoCancel(true);
 
                  newNotification.setSound(sound);
-                 newNotification.contentIntent = pIntent;
+                 newNotification.setContentIntent(pIntent);
 
-                 NotificationPoster mNotificationManager = new  NotificationPoster(this);
+                 NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(this);
 
                  // With a fixed id, each promo replaces the previous promo notification.
-                 mNotificationManager.post(54893, newNotification.build());
+                 mNotificationManager.notify(54893, newNotification.build());
             }
         }
     }

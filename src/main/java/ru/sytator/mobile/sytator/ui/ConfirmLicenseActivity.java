@@ -3,7 +3,7 @@ package ru.sytator.mobile.sytator.ui;
 import app.player.ActionClickListener;
 import app.player.PlayerClickHandler;
 
-import web.SimpleWebViewClient;
+import android.webkit.WebViewClient;
 
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import config.ServerConfig;
 
@@ -20,7 +20,7 @@ import ru.sytator.mobile.sytator.R;
 /**
  * Shows the license agreement in a WebView, with a close icon and a confirm button.
  */
-public class ConfirmLicenseActivity extends CompatActivity {
+public class ConfirmLicenseActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
@@ -34,7 +34,7 @@ public class ConfirmLicenseActivity extends CompatActivity {
         title.setText(R.string.license_agreement);
         ImageView iconClose = (ImageView) findViewById(R.id.close_btn_my_archive);
         iconClose.setOnClickListener(new ActionClickListener(1,ConfirmLicenseActivity.this));
-        SimpleWebViewClient webViewClient = new SimpleWebViewClient(0);
+        WebViewClient webViewClient = new WebViewClient();
         String URL = ServerConfig.baseUrl;
         WebView web = (WebView) findViewById(R.id.web_view_content_lice);
         // With a WebViewClient set, links open inside this WebView instead of an external browser.

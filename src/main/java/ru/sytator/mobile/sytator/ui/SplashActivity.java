@@ -6,8 +6,7 @@ import listeners.ResultListener;
 
 import session.SessionManager;
 
-import installations.InstallationApi;
-import installations.InstallationService;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -21,9 +20,9 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import storage.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -31,15 +30,13 @@ import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.main.login.LoginActivity;
 
-import core.ApplicationHolder;
-
 import callbacks.MessageCallback;
 
 /**
  * Splash screen. It clears a session left by a user who did not log out, reads push extras, and
  * creates the default notification channel. splashHandler takes over after 2 seconds.
  */
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends AppCompatActivity {
     public final PreferenceStore prefs = PreferenceStore.getInstance();
     public int userId;
     public String deviceCode;
@@ -56,14 +53,13 @@ public class SplashActivity extends CompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        Object obj = InstallationService.sharedLock;
-        ((InstallationService) ApplicationHolder.getInstance().get(InstallationApi.class)).getIdTask().addListener(new ResultListener(27, this));
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(new ResultListener(27, this));
         // One-shot: the session and device token are cleared, then the flag is reset. commit()
         // writes synchronously, so the reset is stored before startup continues.
-        if (prefs.sharedPreferences.getBoolean("previous_user_is_not_logged_out", false)){
+        if (prefs.preferences.getBoolean("previous_user_is_not_logged_out", false)){
             SessionManager.getInstance().clearSession();
             LoginActivity.clearDeviceToken(SYTATORApplication.instance);
-            prefs.sharedPreferences.edit().putBoolean("previous_user_is_not_logged_out", false).commit();
+            prefs.preferences.edit().putBoolean("previous_user_is_not_logged_out", false).commit();
         }
 
         // getString returns null for non-string extras, and parseInt then throws, as it does for a

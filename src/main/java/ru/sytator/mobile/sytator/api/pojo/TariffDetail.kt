@@ -2,7 +2,7 @@ package ru.sytator.mobile.sytator.api.pojo
 
 import android.os.Parcel
 import android.os.Parcelable
-import o6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class TariffDetail(
     @b_2("tariff_id") var tariffId: String? = null,

@@ -2,25 +2,27 @@ package ru.sytator.mobile.sytator.ui.camera;
 
 import compat.ReceiverCompat;
 
-import B4.g0_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 import receivers.DownloadReceiver;
 
-import E1.F_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import polling.PollingTask;
 
 import functions.ReduceFunction;
 
-import I0.d_2;
-import I0.m_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import J7.h;
-import J7.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import O2.A_2;
-import O2.s_2;
-
-import camerahandlers.AlertsCallback;
+import app.camera.handlers.DayAlertsRequest;
 import camerahandlers.ArchiveUrlCallback;
 import app.camera.handlers.CameraCallbacks;
 import app.camera.handlers.CameraClickListener;
@@ -34,13 +36,13 @@ import app.camera.handlers.StreamProtocol;
 import camerahandlers.StreamUrlCallback;
 
 import alerts.AlarmsTimeCallback;
-import alerts.AlertsConsumer;
+import app.cameras.ui.DayAlertsCallbacks;
 import app.cameras.ui.CamerasRepository;
 import app.cameras.ui.EventsManager;
 import app.cameras.ui.RecordEntry;
 import app.cameras.ui.RecordIndex;
 
-import providers.RecordIndexProvider;
+import assertions.Assertions;
 
 import app.player2.ExoPlayerView;
 import app.player2.GiraffeVideoPlayer;
@@ -73,6 +75,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,11 +85,12 @@ import adapters.SpeedAdapter;
 
 import app.player.MixedListAdapter;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import helpers.NetworkUtils;
+import app.network.NetworkUtils;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -100,9 +104,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.time.LocalDate;
 import java.util.TimeZone;
-
-import p5.Q_2;
 
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
 import ru.sytator.mobile.sytator.api.SytatorRetrofitServiceKotlin;
@@ -114,11 +117,9 @@ import ru.sytator.mobile.sytator.custom.UpSelectorTimeView;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 import ru.sytator.mobile.sytator.utils.adapters.SpeedyLinearLayoutManager;
 
-import settings.DateValue;
-
 import snackbar.SnackbarHelper;
 
-import timeline.RulerThread;
+import timeline.AnimationThread;
 
 import workers.ProgressWorker;
 
@@ -129,7 +130,7 @@ import datepicker.FocusEffectListener;
  * This screen handles one camera in the single player (gridMode 5) or up to four cameras in the
  * grid. It covers live and archive playback, the time ruler, the event list and PTZ.
  */
-public class CameraActivity extends j_2 {
+public class CameraActivity extends AppCompatActivity {
     public static RecordEntry alertResult;
     // Активный плеер: 0-3 — плееры сетки, 5 — одиночный плеер
     public static int gridMode = -1;
@@ -153,7 +154,7 @@ public class CameraActivity extends j_2 {
     public ImageView eventsListButton;
     public ImageView recordButton;
     public ImageView leftControl;
-    public RelativeLayout overlayLayout;
+    public RelativeLayout calendarContainer;
     public ImageView rightControl;
     public TextView dayNameText;
     public TextView dayNumberText;
@@ -163,9 +164,9 @@ public class CameraActivity extends j_2 {
     public String sourceName;
     public ConstraintLayout controlsLayout;
     public boolean isFromPush;
-    public m_2 controlsConstraints;
+    public ConstraintSet controlsConstraints;
     public boolean isLiveRequest;
-    public m_2 hiddenConstraints;
+    public ConstraintSet hiddenConstraints;
     public String videoQualityKey;
     public int playerType;
     public ProgressWorker progressWorker;
@@ -174,10 +175,10 @@ public class CameraActivity extends j_2 {
     public FrameLayout playerFrame;
     public boolean isPlayerInitialized;
     public PlayerView videoPlayer;
-    public String qualityTextUnused;
+    public String cloudServerId;
     public TextView cameraNameText;
     public ProgressBar loadingBar;
-    public String spareText;
+    public String cloudServerIp;
     public View headerView;
     public ConstraintLayout playerContainerFullscreen;
     public RelativeLayout toolbarContainer;
@@ -213,7 +214,7 @@ public class CameraActivity extends j_2 {
     public ScaleAdapter scaleAdapter;
     public int scaleIndex;
     public MixedListAdapter alertsAdapter;
-    public g0_2 archiveListHelper;
+    public RecyclerViewSkeletonScreen archiveListHelper;
     /**
      * Список плееров сетки.
      */
@@ -229,15 +230,15 @@ public class CameraActivity extends j_2 {
     public boolean isHighQuality = true;
     public boolean isArchiveHidden = false;
     public final PreferenceStore prefsHelper = PreferenceStore.getInstance();
-    public final AudioManager audioManager = (AudioManager) SYTATORApplication.context.getSystemService(Context.AUDIO_SERVICE);
+    public final AudioManager audioManager = (AudioManager) SYTATORApplication.instance.getSystemService(Context.AUDIO_SERVICE);
     public boolean soundOn = true;
     public final Handler handler = new Handler();
     public boolean constraintsInitialized = false;
     public int timelineOffset = 0;
     public boolean isPaused = false;
     public boolean alertsVisible = false;
-    public DateValue appSettings = DateValue.create();
-    public final L7.a_2 disposables = new L7.a_2(0);
+    public LocalDate appSettings = LocalDate.now();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public boolean isLiveRequestPending = false;
     public boolean isArchiveMode = false;
     public boolean archiveLoaded = false;
@@ -269,17 +270,17 @@ public class CameraActivity extends j_2 {
             // true.
             if (activity.isPlaybackReady) {
                 activity.isPlaybackReady = false;
-                g0_2 helper = activity.archiveListHelper;
+                RecyclerViewSkeletonScreen helper = activity.archiveListHelper;
                 if (helper != null) {
-                    helper.w();
+                    helper.show();
                 }
                 MixedListAdapter adapter = activity.alertsAdapter;
                 if (adapter != null) {
-                    int count = adapter.a();
-                    adapter.a.e(count);
+                    int count = adapter.getItemCount();
+                    adapter.notifyItemRangeRemoved(0, count);
                     MixedListAdapter adapter2 = activity.alertsAdapter;
-                    int count2 = adapter2.a();
-                    adapter2.a.d(count2);
+                    int count2 = adapter2.getItemCount();
+                    adapter2.notifyItemRangeInserted(0, count2);
                 }
                 // Alerts are loaded only with an archive tariff and alerts enabled. A missing
                 // permissions map, or any arch_watch value other than "0", counts as allowed.
@@ -287,34 +288,34 @@ public class CameraActivity extends j_2 {
                         == null || !"0".equals(activity.cameraInfo.getPermissions().get("arch_watch")))) {
                     EventsManager manager = EventsManager.getInstance();
                     CameraInfo camera = activity.cameraInfo;
-                    AlertsCallback callback = new AlertsCallback(activity, time);
-                    h reduced = manager.loadAlerts(camera, time, false).reduce(new ReduceFunction(27));
-                    l_2 flowable = (reduced instanceof Q7.a_2 ? ((Q7.a_2) reduced).a() : new T7.b_2(0, reduced)).subscribeOn(e8.e_2.b);
-                    K7.e_2 scheduler = K7.b_2.a;
+                    DayAlertsRequest callback = new DayAlertsRequest(activity, time);
+                    Maybe reduced = manager.getCameraAlerts(camera, time, false).reduce(new ReduceFunction(27));
+                    Observable flowable = reduced.toObservable().subscribeOn(Schedulers.io());
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
                     if (scheduler == null) {
                         throw new NullPointerException("scheduler == null");
                     }
-                    L7.b_2 disposable = flowable.observeOn(scheduler).subscribe(new AlertsConsumer(callback, 0),
-                            new AlertsConsumer(callback, 1), new AlertsConsumer(callback, 2));
+                    Disposable disposable = flowable.observeOn(scheduler).subscribe(new DayAlertsCallbacks(callback, 0),
+                            new DayAlertsCallbacks(callback, 1), new DayAlertsCallbacks(callback, 2));
                     // The subscription is kept in the manager's disposables rather than in this
                     // activity's own.
-                    manager.disposables.a(disposable);
+                    manager.alertsLoader.add(disposable);
                 } else {
                     // Without loadable alerts, the stream starts straight away. The list is shown
                     // empty, and the guard is reopened at once.
                     if (activity.isArchiveMode) {
-                        activity.requestArchiveUrl();
+                        activity.requestArchive();
                     } else {
-                        activity.requestLiveUrl();
+                        activity.playLive();
                     }
-                    activity.setupPlaybackMode();
+                    activity.applyVolume();
                     List<Alert> emptyList = new ArrayList<>();
                     activity.isTimelineExpanded = false;
                     activity.showAlerts(emptyList);
                     activity.isPlaybackReady = true;
-                    g0_2 helper2 = activity.archiveListHelper;
+                    RecyclerViewSkeletonScreen helper2 = activity.archiveListHelper;
                     if (helper2 != null) {
-                        ((RecyclerView) helper2.b).setAdapter((A_2) helper2.c);
+                        helper2.hide();
                     }
                 }
             }
@@ -343,23 +344,23 @@ public class CameraActivity extends j_2 {
         TimeRuler ruler2 = activity.timeRuler;
         if (ruler2 != null) {
             ruler2.setCurrentTime(start);
-            activity.timeRuler.refresh();
+            activity.timeRuler.invalidate();
         }
         activity.resetPlaybackSpeed();
     }
 
     public static void hideLoading(CameraActivity activity) {
         for (CustomPlayerView player : activity.cameraPlayers) {
-            player.loadingView.setVisibility(View.GONE);
+            player.progressBar.setVisibility(View.GONE);
         }
         activity.loadingBar.setVisibility(View.GONE);
     }
 
-    public static void selectAlert(CameraActivity activity, int index) {
+    public static void onTimelinePosition(CameraActivity activity, int index) {
         if (index >= 0) {
             TimeRuler ruler = activity.timeRuler;
             if (ruler != null) {
-                ruler.highlightAlert(index);
+                ruler.selectAlert(index);
             }
             activity.selectAlertItem(index);
         }
@@ -460,7 +461,7 @@ public class CameraActivity extends j_2 {
                     Objects.equals(cameraInfo.getPermissions().get("arch_watch"), "0")) {
                 String message = getString(2131952450);
                 showSnackbar(message);
-                requestLiveUrl();
+                playLive();
                 return;
             }
         } else {
@@ -488,7 +489,7 @@ public class CameraActivity extends j_2 {
 
             case 3 -> cameraPlayers.get(3).startPlayback(url, isArchive);
 
-            case 5 -> videoPlayer.startPlayback(url, isArchive);
+            case 5 -> videoPlayer.play(url, isArchive);
             default -> {
             }
         }
@@ -497,7 +498,7 @@ public class CameraActivity extends j_2 {
     /**
      * Запрос ссылки на архив.
      */
-    public final void requestArchiveUrl() {
+    public final void requestArchive() {
         showPlayerLoading();
         // Milliseconds become seconds for the request. The int cast holds values up to
         // 2,147,483,647 seconds, and larger values wrap.
@@ -510,7 +511,7 @@ public class CameraActivity extends j_2 {
     /**
      * Получение пути трансляции для Лайв.
      */
-    public final void requestLiveUrl() {
+    public final void playLive() {
         // While this flag is set, live requests are dropped. Only this method sets it within this
         // class.
         if (isLiveRequestPending) {
@@ -574,13 +575,13 @@ public class CameraActivity extends j_2 {
                 // Any previous selection is cleared because the positions no longer refer to the
                 // same alerts.
                 alertsAdapter.selectedPosition = -1;
-                ArrayList newItems = (ArrayList) alertsAdapter.items;
+                ArrayList newItems = (ArrayList) alertsAdapter.extra;
                 newItems.clear();
                 newItems.addAll(allAlerts);
                 // The adapter holds the alerts in reverse order. Adapter position = size - 1 -
                 // alert index, and selectAlertItem relies on that mapping.
                 Collections.reverse(newItems);
-                alertsAdapter.d();
+                alertsAdapter.notifyDataSetChanged();
             }
             if (isWideScreen) {
                 timelineCaption.setVisibility(View.VISIBLE);
@@ -593,7 +594,7 @@ public class CameraActivity extends j_2 {
      *
      * @param defaultCamera камера, имя которой идёт первым
      */
-    public final void updateCameraNames(CameraInfo defaultCamera) {
+    public final void updateTitle(CameraInfo defaultCamera) {
         // The default camera comes first, followed by the others in HashMap order. Matching is by
         // identity, so an equal but distinct object is listed twice.
         StringBuilder newTitle = new StringBuilder(defaultCamera.getName());
@@ -611,14 +612,14 @@ public class CameraActivity extends j_2 {
      * Настройка режима архив/лайв.
      * Устанавливает volume.
      */
-    public final void setupPlaybackMode() {
+    public final void applyVolume() {
         loadVideoQuality();
         radioButtonView.setVisibility(isArchiveMode ? View.GONE : View.VISIBLE);
 
         if (videoQualityKey != null && !videoQualityKey.isEmpty()) {
             // Volume is stored per camera under "AudioKey_" plus the devcode and defaults to 5.
             // Without a devcode, the current system level is kept.
-            savedVolume = prefsHelper.prefs.getInt("AudioKey_" + videoQualityKey, 5);
+            savedVolume = prefsHelper.preferences.getInt("AudioKey_" + videoQualityKey, 5);
         } else {
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
@@ -643,18 +644,18 @@ public class CameraActivity extends j_2 {
         // parameter value. Only the collapsed portrait layout uses 0.1.
         if (isWideScreen) {
             setVideoAspectRatio();
-            d_2 vbParams = (d_2) timelineContainer.getLayoutParams();
-            vbParams.F = 0.0F;
+            ConstraintLayout.LayoutParams vbParams = (ConstraintLayout.LayoutParams) timelineContainer.getLayoutParams();
+            vbParams.verticalBias = 0.0F;
             timelineContainer.setLayoutParams(vbParams);
         } else {
             if (isTimelineExpanded) {
                 setVideoAspectRatio();
-                d_2 vbParams = (d_2) timelineContainer.getLayoutParams();
-                vbParams.F = 0.0F;
+                ConstraintLayout.LayoutParams vbParams = (ConstraintLayout.LayoutParams) timelineContainer.getLayoutParams();
+                vbParams.verticalBias = 0.0F;
                 timelineContainer.setLayoutParams(vbParams);
             } else {
-                d_2 vbParams = (d_2) timelineContainer.getLayoutParams();
-                vbParams.F = 0.1F;
+                ConstraintLayout.LayoutParams vbParams = (ConstraintLayout.LayoutParams) timelineContainer.getLayoutParams();
+                vbParams.verticalBias = 0.1F;
                 timelineContainer.setLayoutParams(vbParams);
             }
         }
@@ -681,7 +682,7 @@ public class CameraActivity extends j_2 {
     public final void saveVolume() {
         if (videoQualityKey != null && !videoQualityKey.isEmpty()) {
             String qualityKey = videoQualityKey;
-            prefsHelper.prefs.edit().putInt("AudioKey_" + qualityKey, savedVolume).commit();
+            prefsHelper.preferences.edit().putInt("AudioKey_" + qualityKey, savedVolume).commit();
         }
     }
 
@@ -691,12 +692,12 @@ public class CameraActivity extends j_2 {
      * @param checkIndex Индекс события.
      */
     public final void selectAlertItem(int checkIndex) {
-        if (alertsAdapter != null && checkIndex >= 0 && checkIndex < alertsAdapter.a()) {
+        if (alertsAdapter != null && checkIndex >= 0 && checkIndex < alertsAdapter.getItemCount()) {
             // This converts the alert index to the reversed adapter position. With 10 items, alert
             // 2 is position 7. Out-of-range indexes and a missing adapter are ignored.
-            int newIndex = alertsAdapter.a() - 1 - checkIndex;
+            int newIndex = alertsAdapter.getItemCount() - 1 - checkIndex;
             alertsAdapter.selectedPosition = newIndex;
-            alertsAdapter.d();
+            alertsAdapter.notifyDataSetChanged();
             scrollToAlert(newIndex);
         }
     }
@@ -709,8 +710,8 @@ public class CameraActivity extends j_2 {
     public final void setSoundIcon(boolean set) {
         soundOn = set;
         if (soundButton != null) {
-            soundButton.setImageDrawable(set ? N0.b_2.b(SYTATORApplication.context, 2131231143)
-                    : N0.b_2.b(SYTATORApplication.context, 2131231142));
+            soundButton.setImageDrawable(set ? ContextCompat.getDrawable(SYTATORApplication.instance, 2131231143)
+                    : ContextCompat.getDrawable(SYTATORApplication.instance, 2131231142));
         }
     }
 
@@ -728,7 +729,7 @@ public class CameraActivity extends j_2 {
         dayNumberText.setText(number);
     }
 
-    public final void setCamera(CameraInfo value) {
+    public final void setCameraInfo(CameraInfo value) {
         cameraInfo = value;
         // The devcode is kept in videoQualityKey. Every per-camera preference key and time zone
         // lookup uses it, so set the camera first.
@@ -745,7 +746,7 @@ public class CameraActivity extends j_2 {
         speedIndex = 0;
         SpeedAdapter adapter = speedAdapter;
         adapter.selectedPosition = 0;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // The speed label is reset together with the index, so it matches position 0.
         speedText.setText(2131951957);
         if (timeRuler != null)
@@ -769,7 +770,7 @@ public class CameraActivity extends j_2 {
             } else {
                 showPortraitControls();
                 exitFullscreenLayout();
-                videoPlayer.onPortraitMode();
+                videoPlayer.refresh();
                 if (eventsButton != null) {
                     eventsButton.setFocusable(true);
                     eventsButton.requestFocus();
@@ -786,7 +787,7 @@ public class CameraActivity extends j_2 {
             } else {
                 showPortraitControls();
                 exitFullscreenLayout();
-                videoPlayer.onPortraitMode();
+                videoPlayer.refresh();
                 if (eventsButton != null) {
                     eventsButton.setFocusable(true);
                     eventsButton.requestFocus();
@@ -802,7 +803,7 @@ public class CameraActivity extends j_2 {
         }
         // After a layout change, alert days and the date are reloaded for archiveStart in archive
         // mode or now in live mode.
-        loadAlertDays(timestamp);
+        loadAlerts(timestamp);
 
         Calendar c = getArchiveCalendar();
         showDate(c);
@@ -845,7 +846,7 @@ public class CameraActivity extends j_2 {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             videoPlayer.getView().setLayoutParams(fsParams);
             if (isArchiveMode)
-                videoPlayer.enterFullscreen();
+                videoPlayer.showControls();
             hidePlayerGrid();
         } else {
             ViewGroup.LayoutParams fsParams = new FrameLayout.LayoutParams(
@@ -856,12 +857,12 @@ public class CameraActivity extends j_2 {
 
     public final void exitFullscreenLayout() {
         if (gridMode == 5) {
-            videoPlayer.exitFullscreen();
-            controlsConstraints.a(controlsLayout);
+            videoPlayer.hide();
+            controlsConstraints.applyTo(controlsLayout);
             hidePlayerGrid();
         } else {
-            videoPlayer.exitFullscreen();
-            controlsConstraints.a(controlsLayout);
+            videoPlayer.hide();
+            controlsConstraints.applyTo(controlsLayout);
         }
     }
 
@@ -881,7 +882,7 @@ public class CameraActivity extends j_2 {
         player0.requestFocus();
     }
 
-    public final void setOnlineMode(boolean online) {
+    public final void setOnline(boolean online) {
         if (timeRuler != null)
             timeRuler.setOnline(online);
         long timeMs = online ? currentTimeMillis() : archiveStart;
@@ -893,7 +894,7 @@ public class CameraActivity extends j_2 {
         String devcode = cameraInfo.getDevcode();
         // The check uses archiveStart in seconds, which is 0 in live mode. timeRuler must be
         // non-null here.
-        boolean isToday = NetworkUtils.isToday(archiveStart / 1000L, devcode);
+        boolean isToday = NetworkUtils.isToday((isArchiveMode ? archiveStart : currentTimeMillis()) / 1000L, devcode);
         timeRuler.setTodayStatus(isToday);
     }
 
@@ -905,7 +906,7 @@ public class CameraActivity extends j_2 {
             String qualityKey = videoQualityKey;
             // Quality is stored per camera under "VideoKey_" plus the devcode and defaults to
             // "HD". Without a devcode the previous value is kept, so it must already be set.
-            videoQuality = prefsHelper.prefs.getString("VideoKey_" + qualityKey, "HD");
+            videoQuality = prefsHelper.preferences.getString("VideoKey_" + qualityKey, "HD");
         }
         qualityText.setText(videoQuality);
         // Only "FHD" and "HD" count as high quality.
@@ -922,12 +923,12 @@ public class CameraActivity extends j_2 {
     public final void setVideoAspectRatio() {
         try {
             if (isWideScreen) {
-                d_2 vbParams = (d_2) playerContainerFullscreen.getLayoutParams();
-                vbParams.G = "16:9";
+                ConstraintLayout.LayoutParams vbParams = (ConstraintLayout.LayoutParams) playerContainerFullscreen.getLayoutParams();
+                vbParams.dimensionRatio = "16:9";
                 playerContainerFullscreen.setLayoutParams(vbParams);
             } else {
-                d_2 vbParams = (d_2) playerContainer.getLayoutParams();
-                vbParams.G = "16:9";
+                ConstraintLayout.LayoutParams vbParams = (ConstraintLayout.LayoutParams) playerContainer.getLayoutParams();
+                vbParams.dimensionRatio = "16:9";
                 playerContainer.setLayoutParams(vbParams);
             }
         } catch (Exception e) {
@@ -938,17 +939,16 @@ public class CameraActivity extends j_2 {
     public final void createVideoPlayer() {
         // The player type is stored per camera and defaults to 1. Type 0 builds the Giraffe
         // player, and every other value builds ExoPlayerView, which alone needs initialize().
-        int type = playerType = prefsHelper.prefs.getInt("cameraPlayer_" + videoQualityKey, 1);
+        int type = playerType = prefsHelper.preferences.getInt("cameraPlayer_" + videoQualityKey, 1);
         if (type == 0) {
             GiraffeVideoPlayer giraffePlayer = new GiraffeVideoPlayer(this, playerListener);
             videoPlayer = giraffePlayer;
-            giraffePlayer.container.setBackground(null);
+            giraffePlayer.rootView.setBackground(null);
             if (playerFrame != null)
                 playerFrame.addView(videoPlayer.getView());
         } else {
             ExoPlayerView exoPlayer = new ExoPlayerView(this, playerListener);
             videoPlayer = exoPlayer;
-            exoPlayer.initialize();
             if (playerFrame != null)
                 playerFrame.addView(videoPlayer.getView());
         }
@@ -964,7 +964,7 @@ public class CameraActivity extends j_2 {
 
         // The hidden constraints exist only after the first hidePortraitControls call.
         if (hiddenConstraints != null) {
-            hiddenConstraints.a(controlsLayout);
+            hiddenConstraints.applyTo(controlsLayout);
         }
         timelineContainer.setVisibility(View.VISIBLE);
         timelineContainer.setAlpha(1.0F);
@@ -1013,9 +1013,9 @@ public class CameraActivity extends j_2 {
                 // another.
                 if (loadingBar != null)
                     if (playerType == 0) {
-                        loadingBar.getIndeterminateDrawable().setColorFilter(N0.c_2.a(SYTATORApplication.context, 2131099783), PorterDuff.Mode.MULTIPLY);
+                        loadingBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(SYTATORApplication.instance, 2131099783), PorterDuff.Mode.MULTIPLY);
                     } else {
-                        loadingBar.getIndeterminateDrawable().setColorFilter(N0.c_2.a(SYTATORApplication.context, 2131100472), PorterDuff.Mode.MULTIPLY);
+                        loadingBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(SYTATORApplication.instance, 2131100472), PorterDuff.Mode.MULTIPLY);
                     }
             }
             default -> {
@@ -1033,34 +1033,24 @@ public class CameraActivity extends j_2 {
         if (smoothScroller == null || archiveLayoutManager == null) return;
         // Lists over 150 items jump straight to the position without animation. Shorter lists
         // scroll smoothly.
-        if (alertsAdapter != null && alertsAdapter.a() > 150) {
+        if (alertsAdapter != null && alertsAdapter.getItemCount() > 150) {
             SpeedyLinearLayoutManager manager = archiveLayoutManager;
-            manager.x = index;
-            manager.y = 0;
-            s_2 savedState = manager.z;
-            if (savedState != null) {
-                savedState.a = -1;
-            }
-            manager.n0();
+            manager.scrollToPositionWithOffset(index, 0);
         } else {
-            O2.t_2 scroller = smoothScroller;
-            scroller.a = index;
-            archiveLayoutManager.A0(scroller);
+            ScaledScroller scroller = smoothScroller;
+            scroller.setTargetPosition(index);
+            archiveLayoutManager.startSmoothScroll(scroller);
         }
     }
 
     public final void releasePlayers() {
         videoPlayer.close();
         for (CustomPlayerView view : cameraPlayers) {
-            F_2 player = view.player;
-            player.a0(false);
-            player.l0();
-            player.g0(null);
-            Object emptyCueGroup = y1.c_2.b;
-            Q_2 emptyList = Q_2.e;
-            long positionUs = player.e0.s;
-            new y1.c_2(emptyList);
-            player.e();
+            ExoPlayer player = view.player;
+            player.setPlayWhenReady(false);
+            player.stop();
+            player.setVideoSurface(null);
+            player.release();
         }
     }
 
@@ -1080,26 +1070,26 @@ public class CameraActivity extends j_2 {
      *
      * @param mode {@code true} - заблокировать.
      */
-    public final void setTimelineLocked(boolean mode) {
+    public final void setLockIcon(boolean mode) {
         if (mode) {
             if (timeRuler != null) {
-                RulerThread thread = timeRuler.scrollThread;
+                AnimationThread thread = timeRuler.scrollThread;
                 if (thread != null) {
                     // Both the thread and its owner get the lock flag.
                     thread.locked = true;
-                    thread.owner.scrollLocked = true;
+                    thread.ruler.scrollLocked = true;
                 }
             }
-            lockButton.setImageDrawable(N0.b_2.b(SYTATORApplication.context, 2131231130));
+            lockButton.setImageDrawable(ContextCompat.getDrawable(SYTATORApplication.instance, 2131231130));
         } else {
             if (timeRuler != null) {
-                RulerThread thread = timeRuler.scrollThread;
+                AnimationThread thread = timeRuler.scrollThread;
                 if (thread != null) {
                     thread.locked = false;
-                    thread.owner.scrollLocked = false;
+                    thread.ruler.scrollLocked = false;
                 }
             }
-            lockButton.setImageDrawable(N0.b_2.b(SYTATORApplication.context, 2131231124));
+            lockButton.setImageDrawable(ContextCompat.getDrawable(SYTATORApplication.instance, 2131231124));
         }
     }
 
@@ -1111,8 +1101,8 @@ public class CameraActivity extends j_2 {
             isFullscreen = false;
             updateOrientation();
         } else {
-            if (overlayLayout != null && overlayLayout.getVisibility() == View.VISIBLE) {
-                overlayLayout.setVisibility(View.GONE);
+            if (calendarContainer != null && calendarContainer.getVisibility() == View.VISIBLE) {
+                calendarContainer.setVisibility(View.GONE);
             } else {
                 releasePlayers();
                 // When opened from a push, the main screen is started in a fresh task, so going
@@ -1163,7 +1153,7 @@ public class CameraActivity extends j_2 {
         isArchiveMode = archiveStart > 0L;
         CameraInfo newCamera = (CameraInfo) getIntent().getParcelableExtra("camera_info");
         Objects.requireNonNull(newCamera);
-        setCamera(newCamera);
+        setCameraInfo(newCamera);
         // gridMode is static and outlives earlier instances, so each new screen resets it to the
         // single player.
         gridMode = 5;
@@ -1174,8 +1164,8 @@ public class CameraActivity extends j_2 {
         dayNameText = (TextView) findViewById(2131362116);
         dayNumberText = (TextView) findViewById(2131362115);
 
-        overlayLayout = (RelativeLayout) findViewById(2131361888);
-        overlayLayout.setVisibility(View.GONE);
+        calendarContainer = (RelativeLayout) findViewById(2131361888);
+        calendarContainer.setVisibility(View.GONE);
 
         LinearLayout cameraEvents = (LinearLayout) findViewById(2131362114);
         cameraEvents.setVisibility(cameraInfo.hasTariffWithArchive() ? View.VISIBLE : View.GONE);
@@ -1209,7 +1199,7 @@ public class CameraActivity extends j_2 {
         // The stored scale defaults to 1800 and is matched against the resource array. With no
         // match, scaleIndex stays 0 and the ruler keeps its own default. With duplicates, the last
         // match wins.
-        int timescaleIn = prefsHelper.prefs.getInt("scaleResolution", 1800);
+        int timescaleIn = prefsHelper.preferences.getInt("scaleResolution", 1800);
         int[] timescaleArray = getResources().getIntArray(2130903045);
         for (int i = 0; i < timescaleArray.length; i++) {
             int value = timescaleArray[i];
@@ -1217,11 +1207,13 @@ public class CameraActivity extends j_2 {
                 scaleIndex = i;
                 timeRuler.setScaleResolution(value);
                 scaleAdapter.selectedPosition = i;
-                scaleAdapter.d();
+                scaleAdapter.notifyDataSetChanged();
             }
         }
         timeRuler.setHasArchive(cameraInfo.hasTariffWithArchive());
         timeRuler.setOnTimeSeekerListener(new CameraCallbacks(this));
+        getSupportFragmentManager().setFragmentResultListener("selected_time_result", this, new CameraResultHandler(this, 1));
+        getSupportFragmentManager().setFragmentResultListener("selected_time_outside", this, new CameraResultHandler(this, 2));
 
         qualityText = (TextView) findViewById(2131362194);
         qualityText.setOnClickListener(new CameraClickListener2(this, 3));
@@ -1282,31 +1274,31 @@ public class CameraActivity extends j_2 {
         }
 
         ImageView camerasListButton = (ImageView) findViewById(2131362705);
-        SharedPreferences prefs = prefsHelper.prefs;
+        SharedPreferences prefs = prefsHelper.preferences;
         camerasListButton.setVisibility(prefs.getBoolean("user_has_more_one_camera", true) ? View.VISIBLE : View.GONE);
         camerasListButton.setOnClickListener(new DialogActionHandler(this, 2, camerasListButton));
 
         controlsLayout = (ConstraintLayout) findViewById(2131362128);
-        controlsConstraints = new m_2();
+        controlsConstraints = new ConstraintSet();
         // These constraints are captured from the initial layout. exitFullscreenLayout reapplies
         // them.
-        if (controlsLayout != null) controlsConstraints.d(controlsLayout);
+        if (controlsLayout != null) controlsConstraints.clone(controlsLayout);
 
         timelineCaption = (TextView) findViewById(2131361896);
         archiveList = (RecyclerView) findViewById(2131361897);
         archiveLayoutManager = new SpeedyLinearLayoutManager(RecyclerView.VERTICAL);
         smoothScroller = new ScaledScroller(this, 0);
         archiveList.setLayoutManager(archiveLayoutManager);
-        archiveList.i(new O2.i(this, archiveLayoutManager.p));
+        archiveList.addItemDecoration(new DividerItemDecoration(this, archiveLayoutManager.getOrientation()));
         alertsAdapter = new MixedListAdapter(archiveItemListener);
-        alertsAdapter.timeZone = NetworkUtils.getTimeZone(videoQualityKey);
+        alertsAdapter.data = NetworkUtils.getTimeZone(videoQualityKey);
         archiveList.setAdapter(alertsAdapter);
         RecyclerView listRecyclerView = archiveList;
-        F3.a_2 builder = new F3.a_2(listRecyclerView);
-        builder.c = alertsAdapter;
-        builder.a = 2131558600;
-        g0_2 helper = new g0_2(builder);
-        helper.w();
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(listRecyclerView);
+        builder.adapter(alertsAdapter);
+        builder.load(2131558600);
+        RecyclerViewSkeletonScreen helper = new RecyclerViewSkeletonScreen(builder);
+        helper.show();
         archiveListHelper = helper;
         cameraGridContainer = (RelativeLayout) findViewById(2131362704);
         cameraGrid = (RecyclerView) findViewById(2131362706);
@@ -1316,7 +1308,7 @@ public class CameraActivity extends j_2 {
 
         // The camera grid defaults to 3 columns.
         int camerasColumns = prefs.getInt("cameras_grid_columns", 3);
-        GridLayoutManager cameraGridLayout = new GridLayoutManager(camerasColumns);
+        GridLayoutManager cameraGridLayout = new GridLayoutManager(this, camerasColumns);
         cameraGrid.setLayoutManager(cameraGridLayout);
         cameraGridAdapter = new CameraGridAdapter(new CameraResultHandler(this, 0));
         cameraGrid.setAdapter(cameraGridAdapter);
@@ -1341,7 +1333,7 @@ public class CameraActivity extends j_2 {
 
         ImageView qualityButton = (ImageView) findViewById(2131362574);
 
-        qualityButton.setImageDrawable(N0.b_2.b(this, 2131231141));
+        qualityButton.setImageDrawable(ContextCompat.getDrawable(this, 2131231141));
         qualityButton.setVisibility(View.VISIBLE);
 
         if (qualityText != null) {
@@ -1418,11 +1410,11 @@ public class CameraActivity extends j_2 {
         hideCameraGrid();
         // This runs after all views it touches exist: radio, ruler, timeline container, quality
         // and speed views.
-        setupPlaybackMode();
+        applyVolume();
         BaseBundle extras1 = getIntent().getExtras();
         Objects.requireNonNull(extras1);
         sourceName = extras1.getString("source", "");
-        // Both flags come from the same extra. startLive later clears isFromPush, but
+        // Both flags come from the same extra. switchToLive later clears isFromPush, but
         // isLiveRequest keeps its value for back navigation.
         isLiveRequest = isFromPush = getIntent().getExtras().getBoolean("isFromPush", false);
         updateTodayStatus();
@@ -1440,7 +1432,7 @@ public class CameraActivity extends j_2 {
         } else {
             timestamp = currentTimeMillis();
         }
-        loadAlertDays(timestamp);
+        loadAlerts(timestamp);
         // Opens from events or a push stay on the archive date without starting a stream. All
         // other opens go live.
         if (sourceName.equals("events") || isFromPush) {
@@ -1448,7 +1440,7 @@ public class CameraActivity extends j_2 {
             if (timeRuler != null)
                 timeRuler.setCurrentCalendar(getArchiveCalendar());
         } else {
-            startLive();
+            switchToLive();
         }
     }
 
@@ -1457,17 +1449,17 @@ public class CameraActivity extends j_2 {
         super.onDestroy();
         unregisterReceiver(downloadReceiver);
         for (CustomPlayerView cameraPlayer : cameraPlayers) {
-            cameraPlayer.player.e0(null);
+            cameraPlayer.player.release();
         }
-        videoPlayer.release();
+        videoPlayer.close();
         // The ruler thread is stopped by clearing its flag and interrupting it, so a sleeping
         // thread also ends.
-        RulerThread thread = timeRuler.scrollThread;
+        AnimationThread thread = timeRuler.scrollThread;
         if (thread != null) {
             thread.running = false;
             thread.interrupt();
         }
-        disposables.b();
+        disposables.dispose();
         progressWorker = null;
         pollingTask = null;
     }
@@ -1490,7 +1482,7 @@ public class CameraActivity extends j_2 {
                 return false;
             }
             case KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                if (savedVolume == 0) {
+                if (savedVolume <= 1) {
                     setSoundIcon(false);
                 }
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
@@ -1521,7 +1513,7 @@ public class CameraActivity extends j_2 {
             }
         }
         for (CustomPlayerView player : cameraPlayers) {
-            player.player.a0(false);
+            player.player.setPlayWhenReady(false);
         }
         videoPlayer.pause();
         // GL surfaces are paused together with the activity and resumed in onResume.
@@ -1531,7 +1523,7 @@ public class CameraActivity extends j_2 {
                 surface.onPause();
             }
         }
-        videoPlayer.onActivityPaused();
+        videoPlayer.suspend();
         // The volume is written synchronously here, so the per-camera level is kept if the process
         // is stopped after pausing.
         saveVolume();
@@ -1544,20 +1536,20 @@ public class CameraActivity extends j_2 {
         for (CustomPlayerView camera : cameraPlayers) {
             camera.surface.onResume();
         }
-        videoPlayer.onActivityResumed();
+        videoPlayer.resumeSurface();
 
         // Every resume starts in the portrait layout, whatever the current orientation.
         isFullscreen = false;
         updateOrientation();
         // Playback resumes automatically only for plain opens. Event and push opens keep their
-        // archive position until startLive clears those flags.
+        // archive position until switchToLive clears those flags.
         if (!isFromPush && !sourceName.equals("events")) {
             switch (gridMode) {
                 case 0 -> cameraPlayers.get(0).resumePlayback(cameraInfo);
                 case 1 -> cameraPlayers.get(1).resumePlayback(cameraInfo);
                 case 2 -> cameraPlayers.get(2).resumePlayback(cameraInfo);
                 case 3 -> cameraPlayers.get(3).resumePlayback(cameraInfo);
-                case 5 -> videoPlayer.resumePlayback(cameraInfo);
+                case 5 -> videoPlayer.continuePlayback(cameraInfo);
                 default -> {
                 }
             }
@@ -1569,7 +1561,7 @@ public class CameraActivity extends j_2 {
                 if (key == gridMode) continue;
                 CameraInfo camera = entry.getValue();
                 if (key == 0) {
-                    if (!cameraPlayers.get(0).player.q()) {
+                    if (!cameraPlayers.get(0).player.isPlaying()) {
                         String liveUrl = streamUrls.get(camera.getDevcode());
                         if (liveUrl == null || liveUrl.isEmpty()) continue;
                         cameraPlayers.get(0).showProgress();
@@ -1577,7 +1569,7 @@ public class CameraActivity extends j_2 {
                     }
                 }
                 if (key == 1) {
-                    if (!cameraPlayers.get(1).player.q()) {
+                    if (!cameraPlayers.get(1).player.isPlaying()) {
                         String liveUrl = streamUrls.get(camera.getDevcode());
                         if (liveUrl == null || liveUrl.isEmpty()) continue;
                         cameraPlayers.get(1).showProgress();
@@ -1585,7 +1577,7 @@ public class CameraActivity extends j_2 {
                     }
                 }
                 if (key == 2) {
-                    if (!cameraPlayers.get(2).player.q()) {
+                    if (!cameraPlayers.get(2).player.isPlaying()) {
                         String liveUrl = streamUrls.get(camera.getDevcode());
                         if (liveUrl == null || liveUrl.isEmpty()) continue;
                         cameraPlayers.get(2).showProgress();
@@ -1593,7 +1585,7 @@ public class CameraActivity extends j_2 {
                     }
                 }
                 if (key == 3) {
-                    if (!cameraPlayers.get(3).player.q()) {
+                    if (!cameraPlayers.get(3).player.isPlaying()) {
                         String liveUrl = streamUrls.get(camera.getDevcode());
                         if (liveUrl != null && !liveUrl.isEmpty()) {
                             cameraPlayers.get(3).showProgress();
@@ -1634,7 +1626,7 @@ public class CameraActivity extends j_2 {
     /**
      * Загрузка дней с событиями; кэш обновляется не чаще раза в 2 минуты.
      */
-    public final void loadAlertDays(long timestamp) {
+    public final void loadAlerts(long timestamp) {
         if (timeRuler != null) {
             if (cameraInfo != null && cameraInfo.getTariffId() != null) {
                 // Tariff id "7" turns hour marks off on the ruler. A null tariff id leaves the
@@ -1642,9 +1634,9 @@ public class CameraActivity extends j_2 {
                 timeRuler.showHours = !cameraInfo.getTariffId().equals("7");
             }
         }
-        RecordIndex index = RecordIndexProvider.getInstance();
+        RecordIndex index = Assertions.getRecordIndex();
         CameraInfo camera = this.cameraInfo;
-        AlertsCallback callback = new AlertsCallback(this, timestamp);
+        DayAlertsRequest callback = new DayAlertsRequest(this, timestamp);
         // Each call replaces the index callback, so only the latest caller gets the result. When a
         // load is already running, only the callback changes and no second request is made.
         index.callback = callback;
@@ -1652,7 +1644,7 @@ public class CameraActivity extends j_2 {
             index.loading = true;
             String devcode = camera.getDevcode();
             PreferenceStore preferences = index.preferences;
-            SharedPreferences sharedPreferences = preferences.prefs;
+            SharedPreferences sharedPreferences = preferences.preferences;
             long lastUpdate = 0L;
             // SharedPreferences throws ClassCastException when a key holds an int but is read as a
             // long. In that case the int is read instead and written back as a long, so later
@@ -1687,7 +1679,7 @@ public class CameraActivity extends j_2 {
                         // loading flag is cleared here. On the request paths the flag stays set
                         // after this method returns.
                         RecordEntry result = RecordIndex.buildResult(camera, days, timestamp);
-                        AlertsCallback resultCallback = index.callback;
+                        DayAlertsRequest resultCallback = index.callback;
                         if (resultCallback != null) {
                             resultCallback.onResult(result);
                         }
@@ -1732,29 +1724,25 @@ public class CameraActivity extends j_2 {
         // The first hide captures the layout before any change. showPortraitControls restores it
         // from this set.
         if (!constraintsInitialized) {
-            hiddenConstraints = new m_2();
-            hiddenConstraints.d(controlsLayout);
+            hiddenConstraints = new ConstraintSet();
+            hiddenConstraints.clone(controlsLayout);
             constraintsInitialized = true;
         }
-        m_2 updateConstraints = new m_2();
-        updateConstraints.d(controlsLayout);
-        updateConstraints.c(timelineContainer.getId(), 3);
-        updateConstraints.c(timelineContainer.getId(), 4);
+        ConstraintSet updateConstraints = new ConstraintSet();
+        updateConstraints.clone(controlsLayout);
+        updateConstraints.clear(timelineContainer.getId(), ConstraintSet.TOP);
+        updateConstraints.clear(timelineContainer.getId(), ConstraintSet.BOTTOM);
         int id = timelineContainer.getId();
-        HashMap constraintsMap = updateConstraints.c;
-        if (!constraintsMap.containsKey(id)) {
-            constraintsMap.put(id, new I0.h());
-        }
-        I0.h targetParams = (I0.h) constraintsMap.get(id);
+        ConstraintSet.Constraint targetParams = updateConstraints.getConstraint(id);
         if (targetParams != null) {
-            I0.i updateConfig = targetParams.d;
-            updateConfig.m = 0;
-            updateConfig.l = -1;
-            updateConfig.p = -1;
-            updateConfig.q = -1;
-            updateConfig.r = -1;
+            ConstraintSet.Layout updateConfig = targetParams.layout;
+            updateConfig.bottomToBottom = ConstraintSet.PARENT_ID;
+            updateConfig.bottomToTop = -1;
+            updateConfig.baselineToBaseline = -1;
+            updateConfig.baselineToTop = -1;
+            updateConfig.baselineToBottom = -1;
         }
-        updateConstraints.a(controlsLayout);
+        updateConstraints.applyTo(controlsLayout);
         // The timeline stays VISIBLE but transparent, non-clickable and non-focusable, so it keeps
         // its place in the layout without taking input.
         timelineContainer.setVisibility(View.VISIBLE);
@@ -1774,7 +1762,7 @@ public class CameraActivity extends j_2 {
             isArchiveHidden = false;
         }
         if (radioButtonView != null) {
-            radioButtonView.setColorFilter(N0.c_2.a(SYTATORApplication.context, 2131099860), PorterDuff.Mode.SRC_IN);
+            radioButtonView.setColorFilter(ContextCompat.getColor(SYTATORApplication.instance, 2131099860), PorterDuff.Mode.SRC_IN);
         }
         // Without an archive tariff, the list is always made visible.
         if (!cameraInfo.hasTariffWithArchive()) {
@@ -1793,7 +1781,7 @@ public class CameraActivity extends j_2 {
     }
 
     public final void setFullscreenBackground() {
-        playerContainerFullscreen.setBackgroundColor(N0.c_2.a(this, android.R.color.black));
+        playerContainerFullscreen.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
         playerContainerFullscreen.setPadding(0, 0, 0, 0);
     }
 
@@ -1804,7 +1792,7 @@ public class CameraActivity extends j_2 {
         // Hiding also resets ptzVisible and tints the button, so a later show starts from that
         // state.
         ptzButton.setVisibility(View.GONE);
-        ptzButton.setColorFilter(N0.c_2.a(this, 2131100577));
+        ptzButton.setColorFilter(ContextCompat.getColor(this, 2131100577));
         ptzLeftPanel.setVisibility(View.GONE);
         ptzRightPanel.setVisibility(View.GONE);
         ptzVisible = false;
@@ -1824,7 +1812,7 @@ public class CameraActivity extends j_2 {
     /**
      * Сбросить в Live, установив текущее время.
      */
-    public final void startLive() {
+    public final void switchToLive() {
         // Push and source flags are cleared so that later resumes restart playback normally.
         isArchiveMode = false;
         isFromPush = false;
@@ -1834,8 +1822,8 @@ public class CameraActivity extends j_2 {
         showDate(c);
         if (timeRuler != null)
             timeRuler.setCurrentCalendar(c);
-        loadAlertDays(currentTimeMillis());
-        requestLiveUrl();
+        loadAlerts(currentTimeMillis());
+        playLive();
     }
 
     /**
@@ -1848,11 +1836,11 @@ public class CameraActivity extends j_2 {
         if (now.getTimeInMillis() > startTime) {
             archiveStart = startTime;
             archiveDuration = duration;
-            requestArchiveUrl();
+            requestArchive();
         } else {
             archiveStart = now.getTimeInMillis();
             archiveDuration = 3600000L;
-            requestLiveUrl();
+            playLive();
         }
     }
 }

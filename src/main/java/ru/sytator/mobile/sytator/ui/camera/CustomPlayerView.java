@@ -1,20 +1,6 @@
 package ru.sytator.mobile.sytator.ui.camera;
 
-import renderers.TrackConfig;
-
-import loading.LoadErrorHandler;
-import loading.AllocatorFactory;
-
-import player.ExoMediaPlayer;
-import player.PlayerBuilder;
-
-import tracking.NoOpListener;
-
-import sources.StreamSource;
-
-import res.ColorResolver;
-
-import streams.HlsSource;
+import colors.ColorResolver;
 
 import app.camera.handlers.CameraTouchListener;
 import app.camera.handlers.PixelCopyListener;
@@ -38,38 +24,35 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.rtmp.RtmpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerControlView;
 
-import com.google.android.gms.internal.measurement.L1_2;
 import com.otaliastudios.zoom.ZoomSurfaceView;
 
 import java.util.Collections;
 import java.util.List;
 
-import lists.EmptyTimeline;
-
-import validation.StateChecks;
-
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
-import media.PlaybackItem;
-
-import extractors.DefaultExtractor;
-
-import devices.DeviceDeleteCallback;
-
-import events.PlaybackEvent;
-
 /**
- * A FrameLayout showing a zoomable surface fed by an ExoMediaPlayer, with a loading spinner and
+ * A FrameLayout showing a zoomable surface fed by an ExoPlayer, with a loading spinner and
  * focus and selection indicators. It plays an HLS url, either live or archive.
  */
 public class CustomPlayerView extends FrameLayout {
     public static final int DEFAULT_VALUE = 0;
-    public final ExoMediaPlayer player;
+    public final ExoPlayer player;
     public final ProgressBar progressBar;
     public final ZoomSurfaceView surface;
     public final ImageView selectedIndicator;
@@ -93,7 +76,7 @@ public class CustomPlayerView extends FrameLayout {
         surface.setBackgroundColor(color);
 
         SurfaceCallback callback = new SurfaceCallback(0, this);
-        surface.b.add(callback);
+        surface.addCallback(callback);
         surface.setOnTouchListener(new CameraTouchListener(1, this));
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic_act);
@@ -104,27 +87,25 @@ public class CustomPlayerView extends FrameLayout {
         selectedIndicator = (ImageView)findViewById(R.id.selected_indicator_act);
         ImageView arrow = (ImageView) findViewById(R.id.img_exo_arrow_act);
 
-        TrackConfig config = new TrackConfig(context);
-        config.mode = 1;
-        PlayerBuilder builder = new PlayerBuilder(context, config);
+        DefaultRenderersFactory config = new DefaultRenderersFactory(context);
+        config.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context, config);
         // The builder is marked built here, so it is used for exactly one player.
-        StateChecks.checkState(!builder.built);
-        builder.built = true;
-        player = new ExoMediaPlayer(builder);
+        player = builder.build();
 
         PlaybackListener PlaybackListener = new PlaybackListener(this);
         playerView.setPlayer(player);
         // The control view only holds the player; it is never shown.
         playerView.setVisibility(View.GONE);
-        ExoMediaPlayer yourVideoPlayer = player;
-        yourVideoPlayer.listeners.add(PlaybackListener);
+        ExoPlayer yourVideoPlayer = player;
+        yourVideoPlayer.addListener(PlaybackListener);
     }
 
     /**
      * Volume 0 mutes without pausing or stopping playback.
      */
     public final void setSoundEnabled(boolean soundEnabled) {
-        ExoMediaPlayer player = this.player;
+        ExoPlayer player = this.player;
         if(soundEnabled){
             player.setVolume(1f);
         }else {
@@ -138,41 +119,30 @@ public class CustomPlayerView extends FrameLayout {
      */
     public final void startPlayback(String url, boolean archive) {
         archivePlayback = archive;
-        ExoMediaPlayer player = this.player;
+        ExoPlayer player = this.player;
         // Playback is paused before stopping so the old stream does not continue while the new
         // source is prepared.
         player.setPlayWhenReady(false);
-        player.verifyThread();
-        player.stopInternal(null);
-        Object emptyEvent = PlaybackEvent.EMPTY;
-        EmptyTimeline ei = EmptyTimeline.INSTANCE;
-        long j = player.playbackInfo.positionUs;
-        PlaybackEvent event = new PlaybackEvent(ei);
-        player.reset();
+        player.stop();
 
-        ExoMediaPlayer yourVideoPlayer = this.player;
+        ExoPlayer yourVideoPlayer = this.player;
         if (archive){
-            Object chunkExtractorFactory = L1_2.d;
             Context context = getContext();
-            L1_2 uAmp = new L1_2(context, 1);
-            HlsMediaSource$Factory hlsMediaSource$Factory = new HlsMediaSource$Factory(uAmp);
-            StreamSource mediaSource = hlsMediaSource$Factory.a(PlaybackItem.fromUri(url));
+            DefaultDataSource.Factory uAmp = new DefaultDataSource.Factory(context);
+            HlsMediaSource.Factory hlsMediaSource$Factory = new HlsMediaSource.Factory(uAmp);
+            MediaSource mediaSource = hlsMediaSource$Factory.createMediaSource(MediaItem.fromUri(url));
 
-            yourVideoPlayer.verifyThread();
             List list = Collections.singletonList(mediaSource);
-            yourVideoPlayer.verifyThread();
             yourVideoPlayer.setMediaSources(list);
             yourVideoPlayer.prepare();
             yourVideoPlayer.setPlayWhenReady(true);
         }else {
-            int fillFrameType = 1;
-            AllocatorFactory defaultAllocator = new AllocatorFactory(fillFrameType);
+            RtmpDataSource.Factory defaultAllocator = new RtmpDataSource.Factory();
 
-            DefaultExtractor defaultExtractorsFactory = new DefaultExtractor();
-            DeviceDeleteCallback onMediaChunkProcessListener = new DeviceDeleteCallback(22, defaultExtractorsFactory);
+            DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 
-            LoadErrorHandler defaultLoadErrorHandlingPolicy = new LoadErrorHandler(15);
-            PlaybackItem mediaItem = PlaybackItem.fromUri(url);
+            DefaultLoadErrorHandlingPolicy defaultLoadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem mediaItem = MediaItem.fromUri(url);
             Object localConfiguration = mediaItem.localConfiguration;
             // getClass() is used as a null check: a url without local configuration throws
             // NullPointerException here.
@@ -182,17 +152,13 @@ public class CustomPlayerView extends FrameLayout {
             Object localConfiguration2 = mediaItem.localConfiguration;
             localConfiguration2.getClass();
 
-            NoOpListener defaultHlsPlaylistTracker = NoOpListener.INSTANCE;
-            HlsSource mediaSource =
-                    new HlsSource(
-                            mediaItem,
-                            defaultAllocator,
-                            onMediaChunkProcessListener,
-                            defaultHlsPlaylistTracker,
-                            defaultLoadErrorHandlingPolicy);
-            yourVideoPlayer.verifyThread();
+            DrmSessionManager defaultHlsPlaylistTracker = DrmSessionManager.DRM_UNSUPPORTED;
+            MediaSource mediaSource =
+                    new ProgressiveMediaSource.Factory(defaultAllocator, defaultExtractorsFactory)
+                            .setDrmSessionManagerProvider(item -> defaultHlsPlaylistTracker)
+                            .setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy)
+                            .createMediaSource(mediaItem);
             List list = Collections.singletonList(mediaSource);
-            yourVideoPlayer.verifyThread();
             yourVideoPlayer.setMediaSources(list);
             yourVideoPlayer.prepare();
             yourVideoPlayer.setPlayWhenReady(true);
@@ -212,14 +178,14 @@ public class CustomPlayerView extends FrameLayout {
                         if (cameraInfo.hasTariffWithArchive()){
                             listener.onArchiveRequested();
                         }else {
-                            listener.onArchiveUnavailable();
+                            listener.onLiveRequested();
                         }
                     }else {
-                        listener.onArchiveUnavailable();
+                        listener.onLiveRequested();
                     }
                 }else {
                     player.setPlayWhenReady(true);
-                    player.resume();
+                    player.play();
                 }
             }
     }

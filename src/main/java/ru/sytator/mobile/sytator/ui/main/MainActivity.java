@@ -32,18 +32,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import feedback.FeedbackManager;
 
-import messages.ViewMessages;
+import snackbar.SnackbarHelper;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import java.util.ArrayList;
 
-import calendar.CalendarStyle;
-
-import checks.Assertions;
+import assertions.Assertions;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -123,13 +122,11 @@ public class MainActivity extends AppCompatActivity {
         // Alerts are requested from 17 seconds before now; 17000 ms is subtracted from the current
         // clock.
         long alertsFrom = System.currentTimeMillis() - 17000L;
-        eventsManager.store.sharedPreferences.edit().putLong("last_time_for_get_alerts", alertsFrom).commit();
+        eventsManager.prefs.preferences.edit().putLong("last_time_for_get_alerts", alertsFrom).commit();
         // Putting a null set removes the key, which clears any saved events filter on every
         // launch.
-        preferences.sharedPreferences.edit().putStringSet("events_filter_properties", null).commit();
-        CalendarStyle calendarStyle = RecordIndex.calendarStyle;
-        Assertions.getInstance().reset();
-        preferences.setFlag(false);
+        preferences.preferences.edit().putStringSet("events_filter_properties", null).commit();
+        Assertions.getRecordIndex().reset();
 
         if (FeedbackManager.instance == null) {
             FeedbackManager.instance = new FeedbackManager(2);
@@ -141,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         }
         FeedbackManager instance1 = FeedbackManager.instance;
 
-        if (((PreferenceStore) instance1.store).sharedPreferences.getBoolean("app_feedback_ready_to_show", false)) {
+        if (((PreferenceStore) instance1.store).preferences.getBoolean("app_feedback_ready_to_show", false)) {
             // The feedback prompt is posted 500 ms later, and only when its stored flag is set.
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(14, instance1), 500L);
         }
@@ -159,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         }
        
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // tabTitles and tabFragments are parallel lists; the same index must refer to the same tab
@@ -182,11 +179,8 @@ public class MainActivity extends AppCompatActivity {
         tabButtonTwo.setOnClickListener(new MainClickListener(this, 2));
         tabButtonThree.setOnClickListener(new MainClickListener(this, 3));
 
-        // selectTab repeats showTab and updateTabButtons unless suppressTabSelect is set, so the
-        // default tab's transaction runs twice.
         updateTabButtons(DEFAULT_TAB);
 
-        showTab(DEFAULT_TAB);
         selectTab(DEFAULT_TAB);
     }
 
@@ -204,12 +198,12 @@ public class MainActivity extends AppCompatActivity {
 
         currentFragment = tabFragments.get(index);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
-        ft.g(currentFragment, R.id.fragment_host);
+        ft.replace(R.id.fragment_host, currentFragment);
         // The back-stack entry is named by the tab index as text, e.g. "1".
-        ft.c(String.valueOf(index));
-        ft.i(true);
+        ft.addToBackStack(String.valueOf(index));
+        ft.commitAllowingStateLoss();
     }
     /**
      * An index outside 0 to 2 leaves all three buttons unselected.
@@ -257,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(SYTATORApplication.instance, text, Toast.LENGTH_SHORT).show();
             return;
         }
-        ViewMessages.show(fragmentHost, text, 8, 200);
+        SnackbarHelper.show(fragmentHost, text, 8, 200);
     }
 
     @Override

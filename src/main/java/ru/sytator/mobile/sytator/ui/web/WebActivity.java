@@ -2,7 +2,7 @@ package ru.sytator.mobile.sytator.ui.web;
 
 import app.player.PlayerClickHandler;
 
-import webclients.WebClient;
+import android.webkit.WebViewClient;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -14,17 +14,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class WebActivity extends CompatActivity {
+public class WebActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAGS = 0;
     public WebView webView;
     public final HashMap requestHeaders = new HashMap();
 
@@ -74,7 +75,7 @@ public class WebActivity extends CompatActivity {
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-        webView.setWebViewClient(new WebClient(1));
+        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
 
         //Если нам передали кривую ссылку выходим с ошибкой

@@ -1,7 +1,5 @@
 package ru.sytator.mobile.sytator.utils.adapters;
 
-import scroll.PositionScroller;
-
 import app.camera.handlers.ScaledScroller;
 
 import android.content.Context;
@@ -10,9 +8,11 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     public SpeedyLinearLayoutManager(int orientation) {
-        super(orientation);
+        super(SYTATORApplication.instance, orientation, false);
     }
 
     public SpeedyLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -20,9 +20,9 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void smoothScrollToPosition(RecyclerView recyclerView, final int position) {
-        PositionScroller scroller = new ScaledScroller(recyclerView.getContext(), 2);
-        scroller.targetPosition = position;
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
+        RecyclerView.SmoothScroller scroller = new ScaledScroller(recyclerView.getContext(), 2);
+        scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 }

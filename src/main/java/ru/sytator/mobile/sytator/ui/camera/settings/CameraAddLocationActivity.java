@@ -41,7 +41,7 @@ public class CameraAddLocationActivity extends AppCompatActivity implements OnMa
     public CameraInfo cameraInfo;
     public TextView addressText;
     public boolean locationSet = false;
-    public boolean locationPending;
+    public boolean locationPending = true;
     public Button confirmButton;
 
 
@@ -51,7 +51,7 @@ public class CameraAddLocationActivity extends AppCompatActivity implements OnMa
         // Permissions are requested only once the map exists, because the listener is handed the
         // GoogleMap. The check uses the application context, not the activity.
         Dexter
-                .withContext(SYTATORApplication.context)
+                .withContext(SYTATORApplication.instance)
                 .withPermissions(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
@@ -69,10 +69,10 @@ public class CameraAddLocationActivity extends AppCompatActivity implements OnMa
     public final void disableConfirmButton() {
         if (confirmButton != null) {
             confirmButton.setBackground(ContextCompat.getDrawable(
-                    SYTATORApplication.context,
+                    SYTATORApplication.instance,
                     R.drawable.button_disabled_bg
             ));
-            confirmButton.setTextColor(ContextCompat.getColor(SYTATORApplication.context, R.color.disabled_text));
+            confirmButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.disabled_text));
             confirmButton.setEnabled(false);
         }
     }

@@ -2,13 +2,12 @@ package ru.sytator.mobile.sytator.ui.camera.settings;
 
 import app.player.ActionClickListener;
 
-import app.ui.MessageSink;
+import app.messages.MessageSink;
 
 import app.camera.settings.CameraMenuFragment;
 import app.camera.settings.KeyNavigationListener;
 
 import app.cameras.ui.CamerasRepository;
-import app.cameras.ui.RecordIndex;
 
 import app.ui.UiHelper;
 
@@ -22,9 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.calendar.CalendarStyle;
-
-import app.support.Assertions;
+import assertions.Assertions;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -42,10 +39,10 @@ public class CameraSettingsActivity extends AppCompatActivity implements Message
     public CameraInfo cameraInfo;
 
     @Override
-    public final void showMessage(String message) {
+    public final void onMessage(String message) {
         // Falls back to a Toast while snackbarHost is null, that is, before onCreate or when the
         // layout lacks the view.
-        if (snackbarHost == null) Toast.makeText(SYTATORApplication.context, message, Toast.LENGTH_SHORT).show();
+        if (snackbarHost == null) Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         else UiHelper.showSnackbar(snackbarHost, message, 8, 200);
     }
 
@@ -56,8 +53,7 @@ public class CameraSettingsActivity extends AppCompatActivity implements Message
         super.onBackPressed();
 
         CamerasRepository.getInstance().clearCache();
-        CalendarStyle calendarStyle = RecordIndex.calendarStyle;
-        Assertions.getInstance().reset();
+        Assertions.getRecordIndex().reset();
 
         // если навигационный стек пустой открываем окно опциий камеры
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {

@@ -1,15 +1,13 @@
 package ru.sytator.mobile.sytator.ui.camera.settings;
 
-import app.common.DelayedRunnable;
-
-import app.common.RemoteExceptionWrapper;
+import tasks.DelayedRunnable;
 
 import app.map.CameraClusterRenderer;
 import app.map.CameraMapData;
 
 import app.ui.UiHelper;
 
-import app.camera.handlers.StreamProtocol;
+import app.storage.PreferenceStore;
 
 import app.camera.settings.CamerasMapCallback;
 import app.camera.settings.CamerasOnMapClickListener;
@@ -25,8 +23,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +40,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.measurement.F_2;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -106,24 +101,22 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
     public GoogleMap map;
     public ClusterManager<CameraMapData> clusterManager;
-    public CameraMapData cameraMarker;
+    public CameraMapData markerRenderer;
 
     /// Переместить карту к камере из текущего списка по её позиции
-    public static void moveToCamera(CamerasOnMapActivity activity, int position) {
+    public static void focusCameraAt(CamerasOnMapActivity activity, int position) {
         if (activity.map != null) {
-            List<PublicCamera> cameras = activity.allCameras;
+            List<PublicCamera> cameras = activity.showAllCameras ? activity.allCameras : activity.toPublicCameras(activity.cameraInfos);
             if (cameras != null && !cameras.isEmpty()) {
                 List<CameraInfo> infos = activity.cameraInfos;
-                if (infos != null && !infos.isEmpty() && position >= 0) {
-                    PublicCamera camera = (activity.showAllCameras
-                            ? activity.allCameras
-                            : activity.toPublicCameras(activity.cameraInfos)).get(position);
+                if (position >= 0 && position < cameras.size()) {
+                    PublicCamera camera = cameras.get(position);
                     if (camera.getLat() != null && !camera.getLat().isEmpty()) {
                         LatLng latLng = new LatLng(Double.parseDouble(camera.getLat()),
                                 Double.parseDouble(camera.getLon()));
                         CameraUpdate update = CameraUpdateFactory.newCameraPosition(
                                 new CameraPosition(latLng, 15.0F, 0.0F, 0.0F));
-                        activity.map.a(update);
+                        activity.map.moveCamera(update);
                     } else {
                         // A camera with no latitude zooms the map back out to level 2.
                         activity.resetMapZoom();
@@ -151,6 +144,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
      * instead of the inline player. Each own camera's devcode must be non-null.
      */
     public static void openCameraStream(CamerasOnMapActivity activity, PublicCamera camera) {
+        activity.selectedCamera = camera;
         for (CameraInfo info : activity.cameraInfos) {
             // своя камера открывается в окне камеры
             if (info.getDevcode().equals(camera.getDevcode())) {
@@ -174,7 +168,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
             if (activity.cameraList != null) {
                 activity.cameraList.setBackground(ContextCompat.getDrawable(
-                        SYTATORApplication.context,
+                        SYTATORApplication.instance,
                         R.color.black
                 ));
             }
@@ -183,7 +177,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
             // again.
             SytatorRetrofitService.getInstance().getStreamUrl(
                     camera.getDevcode(),
-                    StreamProtocol.RTMP,
+                    PreferenceStore.getInstance().getStreamProtocol(camera.getDevcode()),
                     new StreamUrlCallback(activity, camera)
             );
         } else activity.showCameraList();
@@ -216,13 +210,13 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
             )
         );
 
-        googleMap.getUiSettings().k();
-        googleMap.getUiSettings().l();
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         // Кластеризация маркеров камер
         clusterManager = new ClusterManager<>(this, googleMap);
 
-        clusterManager.getMarkerCollection().c = new MapCallbacks(this);
+        clusterManager.getMarkerCollection().setInfoWindowAdapter(new MapCallbacks(this));
 
         // The renderer is installed before any items are added. refreshMarkers does nothing until
         // clusterManager exists.
@@ -234,23 +228,13 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
         googleMap.setOnInfoWindowClickListener(new MapCallbacks(this));
 
-        // Регистрируем ещё один обработчик карты напрямую через делегат карты
-        F_2 mapDelegate = (x4.h) googleMap.b;
-        // A RemoteException is rethrown unchecked, so onMapReady fails instead of silently
-        // skipping the listener.
-        try {
-            w4.f_2 listenerWrapper = new w4.f_2(googleMap, new MapCallbacks(this), (byte) 0);
-            Parcel parcel = mapDelegate.J();
-            t4.d_2.c(parcel, listenerWrapper);
-            mapDelegate.M(parcel, 86);
-        } catch (RemoteException e) {
-            throw new RemoteExceptionWrapper(e, 17);
-        }
+        // Регистрируем ещё один обработчик карты
+        googleMap.setOnInfoWindowCloseListener(new MapCallbacks(this));
 
         // Marker clicks go to the cluster manager, which routes item clicks to the listener set
         // above.
         googleMap.setOnMarkerClickListener(clusterManager);
-        googleMap.e(new CamerasMapCallback(this));
+        googleMap.setOnMapLoadedCallback(new CamerasMapCallback(this));
     }
 
     /**
@@ -260,7 +244,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
      */
     public final void showCameraList() {
         if (videoPlayer != null) {
-            Surface oldSurface = videoPlayer.surfaceHolder.getSurface();
+            Surface oldSurface = videoPlayer.surfaceView.getSurface();
 
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new DelayedRunnable(20, oldSurface), 500L);
@@ -278,7 +262,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
         if (cameraList != null) {
             cameraList.setBackground(ContextCompat.getDrawable(
-                    SYTATORApplication.context,
+                    SYTATORApplication.instance,
                     R.color.screen_bg
             ));
         }
@@ -336,6 +320,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
         // cameraInfos, not from this argument.
         cameraAdapter.items = cameras;
         cameraAdapter.notifyDataSetChanged();
+        if (cameraList != null) cameraList.setVisibility(View.VISIBLE);
         refreshMarkers();
 
         // завершаем индикацию загрузки списка камер
@@ -393,7 +378,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
                         this,
                         allCamerasButton,
                         yourCamerasButton,
-                        1
+                        0
                 )
         );
         // обрабатываем событие нажатия на кнопку моих камер
@@ -402,7 +387,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
                         this,
                         yourCamerasButton,
                         allCamerasButton,
-                        0
+                        1
                 )
         );
 
@@ -421,7 +406,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
         // инициализируем плеер
         videoPlayer = new ExoPlayerView(this, cameraSelectionListener);
-        videoPlayer.clearBackground();
+        videoPlayer.callHideIcons();
 
         if (videoContainer != null) {
             videoContainer.addView(videoPlayer.rootView);
@@ -434,9 +419,8 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
         // A null bundle is passed, so the map view restores no saved state when the activity is
         // recreated.
         mapView.onCreate(null);
-        // следующий шаг жизненного цикла MapView через его делегат
-        w4.i mapViewDelegate = mapView.a;
-        mapViewDelegate.d(null, new m4.g_2(mapViewDelegate, 1));
+        // следующий шаг жизненного цикла MapView
+        mapView.onResume();
         mapView.getMapAsync(this);
 
         // поле со статусом загрузки
@@ -490,7 +474,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
     }
 
     public final void showMessage(String message) {
-        if (snackbarHost == null) Toast.makeText(SYTATORApplication.context, message, Toast.LENGTH_SHORT).show();
+        if (snackbarHost == null) Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         else UiHelper.showSnackbar(snackbarHost, message, 8, 400);
     }
 

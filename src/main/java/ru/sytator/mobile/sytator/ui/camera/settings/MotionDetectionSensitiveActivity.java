@@ -1,12 +1,10 @@
 package ru.sytator.mobile.sytator.ui.camera.settings;
 
-import app.common.Tracker;
+import app.analytics.Tracker;
 
 import app.player.ActionClickListener;
 
-import app.api.CallbackWrapper;
-
-import app.camera.settings.SensitivityClickListener;
+import callbacks.CallbackWrapper;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -65,42 +63,42 @@ public class MotionDetectionSensitiveActivity extends AppCompatActivity {
 
         progressBar = findViewById(R.id.set_sensitive_loading_indicator);
 
-        inactiveDrawable = ContextCompat.getDrawable(SYTATORApplication.context, R.drawable.sensitive_level_1_icon_inactive);
+        inactiveDrawable = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.sensitive_level_1_icon_inactive);
 
-        level1Drawable = ContextCompat.getDrawable(SYTATORApplication.context, R.drawable.sensitive_level_1_icon);
-        level2Drawable = ContextCompat.getDrawable(SYTATORApplication.context, R.drawable.sensitive_level_2_icon);
-        level3Drawable = ContextCompat.getDrawable(SYTATORApplication.context, R.drawable.sensitive_level_3_icon);
-        level4Drawable = ContextCompat.getDrawable(SYTATORApplication.context, R.drawable.sensitive_level_4_icon);
-        level5Drawable = ContextCompat.getDrawable(SYTATORApplication.context, R.drawable.sensitive_level_5_icon);
+        level1Drawable = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.sensitive_level_1_icon);
+        level2Drawable = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.sensitive_level_2_icon);
+        level3Drawable = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.sensitive_level_3_icon);
+        level4Drawable = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.sensitive_level_4_icon);
+        level5Drawable = ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.sensitive_level_5_icon);
 
         level1Icon = findViewById(R.id.sensitive_level_1);
         // The listener arguments run from 0 to 4, while updateSensitivityIcons highlights levels 1
         // to 5.
-        level1Icon.setOnClickListener(new SensitivityClickListener(
+        level1Icon.setOnClickListener(new MotionSensitivityClickListener(
                 this,
                 0
         ));
 
         level2Icon = findViewById(R.id.sensitive_level_2);
-        level2Icon.setOnClickListener(new SensitivityClickListener(
+        level2Icon.setOnClickListener(new MotionSensitivityClickListener(
                 this,
                 1
         ));
 
         level3Icon = findViewById(R.id.sensitive_level_3);
-        level3Icon.setOnClickListener(new SensitivityClickListener(
+        level3Icon.setOnClickListener(new MotionSensitivityClickListener(
                 this,
                 2
         ));
 
         level4Icon = findViewById(R.id.sensitive_level_4);
-        level4Icon.setOnClickListener(new SensitivityClickListener(
+        level4Icon.setOnClickListener(new MotionSensitivityClickListener(
                 this,
                 3
         ));
 
         level5Icon = findViewById(R.id.sensitive_level_5);
-        level5Icon.setOnClickListener(new SensitivityClickListener(
+        level5Icon.setOnClickListener(new MotionSensitivityClickListener(
                 this,
                 4
         ));
@@ -158,7 +156,7 @@ public class MotionDetectionSensitiveActivity extends AppCompatActivity {
 
         // в демо-режиме настройку камеры не отправляем, а показываем сообщение и возвращаем средний уровень
         if (MobileRetrofitService.getInstance().isDemo()) {
-            Toast.makeText(SYTATORApplication.context, R.string.demo_cant_call_camera, Toast.LENGTH_SHORT).show();
+            Toast.makeText(SYTATORApplication.instance, R.string.demo_cant_call_camera, Toast.LENGTH_SHORT).show();
 
             updateSensitivityIcons(3);
 
@@ -172,7 +170,7 @@ public class MotionDetectionSensitiveActivity extends AppCompatActivity {
 
             // On this path the icons are not updated here. The request goes to the camera URL
             // passed in the intent.
-            CameraControlRetrofitService.getApi(cameraUrl).setMotionSensitive(sensitivity).x(new CallbackWrapper(
+            CameraControlRetrofitService.getApi(cameraUrl).setMotionSensitive(sensitivity).enqueue(new CallbackWrapper(
                     3,
                     this
             ));

@@ -1,17 +1,17 @@
 package ru.sytator.mobile.sytator.ui.camera.settings;
 
-import app.camera.settings.DialogDismissClickListener;
+import app.camera.settings.DismissClickListener2;
 import app.camera.settings.MotionAreaCallback;
 import app.camera.settings.MotionAreaClickListener;
 import app.player.PlayerClickHandler;
 
 import datepicker.DialogActionHandler;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
-import q7.r_2;
+import com.squareup.picasso.Picasso;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ import ru.sytator.mobile.sytator.custom.CustomHScrollView;
 import ru.sytator.mobile.sytator.custom.CustomScrollView;
 import ru.sytator.mobile.sytator.custom.MotionAreaView;
 
-public class SettingsMotionAreaActivity extends j_2 {
+public class SettingsMotionAreaActivity extends AppCompatActivity {
     public static final int ZERO = 0;
 
     public String cameraUrl;
@@ -56,7 +56,7 @@ public class SettingsMotionAreaActivity extends j_2 {
     public final long[] motionCells;
 
     public SettingsMotionAreaActivity() {
-        PreferenceStore.init();
+        PreferenceStore.getInstance();
         motionCells = new long[18];
     }
 
@@ -72,7 +72,7 @@ public class SettingsMotionAreaActivity extends j_2 {
         TextView buttonYes = titleView.findViewById(R.id.settings_button_yes);
         buttonYes.setOnClickListener(new DialogActionHandler(this, 5, dialog));
         TextView buttonNo = titleView.findViewById(R.id.settings_button_no);
-        buttonNo.setOnClickListener(new DialogDismissClickListener(dialog, 9));
+        buttonNo.setOnClickListener(new DismissClickListener2(dialog, 9));
         dialog.show();
     }
 
@@ -149,9 +149,9 @@ public class SettingsMotionAreaActivity extends j_2 {
         TextView fillAllButton = findViewById(R.id.settings_motion_area_fill_all);
         fillAllButton.setOnClickListener(new MotionAreaClickListener(this, 3));
         ImageView cameraView = findViewById(R.id.settings_alarm_motion_area_image);
-        r_2.d()
-                .e(cameraImage)
-                .a(cameraView);
+        Picasso.get()
+                .load(cameraImage)
+                .into(cameraView);
 
         // A programmatic tap runs the same listener as a user tap, so option 2 becomes the
         // starting mode.
@@ -162,7 +162,7 @@ public class SettingsMotionAreaActivity extends j_2 {
         if (url != null && !MobileRetrofitService.getInstance().isDemo()) {
             CameraControlRetrofitService.getApi(url)
                     .requestGetConfigByName("MotionDetect")
-                    .x(new MotionAreaCallback(this, ZERO));
+                    .enqueue(new MotionAreaCallback(this, ZERO));
         }
     }
 }

@@ -1,25 +1,25 @@
 package ru.sytator.mobile.sytator.ui.camera.settings;
 
 import app.camera.settings.EmptyStringCallback;
-import app.camera.settings.FragmentState;
-import app.camera.settings.Schedule;
+import app.camera.settings.DayAdapter;
+import app.camera.settings.TimeTableItem;
 import app.camera.settings.SchedulerActivityHolder;
 import app.camera.settings.SchedulerClickListener;
 
 import app.player.MixedListAdapter;
 
-import common.Constants;
+import config.Constants;
 
-import O2.i;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import d5.a_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
-import n6.n_2;
-import n6.o_2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
  * Edits a device's weekly schedule. It is read from the "scheduler" extra and sent back when Back
  * is pressed.
  */
-public class SettingsSchedulerActivity extends j_2 {
+public class SettingsSchedulerActivity extends AppCompatActivity {
     public static final int ZERO = 0;
 
     /**
@@ -55,13 +55,13 @@ public class SettingsSchedulerActivity extends j_2 {
     public String deviceCode;
     public String schedulerData;
 
-    public final ArrayList<Schedule> scheduleItems;
+    public final ArrayList<TimeTableItem> scheduleItems;
 
     public MixedListAdapter scheduleAdapter;
-    public FragmentState dayAdapter;
+    public DayAdapter dayAdapter;
 
     public SettingsSchedulerActivity() {
-        PreferenceStore.init();
+        PreferenceStore.getInstance();
         scheduleItems = new ArrayList<>();
     }
 
@@ -93,20 +93,20 @@ public class SettingsSchedulerActivity extends j_2 {
         // days 1 and 2. An entry with fewer than three elements throws here.
         if (schedulerData != null && !schedulerData.isEmpty()) {
 
-            for (o_2 element : (ArrayList<o_2>) a_2.I(schedulerData).d().a) {
-                ArrayList array = element.d().a;
+            for (JsonElement element : JsonParser.parseString(schedulerData).getAsJsonArray()) {
+                JsonArray array = element.getAsJsonArray();
 
-                int from = ((o_2) array.get(0)).c();
+                int from = array.get(0).getAsInt();
 
-                int to = ((o_2) array.get(1)).c();
+                int to = array.get(1).getAsInt();
 
                 ArrayList<Integer> days = new ArrayList<>();
-                n_2 daysList = ((o_2) array.get(2)).d();
-                for (int i = 0; i < daysList.a.size(); i++) {
-                    days.add(((o_2) daysList.a.get(i)).c());
+                JsonArray daysList = array.get(2).getAsJsonArray();
+                for (int i = 0; i < daysList.size(); i++) {
+                    days.add(daysList.get(i).getAsInt());
                 }
 
-                scheduleItems.add(new Schedule(days, from, to));
+                scheduleItems.add(new TimeTableItem(days, from, to));
             }
         }
 
@@ -118,22 +118,22 @@ public class SettingsSchedulerActivity extends j_2 {
         RecyclerView scheduleListView = findViewById(R.id.activity_settings_scheduler_list);
 
 
-        scheduleListView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        scheduleListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         SchedulerActivityHolder scheduleListener = new SchedulerActivityHolder(this);
         MixedListAdapter adapter = new MixedListAdapter();
         // The adapter shares scheduleItems itself. Changes to that list appear after applyFilter
         // runs again.
-        adapter.items = scheduleItems;
-        adapter.filteredItems = new ArrayList<>();
-        adapter.listener = scheduleListener;
+        adapter.data = scheduleItems;
+        adapter.items = new ArrayList<>();
+        adapter.extra = scheduleListener;
         scheduleAdapter = adapter;
-        scheduleListView.i(new i(this, LinearLayoutManager.VERTICAL));
+        scheduleListView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         scheduleListView.setAdapter(scheduleAdapter);
 
         // The spanning manager splits the row evenly among the seven day tabs.
-        dayListView.setLayoutManager(new SpanningLinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        dayListView.setLayoutManager(new SpanningLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         SchedulerActivityHolder dayListener = new SchedulerActivityHolder(this);
-        FragmentState days = new FragmentState();
+        DayAdapter days = new DayAdapter();
         ArrayList<String> dayTitles = new ArrayList<>();
         days.titles = dayTitles;
         // Monday comes first, so tab index 0 is Monday. This matches the weekday calculation
@@ -159,8 +159,8 @@ public class SettingsSchedulerActivity extends j_2 {
         } else {
             day = day - 1;
         }
-        dayAdapter.selectedIndex = day;
-        dayAdapter.d();
+        dayAdapter.selectedPosition = day;
+        dayAdapter.notifyDataSetChanged();
         // The filter takes the tab index plus one, so Monday is 1 and Sunday is 7.
         scheduleAdapter.applyFilter(day + 1);
     }
@@ -168,14 +168,14 @@ public class SettingsSchedulerActivity extends j_2 {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        ArrayList<Schedule> arrayList = scheduleItems;
+        ArrayList<TimeTableItem> arrayList = scheduleItems;
         // A RESULT_OK from the edit screen replaces the item at the returned position. A position
         // of -1 appends a new item instead.
         if (resultCode == RESULT_OK && requestCode == 4321) {
             if (data == null) {
                 return;
             }
-            Schedule parcelable = data.getParcelableExtra("item");
+            TimeTableItem parcelable = data.getParcelableExtra("item");
             int position = data.getIntExtra("position", -1);
 
             if (position != -1) {
@@ -185,7 +185,7 @@ public class SettingsSchedulerActivity extends j_2 {
                 arrayList.add(parcelable);
             }
 
-            scheduleAdapter.items = arrayList;
+            scheduleAdapter.data = arrayList;
             // Filters again on the selected day so the visible rows reflect the change.
             scheduleAdapter.applyFilter(scheduleAdapter.selectedPosition);
         }
@@ -202,7 +202,7 @@ public class SettingsSchedulerActivity extends j_2 {
                 arrayList.remove(position);
             }
 
-            scheduleAdapter.items = arrayList;
+            scheduleAdapter.data = arrayList;
             scheduleAdapter.applyFilter(scheduleAdapter.selectedPosition);
         }
 
@@ -222,19 +222,19 @@ public class SettingsSchedulerActivity extends j_2 {
      * empty list sends an empty array.
      */
     public final void saveScheduler() {
-        n_2 host = new n_2();
-        Iterator<Schedule> iterator = scheduleItems.iterator();
+        JsonArray host = new JsonArray();
+        Iterator<TimeTableItem> iterator = scheduleItems.iterator();
         while (iterator.hasNext()) {
-            Schedule next = iterator.next();
-            n_2 fromToDays = new n_2();
-            fromToDays.g(next.from);
-            fromToDays.g(next.to);
-            n_2 days = new n_2();
-            for (Integer day : next.days) {
-                days.g(day);
+            TimeTableItem next = iterator.next();
+            JsonArray fromToDays = new JsonArray();
+            fromToDays.add(next.from);
+            fromToDays.add(next.to);
+            JsonArray days = new JsonArray();
+            for (Integer day : (ArrayList<Integer>) next.days) {
+                days.add(day);
             }
-            fromToDays.h(days);
-            host.h(fromToDays);
+            fromToDays.add(days);
+            host.add(fromToDays);
         }
 
         String schedulerData = host.toString();

@@ -4,10 +4,9 @@ import app.camera.settings.SensitivityClickListener;
 
 import app.player.ActionClickListener;
 
-import tracking.Tracker;
+import app.analytics.Tracker;
 
-import N0.b_2;
-import N0.c_2;
+import androidx.core.content.ContextCompat;
 
 import callbacks.CallbackWrapper;
 
@@ -19,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -31,7 +30,7 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 /**
  * Lets the user pick one of five audio detection levels (50, 60, 70, 80 or 90) for a camera.
  */
-public class SoundDetectionSensitiveActivity extends j_2 {
+public class SoundDetectionSensitiveActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     public Drawable offDrawable;
     public Drawable normalDrawable;
@@ -74,17 +73,17 @@ public class SoundDetectionSensitiveActivity extends j_2 {
         progressBar = findViewById(R.id.sensitive_progress);
 
         //Icons
-        offDrawable = b_2.b(SYTATORApplication.instance,
+        offDrawable = ContextCompat.getDrawable(SYTATORApplication.instance,
                 R.drawable.ic_audio_sensitive_off);
-        normalDrawable = b_2.b(SYTATORApplication.instance,
+        normalDrawable = ContextCompat.getDrawable(SYTATORApplication.instance,
                 R.drawable.ic_audio_sensitive_normal);
-        loudDrawable = b_2.b(SYTATORApplication.instance,
+        loudDrawable = ContextCompat.getDrawable(SYTATORApplication.instance,
                 R.drawable.ic_audio_sensitive_loud);
-        annoyingDrawable = b_2.b(SYTATORApplication.instance,
+        annoyingDrawable = ContextCompat.getDrawable(SYTATORApplication.instance,
                 R.drawable.ic_audio_sensitive_annoying);
-        dangerousDrawable = b_2.b(SYTATORApplication.instance,
+        dangerousDrawable = ContextCompat.getDrawable(SYTATORApplication.instance,
                 R.drawable.ic_audio_sensitive_dangerous);
-        veryDangerousDrawable = b_2.b(SYTATORApplication.instance,
+        veryDangerousDrawable = ContextCompat.getDrawable(SYTATORApplication.instance,
                 R.drawable.ic_audio_sensitive_very_dangerous);
 
         levelText = findViewById(R.id.sensitive_level);
@@ -165,12 +164,12 @@ public class SoundDetectionSensitiveActivity extends j_2 {
             updateLevelText(50);
             sensitivity = 50;
         } else {
-            Tracker.i().getClass();
+            Tracker.getInstance().getClass();
             // The bar stays visible while the request runs. Nothing in this method hides it again.
             progressBar.setVisibility(View.VISIBLE);
             CameraControlRetrofitService.getApi(cameraUrl)
                     .setAudioSensitive(number)
-                    .x(new CallbackWrapper(7, this));
+                    .enqueue(new CallbackWrapper(7, this));
         }
     }
 
@@ -187,7 +186,7 @@ public class SoundDetectionSensitiveActivity extends j_2 {
         switch (sensitivity) {
             case 80:
                 if (levelText != null) {
-                    levelText.setTextColor(c_2.a(SYTATORApplication.instance, R.color.orange));
+                    levelText.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.orange));
                 }
                 if (descriptionText != null) {
                     descriptionText.setText("Опасная громкость");
@@ -195,7 +194,7 @@ public class SoundDetectionSensitiveActivity extends j_2 {
                 break;
             case 60:
                 if (levelText != null) {
-                    levelText.setTextColor(c_2.a(SYTATORApplication.instance, R.color.gray_blue));
+                    levelText.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.gray_blue));
                 }
                 if (descriptionText != null) {
                     descriptionText.setText("Громкая речь");
@@ -203,7 +202,7 @@ public class SoundDetectionSensitiveActivity extends j_2 {
                 break;
             case 70:
                 if (levelText != null) {
-                    levelText.setTextColor(c_2.a(SYTATORApplication.instance, R.color.yellow));
+                    levelText.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.yellow));
                 }
                 if (descriptionText != null) {
                     descriptionText.setText("Раздражающая громкость");
@@ -211,7 +210,7 @@ public class SoundDetectionSensitiveActivity extends j_2 {
                 break;
             case 90:
                 if (levelText != null) {
-                    levelText.setTextColor(c_2.a(SYTATORApplication.instance, R.color.red));
+                    levelText.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.red));
                 }
                 if (descriptionText != null) {
                     descriptionText.setText("Очень опасная громкость");
@@ -219,7 +218,7 @@ public class SoundDetectionSensitiveActivity extends j_2 {
                 break;
             case 50:
                 if (levelText != null) {
-                    levelText.setTextColor(c_2.a(SYTATORApplication.instance, R.color.green));
+                    levelText.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.green));
                 }
                 if (descriptionText != null) {
                     descriptionText.setText("Обычная речь");

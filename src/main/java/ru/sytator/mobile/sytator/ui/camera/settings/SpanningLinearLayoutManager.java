@@ -1,12 +1,11 @@
 package ru.sytator.mobile.sytator.ui.camera.settings;
 
-import O2.J_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 /**
  * A LinearLayoutManager that gives every child an equal share of the space along its orientation.
@@ -16,55 +15,55 @@ public class SpanningLinearLayoutManager extends LinearLayoutManager {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public SpanningLinearLayoutManager(int orientational) {
-        super(orientational);
+    public SpanningLinearLayoutManager(Context context, int orientational, boolean reverseLayout) {
+        super(context, orientational, reverseLayout);
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager
-    public final boolean d() {
+    public final boolean canScrollHorizontally() {
         return false;
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager
-    public final boolean e() {
+    public final boolean canScrollVertically() {
         return false;
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager
-    public final boolean f(J_2 layoutParams) {
+    public final boolean checkLayoutParams(LayoutParams layoutParams) {
         return layoutParams != null;
     }
 
     // Sizes an item so that all items share the available space along the orientation
-    public final void applySpanSize(J_2 layoutParams) {
-        int orientation = this.p;
+    public final void applySpanSize(LayoutParams layoutParams) {
+        int orientation = getOrientation();
 
         if (orientation == 0) {
-            layoutParams.width = (int) Math.round((double) (n - F() - E()) / B());
+            layoutParams.width = (int) Math.round((double) (getWidth() - getPaddingRight() - getPaddingLeft()) / getItemCount());
         } else if (orientation == 1) {
-            layoutParams.height = (int) Math.round((double) (o - D() - G()) / B());
+            layoutParams.height = (int) Math.round((double) (getHeight() - getPaddingBottom() - getPaddingTop()) / getItemCount());
         }
     }
 
     @Override
-    public final J_2 r() {
+    public final LayoutParams generateDefaultLayoutParams() {
         // All three layout-params factories pass through applySpanSize, so every child gets the
         // span size however its params are created.
-        J_2 layoutParams = super.r();
+        LayoutParams layoutParams = super.generateDefaultLayoutParams();
         applySpanSize(layoutParams);
         return layoutParams;
     }
 
     @Override
-    public final J_2 s(Context context, AttributeSet attributeSet) {
-        J_2 layoutParams = new J_2(context, attributeSet);
+    public final LayoutParams generateLayoutParams(Context context, AttributeSet attributeSet) {
+        LayoutParams layoutParams = new LayoutParams(context, attributeSet);
         applySpanSize(layoutParams);
         return layoutParams;
     }
 
     @Override
-    public final J_2 t(ViewGroup.LayoutParams layoutParams) {
-        J_2 layoutParams1 = super.t(layoutParams);
+    public final LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        LayoutParams layoutParams1 = super.generateLayoutParams(layoutParams);
         applySpanSize(layoutParams1);
         return layoutParams1;
     }

@@ -2,7 +2,7 @@ package ru.sytator.mobile.sytator.ui.camera.settings;
 
 import datepicker.DialogActionHandler;
 
-import app.camera.settings.Schedule;
+import app.camera.settings.TimeTableItem;
 import app.camera.settings.TimeTableCheckListener;
 import common.TimeTableClickListener;
 
@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import config.Constants;
 
-import prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,11 +37,11 @@ import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
 /**
- * Edits one Schedule passed in the "item" extra; confirming returns it with the same "position"
+ * Edits one TimeTableItem passed in the "item" extra; confirming returns it with the same "position"
  * under RESULT_OK.
  */
 public class TimeTableActivity extends AppCompatActivity {
-    public Schedule schedulerItem;
+    public TimeTableItem schedulerItem;
     public CheckBox dayCheckOne;
     public CheckBox dayCheckTwo;
     public CheckBox dayCheckThree;
@@ -68,7 +68,7 @@ public class TimeTableActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_camera_time_table);
-        schedulerItem = (Schedule) getIntent().getParcelableExtra("item");
+        schedulerItem = (TimeTableItem) getIntent().getParcelableExtra("item");
         // A position of -1 means there was no "position" extra; the delete button is hidden for
         // any negative position.
         position = getIntent().getIntExtra("position", -1);
@@ -157,7 +157,7 @@ public class TimeTableActivity extends AppCompatActivity {
         // Day values are 1 to 7; anything else is skipped by the switch. Seven or more entries
         // mark every box through setAllDaysChecked.
         if (schedulerItem.days.size() < 7) {
-            for (int day : schedulerItem.days) {
+            for (int day : (ArrayList<Integer>) schedulerItem.days) {
                 switch (day) {
                     case 1 -> dayCheckOne.setChecked(true);
                     case 2 -> dayCheckTwo.setChecked(true);
@@ -196,7 +196,7 @@ public class TimeTableActivity extends AppCompatActivity {
      * 30600 gives 08:30 and 86400 wraps to 00:00. On a day when the zone shifts its clock, the
      * wall time can differ by the shift.
      */
-    private void initStartTime(int second) {
+    public final void initStartTime(int second) {
         Calendar c = Calendar.getInstance(timeZone);
         int seconds = 0;
         c.set(Calendar.HOUR_OF_DAY, seconds);
@@ -214,7 +214,7 @@ public class TimeTableActivity extends AppCompatActivity {
     /**
      * Same conversion as initStartTime, for the end of the window; 64800 shows 18:00.
      */
-    private void initEndTime(int second) {
+    public final void initEndTime(int second) {
         Calendar c = Calendar.getInstance(timeZone);
         int seconds = 0;
         c.set(Calendar.HOUR_OF_DAY, seconds);
@@ -235,7 +235,7 @@ public class TimeTableActivity extends AppCompatActivity {
     public final String getDaysSummary() {
         ArrayList<String> days = new ArrayList<>();
 
-        for (int day : schedulerItem.days) {
+        for (int day : (ArrayList<Integer>) schedulerItem.days) {
             switch (day) {
                 case 1 -> days.add(SYTATORApplication.instance.getString(R.string.monday));
                 case 2 -> days.add(SYTATORApplication.instance.getString(R.string.tuesday));

@@ -1,20 +1,15 @@
 package ru.sytator.mobile.sytator.ui.main.login;
 
-import overlay.OverlayParams;
-
 import tasks.DelayedRunnable;
 
 import pager.RunnableTask;
 
-import focus.FocusRunnable;
+import tasks.FocusRunnable;
 
-import viewstate.OverlayConfig;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
-import progress.ProgressController;
-
-import session.SessionHolder;
-
-import colors.ColorResolver;
+import session.SessionManager;
 
 import app.cameras.ui.RecordIndex;
 
@@ -29,6 +24,7 @@ import app.login.ItemTextBinder;
 import snackbar.SnackbarHelper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,30 +41,35 @@ import androidx.viewpager.widget.ViewPager;
 
 import adapters.ItemHolder;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import prefs.PreferenceStore;
-
-import companions.RecordIndexCompanion;
-
 import assertions.Assertions;
+
+import app.storage.PreferenceStore;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
-public class LoginActivity extends CompatActivity {
+public class LoginActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAGS = 0;
     public ViewPager viewPager;
     public ViewGroup snackbarHost;
-    public ProgressController overlayController;
+    public ViewSkeletonScreen overlayController;
 
     public boolean keyboardShown = false;
     public float keyboardHeight = 0;
 
     public static void runDelayed(final SYTATORApplication iipeyeApplication) {
         new Handler().postDelayed(new DelayedRunnable(18, iipeyeApplication), 500);
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 
     public static void clearDeviceToken(final SYTATORApplication iipeyeApplication) {
@@ -84,7 +85,7 @@ public class LoginActivity extends CompatActivity {
     }
 
     public static void logout(final SYTATORApplication iipeyeApplication) {
-        SessionHolder.getInstance().clearSession();
+        SessionManager.getInstance().clearSession();
 
         PreferenceStore.getInstance().preferences.edit()
                 .remove("authType")
@@ -103,7 +104,6 @@ public class LoginActivity extends CompatActivity {
                 .commit();
         MobileRetrofitService.getInstance().removeAuthToken();
         clearDeviceToken(iipeyeApplication);
-        RecordIndexCompanion companion = RecordIndex.companion;
         RecordIndex recordIndex = Assertions.getRecordIndex();
         recordIndex.records.clear();
         recordIndex.recordKeys.clear();
@@ -138,11 +138,11 @@ public class LoginActivity extends CompatActivity {
 
     public final void showMessage(String message) {
         if (snackbarHost == null) {
-            Toast.makeText(SYTATORApplication.appContext, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
             ViewGroup view = snackbarHost;
             int anchorView = keyboardHeight > 200 ? 200 : 0;
-            SnackbarHelper.showSnackbar(view, message, 8, anchorView);
+            SnackbarHelper.show(view, message, 8, anchorView);
         }
     }
 
@@ -159,24 +159,7 @@ public class LoginActivity extends CompatActivity {
         final ImageView appIcon = findViewById(R.id.app_icon_dev);
         appIcon.setOnLongClickListener(new BuildInfoToggle(this, buildType));
 
-        OverlayParams overlayParams = new OverlayParams(appIcon);
-        overlayParams.layoutId = R.layout.layout_image_progress_dev;
-        overlayParams.color = ColorResolver.getColor(appIcon.getContext(), R.color.login_screen_dev);
-        ProgressController progressController = new ProgressController();
-        View target = (ImageView) overlayParams.target;
-        progressController.targetView = target;
-        progressController.layoutId = overlayParams.layoutId;
-        progressController.color = overlayParams.color;
-        OverlayConfig overlayConfig = new OverlayConfig();
-        overlayConfig.state = 0;
-        overlayConfig.sourceView = target;
-        overlayConfig.layoutParams = target.getLayoutParams();
-        overlayConfig.currentView = target;
-        overlayConfig.viewId = target.getId();
-        progressController.config = overlayConfig;
-        progressController.initialize();
-        overlayController = progressController;
-        overlayController.show();
+        overlayController = Skeleton.bind(appIcon).load(R.layout.layout_image_progress_dev).color(R.color.login_screen_dev).show();
 
         viewPager = findViewById(R.id.vp);
 
@@ -192,11 +175,11 @@ public class LoginActivity extends CompatActivity {
         ErrorMessageHandler loginHandler = new ErrorMessageHandler(this, 1);
         LoginFragment loginFragment = new LoginFragment();
         loginFragment.setArguments(bundle);
-        loginFragment.messageHandler = loginHandler;
+        loginFragment.errorHandler = loginHandler;
         ErrorMessageHandler welcomeHandler = new ErrorMessageHandler(this, 2);
         WelcomeFragment welcomeFragment = new WelcomeFragment();
         welcomeFragment.setArguments(new Bundle());
-        welcomeFragment.messageHandler = welcomeHandler;
+        welcomeFragment.callback = welcomeHandler;
 
         adapter.addFragment(sectionController, getString(2131952558));
         adapter.addFragment(loginFragment, getString(R.string.log_in_bt_text));
@@ -204,7 +187,7 @@ public class LoginActivity extends CompatActivity {
         viewPager.setAdapter(adapter);
         viewPager.setClipChildren(false);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setPageTransformer(new RunnableTask(this));
+        viewPager.setPageTransformer(false, new RunnableTask(this));
         viewPager.setCurrentItem(adapter.fragments.size() / 2);
 
         viewPager.addOnPageChangeListener(new ItemTextBinder(adapter, pageTitle));

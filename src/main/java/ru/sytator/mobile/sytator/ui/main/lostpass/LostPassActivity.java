@@ -1,6 +1,6 @@
 package ru.sytator.mobile.sytator.ui.main.lostpass;
 
-import recovery.RecoveryFragment;
+import ui.auth.PhoneFragment;
 
 import app.player.ActionClickListener;
 
@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.sytator.mobile.sytator.R;
 
-public class LostPassActivity extends CompatActivity {
+public class LostPassActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,10 +27,10 @@ public class LostPassActivity extends CompatActivity {
         backButton.setOnClickListener(new ActionClickListener(11,this));
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.mReorderingAllowed = true;
-            fragmentTransaction.doAddOp(R.id.list_frame, fragmentTransaction.createFragment(null, RecoveryFragment.class), null, 1);
-            fragmentTransaction.commitInternal(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.add(R.id.list_frame, PhoneFragment.class, null);
+            fragmentTransaction.commit();
         }
     }
 

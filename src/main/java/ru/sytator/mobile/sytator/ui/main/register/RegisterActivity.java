@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.sytator.mobile.sytator.R;
 
-public class RegisterActivity extends CompatActivity {
+public class RegisterActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -28,10 +28,10 @@ public class RegisterActivity extends CompatActivity {
         backButton.setOnClickListener(new ActionClickListener(15,this));
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.mReorderingAllowed = true;
-            fragmentTransaction.doAddOp(R.id.frame_register, fragmentTransaction.createFragment(null, InputFieldHolder.class), null, 1);
-            fragmentTransaction.commitInternal(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.add(R.id.frame_register, InputFieldHolder.class, null);
+            fragmentTransaction.commit();
         }
     }
 

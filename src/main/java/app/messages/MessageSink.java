@@ -1,0 +1,8 @@
+package app.messages;
+
+/**
+ * Receives a message to show to the user.
+ */
+public interface MessageSink {
+    void onMessage(String message);
+}

@@ -1,0 +1,251 @@
+package ru.sytator.mobile.sytator;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import ru.sytator.mobile.sytator.service.SytatorFirebaseMessageService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the app under Robolectric: launches the manifest's launcher activity, starts each activity
+ * the app asks for, hands results back, and plays the user's steps (type, click, key, back, push, wait).
+ */
+public final class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final File screens;
+    private int shot;
+
+    public AppDriver(File screens) {
+        this.screens = screens;
+    }
+
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app, found.get(0).activityInfo.name);
+        start(main, null, -1);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the main looper for the given time, letting background replies arrive, and follows navigation. */
+    public void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Plays one step: type:ID=TEXT, click:ID, key:NAME, back, push:k=v,k=v, wait:MILLIS. */
+    public void step(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Activity activity = current();
+        switch (verb) {
+            case "type":
+                EditText field = (EditText) view(arg.substring(0, arg.indexOf('=')));
+                field.requestFocus();
+                field.setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "click":
+                view(arg).performClick();
+                break;
+            case "key":
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "push":
+                Bundle data = new Bundle();
+                for (String pair : arg.split(",")) {
+                    data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                Robolectric.buildService(SytatorFirebaseMessageService.class).create().get().onMessageReceived(new RemoteMessage(data));
+                break;
+            case "wait":
+                idle(Long.parseLong(arg));
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        idle(300);
+    }
+
+    /** The view with this id name, preferring one that is shown. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> views = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), id, views);
+        for (View v : views) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        if (views.isEmpty()) {
+            throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
+        }
+        return views.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The texts a user sees on the current screen, each as "id: text". */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        texts(current().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private void texts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = "(" + ((EditText) view).getHint() + ")";
+            }
+            if (text.length() > 0) {
+                String name = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) : "-";
+                out.add(name + ": " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints the screen (activity and visible texts) and writes it as a PNG; returns the PNG. */
+    public File print(String label) throws Exception {
+        Activity activity = current();
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("== " + label + " | " + activity.getClass().getSimpleName());
+        for (String line : texts()) {
+            System.out.println("   " + line);
+        }
+        screens.mkdirs();
+        File png = new File(screens, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName()));
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot: " + png);
+        return png;
+    }
+
+    private void follow() throws Exception {
+        for (boolean moved = true; moved; ) {
+            moved = false;
+            Activity top = current();
+            if (top != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    start(forResult.intent, top, forResult.requestCode);
+                    moved = true;
+                    continue;
+                }
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next, null, -1);
+                moved = true;
+                continue;
+            }
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+                Activity activity = controller.get();
+                if (activity.isFinishing()) {
+                    boolean wasTop = controller == stack.peek();
+                    stack.remove(controller);
+                    if (wasTop) {
+                        controller.pause().stop();
+                    }
+                    controller.destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        deliverResult(activity, current());
+                        stack.peek().start().resume();
+                    }
+                    moved = true;
+                }
+            }
+        }
+    }
+
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+
+    private void deliverResult(Activity finished, Activity below) {
+        Object[] caller = callers.remove(finished);
+        if (caller != null && caller[0] == below && (int) caller[1] >= 0) {
+            ShadowActivity shadow = shadowOf(finished);
+            shadowOf(below).receiveResult(((Intent) caller[2]), shadow.getResultCode(), shadow.getResultIntent());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity caller, int requestCode) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                controller.get().finish();
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        callers.put(controller.get(), new Object[]{caller, requestCode, intent});
+        stack.push(controller);
+    }
+}
