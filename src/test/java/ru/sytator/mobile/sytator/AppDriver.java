@@ -189,18 +189,12 @@ public final class AppDriver {
     private void follow() throws Exception {
         for (boolean moved = true; moved; ) {
             moved = false;
-            Activity top = current();
-            if (top != null) {
-                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
-                if (forResult != null) {
-                    start(forResult.intent, top, forResult.requestCode);
-                    moved = true;
-                    continue;
-                }
-            }
+            // Robolectric records each start twice (with and without its request code): take both.
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                start(next, null, -1);
+                Activity top = current();
+                ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+                start(next, top, forResult == null ? -1 : forResult.requestCode);
                 moved = true;
                 continue;
             }
@@ -215,7 +209,7 @@ public final class AppDriver {
                     controller.destroy();
                     if (wasTop && !stack.isEmpty()) {
                         deliverResult(activity, current());
-                        stack.peek().start().resume();
+                        stack.peek().restart().resume();
                     }
                     moved = true;
                 }
@@ -229,7 +223,7 @@ public final class AppDriver {
         Object[] caller = callers.remove(finished);
         if (caller != null && caller[0] == below && (int) caller[1] >= 0) {
             ShadowActivity shadow = shadowOf(finished);
-            shadowOf(below).receiveResult(((Intent) caller[2]), shadow.getResultCode(), shadow.getResultIntent());
+            shadowOf(below).callOnActivityResult((int) caller[1], shadow.getResultCode(), shadow.getResultIntent());
         }
     }
 
