@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -14,14 +16,28 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+import config.ServerConfig;
+
 /**
  * Builds the Retrofit services; cloud requests carry "Authorization: Token <token>". Callbacks
  * run on the main thread.
  */
 final class ApiClients {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Map<Class<?>, Object[]> CLOUD = new HashMap<>();
 
     private ApiClients() {
+    }
+
+    /** The cloud service at ServerConfig's base URL, made again when that setting changes. */
+    static synchronized <T> T cloud(Class<T> service) {
+        String base = ServerConfig.base();
+        Object[] cached = CLOUD.get(service);
+        if (cached == null || !base.equals(cached[0])) {
+            cached = new Object[]{base, create(base, service, true, 30)};
+            CLOUD.put(service, cached);
+        }
+        return service.cast(cached[1]);
     }
 
     static <T> T create(String baseUrl, Class<T> service, boolean withAuth, long timeoutSeconds) {

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.storage.PreferenceStore;
-import config.ServerConfig;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -36,8 +35,6 @@ public class MobileRetrofitService {
 
     private volatile String authToken;
     private volatile String refreshToken;
-    private String apiBase;
-    private Api api;
 
     public interface OnMobileRestHandler {
         interface OnGetAuthTokenListener {
@@ -162,13 +159,8 @@ public class MobileRetrofitService {
         return instance;
     }
 
-    private synchronized Api api() {
-        String base = ServerConfig.base();
-        if (api == null || !base.equals(apiBase)) {
-            api = ApiClients.create(base, Api.class, true, 30);
-            apiBase = base;
-        }
-        return api;
+    private Api api() {
+        return ApiClients.cloud(Api.class);
     }
 
     private static SharedPreferences prefs() {

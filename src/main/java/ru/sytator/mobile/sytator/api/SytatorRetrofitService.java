@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import app.camera.handlers.StreamProtocol;
-import config.ServerConfig;
 import io.reactivex.Observable;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,8 +20,6 @@ import ru.sytator.mobile.sytator.api.pojo.Alert;
  */
 public class SytatorRetrofitService {
     private static SytatorRetrofitService instance;
-    private String apiBase;
-    private Api api;
 
     public interface SytatorServiceCallbacks {
         /** base is the stream's base URL; the player plays base + "/" + devcode. */
@@ -59,13 +56,8 @@ public class SytatorRetrofitService {
         return instance;
     }
 
-    private synchronized Api api() {
-        String base = ServerConfig.base();
-        if (api == null || !base.equals(apiBase)) {
-            api = ApiClients.create(base, Api.class, true, 30);
-            apiBase = base;
-        }
-        return api;
+    private Api api() {
+        return ApiClients.cloud(Api.class);
     }
 
     /** Hands the reply's "url" to the callback, or ERROR with the reply text. */

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.ServerConfig;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -20,8 +19,6 @@ import ru.sytator.mobile.sytator.api.pojo.YearData;
 /** The recorded-days API of the cloud: which hours of which days a camera has in its archive. */
 public final class SytatorRetrofitServiceKotlin {
     public static final SytatorRetrofitServiceKotlin INSTANCE = new SytatorRetrofitServiceKotlin();
-    private String apiBase;
-    private Api api;
 
     /** data.months is keyed "yyyy-MM"; each MonthData.days maps a day of month to its hours. */
     public interface OnAlarmsTime {
@@ -40,13 +37,8 @@ public final class SytatorRetrofitServiceKotlin {
         return this;
     }
 
-    private synchronized Api api() {
-        String base = ServerConfig.base();
-        if (api == null || !base.equals(apiBase)) {
-            api = ApiClients.create(base, Api.class, true, 30);
-            apiBase = base;
-        }
-        return api;
+    private Api api() {
+        return ApiClients.cloud(Api.class);
     }
 
     public void getAlarmsTime(String devcode, OnAlarmsTime callback) {
