@@ -1,6 +1,5 @@
 package galois;
 
-import p4.e_2;
 import util.Strings;
 
 public final class GaloisField {
@@ -10,8 +9,8 @@ public final class GaloisField {
     public final int base;
     public final int[] expTable;
     public final int[] logTable;
-    public final e_2 zero;
-    public final e_2 one;
+    public final GaloisPolynomial zero;
+    public final GaloisPolynomial one;
 
     static {
         new GaloisField(4201, 4096, 1);
@@ -46,8 +45,8 @@ public final class GaloisField {
         for (int i = 0; i < size - 1; i++) {
             this.logTable[this.expTable[i]] = i;
         }
-        this.zero = new e_2(this, new int[]{0});
-        this.one = new e_2(this, new int[]{1});
+        this.zero = new GaloisPolynomial(this, new int[]{0});
+        this.one = new GaloisPolynomial(this, new int[]{1});
     }
 
     public final int inverse(int i) {

@@ -1,30 +1,31 @@
 package subscriptions;
 
-import J7.g_2;
-
-import Q7.c_2;
-
-import io.realm.G_2;
+import io.reactivex.internal.fuseable.QueueSubscription;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import y9.b_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Emits one item to downstream at most once, on the first valid request. The state lives in the
  * AtomicInteger itself.
  */
-public final class ScalarSubscription extends AtomicInteger implements c_2, b_2 {
-    public final G_2 item;
-    public final g_2 downstream;
+public final class ScalarSubscription extends AtomicInteger implements QueueSubscription, Subscription {
+    public final Object item;
+    public final Subscriber downstream;
 
-    public ScalarSubscription(g_2 downstream, G_2 item) {
+    public ScalarSubscription(Subscriber downstream, Object item) {
         this.downstream = downstream;
         this.item = item;
     }
 
-    // State: 0 = not yet emitted, 1 = emitted or consumed, 2 = cancelled.
     @Override
+    public final void request(long n) {
+        b(n);
+    }
+
+    // State: 0 = not yet emitted, 1 = emitted or consumed, 2 = cancelled.
     public final void b(long n) {
         if (!SubscriptionHelper.validateRequest(n)) {
             return;
@@ -32,7 +33,7 @@ public final class ScalarSubscription extends AtomicInteger implements c_2, b_2 
         // Only the caller that moves 0 to 1 emits, so repeated or concurrent requests deliver the
         // item once.
         if (compareAndSet(0, 1)) {
-            g_2 subscriber = this.downstream;
+            Subscriber subscriber = this.downstream;
             subscriber.onNext(this.item);
             // A cancel during onNext sets 2, which suppresses onComplete.
             if (get() != 2) {
@@ -62,6 +63,17 @@ public final class ScalarSubscription extends AtomicInteger implements c_2, b_2 
     public final boolean offer(Object obj) {
         // This queue view is read-only, so nothing may be offered to it.
         throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final boolean offer(Object first, Object second) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final int requestFusion(int mode) {
+        // Only synchronous fusion is offered: the item is ready to poll at once.
+        return mode & SYNC;
     }
 
     @Override

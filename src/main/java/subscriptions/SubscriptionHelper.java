@@ -1,10 +1,13 @@
 package subscriptions;
 
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.reactivestreams.Subscription;
+
 import util.PrefsUtils;
 
-import y9.b_2;
-
-public enum SubscriptionHelper implements b_2 {
+public enum SubscriptionHelper implements Subscription {
     CANCELLED;
 
     @Override
@@ -12,6 +15,10 @@ public enum SubscriptionHelper implements b_2 {
     }
 
     @Override
+    public void request(long n) {
+        b(n);
+    }
+
     public void b(long n) {
     }
 
@@ -22,17 +29,17 @@ public enum SubscriptionHelper implements b_2 {
         if (n > 0) {
             return true;
         }
-        l4.b_2.M(new IllegalArgumentException(PrefsUtils.concat(n, "n > 0 required but it was ")));
+        RxJavaPlugins.onError(new IllegalArgumentException(PrefsUtils.concat(n, "n > 0 required but it was ")));
         return false;
     }
 
     /**
      * Accepts next only while current is null. Otherwise next is cancelled and false returned.
      */
-    public static boolean setOnce(b_2 current, b_2 next) {
+    public static boolean setOnce(Subscription current, Subscription next) {
         if (current != null) {
             next.cancel();
-            l4.b_2.M(new C3.a_2("Subscription already set!"));
+            RxJavaPlugins.onError(new ProtocolViolationException("Subscription already set!"));
             return false;
         }
         return true;

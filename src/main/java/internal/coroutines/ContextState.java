@@ -1,6 +1,6 @@
 package internal.coroutines;
 
-import context.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ContextState {
 
@@ -10,13 +10,13 @@ public final class ContextState {
 
 	public final Object[] values;
 
-	public final ExecutionContext context;
+	public final CoroutineContext context;
 
 	/**
 	 * The count argument only sizes the parallel slots and values arrays; the count field starts
 	 * at 0.
 	 */
-	public ContextState(final int count, final ExecutionContext context) {
+	public ContextState(final int count, final CoroutineContext context) {
 		this.context = context;
 		this.values = new Object[count];
 		this.slots = new ThreadLocalElement[count];

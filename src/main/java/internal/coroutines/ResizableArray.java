@@ -2,7 +2,7 @@ package internal.coroutines;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import pool.PoolEntry;
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
 
 public final class ResizableArray {
 
@@ -22,7 +22,7 @@ public final class ResizableArray {
 		return this.array.length();
 	}
 
-	public final void set(int i, PoolEntry jobHandle) {
+	public final void set(int i, CoroutineScheduler.Worker jobHandle) {
 		AtomicReferenceArray<Object> array = this.array;
 		int oldSize = array.length();
 		if (i < oldSize) {

@@ -1,11 +1,12 @@
 package internal.coroutines;
 
-import context.ExecutionContext;
-import coroutines.SyncInfoCallback;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.NotCompleted;
+import kotlinx.coroutines.internal.ConcurrentLinkedListNode;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public abstract class SegmentNode extends LinkedNode implements SyncInfoCallback {
+public abstract class SegmentNode extends ConcurrentLinkedListNode implements NotCompleted {
 
 	public static final AtomicIntegerFieldUpdater pointersUpdater =
 			AtomicIntegerFieldUpdater.newUpdater(SegmentNode.class, "cleanedAndPointers$volatile");
@@ -24,7 +25,7 @@ public abstract class SegmentNode extends LinkedNode implements SyncInfoCallback
 
 	public abstract int getMaxSlots();
 
-	public abstract void onSlotCleaned(int i, ExecutionContext context);
+	public abstract void onSlotCleaned(int i, CoroutineContext context);
 
 	@Override
 	public final boolean isRemoved() {

@@ -1,62 +1,65 @@
 package internal.coroutines;
 
-import context.ContextElement;
-import context.ContextKey;
-import context.EmptyContext;
-import context.ExecutionContext;
-import functions.BinaryFunction;
-import merge.ContextMerger;
-import values.LocalValue;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.ThreadContextElement;
 
 /**
  * Context element whose key wraps the ThreadLocal, so elements for the same ThreadLocal compare
  * equal as keys.
  */
-public final class ThreadLocalElement implements ContextElement {
+public final class ThreadLocalElement implements ThreadContextElement {
 
-	public final LocalValue coroutineContext;
+	public final Object coroutineContext;
 
 	public final ThreadLocal threadLocal;
 
 	public final ThreadLocalKey key;
 
-	public ThreadLocalElement(final LocalValue coroutineContext, final ThreadLocal threadLocal) {
+	public ThreadLocalElement(final Object coroutineContext, final ThreadLocal threadLocal) {
 		this.coroutineContext = coroutineContext;
 		this.threadLocal = threadLocal;
 		this.key = new ThreadLocalKey(threadLocal);
 	}
 
 	@Override
-	public final ContextKey getKey() {
+	public final CoroutineContext.Key getKey() {
 		return this.key;
 	}
 
 	@Override
-	public final ExecutionContext plus(final ExecutionContext context) {
-		return ContextMerger.plus(this, context);
+	public final CoroutineContext plus(final CoroutineContext context) {
+		return ThreadContextElement.DefaultImpls.plus(this, context);
 	}
 
 	@Override
-	public final ContextElement get(final ContextKey key) {
+	public final CoroutineContext.Element get(final CoroutineContext.Key key) {
 		// Matches by key only, never by stored value.
 		return this.key.equals(key) ? this : null;
 	}
 
 	@Override
-	public final ExecutionContext minusKey(final ContextKey key) {
+	public final CoroutineContext minusKey(final CoroutineContext.Key key) {
 		// Removing its own key leaves the empty context, not null.
-		return this.key.equals(key) ? EmptyContext.INSTANCE : this;
+		return this.key.equals(key) ? EmptyCoroutineContext.INSTANCE : this;
 	}
 
 	public final void setValue(final Object v) {
 		this.threadLocal.set(v);
 	}
 
+	@Override
+	public final void restoreThreadContext(final CoroutineContext context, final Object oldState) {
+		setValue(oldState);
+	}
+
 	/**
 	 * Installs coroutineContext and returns the prior thread value for a later setValue to
 	 * restore; the context argument is not read.
 	 */
-	public final Object swapValue(final ExecutionContext context) {
+	@Override
+	public final Object updateThreadContext(final CoroutineContext context) {
 		Object previous = this.threadLocal.get();
 		this.threadLocal.set(this.coroutineContext);
 		return previous;
@@ -68,7 +71,7 @@ public final class ThreadLocalElement implements ContextElement {
 	}
 
 	@Override
-	public final Object fold(final BinaryFunction operation, final Object initial) {
+	public final Object fold(final Object initial, final Function2 operation) {
 		// A single element folds by applying the operation exactly once.
 		return operation.invoke(initial, this);
 	}

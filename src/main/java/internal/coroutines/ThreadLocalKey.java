@@ -1,10 +1,10 @@
 package internal.coroutines;
 
-import context.ContextKey;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.Objects;
 
-public final class ThreadLocalKey implements ContextKey {
+public final class ThreadLocalKey implements CoroutineContext.Key<ThreadLocalElement> {
 
 	public final ThreadLocal threadLocal;
 

@@ -1,13 +1,11 @@
 package util.arraymap;
 
-import androidx.datastore.preferences.protobuf.SyncClickListener;
-
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import arrays.ArrayCopy;
+import kotlin.collections.ArraysKt;
 
 public final class ArrayBackedMap extends ArrayMapBase implements Map {
     public SyncClickListener entrySetView;
@@ -25,8 +23,8 @@ public final class ArrayBackedMap extends ArrayMapBase implements Map {
         if (this.size == 0) {
             // empty map: copy the backing arrays directly
             if (i > 0) {
-                ArrayCopy.copyIntRange(0, 0, i, source.hashes, this.hashes);
-                ArrayCopy.copyObjectRange(0, 0, i << 1, source.array, this.array);
+                ArraysKt.copyInto(source.hashes, this.hashes, 0, 0, i);
+                ArraysKt.copyInto(source.array, this.array, 0, 0, i << 1);
                 this.size = i;
                 return;
             }

@@ -3,9 +3,9 @@ package util.arraymap;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.MutableIteratorMarker;
+import kotlin.jvm.internal.markers.KMutableIterator;
 
-public final class ArrayMapIterator implements Iterator, MutableIteratorMarker {
+public final class ArrayMapIterator implements Iterator, KMutableIterator {
     public int index;
     public boolean hasCurrent;
     public int lastIndex;
