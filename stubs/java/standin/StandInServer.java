@@ -406,7 +406,10 @@ public final class StandInServer {
         return reply.toString();
     }
 
-    /** Two steps: "phone" checks the number and keeps the form, "phone_and_pass" makes the account with it. */
+    /**
+     * Three steps: "phone" checks the number, keeps the form and "sends" an SMS code (kept with the form), "code"
+     * checks that code, "phone_and_pass" makes the account.
+     */
     private String register(JsonObject in) {
         if (str(in, "check").equals("phone")) {
             String phone = digits(str(in, "phone"));
@@ -419,11 +422,19 @@ public final class StandInServer {
                 }
             }
             in.addProperty("phone", phone);
+            in.addProperty("code", String.format("%04d", new java.util.Random().nextInt(10000)));
             state.add("registration", in);
             return message("Код подтверждения отправлен");
         }
         JsonObject form = state.getAsJsonObject("registration");
-        if (form == null || str(in, "password").isEmpty()) {
+        if (str(in, "check").equals("code")) {
+            if (form == null || !str(form, "code").equals(str(in, "confirmationCode"))) {
+                throw new Fail(400, "Неверный код подтверждения");
+            }
+            form.addProperty("confirmed", true);
+            return message("Номер подтверждён");
+        }
+        if (form == null || !form.has("confirmed") || str(in, "password").isEmpty()) {
             throw new Fail(400, "Сначала подтвердите номер телефона");
         }
         int uid = 1;

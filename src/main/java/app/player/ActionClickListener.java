@@ -375,6 +375,8 @@ public final class ActionClickListener implements View.OnClickListener
                     confirmationFragment.params.put("confirmationCode", confirmationFragment.codeField.getText().toString());
                     confirmationFragment.progressBar.setVisibility(0);
                     confirmationFragment.button.setClickable(false);
+                    confirmationFragment.params.put("check", "code");
+                    MobileRetrofitService.getInstance().validateRegisteredData(new Gson().toJson(confirmationFragment.params), confirmationFragment);
                 }
 
                 break;

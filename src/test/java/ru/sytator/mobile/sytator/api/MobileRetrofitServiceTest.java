@@ -187,10 +187,14 @@ public class MobileRetrofitServiceTest {
     }
 
     @Test
-    public void registrationChecksThePhoneThenMakesTheAccount() throws Exception {
+    public void registrationChecksThePhoneAndCodeThenMakesTheAccount() throws Exception {
         assertTrue(call(c -> service.validateRegisteredData("{\"check\":\"phone\",\"phone\":\"79001234567\"}", c))
                 .startsWith("ERROR: "));
         call(c -> service.validateRegisteredData("{\"check\":\"phone\",\"phone\":\"79005550000\",\"firstName\":\"Олег\"}", c));
+        assertTrue(call(c -> service.validateRegisteredData("{\"check\":\"code\",\"confirmationCode\":\"x\"}", c))
+                .startsWith("ERROR: "));
+        String code = StandIn.server.state.getAsJsonObject("registration").get("code").getAsString();
+        call(c -> service.validateRegisteredData("{\"check\":\"code\",\"confirmationCode\":\"" + code + "\"}", c));
         call(c -> service.validateRegisteredData("{\"check\":\"phone_and_pass\",\"password\":\"pw\"}", c));
         service.removeAuthToken();
         assertNotNull(login("79005550000", "pw"));
