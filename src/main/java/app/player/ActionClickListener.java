@@ -328,7 +328,10 @@ public final class ActionClickListener implements View.OnClickListener
                     if (context == null) {
                         context = activity;
                     }
-                    AppUpdateManager updateManager = AppUpdateManagerFactory.create(context);
+                    if (AboutFragment.updateManager == null) {
+                        AboutFragment.updateManager = AppUpdateManagerFactory.create(context);
+                    }
+                    AppUpdateManager updateManager = AboutFragment.updateManager;
                     Task<AppUpdateInfo> task = updateManager.getAppUpdateInfo();
                     AppUpdateListener appUpdateListener = new AppUpdateListener(updateManager, activity);
                     task.getClass();

@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import app.camera.settings.DismissClickListener2;
 
 import app.player.ActionClickListener;
@@ -21,6 +23,8 @@ import datepicker.FocusEffectListener;
 import ru.sytator.mobile.sytator.R;
 
 public class AboutFragment extends Fragment {
+	/** The store's update service, made once per process on the first update check. */
+	public static AppUpdateManager updateManager;
 	
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater,

@@ -55,10 +55,14 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 // previous tab, and from the first one leaves the app.
                 if (count > 1) {
                     fragmentManager.popBackStackImmediate();
-                    int index = Integer.parseInt(fragmentManager.getBackStackEntryAt(count - 2).getName());
+                    String name = fragmentManager.getBackStackEntryAt(count - 2).getName();
                     activity.currentFragment = fragmentManager.findFragmentById(R.id.fragment_host);
-                    activity.setToolbarTitle(activity.tabTitles.get(index));
-                    activity.updateTabButtons(index);
+                    // account pages are entries without a name; they set their own title
+                    if (name != null) {
+                        int index = Integer.parseInt(name);
+                        activity.setToolbarTitle(activity.tabTitles.get(index));
+                        activity.updateTabButtons(index);
+                    }
                 } else {
                     activity.finish();
                 }

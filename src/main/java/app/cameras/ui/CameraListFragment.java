@@ -35,6 +35,7 @@ import ru.sytator.mobile.sytator.api.pojo.DevAndGroupsResponse;
 import ru.sytator.mobile.sytator.api.pojo.Group;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
+import ui.auth.ProfileFragment;
 
 /**
  * Tab 0 of the main screen: the grid of camera tiles with its menu (search, 3 or 4 columns, group
@@ -77,6 +78,11 @@ public final class CameraListFragment extends Fragment {
         gridButton.setOnClickListener(new CameraSettingsClickListener(this, menuLayout, 1));
         root.findViewById(R.id.menu_groups).setOnClickListener(new CameraSettingsClickListener(this, menuLayout, 2));
         root.findViewById(R.id.menu_time_zone).setOnClickListener(new CameraSettingsClickListener(this, menuLayout, 3));
+        // the account pages (ui.auth) open over the tabs in the main screen's fragment host
+        root.findViewById(R.id.menu_profile).setOnClickListener(v -> {
+            menuLayout.setVisibility(View.GONE);
+            getParentFragmentManager().beginTransaction().replace(R.id.fragment_host, new ProfileFragment()).addToBackStack(null).commit();
+        });
 
         groupNameView = root.findViewById(R.id.group_name);
         groupNameView.setOnClickListener(new ClickActionListener(this, 2));

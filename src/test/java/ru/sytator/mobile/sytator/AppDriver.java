@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import java.util.Deque;
 import java.util.List;
 
 import ru.sytator.mobile.sytator.service.SytatorFirebaseMessageService;
+import ui.auth.AboutFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,8 @@ public final class AppDriver {
     }
 
     public Activity launch() throws Exception {
+        // the Play Store's update service: the library's own fake, "no update" unless a test sets one
+        AboutFragment.updateManager = new FakeAppUpdateManager(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
@@ -110,11 +114,17 @@ public final class AppDriver {
         idle(300);
     }
 
-    /** The view with this id name, preferring one that is shown. */
-    public View view(String idName) {
+    /** Every view with this id name on the current screen, shown or not, in layout order. */
+    public List<View> views(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> views = new ArrayList<>();
         collect(current().getWindow().getDecorView(), id, views);
+        return views;
+    }
+
+    /** The view with this id name, preferring one that is shown. */
+    public View view(String idName) {
+        List<View> views = views(idName);
         for (View v : views) {
             if (v.isShown()) {
                 return v;

@@ -10,18 +10,10 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-
 import app.storage.PreferenceStore;
-import ru.sytator.mobile.sytator.AppDriver;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -38,40 +30,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Login, session, licence, registration, recovery, web page and push jobs, from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoginJobsTest {
-    private AppDriver driver;
-
-    @Before
-    public void start() throws Exception {
-        StandIn.start();
-        MobileRetrofitService.getInstance().removeAuthToken();
-        // a new process starts with what was stored, not with what the last test held in memory
-        PreferenceStore.getInstance().preferences.edit().clear().commit();
-        driver = launch();
-    }
-
-    @After
-    public void stop() {
-        StandIn.server.stop();
-    }
-
-    private static AppDriver launch() throws Exception {
-        AppDriver driver = new AppDriver(new File("target/screens/login"));
-        driver.launch();
-        driver.idle(2500);
-        return driver;
-    }
-
-    private void play(String steps) throws Exception {
-        for (String step : steps.split(";")) {
-            driver.step(step);
+public class LoginJobsTest extends AppJobs {
+    /** The text of the newest message bar (it may still be sliding in). */
+    private String snackbar() {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (View v : driver.views("snackbar_text")) {
+            texts.add(((TextView) v).getText().toString());
         }
-    }
-
-    private String shown() {
-        return String.join("\n", driver.texts());
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
     }
 
     private void logIn(boolean remember) throws Exception {
@@ -95,11 +61,11 @@ public class LoginJobsTest {
 
     @Test
     public void emptyOrWrongCredentialsStayWithAMessage() throws Exception {
-        play("click:login_main_login;wait:300");
-        assertTrue(shown().contains(driver.current().getString(R.string.error_empty_login_password)));
+        play("click:login_main_login");
+        assertEquals(driver.current().getString(R.string.error_empty_login_password), snackbar());
         play("type:login_main_phone=79001234567;type:login_main_password=wrong;click:login_main_login");
         assertTrue(driver.current() instanceof LoginActivity);
-        assertTrue(shown().contains(driver.current().getString(R.string.error_check_login_password)));
+        assertEquals(driver.current().getString(R.string.error_check_login_password), snackbar());
         assertEquals("", ((TextView) driver.view("login_main_password")).getText().toString());
         assertFalse(MobileRetrofitService.getInstance().isAuth());
     }
