@@ -201,6 +201,16 @@ public final class AppDriver {
             moved = false;
             // Robolectric records each start twice (with and without its request code): take both.
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // a screen of the host (permission dialog, browser, system settings): not driven here
+                System.out.println("   host screen: " + next.getAction() + " " + next.getDataString());
+                Activity top = current();
+                if (top != null) {
+                    shadowOf(top).getNextStartedActivityForResult();
+                }
+                moved = true;
+                continue;
+            }
             if (next != null) {
                 Activity top = current();
                 ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();

@@ -1,5 +1,9 @@
 package ru.sytator.mobile.sytator.jobs;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +54,43 @@ public abstract class AppJobs {
     /** The texts the user sees, one per line. */
     protected String shown() {
         return String.join("\n", driver.texts());
+    }
+
+    /**
+     * Clicks what shows this text, in the dialog on top if one is showing, else on the screen: the text's view or
+     * the nearest clickable view around it (a list row).
+     */
+    protected void clickText(String text) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : driver.current().getWindow().getDecorView();
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        driver.idle(300);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View in = find(((ViewGroup) view).getChildAt(i), text);
+                if (in != null) {
+                    return in;
+                }
+            }
+        }
+        return null;
     }
 
     /** Logs in as the data file's first user and accepts the licence. */
