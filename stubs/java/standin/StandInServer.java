@@ -1,5 +1,6 @@
-// Stand-in for the vendor cloud and the cameras' own HTTP API: one small HTTP server on 127.0.0.1 that keeps its
-// state in memory, loaded from stubs/data/standin.json. The app reaches it through config.ServerConfig.baseUrl.
+// Stand-in for the vendor cloud, the cameras' own HTTP API and their HLS streams (playlists that name no segment): one
+// small HTTP server on 127.0.0.1 that keeps its state in memory, loaded from stubs/data/standin.json. The app reaches it
+// through config.ServerConfig.baseUrl.
 package standin;
 
 import com.google.gson.Gson;
@@ -24,8 +25,10 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Cloud calls live under api/ (and firmware/); each camera's config API lives under cam/&lt;devcode&gt;/, the URL the
@@ -37,6 +40,8 @@ public final class StandInServer {
     private final HttpServer server;
     /** Event and record days in the data file count back from the day the server was made. */
     private final LocalDate today = LocalDate.now();
+    /** Every call received, as "METHOD /path?query", for a test to read. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private String base;
 
     /** A failed call: HTTP status and the text the app shows. */
@@ -84,6 +89,7 @@ public final class StandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        calls.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Map<String, String> query = new LinkedHashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -97,7 +103,12 @@ public final class StandInServer {
         String[] p = path.substring(1).split("/");
         try {
             String reply;
-            if (p[0].equals("cam") && p.length > 2) {
+            if (p[0].equals("cam") && p.length > 3 && (p[2].equals("hls") || p[2].equals("archive"))) {
+                // the camera's HLS stream (live, or archive from the cloud): a playlist that names no segment yet, so a
+                // player waits for video; the picture itself is the host's part
+                camera(p[1]);
+                reply = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3600\n#EXT-X-MEDIA-SEQUENCE:0\n";
+            } else if (p[0].equals("cam") && p.length > 2) {
                 reply = cameraApi(camera(p[1]), p[p.length - 1], query);
             } else if (p[0].equals("firmware")) {
                 reply = firmware(p[1], body);

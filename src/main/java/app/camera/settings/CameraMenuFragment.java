@@ -85,6 +85,13 @@ public class CameraMenuFragment extends Fragment {
         // History uses a different listener type and does not receive the args bundle.
         historyOption.setOnClickListener(new ActionClickListener(4, this));
 
+        // the location and alarm screens are activities of their own, opened with the extras each reads
+        view.findViewById(R.id.location_option).setOnClickListener(new AlarmPageClickListener(this, 0));
+        view.findViewById(R.id.motion_sensitive_option).setOnClickListener(new AlarmPageClickListener(this, 1));
+        view.findViewById(R.id.sound_sensitive_option).setOnClickListener(new AlarmPageClickListener(this, 2));
+        view.findViewById(R.id.motion_area_option).setOnClickListener(new AlarmPageClickListener(this, 3));
+        view.findViewById(R.id.scheduler_option).setOnClickListener(new AlarmPageClickListener(this, 4));
+
         return view;
     }
 

@@ -1,6 +1,7 @@
 package app.cameras.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import ru.sytator.mobile.sytator.api.pojo.DevAndGroupsResponse;
 import ru.sytator.mobile.sytator.api.pojo.Group;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+import ru.sytator.mobile.sytator.ui.camera.settings.CamerasOnMapActivity;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 import ui.auth.ProfileFragment;
 
@@ -82,6 +84,11 @@ public final class CameraListFragment extends Fragment {
         root.findViewById(R.id.menu_profile).setOnClickListener(v -> {
             menuLayout.setVisibility(View.GONE);
             getParentFragmentManager().beginTransaction().replace(R.id.fragment_host, new ProfileFragment()).addToBackStack(null).commit();
+        });
+
+        root.findViewById(R.id.menu_map).setOnClickListener(v -> {
+            menuLayout.setVisibility(View.GONE);
+            startActivity(new Intent(requireContext(), CamerasOnMapActivity.class));
         });
 
         groupNameView = root.findViewById(R.id.group_name);

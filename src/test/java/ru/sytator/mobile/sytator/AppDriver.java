@@ -2,7 +2,10 @@ package ru.sytator.mobile.sytator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,8 +40,9 @@ import ui.auth.AboutFragment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host's part for the app under Robolectric: launches the manifest's launcher activity, starts each activity
- * the app asks for, hands results back, and plays the user's steps (type, click, key, back, push, wait).
+ * Plays the host's part for the app under Robolectric: creates the manifest's content providers, launches the launcher
+ * activity, starts each activity the app asks for, hands results back, answers permission prompts with what the device
+ * grants, draws a window whose views were invalidated, and plays the user's steps (type, click, key, back, push, wait).
  */
 public final class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -53,6 +57,10 @@ public final class AppDriver {
     public Activity launch() throws Exception {
         // the Play Store's update service: the library's own fake, "no update" unless a test sets one
         AboutFragment.updateManager = new FakeAppUpdateManager(app);
+        // The host creates the manifest's content providers (Picasso's among them) when the app starts.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
@@ -69,11 +77,26 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
             follow();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    private Bitmap frame;
+
+    /** As the host does on the next frame, draws the current window when a view in it was invalidated. */
+    private void draw() {
+        View decor = current() == null ? null : current().getWindow().getDecorView();
+        if (decor == null || !decor.isDirty() || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     /** Plays one step: type:ID=TEXT, click:ID, key:NAME, back, push:k=v,k=v, wait:MILLIS. */
@@ -92,8 +115,19 @@ public final class AppDriver {
                 break;
             case "key":
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                if (leavesTouchMode(activity, new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+                    break;
+                }
+                boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                // As the host's view root does, an arrow key nobody took moves the focus that way.
+                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                View focused = activity.getWindow().getDecorView().findFocus();
+                View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
                 break;
             case "back":
                 activity.onBackPressed();
@@ -112,6 +146,14 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step " + step);
         }
         idle(300);
+    }
+
+    /** As the host's view root does, a navigation key pressed in touch mode first leaves it; true when that took the key. */
+    private static boolean leavesTouchMode(Activity activity, KeyEvent key) throws Exception {
+        Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+        java.lang.reflect.Method leave = root.getClass().getDeclaredMethod("checkForLeavingTouchModeAndConsume", KeyEvent.class);
+        leave.setAccessible(true);
+        return (boolean) leave.invoke(root, key);
     }
 
     /** Every view with this id name on the current screen, shown or not, in layout order. */
@@ -183,6 +225,10 @@ public final class AppDriver {
         for (String line : texts()) {
             System.out.println("   " + line);
         }
+        View focused = decor.findFocus();
+        if (focused != null) {
+            System.out.println("   (focus: " + (focused.getId() > 0 ? app.getResources().getResourceEntryName(focused.getId()) : focused.getClass().getSimpleName()) + ")");
+        }
         screens.mkdirs();
         File png = new File(screens, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName()));
         int width = Math.max(decor.getWidth(), 1);
@@ -202,11 +248,20 @@ public final class AppDriver {
             // Robolectric records each start twice (with and without its request code): take both.
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
-                // a screen of the host (permission dialog, browser, system settings): not driven here
-                System.out.println("   host screen: " + next.getAction() + " " + next.getDataString());
+                // a screen of the system (such as the permission prompt): the host shows it, not the app
+                System.out.println("   (system screen: " + next.getAction() + ")");
                 Activity top = current();
                 if (top != null) {
                     shadowOf(top).getNextStartedActivityForResult();
+                    ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                    if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                        // the permission prompt: the host answers with what the device grants
+                        int[] results = new int[asked.requestedPermissions.length];
+                        for (int i = 0; i < results.length; i++) {
+                            results[i] = top.checkSelfPermission(asked.requestedPermissions[i]);
+                        }
+                        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                    }
                 }
                 moved = true;
                 continue;

@@ -2,6 +2,7 @@ package ru.sytator.mobile.sytator.jobs;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -10,9 +11,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.List;
+
+import app.cameras.ui.CamerasRepository;
+import app.cameras.ui.EventsManager;
 import app.storage.PreferenceStore;
+import assertions.Assertions;
+import core.ServiceLocator;
 import ru.sytator.mobile.sytator.AppDriver;
 import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -22,13 +33,19 @@ import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppJobs {
     protected AppDriver driver;
+    /** The stand-in server's base URL. */
+    protected String base;
 
     @Before
     public void startApp() throws Exception {
-        StandIn.start();
+        base = StandIn.start();
         // a new process starts with what was stored, not with what the last test held in memory
         MobileRetrofitService.getInstance().removeAuthToken();
         PreferenceStore.getInstance().preferences.edit().clear().commit();
+        CamerasRepository.getInstance().clearCache();
+        EventsManager.getInstance().view = null;
+        ServiceLocator.getDispatcher().runAlertTransaction();
+        Assertions.getRecordIndex().reset();
         driver = launch();
     }
 
@@ -93,9 +110,46 @@ public abstract class AppJobs {
         return null;
     }
 
+    /** The text of the newest message bar (it may still be sliding in), or null. */
+    protected String snackbar() {
+        List<View> bars = driver.views("snackbar_text");
+        return bars.isEmpty() ? null : ((TextView) bars.get(bars.size() - 1)).getText().toString();
+    }
+
     /** Logs in as the data file's first user and accepts the licence. */
     protected void logInToCameras() throws Exception {
         play("type:login_main_phone=79001234567;type:login_main_password=secret1;click:login_main_login;wait:1000");
         play("click:confirm_btn_license;wait:1000");
+    }
+
+    /** Opens the camera with this name from the grid of the main screen. */
+    protected void openCamera(String name) throws Exception {
+        for (View title : driver.views("tile_title")) {
+            if (name.equals(((TextView) title).getText().toString())) {
+                View item = title;
+                for (ViewParent p = item.getParent(); !(p instanceof RecyclerView); p = p.getParent()) {
+                    item = (View) p;
+                }
+                item.performClick();
+                driver.idle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no camera " + name);
+    }
+
+    /** The stand-in's record of this camera, or null. */
+    protected JsonObject camera(String devcode) {
+        for (JsonElement c : StandIn.server.state.getAsJsonArray("cameras")) {
+            if (c.getAsJsonObject().get("devcode").getAsString().equals(devcode)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A value of the first camera's own config API, as the stand-in holds it. */
+    protected String config(String key) {
+        return camera("iv-entrance").getAsJsonObject("config").get(key).getAsString();
     }
 }

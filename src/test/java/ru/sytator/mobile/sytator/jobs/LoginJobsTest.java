@@ -31,15 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Login, session, licence, registration, recovery, web page and push jobs, from the app's start. */
 public class LoginJobsTest extends AppJobs {
-    /** The text of the newest message bar (it may still be sliding in). */
-    private String snackbar() {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (View v : driver.views("snackbar_text")) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
-    }
-
     private void logIn(boolean remember) throws Exception {
         play("type:login_main_phone=7 900 123 45 67;type:login_main_password=secret1");
         if (remember) {

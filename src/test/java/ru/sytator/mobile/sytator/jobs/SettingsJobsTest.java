@@ -6,16 +6,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,39 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The camera settings pages, opened from the camera screen's settings icon, on the stand-in. */
 public class SettingsJobsTest extends AppJobs {
-    /** Opens the camera with this name from the grid of the main screen. */
-    private void openCamera(String name) throws Exception {
-        for (View title : driver.views("tile_title")) {
-            if (name.equals(((TextView) title).getText().toString())) {
-                View item = title;
-                for (ViewParent p = item.getParent(); !(p instanceof RecyclerView); p = p.getParent()) {
-                    item = (View) p;
-                }
-                item.performClick();
-                driver.idle(1500);
-                return;
-            }
-        }
-        throw new AssertionError("no camera " + name);
-    }
-
     private void openSettings(String page) throws Exception {
         logInToCameras();
         openCamera("Подъезд");
         play("click:settings_button;wait:800;click:" + page + ";wait:800");
-    }
-
-    private JsonObject camera(String devcode) {
-        for (JsonElement c : StandIn.server.state.getAsJsonArray("cameras")) {
-            if (c.getAsJsonObject().get("devcode").getAsString().equals(devcode)) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private String config(String key) {
-        return camera("iv-entrance").getAsJsonObject("config").get(key).getAsString();
     }
 
     private View inDialog(int id) {
@@ -99,6 +65,26 @@ public class SettingsJobsTest extends AppJobs {
         inDialog(R.id.delete_confirm).performClick();
         driver.idle(1000);
         assertNull(camera("iv-entrance"));
+    }
+
+    @Test
+    public void sharedAndGenericCamerasGateTheirPages() throws Exception {
+        play("type:login_main_phone=79007654321;type:login_main_password=secret2;click:login_main_login;wait:1000");
+        play("click:confirm_btn_license;wait:1000");
+        openCamera("Холл (общая)");
+        play("click:settings_button;wait:800;click:tv_motion_option;wait:500");
+        assertTrue(driver.views("group_action_button").isEmpty());
+        play("click:tv_device_history_option;wait:300");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNotNull(camera("ap-shared-lobby"));
+
+        stopServer();
+        startApp();
+        logInToCameras();
+        openCamera("Офис, вход");
+        play("click:settings_button;wait:800");
+        assertEquals(View.GONE, driver.view("tv_detectors_option").getVisibility());
+        assertEquals(View.VISIBLE, driver.view("tv_motion_option").getVisibility());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class CameraInfo implements Parcelable {
     @SerializedName("login") private String login;
     @SerializedName("pass") private String pass;
     @SerializedName("permissions") private Map<String, String> permissions;
+    @SerializedName("scheduler") private String scheduler;
 
     /** The camera's own login for its config API. */
     public static final class CameraUrlData {
@@ -75,6 +76,7 @@ public class CameraInfo implements Parcelable {
         status = in.readString();
         login = in.readString();
         pass = in.readString();
+        scheduler = in.readString();
         int size = in.readInt();
         if (size >= 0) {
             permissions = new HashMap<>();
@@ -108,6 +110,7 @@ public class CameraInfo implements Parcelable {
         dest.writeString(status);
         dest.writeString(login);
         dest.writeString(pass);
+        dest.writeString(scheduler);
         if (permissions == null) {
             dest.writeInt(-1);
         } else {
@@ -231,5 +234,10 @@ public class CameraInfo implements Parcelable {
 
     public Map<String, String> getPermissions() {
         return permissions == null ? new HashMap<>() : permissions;
+    }
+
+    /** The alarm schedule as the cloud hands it out: JSON [[from, to, [days]], …]. */
+    public String getScheduler() {
+        return scheduler;
     }
 }
