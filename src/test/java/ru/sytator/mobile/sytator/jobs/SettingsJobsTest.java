@@ -132,7 +132,7 @@ public class SettingsJobsTest extends AppJobs {
     }
 
     @Test
-    public void groupIsCreatedFromTheMenu() throws Exception {
+    public void groupIsCreatedFromTheMenuAndDeletedWhileEmpty() throws Exception {
         openSettings("tv_motion_option");
         clickText(driver.current().getString(R.string.add_group));
         ((EditText) inDialog(R.id.group_name_input)).setText("Склад");
@@ -140,6 +140,18 @@ public class SettingsJobsTest extends AppJobs {
         driver.idle(1000);
         assertTrue(StandIn.server.state.getAsJsonArray("groups").toString().contains("Склад"));
         assertTrue(shown().contains("Склад"));
+
+        // an empty group shows a delete icon at the right of its row
+        for (View row : driver.views("group_row_name")) {
+            if ("Склад".equals(((TextView) row).getText().toString())) {
+                long now = android.os.SystemClock.uptimeMillis();
+                row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, row.getRight() - 1, row.getHeight() / 2f, 0));
+            }
+        }
+        driver.idle(300);
+        inDialog(R.id.confirm_button).performClick();
+        driver.idle(1000);
+        assertTrue(!StandIn.server.state.getAsJsonArray("groups").toString().contains("Склад"));
     }
 
     @Test
@@ -192,6 +204,8 @@ public class SettingsJobsTest extends AppJobs {
         clickText(driver.current().getString(R.string.sd_format));
         driver.idle(800);
         assertNotNull(camera("iv-entrance").get("sd_formatted"));
+        play("click:cloud_sync_sd_option;wait:1000");
+        assertEquals("1", camera("iv-entrance").get("cloud_sync").getAsString());
     }
 
     @Test
