@@ -48,44 +48,33 @@ public final class CallbackWrapper implements Callback, GoogleMap.OnCameraMoveSt
 
     @Override
     public void onResponse(Call call, Response response) {
-        switch (kind) {
-            case 3:
-                ((MotionDetectionSensitiveActivity) owner).progressBar.setVisibility(View.GONE);
-                break;
-            case 7:
-                ((SoundDetectionSensitiveActivity) owner).progressBar.setVisibility(View.GONE);
-                break;
-            case 4: {
-                GeneralSettingsFragment fragment = (GeneralSettingsFragment) owner;
-                fragment.progressBar.setVisibility(View.GONE);
-                Object body = response.body();
-                if (response.isSuccessful() && body != null) {
-                    // The reply is "key=value"; a bare version string is taken as it is.
-                    String version = body.toString().trim();
-                    fragment.firmwareVersion = version.substring(version.indexOf('=') + 1).trim();
-                    fragment.onVersionChosen(fragment.firmwareVersion);
-                }
-                break;
-            }
-            case 5: {
-                CameraInfoFragment fragment = (CameraInfoFragment) owner;
-                fragment.progressBar.setVisibility(View.GONE);
-                Object body = response.body();
-                if (response.isSuccessful() && body != null) {
-                    // The camera answers "sn=<serial>".
-                    String serial = body.toString().trim();
-                    fragment.message = serial.substring(serial.indexOf('=') + 1).trim();
-                    fragment.statusText.setText(fragment.message);
-                }
-                break;
-            }
-            default:
-                break;
+        hideProgress();
+        Object body = response.body();
+        if (!response.isSuccessful() || body == null) {
+            return;
+        }
+        if (kind == 4) {
+            // The reply is "key=value"; a bare version string is taken as it is.
+            GeneralSettingsFragment fragment = (GeneralSettingsFragment) owner;
+            String version = body.toString().trim();
+            fragment.firmwareVersion = version.substring(version.indexOf('=') + 1).trim();
+            fragment.onVersionChosen(fragment.firmwareVersion);
+        } else if (kind == 5) {
+            // The camera answers "sn=<serial>".
+            CameraInfoFragment fragment = (CameraInfoFragment) owner;
+            String serial = body.toString().trim();
+            fragment.message = serial.substring(serial.indexOf('=') + 1).trim();
+            fragment.statusText.setText(fragment.message);
         }
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        hideProgress();
+    }
+
+    /** The camera call of kinds 3, 4, 5 and 7 is over: its screen's progress bar goes. */
+    private void hideProgress() {
         switch (kind) {
             case 3:
                 ((MotionDetectionSensitiveActivity) owner).progressBar.setVisibility(View.GONE);

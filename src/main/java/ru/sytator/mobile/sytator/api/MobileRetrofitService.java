@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import app.storage.PreferenceStore;
 import okhttp3.MediaType;
@@ -236,6 +237,25 @@ public class MobileRetrofitService {
         });
     }
 
+    /** Hands a successful reply's body to success; otherwise the reply's text, or the failure's message, to error. */
+    private static <T> void enqueueBody(Call<T> call, Consumer<T> success, Consumer<String> error) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    success.accept(response.body());
+                } else {
+                    error.accept(ApiClients.errorText(response));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                error.accept(String.valueOf(t.getMessage()));
+            }
+        });
+    }
+
     /** Delivers a token reply; on success the tokens and the user id are taken over. */
     private void enqueueTokens(Call<LoginResponse> call, OnMobileRestHandler.OnGetAuthTokenListener callback) {
         call.enqueue(new Callback<LoginResponse>() {
@@ -283,57 +303,15 @@ public class MobileRetrofitService {
     }
 
     public void getDevAndGroups(OnMobileRestHandler.OnDevAndGroupsCallback callback) {
-        api().devAndGroups().enqueue(new Callback<DevAndGroupsResponse>() {
-            @Override
-            public void onResponse(Call<DevAndGroupsResponse> call, Response<DevAndGroupsResponse> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.onSuccess(RestState.SUCCESS, response.body());
-                } else {
-                    callback.onError(ApiClients.errorText(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DevAndGroupsResponse> call, Throwable t) {
-                callback.onError(String.valueOf(t.getMessage()));
-            }
-        });
+        enqueueBody(api().devAndGroups(), body -> callback.onSuccess(RestState.SUCCESS, body), callback::onError);
     }
 
     public void getPublicCameras(OnMobileRestHandler.OnPublicCamerasCallback callback) {
-        api().publicCameras().enqueue(new Callback<List<PublicCamera>>() {
-            @Override
-            public void onResponse(Call<List<PublicCamera>> call, Response<List<PublicCamera>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.onSuccess(RestState.SUCCESS, response.body());
-                } else {
-                    callback.onError(ApiClients.errorText(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<List<PublicCamera>> call, Throwable t) {
-                callback.onError(String.valueOf(t.getMessage()));
-            }
-        });
+        enqueueBody(api().publicCameras(), body -> callback.onSuccess(RestState.SUCCESS, body), callback::onError);
     }
 
     public void getProfile(OnMobileRestHandler.OnProfileResponseCallback callback) {
-        api().profile().enqueue(new Callback<ProfileResponse>() {
-            @Override
-            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.onSuccess(response.body());
-                } else {
-                    callback.onError(ApiClients.errorText(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ProfileResponse> call, Throwable t) {
-                callback.onError(String.valueOf(t.getMessage()));
-            }
-        });
+        enqueueBody(api().profile(), callback::onSuccess, callback::onError);
     }
 
     public void deleteDevice(String devcode, OnMobileRestHandler.OnStringCallback callback) {

@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,23 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The map, location and alarm screens, opened from the camera grid's menu and the camera settings menu. */
 public class AlarmScreensJobsTest extends AppJobs {
-    private void openSettings(String row) throws Exception {
-        logInToCameras();
-        openCamera("Подъезд");
-        play("click:settings_button;wait:800;click:" + row + ";wait:1000");
-    }
-
-    /** The user's finger moves over the view from one point to another. */
-    private void drag(View view, float x0, float y0, float x1, float y1) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1, y1, 0));
-        driver.idle(500);
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

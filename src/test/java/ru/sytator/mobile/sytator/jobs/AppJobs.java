@@ -1,5 +1,7 @@
 package ru.sytator.mobile.sytator.jobs;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -138,6 +140,13 @@ public abstract class AppJobs {
         throw new AssertionError("no camera " + name);
     }
 
+    /** Logs in, opens the first camera and, from its settings menu, the row with this id name. */
+    protected void openSettings(String row) throws Exception {
+        logInToCameras();
+        openCamera("Подъезд");
+        play("click:settings_button;wait:800;click:" + row + ";wait:1000");
+    }
+
     /** The stand-in's record of this camera, or null. */
     protected JsonObject camera(String devcode) {
         for (JsonElement c : StandIn.server.state.getAsJsonArray("cameras")) {
@@ -151,5 +160,25 @@ public abstract class AppJobs {
     /** A value of the first camera's own config API, as the stand-in holds it. */
     protected String config(String key) {
         return camera("iv-entrance").getAsJsonObject("config").get(key).getAsString();
+    }
+
+    /** The user's finger does these actions at one point of the view. */
+    protected void touch(View view, float x, float y, int... actions) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        for (int action : actions) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0));
+        }
+        driver.idle(500);
+    }
+
+    /** The user's finger moves over the view from one point to another. */
+    protected void drag(View view, float x0, float y0, float x1, float y1) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1, y1, 0));
+        driver.idle(500);
     }
 }

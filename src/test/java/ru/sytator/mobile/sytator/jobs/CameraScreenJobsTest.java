@@ -2,7 +2,6 @@ package ru.sytator.mobile.sytator.jobs;
 
 import android.app.AlertDialog;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -87,14 +86,6 @@ public class CameraScreenJobsTest extends AppJobs {
             }
         }
         return out;
-    }
-
-    private void touch(View view, float x, float y, int... actions) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        for (int action : actions) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0));
-        }
-        driver.idle(500);
     }
 
     private void tap(View view, float x, float y) throws Exception {

@@ -1,8 +1,6 @@
 package ru.sytator.mobile.sytator.jobs;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,12 +136,8 @@ public class MainScreenJobsTest extends AppJobs {
     }
 
     private void pullToRefresh() throws Exception {
-        View layout = driver.view("refresh_layout");
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        driver.idle(1000);
+        drag(driver.view("refresh_layout"), 100, 10, 100, 400);
+        driver.idle(500);
     }
 
     @Test

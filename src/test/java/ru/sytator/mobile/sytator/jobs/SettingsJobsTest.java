@@ -29,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The camera settings pages, opened from the camera screen's settings icon, on the stand-in. */
 public class SettingsJobsTest extends AppJobs {
-    private void openSettings(String page) throws Exception {
-        logInToCameras();
-        openCamera("Подъезд");
-        play("click:settings_button;wait:800;click:" + page + ";wait:800");
-    }
-
     private View inDialog(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
@@ -45,13 +39,9 @@ public class SettingsJobsTest extends AppJobs {
     }
 
     /** The user drags the bar's thumb to this share of its width. */
-    private void drag(View bar, float share) {
+    private void drag(View bar, float share) throws Exception {
         float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        float y = bar.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        }
+        touch(bar, x, bar.getHeight() / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
     }
 
     @Test
@@ -144,8 +134,7 @@ public class SettingsJobsTest extends AppJobs {
         // an empty group shows a delete icon at the right of its row
         for (View row : driver.views("group_row_name")) {
             if ("Склад".equals(((TextView) row).getText().toString())) {
-                long now = android.os.SystemClock.uptimeMillis();
-                row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, row.getRight() - 1, row.getHeight() / 2f, 0));
+                touch(row, row.getRight() - 1, row.getHeight() / 2f, MotionEvent.ACTION_UP);
             }
         }
         driver.idle(300);
