@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.maps.GoogleMap;
 
 import app.camera.settings.CameraInfoFragment;
-import app.camera.settings.GeneralSettingsFragment;
+import app.camera.settings.ConnectionFragment;
 import app.player2.GiraffeVideoPlayer;
 import app.camera.settings.TariffsFragment;
 import retrofit2.Call;
@@ -55,7 +55,7 @@ public final class CallbackWrapper implements Callback, GoogleMap.OnCameraMoveSt
         }
         if (kind == 4) {
             // The reply is "key=value"; a bare version string is taken as it is.
-            GeneralSettingsFragment fragment = (GeneralSettingsFragment) owner;
+            ConnectionFragment fragment = (ConnectionFragment) owner;
             String version = body.toString().trim();
             fragment.firmwareVersion = version.substring(version.indexOf('=') + 1).trim();
             fragment.onVersionChosen(fragment.firmwareVersion);
@@ -83,7 +83,7 @@ public final class CallbackWrapper implements Callback, GoogleMap.OnCameraMoveSt
                 ((SoundDetectionSensitiveActivity) owner).progressBar.setVisibility(View.GONE);
                 break;
             case 4:
-                ((GeneralSettingsFragment) owner).progressBar.setVisibility(View.GONE);
+                ((ConnectionFragment) owner).progressBar.setVisibility(View.GONE);
                 break;
             case 5:
                 ((CameraInfoFragment) owner).progressBar.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class DeviceDetails extends Fragment {
 
     public void showMessage(String message) {
         if (listener != null) {
-            listener.onMessage(message);
+            listener.showMessage(message);
         } else {
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         }

@@ -3,7 +3,7 @@ package feedback;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.R;
 
 /**

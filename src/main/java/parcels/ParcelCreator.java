@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import app.camera.settings.TimeTableItem;
+import app.camera.settings.Schedule;
 
 /**
- * Parcelable creator; kind picks the class it reads. 14: TimeTableItem (from, to, days).
+ * Parcelable creator; kind picks the class it reads. 14: Schedule (from, to, days).
  */
 public final class ParcelCreator implements Parcelable.Creator {
     public final int kind;
@@ -24,7 +24,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 int from = source.readInt();
                 int to = source.readInt();
                 ArrayList days = source.readArrayList(Integer.class.getClassLoader());
-                return new TimeTableItem(days, from, to);
+                return new Schedule(days, from, to);
             }
             default:
                 throw new IllegalArgumentException("kind " + kind);
@@ -35,7 +35,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     public Object[] newArray(int size) {
         switch (kind) {
             case 14:
-                return new TimeTableItem[size];
+                return new Schedule[size];
             default:
                 throw new IllegalArgumentException("kind " + kind);
         }

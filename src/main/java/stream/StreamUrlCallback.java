@@ -2,7 +2,7 @@ package stream;
 
 import android.util.Log;
 
-import app.camera.settings.CameraOptionsOwner;
+import app.camera.settings.VideoSettingsFragment;
 import ru.sytator.mobile.sytator.api.RestState;
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
 
@@ -10,11 +10,11 @@ import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
  * Plays the camera preview of the video settings page once the stream base URL arrives (kind 10).
  */
 public final class StreamUrlCallback implements SytatorRetrofitService.SytatorServiceCallbacks.OnStreamUrl {
-    public final CameraOptionsOwner owner;
+    public final VideoSettingsFragment owner;
     public final int kind;
     public final String devcode;
 
-    public StreamUrlCallback(CameraOptionsOwner owner, int kind, String devcode) {
+    public StreamUrlCallback(VideoSettingsFragment owner, int kind, String devcode) {
         this.owner = owner;
         this.kind = kind;
         this.devcode = devcode;

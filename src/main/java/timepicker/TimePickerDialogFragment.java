@@ -23,7 +23,7 @@ import app.player.PlayerClickHandler;
 import datetime.DateTimeUtils;
 import kotlin.jvm.internal.Intrinsics;
 import listeners.DispatchingListener;
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
  * Dialog hosting a TimePickerView for one camera. Times are shown in the zone derived from that

@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * AES for stored sessions. The key comes from a 4-digit PIN, or, with no PIN, from a random key

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.camera.settings.DismissClickListener2;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.prefs.PrefsUtils;
 

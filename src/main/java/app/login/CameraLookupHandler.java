@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import java.util.Iterator;
 import java.util.List;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;

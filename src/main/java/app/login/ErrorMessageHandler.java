@@ -12,7 +12,7 @@ public final class ErrorMessageHandler implements MessageSink {
     public final int kind;
 
     @Override
-    public void onMessage(String str) {
+    public void showMessage(String str) {
         switch (this.kind) {
             case 0:
                 int i = LoginActivity.DEFAULT_FLAGS;

@@ -10,7 +10,7 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.main.login.LoginActivity;
 import ru.sytator.mobile.sytator.ui.web.WebActivity;
 
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
  * Kind 0 is the login button. Any other kind opens the password recovery page in a WebActivity.

@@ -34,9 +34,9 @@ import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import app.crypto.CryptoUtils;
 
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.Calendar;
 
@@ -305,7 +305,7 @@ public class LoginFragment extends Fragment {
         if (callback == null) {
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
-            callback.onMessage(message);
+            callback.showMessage(message);
         }
     }
 

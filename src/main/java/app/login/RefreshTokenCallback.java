@@ -1,6 +1,6 @@
 package app.login;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.prefs.PrefsUtils;
 

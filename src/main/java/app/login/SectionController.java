@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import androidx.fragment.app.Fragment;
 
 import app.camera.settings.CheckedChangeListener;
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.ui.main.lostpass.LostPassActivity;
@@ -46,7 +46,7 @@ public class SectionController extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
             if (messageHandler != null) {
-                messageHandler.onMessage(getString(R.string.error_no_internet));
+                messageHandler.showMessage(getString(R.string.error_no_internet));
             }
             return;
         }

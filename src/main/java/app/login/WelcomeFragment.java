@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import ru.sytator.mobile.sytator.R;
 

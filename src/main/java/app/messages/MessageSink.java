@@ -4,5 +4,5 @@ package app.messages;
  * Receives a message to show to the user.
  */
 public interface MessageSink {
-    void onMessage(String message);
+    void showMessage(String message);
 }

@@ -49,7 +49,7 @@ import ru.sytator.mobile.sytator.ui.main.register.RegisterActivity;
 import app.camera.settings.CameraMenuFragment;
 import app.camera.settings.CameraInfoFragment;
 import app.camera.settings.CameraSettingsFragment;
-import app.camera.settings.GeneralSettingsFragment;
+import app.camera.settings.ConnectionFragment;
 import app.camera.settings.DialogButtonListener;
 import app.camera.settings.DismissClickListener2;
 import app.camera.settings.DeleteDeviceListener;
@@ -63,7 +63,7 @@ import signup.PasswordCallback;
 import signup.PasswordFragment;
 import ui.auth.AboutFragment;
 import ui.auth.AppUpdateListener;
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
  * Routes every click to one of the behaviours chosen by action. The target must be the type that
@@ -191,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener
                 ((MotionDetectionSensitiveActivity) target).onBackPressed();
                 break;
             case 6:
-                GeneralSettingsFragment connectionFragment = (GeneralSettingsFragment) target;
+                ConnectionFragment connectionFragment = (ConnectionFragment) target;
 
                 {
                     // A null or empty address is not copied, and the clipboard keeps its old
@@ -260,7 +260,7 @@ public final class ActionClickListener implements View.OnClickListener
                         if (welcomeFragment.callback == null) {
                             Toast.makeText(SYTATORApplication.instance, errStr, Toast.LENGTH_SHORT).show();
                             return;
-                        } else welcomeFragment.callback.onMessage((String) errStr);
+                        } else welcomeFragment.callback.showMessage((String) errStr);
                     } else {
                         // Sign in with the built-in token and open the main screen
                         MobileRetrofitService.getInstance().setAuthToken("YOUR_DEMO_AUTH_TOKEN");

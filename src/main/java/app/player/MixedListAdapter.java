@@ -5,7 +5,7 @@ import app.camera.settings.ClickHandler;
 import app.camera.settings.DrawableTouchListener;
 import app.camera.settings.ExtraLimitAdapter;
 import app.camera.settings.SchedulerActivityHolder;
-import app.camera.settings.TimeTableItem;
+import app.camera.settings.Schedule;
 import app.camera.settings.TimeZoneViewHolder;
 import app.cameras.ui.OptionClickListener;
 import callbacks.CallbackWrapper;
@@ -19,7 +19,7 @@ import holders.EventHolder;
 import holders.ExtraLimitItem;
 import holders.GroupClickListener;
 import holders.PasswordFieldHolder;
-import holders.ZoneHolder;
+import holders.TimeZoneNameHolder;
 import listeners.BindingHolder;
 import e5.ServiceDispatcher;
 
@@ -100,7 +100,7 @@ public final class MixedListAdapter
          case 0:
             return ((String[]) this.data).length;
          case 1:
-            return ((ArrayList<TimeTableItem>) this.items).size();
+            return ((ArrayList<Schedule>) this.items).size();
          case 2:
             // A missing alert list still yields one row; getItemViewType marks it with -1 and
             // binding leaves it empty.
@@ -159,7 +159,7 @@ public final class MixedListAdapter
          }
          case 1: {
             TimeZoneViewHolder adapter = (TimeZoneViewHolder) optionViewHolder6;
-            TimeTableItem device = ((ArrayList<TimeTableItem>) this.items).get(int_);
+            Schedule device = ((ArrayList<Schedule>) this.items).get(int_);
             boolean viewHolder3 = this.selectedPosition == 8;
             // Schedule times are seconds after midnight in the holder's time zone, so anchor at
             // today's midnight there and add them. from = 30600 gives 08:30. A value of 86400 or
@@ -505,7 +505,7 @@ public final class MixedListAdapter
             break;
          }
          default: {
-            ZoneHolder connection70 = (ZoneHolder) optionViewHolder6;
+            TimeZoneNameHolder connection70 = (TimeZoneNameHolder) optionViewHolder6;
             TimeZone viewHolder45 = (TimeZone) ((ArrayList<TimeZone>) this.extra).get(int_);
             connection70.name.setText(viewHolder45.getDisplayName());
             // The check mark appears only on the selected time zone.
@@ -619,7 +619,7 @@ public final class MixedListAdapter
             Intrinsics.checkNotNullParameter(viewGroup_, "parent");
             inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(R.layout.item_time_zone_name, viewGroup_, false);
             Intrinsics.checkNotNull(inflatedView);
-            return new ZoneHolder(inflatedView);
+            return new TimeZoneNameHolder(inflatedView);
       }
    }
 
@@ -672,11 +672,11 @@ public final class MixedListAdapter
    public void applyFilter(int selectedDateInx) {
       // items is cleared and refilled from data in place, so the two must be different lists or
       // the source is lost with the clear.
-      ArrayList<TimeTableItem> schedules = (ArrayList<TimeTableItem>) this.items;
+      ArrayList<Schedule> schedules = (ArrayList<Schedule>) this.items;
       if (selectedDateInx == 8) {
          this.selectedPosition = selectedDateInx;
          schedules.clear();
-         schedules.addAll((ArrayList<TimeTableItem>) this.data);
+         schedules.addAll((ArrayList<Schedule>) this.data);
 
          notifyDataSetChanged();
          return;
@@ -685,7 +685,7 @@ public final class MixedListAdapter
       // selectedPosition, which binding reads to hide the day list.
       this.selectedPosition = selectedDateInx;
       schedules.clear();
-      for (TimeTableItem filtered : (ArrayList<TimeTableItem>) this.data) {
+      for (Schedule filtered : (ArrayList<Schedule>) this.data) {
          if (filtered.days.contains(selectedDateInx)) {
             schedules.add(filtered);
          }

@@ -6,7 +6,7 @@ import app.camera.settings.ClickHandler;
 import app.camera.settings.DayAdapter;
 import app.camera.settings.DismissClickListener;
 import app.camera.settings.TariffsFragment;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import timepicker.DateModel;
 import timepicker.TimePickerDialogFragment;
 

@@ -214,10 +214,10 @@ public final class ExoPlayerView implements PlayerView{
                     if (currentCamera.hasTariffWithArchive()){
                         callback.onArchiveRequested();
                     } else {
-                        callback.onLiveRequested();
+                        callback.onArchiveUnavailable();
                     }
                 } else {
-                    callback.onLiveRequested();
+                    callback.onArchiveUnavailable();
                 }
             } else {
                 player.setPlayWhenReady(true);

@@ -36,9 +36,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;

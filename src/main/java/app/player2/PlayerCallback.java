@@ -15,7 +15,7 @@ public interface PlayerCallback {
 
     void onPaused();
 
-    void onLiveRequested();
+    void onArchiveUnavailable();
 
     void onLoading();
 }

@@ -1,26 +1,32 @@
 package internal.coroutines;
 
-import context.ExecutionContext;
-import context.Resumable;
-import continuations.Interception;
-import coroutines.CoroutineBase;
-import coroutines.StateResults;
-import frames.StackFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-public class ResumeContinuation extends CoroutineBase implements StackFrame {
+public class ResumeContinuation extends AbstractCoroutine implements CoroutineStackFrame {
 
-	public final Resumable continuation;
+	public final Continuation continuation;
 
-	public ResumeContinuation(Resumable continuation, ExecutionContext context) {
-		super(context, true);
+	public ResumeContinuation(Continuation continuation, CoroutineContext context) {
+		super(context, true, true);
 		this.continuation = continuation;
 	}
 
 	@Override
-	public final StackFrame getCallerFrame() {
+	public final CoroutineStackFrame getCallerFrame() {
 		// The wrapped continuation serves as caller frame only when it is itself a frame;
 		// otherwise the frame chain ends here.
-		return this.continuation instanceof StackFrame ? (StackFrame) this.continuation : null;
+		return this.continuation instanceof CoroutineStackFrame ? (CoroutineStackFrame) this.continuation : null;
+	}
+
+	@Override
+	public final StackTraceElement getStackTraceElement() {
+		return null;
 	}
 
 	@Override
@@ -29,16 +35,16 @@ public class ResumeContinuation extends CoroutineBase implements StackFrame {
 	}
 
 	@Override
-	public void resumeWith(final Object result) {
+	public void afterCompletion(final Object result) {
 		// Normal results go through the intercepted continuation with cancellable dispatch.
-		Resumable resultContinuation = Interception.intercepted(this.continuation);
-		DispatchedResume.resumeCancellable(StateResults.toResult(result), resultContinuation);
+		Continuation resultContinuation = IntrinsicsKt.intercepted(this.continuation);
+		DispatchedContinuationKt.resumeCancellableWith(resultContinuation, CompletionStateKt.recoverResult(result, this.continuation), null);
 	}
 
 	@Override
-	public void resumeWithException(final Object exception) {
+	public void afterResume(final Object exception) {
 		// Exceptions skip interception and resume the wrapped continuation directly.
-		this.continuation.resume(StateResults.toResult(exception));
+		this.continuation.resumeWith(CompletionStateKt.recoverResult(exception, this.continuation));
 	}
 
 }

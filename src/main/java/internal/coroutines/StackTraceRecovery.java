@@ -1,9 +1,8 @@
 package internal.coroutines;
 
-import continuations.Interception;
-import frames.ContinuationFrame;
-import outcomes.Failures;
-import outcomes.Outcome;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 public abstract class StackTraceRecovery {
 
@@ -13,7 +12,7 @@ public abstract class StackTraceRecovery {
 		// BASE_DEPTH is always 0.
 		BASE_DEPTH = 0;
 		final Throwable exception = new Exception();
-		final String className = Interception.class.getSimpleName();
+		final String className = "_BOUNDARY";
 		// Element 0 is this initializer's own frame, so the built element carries this file and
 		// line.
 		StackTraceElement current = exception.getStackTrace()[0];
@@ -22,13 +21,13 @@ public abstract class StackTraceRecovery {
 
 		Object baseClassCanonicalName;
 		try {
-			baseClassCanonicalName = ContinuationFrame.class.getCanonicalName();
+			baseClassCanonicalName = BaseContinuationImpl.class.getCanonicalName();
 		} catch (Throwable e) {
-			baseClassCanonicalName = Failures.create(e);
+			baseClassCanonicalName = ResultKt.createFailure(e);
 		}
 		String baseClassName;
 		// If getCanonicalName throws, the fixed Kotlin class name is used instead.
-		if (Outcome.exceptionOf(baseClassCanonicalName) != null) {
+		if (baseClassCanonicalName instanceof Result.Failure) {
 			baseClassName = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
 		} else {
 			baseClassName = (String) baseClassCanonicalName;
@@ -37,11 +36,11 @@ public abstract class StackTraceRecovery {
 		try {
 			stackTraceClassCanonicalName = StackTraceRecovery.class.getCanonicalName();
 		} catch (Throwable e) {
-			stackTraceClassCanonicalName = Failures.create(e);
+			stackTraceClassCanonicalName = ResultKt.createFailure(e);
 		}
 		String stackTraceClassName;
 		// Same fallback for this class's own name.
-		if (Outcome.exceptionOf(stackTraceClassCanonicalName) != null) {
+		if (stackTraceClassCanonicalName instanceof Result.Failure) {
 			stackTraceClassName = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
 		} else {
 			stackTraceClassName = (String) stackTraceClassCanonicalName;

@@ -1,7 +1,7 @@
 package internal.coroutines;
 
-import coroutines.ScheduledTask;
-import coroutines.TaskQueue;
+import kotlinx.coroutines.EventLoopImplBase.DelayedTask;
+import kotlinx.coroutines.internal.ThreadSafeHeap;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
@@ -10,39 +10,39 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * Binary min-heap ordered by compareTo; children of i sit at 2i + 1 and 2i + 2, and each task's
  * index field tracks its slot.
  */
-public class TaskHeap {
+public class TaskHeap extends ThreadSafeHeap<DelayedTask> {
 
 	public static final AtomicIntegerFieldUpdater sizeUpdater =
 			AtomicIntegerFieldUpdater.newUpdater(TaskHeap.class, "_size$volatile");
 
-	public ScheduledTask[] heap;
+	public DelayedTask[] heap;
 
 	private volatile int _size$volatile;
 
-	public final void addTask(ScheduledTask node) {
-		// This heap must be a TaskQueue or the cast throws.
-		node.setHeap((TaskQueue) this);
-		ScheduledTask[] tasks = this.heap;
+	public final void addTask(DelayedTask node) {
+		// The task records the heap that holds it.
+		node.setHeap(this);
+		DelayedTask[] tasks = this.heap;
 		if (tasks == null) {
 			// Allocated lazily with 4 slots; a full array doubles, e.g. 4 to 8.
-			tasks = new ScheduledTask[4];
+			tasks = new DelayedTask[4];
 			this.heap = tasks;
 		} else if (sizeUpdater.get(this) >= tasks.length) {
-			// copyOf keeps the ScheduledTask[] runtime type, so the cast holds.
+			// copyOf keeps the DelayedTask[] runtime type, so the cast holds.
 			Object[] grown = Arrays.copyOf(tasks, sizeUpdater.get(this) * 2);
-			tasks = (ScheduledTask[]) grown;
+			tasks = (DelayedTask[]) grown;
 			this.heap = tasks;
 		}
 
 		int i = sizeUpdater.get(this);
 		sizeUpdater.set(this, i + 1);
 		tasks[i] = node;
-		node.index = i;
+		node.setIndex(i);
 		this.siftUp(i);
 	}
 
-	public final ScheduledTask removeAt(int index) {
-		ScheduledTask[] tasks = this.heap;
+	public final DelayedTask removeAt(int index) {
+		DelayedTask[] tasks = this.heap;
 		// Size drops first, so it now names the last slot, where the removed task is swapped.
 		sizeUpdater.set(this, sizeUpdater.get(this) - 1);
 		if (index < sizeUpdater.get(this)) {
@@ -59,7 +59,7 @@ public class TaskHeap {
 					if (child >= sizeUpdater.get(this)) {
 						break;
 					}
-					ScheduledTask[] current = this.heap;
+					DelayedTask[] current = this.heap;
 					int right = child + 1;
 					// Pick the right child only when it is strictly smaller.
 					if (right < sizeUpdater.get(this) && current[right].compareTo(current[child]) < 0) {
@@ -78,16 +78,16 @@ public class TaskHeap {
 		}
 
 		// The removed task is detached: no heap, index -1, slot cleared.
-		ScheduledTask removed = tasks[sizeUpdater.get(this)];
+		DelayedTask removed = tasks[sizeUpdater.get(this)];
 		removed.setHeap(null);
-		removed.index = -1;
+		removed.setIndex(-1);
 		tasks[sizeUpdater.get(this)] = null;
 		return removed;
 	}
 
 	public final void siftUp(int index) {
 		while (index > 0) {
-			ScheduledTask[] tasks = this.heap;
+			DelayedTask[] tasks = this.heap;
 			int parent = (index - 1) / 2;
 			// E.g. index 5 has parent 2; sifting stops once the parent is no larger.
 			if (tasks[parent].compareTo(tasks[index]) <= 0) {
@@ -100,14 +100,14 @@ public class TaskHeap {
 	}
 
 	public final void swap(int i, int j) {
-		ScheduledTask[] tasks = this.heap;
-		ScheduledTask second = tasks[j];
-		ScheduledTask first = tasks[i];
+		DelayedTask[] tasks = this.heap;
+		DelayedTask second = tasks[j];
+		DelayedTask first = tasks[i];
 		tasks[i] = second;
 		tasks[j] = first;
 		// Index fields change together with the array slots.
-		second.index = i;
-		first.index = j;
+		second.setIndex(i);
+		first.setIndex(j);
 	}
 
 }

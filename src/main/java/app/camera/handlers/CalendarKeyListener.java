@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 import assertions.Assertions;
 import kotlin.jvm.internal.Intrinsics;
 

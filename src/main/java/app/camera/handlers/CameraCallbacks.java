@@ -158,7 +158,7 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
     }
 
     @Override
-    public void onLiveRequested() {
+    public void onArchiveUnavailable() {
         this.activity.playLive();
     }
 

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;

@@ -31,7 +31,7 @@ import java.util.List;
 import grouping.GroupItem;
 import grouping.GroupTree;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -212,7 +212,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
         if (messageSink == null) {
             Toast.makeText(SYTATORApplication.instance, str, 0).show();
         } else {
-            messageSink.onMessage(str);
+            messageSink.showMessage(str);
         }
     }
 

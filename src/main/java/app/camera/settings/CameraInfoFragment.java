@@ -80,7 +80,7 @@ public class CameraInfoFragment extends Fragment {
                 if(hostListener == null){
                     Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
                 } else {
-                    hostListener.onMessage(message);
+                    hostListener.showMessage(message);
                 }
                 // The action button is hidden in demo mode because no camera request is made.
                 this.actionButton.setVisibility(View.GONE);

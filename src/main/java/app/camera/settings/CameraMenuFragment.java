@@ -20,7 +20,7 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
 import app.messages.MessageSink;
 import app.player.ActionClickListener;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Menu of camera settings pages. Every page listener gets the same camera_info bundle.
@@ -117,7 +117,7 @@ public class CameraMenuFragment extends Fragment {
 
     public final void showMessage(String msg) {
         if (callbacks != null) {
-            callbacks.onMessage(msg);
+            callbacks.showMessage(msg);
         } else {
             Toast.makeText(SYTATORApplication.instance, msg, Toast.LENGTH_SHORT).show();
         }

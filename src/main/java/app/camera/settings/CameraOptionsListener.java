@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import app.camera.handlers.StreamProtocol;
 import kotlin.jvm.internal.Intrinsics;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import app.analytics.Tracker;
 

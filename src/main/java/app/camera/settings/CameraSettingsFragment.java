@@ -28,7 +28,7 @@ import app.player.PickerClickListener;
 import compat.BundleHelper;
 import errors.RemoteExceptionWrapper;
 import app.messages.MessageSink;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -269,7 +269,7 @@ public final class CameraSettingsFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
-        messageSink.onMessage(message);
+        messageSink.showMessage(message);
     }
 
     public final String resolveString(int resId) {

@@ -33,7 +33,7 @@ import app.messages.MessageSink;
 import app.common.PermissionRationale;
 import app.common.RefreshHeader;
 import app.models.WifiNetwork;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import app.util.DimensionUtil;
 import datepicker.DialogActionHandler;
 import retrofit2.Call;
@@ -220,7 +220,7 @@ public class CameraWifiFragment extends Fragment {
         if (this.hostListener == null) {
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
-            this.hostListener.onMessage(message);
+            this.hostListener.showMessage(message);
         }
 
     }

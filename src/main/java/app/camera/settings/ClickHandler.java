@@ -34,7 +34,7 @@ import holders.OptionHolder;
 import holders.PlayerHolder;
 import holders.ExtraLimitItem;
 import holders.TileHolder;
-import holders.ZoneHolder;
+import holders.TimeZoneNameHolder;
 import e5.ServiceDispatcher;
 import io.realm.Realm;
 import kotlin.jvm.functions.Function1;
@@ -76,7 +76,7 @@ public final class ClickHandler implements View.OnClickListener {
 				holder.getAdapterPosition();
 				SettingsSchedulerActivity activity = holder.presenter.activity;
 				ArrayList schedules = activity.scheduleItems;
-				TimeTableItem item = (TimeTableItem) extra;
+				Schedule item = (Schedule) extra;
 				int position = schedules.indexOf(item);
 				Intent intent = new Intent(activity, TimeTableActivity.class);
 				intent.putExtra("item", item);
@@ -260,7 +260,7 @@ public final class ClickHandler implements View.OnClickListener {
 							// Without a listener the message falls back to a short Toast.
 							Toast.makeText(SYTATORApplication.instance, message, 0).show();
 						} else {
-							listener.onMessage(message);
+							listener.showMessage(message);
 						}
 					}
 				}
@@ -295,7 +295,7 @@ public final class ClickHandler implements View.OnClickListener {
 			break;
 
 			case 7: {
-				int adapterPosition = ((ZoneHolder) target).getAdapterPosition();
+				int adapterPosition = ((TimeZoneNameHolder) target).getAdapterPosition();
 
 				if (adapterPosition != -1) {
 					MixedListAdapter adapter = (MixedListAdapter) extra;

@@ -119,7 +119,7 @@ public class DeviceInfoFragment extends CameraBaseFragment {
      */
     public final void showMessage(String msg) {
         if (statusView != null) {
-            statusView.onMessage(msg);
+            statusView.showMessage(msg);
         } else {
             Toast.makeText(SYTATORApplication.instance, msg, Toast.LENGTH_SHORT).show();
         }

@@ -26,7 +26,7 @@ import app.camera.handlers.StreamProtocol;
 import app.cameras.ui.CamerasListener;
 import app.map.CameraMapData;
 import app.player2.PlayerCallback;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import tasks.DelayedRunnable;
 
 /**
@@ -169,7 +169,7 @@ public final class MapCallbacks implements PlayerCallback, CamerasListener, Goog
     }
 
     @Override
-    public void onLiveRequested() {
+    public void onArchiveUnavailable() {
     }
 
 }

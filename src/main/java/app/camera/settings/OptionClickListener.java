@@ -7,9 +7,9 @@ import android.view.View;
 */
 public final class OptionClickListener implements View.OnClickListener {
     public final int index;
-    public final CameraOptionsOwner owner;
+    public final VideoSettingsFragment owner;
 
-    public OptionClickListener(CameraOptionsOwner owner, int index) {
+    public OptionClickListener(VideoSettingsFragment owner, int index) {
         this.index = index;
         this.owner = owner;
     }
@@ -40,7 +40,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                CameraOptionsOwner owner = this.owner;
+                VideoSettingsFragment owner = this.owner;
                 // Each branch sets the selection first, then the matching mode, with the same
                 // value.
                 owner.setDayNightSelection(1);
@@ -48,25 +48,25 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                CameraOptionsOwner owner = this.owner;
+                VideoSettingsFragment owner = this.owner;
                 owner.setDayNightSelection(0);
                 owner.setDayNightMode(0);
                 return;
             }
             case 7: {
-                CameraOptionsOwner owner = this.owner;
+                VideoSettingsFragment owner = this.owner;
                 owner.setDayNightSelection(2);
                 owner.setDayNightMode(2);
                 return;
             }
             case 8: {
-                CameraOptionsOwner owner = this.owner;
+                VideoSettingsFragment owner = this.owner;
                 owner.setFlipSelection(false);
                 owner.setFlipVertical(false);
                 return;
             }
             default: {
-                CameraOptionsOwner owner = this.owner;
+                VideoSettingsFragment owner = this.owner;
                 owner.setFlipSelection(true);
                 owner.setFlipVertical(true);
             }

@@ -36,7 +36,7 @@ public final class SchedulerClickListener implements View.OnClickListener {
                 // Day value is one past the selected tab index, e.g. index 3 yields 4.
                 arrayList.add(Integer.valueOf(activity.dayAdapter.selectedPosition + 1));
                 Intent intent = new Intent(activity, TimeTableActivity.class);
-                intent.putExtra("item", new TimeTableItem(arrayList, 0, 0));
+                intent.putExtra("item", new Schedule(arrayList, 0, 0));
                 intent.putExtra("position", -1);
                 // The result comes back under request code 4321.
                 activity.startActivityForResult(intent, 4321);

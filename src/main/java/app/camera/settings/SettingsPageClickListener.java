@@ -11,7 +11,7 @@ import ru.sytator.mobile.sytator.R;
 
 /**
  * Opens one camera settings page in R.id.container, passing the same args bundle to each; kind
- * selects the page, and any value above 6 opens GeneralSettingsFragment.
+ * selects the page, and any value above 6 opens ConnectionFragment.
  */
 public final class SettingsPageClickListener implements View.OnClickListener {
     public final int kind;
@@ -75,7 +75,7 @@ public final class SettingsPageClickListener implements View.OnClickListener {
                 Tracker.getInstance();
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.replace(R.id.container, CameraOptionsOwner.class, this.args);
+                transaction.replace(R.id.container, VideoSettingsFragment.class, this.args);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 return;
@@ -112,7 +112,7 @@ public final class SettingsPageClickListener implements View.OnClickListener {
                 Tracker.getInstance();
                 FragmentManager supportFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.replace(R.id.container, GeneralSettingsFragment.class, this.args);
+                transaction.replace(R.id.container, ConnectionFragment.class, this.args);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 return;

@@ -137,7 +137,7 @@ public final class TariffsFragment extends Fragment {
 
     public final void showMessage(String message) {
         if (listener != null) {
-            listener.onMessage(message);
+            listener.showMessage(message);
         } else {
             // Used when the host does not implement MessageSink.
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public final class TimeTableCheckListener implements CompoundButton.OnCheckedCha
             case 3:
                 // Select or clear all seven days at once.
                 if (isChecked) {
-                    TimeTableItem sched = activity.schedulerItem;
+                    Schedule sched = activity.schedulerItem;
                     for (int day = 1; day < 8; ++day) {
                         sched.addDay(day);
                     }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.analytics.Tracker;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Picker callback that receives (zone id, display name). It returns Unit.INSTANCE to meet the

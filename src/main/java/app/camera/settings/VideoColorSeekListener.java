@@ -9,9 +9,9 @@ import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import enums.ColorModeKind;
 
 public final class VideoColorSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final CameraOptionsOwner fragment;
+    public final VideoSettingsFragment fragment;
 
-    public VideoColorSeekListener(CameraOptionsOwner fragment) {
+    public VideoColorSeekListener(VideoSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -16,7 +16,7 @@ import tasks.DelayedRunnable;
 import stream.StreamUrlCallback;
 import app.camera.handlers.StreamProtocol;
 import app.player2.PlayerCallback;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
 
@@ -30,9 +30,9 @@ public final class VideoSettingsCallback implements PlayerCallback, Callback {
      * VideoInOptions read, goes to the default branches.
      */
     public final int kind;
-    public final CameraOptionsOwner fragment;
+    public final VideoSettingsFragment fragment;
 
-    public VideoSettingsCallback(CameraOptionsOwner fragment, int kind) {
+    public VideoSettingsCallback(VideoSettingsFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -75,7 +75,7 @@ public final class VideoSettingsCallback implements PlayerCallback, Callback {
     }
 
     @Override
-    public void onLiveRequested() {
+    public void onArchiveUnavailable() {
     }
 
     @Override

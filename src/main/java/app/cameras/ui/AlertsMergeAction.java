@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
 import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
@@ -89,11 +89,11 @@ public final class AlertsMergeAction implements Consumer, Function {
         storedByUuid.keySet().removeAll(removed.keySet());
         ArrayList merged = new ArrayList<>(storedByUuid.values());
         Collections.sort(merged, new sorting.AlertComparator(20));
-        TimeZone zone = NetworkUtils.getLocalTimeZone();
+        TimeZone zone = utils.NetworkUtils.getLocalTimeZone();
         long day = this.timestamp;
         // Day bounds use the local time zone, not the camera's.
-        long dayStart = NetworkUtils.getDayStart(day, zone);
-        long dayEnd = NetworkUtils.getDayEnd(day, NetworkUtils.getLocalTimeZone());
+        long dayStart = utils.NetworkUtils.getDayStart(day, zone);
+        long dayEnd = utils.NetworkUtils.getDayEnd(day, utils.NetworkUtils.getLocalTimeZone());
         e5.ServiceDispatcher writeHolder = (e5.ServiceDispatcher) holder.beginWriteTransaction().target;
         RealmQuery query = ((Realm) writeHolder.target).where(Alert.class);
         query.greaterThanOrEqualTo("startTime", dayStart);

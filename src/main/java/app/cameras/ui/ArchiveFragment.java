@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import adapters.AlertsAdapter;
 import app.messages.MessageSink;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import e5.ServiceDispatcher;
 import core.ServiceLocator;
 import ru.sytator.mobile.sytator.R;

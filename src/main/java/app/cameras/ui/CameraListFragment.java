@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.messages.MessageSink;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import listing.CameraAdapter;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -203,7 +203,7 @@ public final class CameraListFragment extends Fragment {
 
     public void showToast(String text) {
         if (listener != null) {
-            listener.onMessage(text);
+            listener.showMessage(text);
         } else {
             Toast.makeText(SYTATORApplication.instance, text, Toast.LENGTH_SHORT).show();
         }

@@ -23,8 +23,8 @@ import java.util.TimeZone;
 
 import app.analytics.Tracker;
 import tasks.FocusRunnable;
-import app.network.NetworkUtils;
-import app.storage.PreferenceStore;
+import utils.NetworkUtils;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 
 /**

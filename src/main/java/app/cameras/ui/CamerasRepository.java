@@ -3,7 +3,7 @@ package app.cameras.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import callbacks.CallbackWrapper;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 
 /**

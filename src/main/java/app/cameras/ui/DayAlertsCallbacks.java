@@ -15,7 +15,7 @@ import java.util.stream.IntStream;
 
 import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 import io.reactivex.functions.Action;
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 
@@ -54,7 +54,7 @@ public final class DayAlertsCallbacks implements io.reactivex.functions.Consumer
 
                 activity.applyVolume();
                 String devcode = activity.cameraInfo.getDevcode();
-                boolean isToday = NetworkUtils.isToday(request.dayTime / 1000L, devcode);
+                boolean isToday = utils.NetworkUtils.isToday(request.dayTime / 1000L, devcode);
                 if (!data.isEmpty()) {
                     RecordEntry record = CameraActivity.alertResult;
                     // Filtering runs only when the record has a date set and at least one hour

@@ -5,9 +5,9 @@ import android.view.View;
 import adapters.AlertsAdapter;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import support.CamerasLoadedHandler;
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;

@@ -17,7 +17,7 @@ public final class MainStringCallback implements app.messages.MessageSink {
     }
 
     @Override
-    public final void onMessage(String message) {
+    public final void showMessage(String message) {
         int defaultTab;
 
         switch (mode) {

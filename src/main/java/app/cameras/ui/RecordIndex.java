@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.network.NetworkUtils;
-import app.storage.PreferenceStore;
+import utils.NetworkUtils;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 
 /**

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;

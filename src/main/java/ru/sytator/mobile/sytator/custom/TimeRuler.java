@@ -28,9 +28,9 @@ import android.view.View;
 
 import display.DisplayUtils;
 
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

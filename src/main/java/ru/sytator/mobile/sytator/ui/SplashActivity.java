@@ -22,7 +22,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.json.JSONObject;
 

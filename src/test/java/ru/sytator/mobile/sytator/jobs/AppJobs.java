@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.cameras.ui.CamerasRepository;
 import app.cameras.ui.EventsManager;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import assertions.Assertions;
 import core.ServiceLocator;
 import ru.sytator.mobile.sytator.AppDriver;

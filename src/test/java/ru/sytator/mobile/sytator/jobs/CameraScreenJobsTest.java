@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.player2.ExoPlayerView;
 import app.player2.GiraffeVideoPlayer;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;

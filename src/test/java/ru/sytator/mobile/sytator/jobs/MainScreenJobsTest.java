@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.cameras.ui.RecordEntry;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import assertions.Assertions;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.StandIn;

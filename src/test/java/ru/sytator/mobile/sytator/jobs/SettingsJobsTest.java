@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;

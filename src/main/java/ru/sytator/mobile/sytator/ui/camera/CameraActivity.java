@@ -88,9 +88,9 @@ import app.player.MixedListAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.network.NetworkUtils;
+import utils.NetworkUtils;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -178,10 +178,10 @@ public class CustomPlayerView extends FrameLayout {
                         if (cameraInfo.hasTariffWithArchive()){
                             listener.onArchiveRequested();
                         }else {
-                            listener.onLiveRequested();
+                            listener.onArchiveUnavailable();
                         }
                     }else {
-                        listener.onLiveRequested();
+                        listener.onArchiveUnavailable();
                     }
                 }else {
                     player.setPlayWhenReady(true);

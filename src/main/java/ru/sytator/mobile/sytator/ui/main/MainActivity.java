@@ -38,7 +38,7 @@ import feedback.FeedbackManager;
 
 import snackbar.SnackbarHelper;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 

@@ -39,7 +39,7 @@ public class CameraSettingsActivity extends AppCompatActivity implements Message
     public CameraInfo cameraInfo;
 
     @Override
-    public final void onMessage(String message) {
+    public final void showMessage(String message) {
         // Falls back to a Toast while snackbarHost is null, that is, before onCreate or when the
         // layout lacks the view.
         if (snackbarHost == null) Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import app.map.CameraMapData;
 
 import app.ui.UiHelper;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.camera.settings.CamerasMapCallback;
 import app.camera.settings.CamerasOnMapClickListener;

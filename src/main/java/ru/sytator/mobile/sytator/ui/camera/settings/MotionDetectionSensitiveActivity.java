@@ -6,6 +6,8 @@ import app.player.ActionClickListener;
 
 import callbacks.CallbackWrapper;
 
+import app.camera.settings.SensitivityClickListener;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -74,31 +76,31 @@ public class MotionDetectionSensitiveActivity extends AppCompatActivity {
         level1Icon = findViewById(R.id.sensitive_level_1);
         // The listener arguments run from 0 to 4, while updateSensitivityIcons highlights levels 1
         // to 5.
-        level1Icon.setOnClickListener(new MotionSensitivityClickListener(
+        level1Icon.setOnClickListener(new SensitivityClickListener(
                 this,
                 0
         ));
 
         level2Icon = findViewById(R.id.sensitive_level_2);
-        level2Icon.setOnClickListener(new MotionSensitivityClickListener(
+        level2Icon.setOnClickListener(new SensitivityClickListener(
                 this,
                 1
         ));
 
         level3Icon = findViewById(R.id.sensitive_level_3);
-        level3Icon.setOnClickListener(new MotionSensitivityClickListener(
+        level3Icon.setOnClickListener(new SensitivityClickListener(
                 this,
                 2
         ));
 
         level4Icon = findViewById(R.id.sensitive_level_4);
-        level4Icon.setOnClickListener(new MotionSensitivityClickListener(
+        level4Icon.setOnClickListener(new SensitivityClickListener(
                 this,
                 3
         ));
 
         level5Icon = findViewById(R.id.sensitive_level_5);
-        level5Icon.setOnClickListener(new MotionSensitivityClickListener(
+        level5Icon.setOnClickListener(new SensitivityClickListener(
                 this,
                 4
         ));

@@ -9,7 +9,7 @@ import datepicker.DialogActionHandler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.squareup.picasso.Picasso;
 

@@ -2,7 +2,7 @@ package ru.sytator.mobile.sytator.ui.camera.settings;
 
 import app.camera.settings.EmptyStringCallback;
 import app.camera.settings.DayAdapter;
-import app.camera.settings.TimeTableItem;
+import app.camera.settings.Schedule;
 import app.camera.settings.SchedulerActivityHolder;
 import app.camera.settings.SchedulerClickListener;
 
@@ -18,7 +18,7 @@ import com.google.gson.JsonParser;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
     public String deviceCode;
     public String schedulerData;
 
-    public final ArrayList<TimeTableItem> scheduleItems;
+    public final ArrayList<Schedule> scheduleItems;
 
     public MixedListAdapter scheduleAdapter;
     public DayAdapter dayAdapter;
@@ -106,7 +106,7 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
                     days.add(daysList.get(i).getAsInt());
                 }
 
-                scheduleItems.add(new TimeTableItem(days, from, to));
+                scheduleItems.add(new Schedule(days, from, to));
             }
         }
 
@@ -168,14 +168,14 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        ArrayList<TimeTableItem> arrayList = scheduleItems;
+        ArrayList<Schedule> arrayList = scheduleItems;
         // A RESULT_OK from the edit screen replaces the item at the returned position. A position
         // of -1 appends a new item instead.
         if (resultCode == RESULT_OK && requestCode == 4321) {
             if (data == null) {
                 return;
             }
-            TimeTableItem parcelable = data.getParcelableExtra("item");
+            Schedule parcelable = data.getParcelableExtra("item");
             int position = data.getIntExtra("position", -1);
 
             if (position != -1) {
@@ -223,9 +223,9 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
      */
     public final void saveScheduler() {
         JsonArray host = new JsonArray();
-        Iterator<TimeTableItem> iterator = scheduleItems.iterator();
+        Iterator<Schedule> iterator = scheduleItems.iterator();
         while (iterator.hasNext()) {
-            TimeTableItem next = iterator.next();
+            Schedule next = iterator.next();
             JsonArray fromToDays = new JsonArray();
             fromToDays.add(next.from);
             fromToDays.add(next.to);

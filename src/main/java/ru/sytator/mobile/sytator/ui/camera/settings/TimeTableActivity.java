@@ -2,7 +2,7 @@ package ru.sytator.mobile.sytator.ui.camera.settings;
 
 import datepicker.DialogActionHandler;
 
-import app.camera.settings.TimeTableItem;
+import app.camera.settings.Schedule;
 import app.camera.settings.TimeTableCheckListener;
 import common.TimeTableClickListener;
 
@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import config.Constants;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,11 +37,11 @@ import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
 /**
- * Edits one TimeTableItem passed in the "item" extra; confirming returns it with the same "position"
+ * Edits one Schedule passed in the "item" extra; confirming returns it with the same "position"
  * under RESULT_OK.
  */
 public class TimeTableActivity extends AppCompatActivity {
-    public TimeTableItem schedulerItem;
+    public Schedule schedulerItem;
     public CheckBox dayCheckOne;
     public CheckBox dayCheckTwo;
     public CheckBox dayCheckThree;
@@ -68,7 +68,7 @@ public class TimeTableActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_camera_time_table);
-        schedulerItem = (TimeTableItem) getIntent().getParcelableExtra("item");
+        schedulerItem = (Schedule) getIntent().getParcelableExtra("item");
         // A position of -1 means there was no "position" extra; the delete button is hidden for
         // any negative position.
         position = getIntent().getIntExtra("position", -1);

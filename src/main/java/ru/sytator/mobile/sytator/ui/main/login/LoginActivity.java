@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import assertions.Assertions;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;

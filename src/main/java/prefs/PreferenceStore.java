@@ -1,4 +1,4 @@
-package app.storage;
+package prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -18,7 +18,7 @@ import ru.sytator.mobile.sytator.api.CameraControlRetrofitService;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
-public class GeneralSettingsFragment extends CameraBaseFragment {
+public class ConnectionFragment extends CameraBaseFragment {
 
 	public MessageSink messageSink;
 
@@ -103,7 +103,7 @@ public class GeneralSettingsFragment extends CameraBaseFragment {
 					Toast.makeText(SYTATORApplication.instance, string, 0).show();
 				} else {
 					MessageSink sink = this.messageSink;
-					sink.onMessage(string);
+					sink.showMessage(string);
 				}
 				this.retryButton.setVisibility(View.GONE);
 			} else {

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 import parcels.ParcelCreator;
 
-public final class TimeTableItem implements Parcelable {
+public final class Schedule implements Parcelable {
 
 	/**
 	 * The creator must read from, to and days in the order writeToParcel writes them.
 	 */
-	public static final Parcelable.Creator<TimeTableItem> CREATOR = new ParcelCreator(14);
+	public static final Parcelable.Creator<Schedule> CREATOR = new ParcelCreator(14);
 
 	public ArrayList days;
 
@@ -23,10 +23,10 @@ public final class TimeTableItem implements Parcelable {
 	/**
 	 * days stays null here, so addDay and removeDay throw until it is set.
 	 */
-	public TimeTableItem() {
+	public Schedule() {
 	}
 
-	public TimeTableItem(ArrayList days, int from, int to) {
+	public Schedule(ArrayList days, int from, int to) {
 		this.from = from;
 		this.to = to;
 		this.days = days;

@@ -10,11 +10,11 @@ import ru.sytator.mobile.sytator.R;
 /**
  * One time zone row; check marks the chosen zone.
  */
-public final class ZoneHolder extends RecyclerView.ViewHolder {
+public final class TimeZoneNameHolder extends RecyclerView.ViewHolder {
     public final TextView name;
     public final View check;
 
-    public ZoneHolder(View itemView) {
+    public TimeZoneNameHolder(View itemView) {
         super(itemView);
         name = itemView.findViewById(R.id.time_zone_name);
         check = itemView.findViewById(R.id.time_zone_check);

@@ -31,7 +31,7 @@ import enums.ColorModeKind;
  * Video settings screen for one camera, with colour presets and a slider, day/night and flip
  * buttons, and a live preview.
  */
-public class CameraOptionsOwner extends Fragment {
+public class VideoSettingsFragment extends Fragment {
 
     public TextView presetButtonZero;
     public TextView presetButtonOne;
@@ -280,7 +280,7 @@ public class CameraOptionsOwner extends Fragment {
             // fragment is detached.
             Toast.makeText(SYTATORApplication.instance, message, 0).show();
         } else {
-            sink.onMessage(message);
+            sink.showMessage(message);
         }
     }
 

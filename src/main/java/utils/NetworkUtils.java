@@ -1,4 +1,4 @@
-package app.network;
+package utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 public final class NetworkUtils {
     private NetworkUtils() {
