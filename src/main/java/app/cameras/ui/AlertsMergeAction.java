@@ -21,8 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import utils.NetworkUtils;
-
 import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 
