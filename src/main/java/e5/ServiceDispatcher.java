@@ -1,5 +1,36 @@
 package e5;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.os.HandlerCompat;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
+
+import com.google.gson.internal.ObjectConstructor;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmQuery;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.security.SecureRandom;
+import java.util.LinkedHashSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import ru.sytator.mobile.sytator.api.pojo.Alert;
+import ru.sytator.mobile.sytator.custom.SYTATORApplication;
+
+/* The library roles kept below as copied text (media3, appcompat, Play services, Firebase, DataStore, Guava) use these:
 import B.S_2;
 
 import B4.T1_2;
@@ -12,17 +43,11 @@ import M3.o_2;
 
 import Y0.l0_2;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -34,37 +59,12 @@ import g.J_2;
 
 import h1.G_2;
 
-import io.realm.C_2;
-import io.realm.D_2;
-import io.realm.RealmQuery;
-import io.realm.exceptions.RealmException;
-import io.realm.exceptions.RealmPrimaryKeyConstraintException;
-import io.realm.internal.TableQuery;
-import io.realm.internal.Util;
-import io.realm.internal.objectstore.OsKeyPathMapping;
-import io.realm.log.RealmLog;
-import io.realm.s_2;
-import io.realm.t_2;
-import io.realm.u_2;
-import io.realm.v_2;
-
 import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.security.SecureRandom;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.LinkedList;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import l.w_2;
 
@@ -77,20 +77,23 @@ import o5.q_2;
 
 import p6.p;
 
-import ru.sytator.mobile.sytator.api.pojo.Alert;
-import ru.sytator.mobile.sytator.custom.SYTATORApplication;
-
 import w1.E_2;
 
 import z1.r_2;
+*/
 
 /**
  * One class serves many roles, chosen by kind. Each method casts target to the type its role
  * expects, so calling a method on an instance of another kind fails with ClassCastException.
  */
+public class ServiceDispatcher implements ObjectConstructor<Object> {
+    /* appcompat, Play services, DataStore, Play Core, Guava and Gson do the work of these roles:
 public class ServiceDispatcher implements l0_2, e4.g_2,
         h1.h, l5.c_2,
         E0_2, w_2, l.i, W_2, q_2, F4.a_2, p {
+    */
+
+    private static Realm alertsRealm;
 
     public final int kind;
     public Object target;
@@ -101,31 +104,23 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
     }
 
     /**
-     * Kind 4 shares one encrypted alerts Realm across instances, 6 builds an X_2 with minute
-     * units, 9 wraps the main looper, 14 holds an insertion-ordered set. Every other kind gets a
-     * ConcurrentHashMap, which getCachedValue relies on.
+     * Kind 4 shares one encrypted alerts Realm across instances, 6 (OkHttp's connection pool)
+     * keeps no target, 9 wraps the main looper, 14 holds an insertion-ordered set. Every other kind
+     * gets a ConcurrentHashMap, which getCachedValue relies on.
      */
     public ServiceDispatcher(int i) {
         this.kind = i;
         switch (i) {
             case 4:
                 // Lazily opens the encrypted alerts Realm, creating and storing its key on first use
-                if (G8.a_2.a == null) {
-                    Context context = SYTATORApplication.a;
-                    if (com.google.firebase.messaging.u_2.b == null) {
-                        com.google.firebase.messaging.u_2 keyStorage = new com.google.firebase.messaging.u_2();
-                        keyStorage.a = context.getSharedPreferences("realm_key_storage", 0);
-                        com.google.firebase.messaging.u_2.b = keyStorage;
-                    }
-                    com.google.firebase.messaging.u_2 keyStorage = com.google.firebase.messaging.u_2.b;
+                if (alertsRealm == null) {
+                    Context context = SYTATORApplication.instance;
+                    RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+                    builder.deleteRealmIfMigrationNeeded();
+                    builder.name("realm_db_sytator_alerts.realm");
+                    builder.allowWritesOnUiThread(true);
 
-                    Context realmContext = io.realm.d_2.g;
-                    C_2 builder = new C_2(realmContext);
-                    builder.d = true;
-                    builder.b = "realm_db_sytator_alerts.realm";
-                    builder.k = true;
-
-                    SharedPreferences prefs = keyStorage.a;
+                    SharedPreferences prefs = context.getSharedPreferences("realm_key_storage", 0);
                     // An empty string means no key has been stored yet. Losing or changing the
                     // stored value leaves the existing encrypted Realm file unopenable, so the
                     // preference name must stay stable.
@@ -142,34 +137,27 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
                         key = Base64.decode(storedKey, Base64.DEFAULT);
                     }
 
-                    if (key == null) {
-                        throw new IllegalArgumentException("A non-null key must be provided");
-                    }
-                    // A stored value that decodes to any other length stops here, before a Realm
-                    // is opened with a wrong key.
-                    if (key.length != 64) {
-                        Locale locale = Locale.US;
-                        String message = W.e_2.k(key.length, "The provided key must be 64 bytes. Yours was: ");
-                        throw new IllegalArgumentException(message);
-                    }
-
-                    builder.c = Arrays.copyOf(key, key.length);
+                    // A stored value that decodes to any length but 64 bytes stops here, before a
+                    // Realm is opened with a wrong key.
+                    builder.encryptionKey(key);
 
                     // The opened Realm is cached statically, so later kind-4 instances reuse it
                     // and skip the key lookup.
-                    G8.a_2.a = s_2.U(builder.a());
+                    alertsRealm = Realm.getInstance(builder.build());
                 }
-                this.target = G8.a_2.a;
+                this.target = alertsRealm;
                 break;
             case 6:
+                /* OkHttp's ConnectionPool does this work: its construction, copied here, uses OkHttp 4's hidden task runner.
                 TimeUnit timeUnit1 = TimeUnit.MINUTES;
                 E8.i.f(timeUnit1, "timeUnit");
                 j9.c_2 taskRunner = j9.c_2.h;
                 X_2 connectionPool = new X_2(taskRunner, timeUnit1);
                 this.target = connectionPool;
+                */
                 break;
             case 9:
-                this.target = i3.t_2.q(Looper.getMainLooper());
+                this.target = HandlerCompat.createAsync(Looper.getMainLooper());
                 break;
             case 14:
                 this.target = new LinkedHashSet<>();
@@ -180,17 +168,20 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         }
     }
 
+    /* appcompat's AppCompatTextView does this work: its no-op baseline callers, copied here, implement a hidden interface.
     @Override
     public void d(int i) {}
 
     @Override
     public void i(int i) {}
+    */
 
     /**
      * Both branches send a one-way call, so the completion source is set once the parcel is handed
      * off, not when the remote side has handled it. Any Throwable, including checked ones, leaves
      * unwrapped.
      */
+    /* Play services does this work: its one-way remote calls, copied here, read hidden binder classes.
     @Override
     public void e(Object client, Object source) {
         try {
@@ -243,11 +234,13 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
             throw sneakyThrow(thrown);
         }
     }
+    */
 
     /**
      * Called when a master element starts, with the position and size of its content. Cases
      * guarded by extractor.z are ignored once z has been set in the last case.
      */
+    /* media3-extractor's MatroskaExtractor does this work: its element handlers, copied here, read the extractor's hidden fields.
     public void setSegmentElement(long contentPosition, long contentSize, int id) throws E_2 {
         o2.f_2 extractor = (o2.f_2) this.target;
         extractor.j0.getClass();
@@ -665,11 +658,13 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
                 return;
         }
     }
+    */
 
     /**
      * Two-level lookup: descriptor selects an inner map and key selects the value. A missing
      * descriptor or key returns null.
      */
+    /* kotlinx-serialization-json's DescriptorSchemaCache does this work: its lookup, copied here, takes its hidden key type.
     public Object getCachedValue(a9.g_2 descriptor, e9.n_2 key) {
         E8.i.f(descriptor, "descriptor");
         Map map = (Map) ((ConcurrentHashMap) this.target).get(descriptor);
@@ -682,7 +677,9 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         }
         return value != null ? value : fallback;
     }
+    */
 
+    /* appcompat's menu popups and presenters do this work: their callbacks, copied here, read hidden fields.
     @Override
     public void m(l.k_2 menu, l.m_2 item) {
         final l.e_2 popup = (l.e_2) this.target;
@@ -743,7 +740,9 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         w_2 callback = presenter.e;
         return callback != null && callback.o(menu);
     }
+    */
 
+    /* media3-extractor's MatroskaExtractor does this work: its element handler, copied here, reads the extractor's hidden fields.
     public void parseBlockElement(int id, int contentSize, W1.l_2 input) throws IOException {
         o2.f_2 extractor = (o2.f_2) this.target;
         SparseArray tracks = extractor.c;
@@ -1007,12 +1006,14 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
                 throw E_2.a(null, "Unexpected id: " + id);
         }
     }
+    */
 
     public ServiceDispatcher(EditText editText) {
         this.kind = 22;
-        this.target = new U1.a_2(editText);
+        this.target = new EmojiEditTextHelper(editText);
     }
 
+    /* media3-extractor's MatroskaExtractor does this work: its element handler, copied here, reads the extractor's hidden fields.
     public void setStringElement(int id, String str) throws E_2 {
         o2.f_2 extractor = (o2.f_2) this.target;
         switch (id) {
@@ -1038,7 +1039,9 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
                 return;
         }
     }
+    */
 
+    /* androidx DataStore does this work: its preference store, copied here, reads hidden members.
     @Override
     public R8.f_2 l() {
         return ((G_2) this.target).c;
@@ -1049,45 +1052,27 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         k1.c_2 wrappedTransform = new k1.c_2(transform, null);
         return ((G_2) this.target).g(wrappedTransform, continuation);
     }
+    */
 
+    /* appcompat's WindowDecorActionBar does this work: its update listener, copied here, reads a hidden field.
     @Override
     public void j() {
         ((View) ((J_2) this.target).d.getParent()).invalidate();
     }
+    */
 
     /**
      * An already open transaction is cancelled first, discarding its uncommitted changes. Writes
      * on the main looper are refused unless the configuration allows them.
      */
     public void runAlertTransaction() {
-        s_2 realm = (s_2) this.target;
-        if (realm.Q()) {
-            realm.d();
-            realm.e.cancelTransaction();
+        Realm realm = (Realm) this.target;
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
-        realm.d();
-        Looper looper = (Looper) ((H5.h) realm.e.capabilities).b;
-        if (looper != null && looper == Looper.getMainLooper() && !realm.c.j) {
-            throw new RealmException("Running transactions on the UI thread has been disabled. It can be enabled by setting 'RealmConfiguration.Builder.allowWritesOnUiThread(true)'.");
-        }
-        realm.d();
-        realm.e.beginTransaction();
-        try {
-            realm.d();
-            realm.k.b(Alert.class).b();
-            realm.d();
-            realm.e.commitTransaction();
-        } catch (Throwable th) {
-            // Any failure cancels the transaction if it is still open and rethrows the original
-            // throwable.
-            if (realm.Q()) {
-                realm.d();
-                realm.e.cancelTransaction();
-            } else {
-                RealmLog.b(5, null, "Could not cancel transaction, not currently in a transaction.");
-            }
-            throw th;
-        }
+        // Any failure cancels the transaction if it is still open and rethrows the original
+        // throwable.
+        realm.executeTransaction(transaction -> transaction.delete(Alert.class));
     }
 
     /**
@@ -1095,7 +1080,7 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
      * the cause, and an access failure is treated as impossible.
      */
     @Override
-    public Object k() {
+    public Object construct() {
         Constructor constructor = (Constructor) this.target;
         try {
             return constructor.newInstance(new Object[0]);
@@ -1109,20 +1094,21 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         }
     }
 
+    /* Guava's Splitter does this work: its strategy, copied here, builds a hidden iterator.
     @Override
     public Iterator p(S_2 splitter, CharSequence charSequence) {
         return new o5.p(this, splitter, charSequence, 0);
     }
+    */
 
     /**
      * A transaction is begun only when none is open, so an outer transaction is reused rather than
      * nested. The returned kind-3 instance wraps this one for copyOrUpdateAlert.
      */
     public ServiceDispatcher beginWriteTransaction() {
-        io.realm.d_2 realm = (s_2) this.target;
-        if (!realm.Q()) {
-            realm.d();
-            realm.e.beginTransaction();
+        Realm realm = (Realm) this.target;
+        if (!realm.isInTransaction()) {
+            realm.beginTransaction();
         }
         return new ServiceDispatcher(3, this);
     }
@@ -1138,74 +1124,18 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         // The caller's object is marked read before copying, so the stored copy always has read
         // set.
         alert.setRead(true);
-        s_2 realm = (s_2) ((ServiceDispatcher) this.target).target;
-        Class clazz = alert.getClass();
-        D_2 configuration = realm.c;
-        if (!configuration.g.i(clazz)) {
-            throw new IllegalArgumentException(
-                    "A RealmObject with no @PrimaryKey cannot be updated: " + clazz.toString());
-        }
-        HashMap hashMap = new HashMap<>();
-        LinkedHashSet linkedHashSet = new LinkedHashSet<>();
-        realm.d();
-        if (!realm.Q()) {
-            throw new IllegalStateException(
-                    "`copyOrUpdate` can only be called inside a write transaction.");
-        }
-        Class modelClass = Util.a(alert.getClass());
-        io.realm.internal.w_2 mediator = configuration.g;
-        if (mediator.k(modelClass)) {
-            throw new IllegalArgumentException("Embedded objects cannot be copied into Realm by themselves. They need to be attached to a parent object");
-        }
-        try {
-            mediator.a(realm, alert, hashMap, linkedHashSet);
-        } catch (RuntimeException e) {
-            // A duplicate primary key surfaces from the mediator as a RuntimeException and is
-            // rethrown as RealmPrimaryKeyConstraintException.
-            if (e.getMessage().startsWith("Attempting to create an object of type")) {
-                throw new RealmPrimaryKeyConstraintException(e.getMessage());
-            }
-            throw e;
-        }
+        Realm realm = (Realm) ((ServiceDispatcher) this.target).target;
+        realm.copyToRealmOrUpdate(alert);
     }
 
     public Alert findAlertByDevcode(long startTime, String devcode) {
-        RealmQuery alerts = ((s_2) this.target).d0();
-        s_2 realm = alerts.a;
-        realm.d();
-        v_2 alertCriteria;
-        // A null devcode builds a different criteria object than a non-null one.
-        if (devcode == null) {
-            t_2 criteriaType = t_2.OBJECT;
-            alertCriteria = new io.realm.n_2();
-        } else {
-            t_2 criteriaType2 = t_2.OBJECT;
-            alertCriteria = new io.realm.e_2(devcode);
-        }
-        u_2 realmObjectCriteria = new u_2(alertCriteria);
-        realm.d();
-        OsKeyPathMapping keyPathMapping = realm.k.e;
-        TableQuery tableQuery = alerts.b;
-        tableQuery.a(keyPathMapping, "devcode", realmObjectCriteria);
-        realm.d();
+        // Returns the first row matching both devcode and startTime, or null if none matches.
+        RealmQuery<Alert> alerts = ((Realm) this.target).where(Alert.class);
         Long boxedStartTime = startTime;
-        realm.d();
-        tableQuery.a(realm.k.e, "startTime", u_2.a(boxedStartTime));
-        realm.d();
-        realm.a();
-        boolean valuesOnly = alerts.c;
-        io.realm.G_2 alert = null;
-        // Returns the first row matching both devcode and startTime, or null if none matches. When
-        // alerts.c is set, no lookup is made and null is returned.
-        if (!valuesOnly) {
-            long firstRowIndex = tableQuery.c();
-            if (firstRowIndex >= 0L) {
-                alert = realm.x(Alert.class, null, firstRowIndex);
-            }
-        }
-        return (Alert) alert;
+        return alerts.equalTo("devcode", devcode).equalTo("startTime", boxedStartTime).findFirst();
     }
 
+    /* play-services-appset does this work: its fallback continuation, copied here, reads hidden classes.
     @Override
     public Object n(Task task) {
         U1.a_2 value = (U1.a_2) this.target;
@@ -1230,10 +1160,12 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         ((ExecutorService) delegate.c).execute(fallbackRunnable);
         return taskCompletionSource.a;
     }
+    */
 
     /**
      * Each event is encoded as json and sent on the FIREBASE_APPQUALITY_SESSION transport.
      */
+    /* Firebase Sessions does this work: its event logger, copied here, builds hidden transport classes.
     public void sendSessionEvent(j6.F_2 sessionEvent) {
         J3.f_2 transportFactory = (J3.f_2) ((Z5.b_2) this.target).get();
         J3.c_2 encoding = new J3.c_2("json");
@@ -1242,17 +1174,21 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
                 new J3.a_2(sessionEvent, J3.d_2.DEFAULT, null),
                 new B_2(12));
     }
+    */
 
+    /* Play services' DeferredLifecycleHelper does this work: its delegate listener, copied here, reads the helper's hidden fields.
     public ServiceDispatcher(B4.c_2 delegate) {
         this.kind = 24;
         Objects.requireNonNull(delegate);
         this.target = delegate;
     }
 
+    */
     /**
      * Every queued callback runs b once, then the queue is cleared and b is nulled, so the
      * callbacks never run twice.
      */
+    /*
     public void resetCallbacks(m4.b_2 lifecycleDelegate) {
         B4.c_2 obj = (B4.c_2) this.target;
         obj.a = lifecycleDelegate;
@@ -1262,18 +1198,21 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         ((LinkedList) obj.c).clear();
         obj.b = null;
     }
+    */
 
-    public ServiceDispatcher(h3.c_2 threadFactory) {
+    public ServiceDispatcher(ThreadFactory threadFactory) {
         this.kind = 11;
         // Zero core threads and a SynchronousQueue mean no task ever waits in a queue: an idle
         // thread takes it or a new thread starts. Idle threads end after 60 seconds.
         this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
     }
 
+    /* Play Core (app-update) does this work: its context provider, copied here, reads a hidden field.
     @Override
     public Object a() {
         return ((T1_2) this.target).a;
     }
+    */
 
     /**
      * target stays null for instances made this way.
@@ -1284,9 +1223,10 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
 
     public ServiceDispatcher(TextView textView) {
         this.kind = 23;
-        this.target = new m1.g_2(textView);
+        this.target = new EmojiTextViewHelper(textView);
     }
 
+    /* appcompat's ActionMenuView does this work: its menu callback, copied here, reads the view's and the Toolbar's hidden fields.
     @Override
     public boolean c(l.k_2 menu, MenuItem menuItem) {
         m.l_2 listener = ((ActionMenuView) this.target).A;
@@ -1306,6 +1246,7 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
         }
         return z;
     }
+    */
 
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
