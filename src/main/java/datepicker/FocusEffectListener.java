@@ -15,6 +15,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+/* material's TextInputLayout end icons do the work of kinds 12 and 13, kept below as copied text; they use these:
+import g5.c_2;
+import g5.h;
+*/
+
 import holders.CameraHolder;
 import holders.ChannelHolder;
 import holders.EventHolder;
@@ -280,6 +285,24 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 }
                 eventHolder.focusBorder.setVisibility(visibility);
                 break;
+            /* material's TextInputLayout end icons (clear text, dropdown) do this work: their focus listeners, copied here, read hidden fields.
+            case 12:
+                c_2 focusHandler = (c_2) obj;
+                focusHandler.t(focusHandler.u());
+                break;
+            // Kind 13 and any other unmatched value, negative ones included, cast target to h; on
+            // focus loss it also calls t(false) and clears m.
+            default:
+                h focusState = (h) obj;
+                focusState.l = z;
+                focusState.q();
+                if (!z) {
+                    focusState.t(false);
+                    focusState.m = false;
+                    break;
+                }
+                break;
+            */
         }
     }
 }

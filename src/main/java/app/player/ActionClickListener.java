@@ -12,26 +12,39 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.media3.common.Player;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.TrackSelectionOverride;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.common.collect.ImmutableList;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+
+/* media3-ui's TrackSelectionView, material-calendarview, material's MaterialCalendar and appcompat's AlertController and Toolbar do the work of the actions kept below as copied text; they use these:
+import android.os.Message;
+import android.widget.CheckedTextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.media3.ui.TrackSelectionView;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.util.ArrayList;
+
+import m.i1;
+
+import w1.S_2;
+import w1.T_2;
+import w1.X_2;
+*/
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -66,10 +79,10 @@ import ui.auth.AppUpdateListener;
 import utils.NetworkUtils;
 
 /**
- * Routes every click to one of the behaviours chosen by action. The target must be the type that
+ * Routes every click to one of 21 behaviours chosen by action. The target must be the type that
  * action casts it to, or onClick throws ClassCastException.
- * The five-argument form carries the pieces of a track row (action 0) or of the rename dialog
- * (action 2).
+ * The five-argument form carries the pieces of the rename dialog (action 2), or of a track row
+ * that TrackAdapter builds for action 0.
  */
 public final class ActionClickListener implements View.OnClickListener
 {
@@ -97,20 +110,93 @@ public final class ActionClickListener implements View.OnClickListener
         // Codes 0 to 20 are handled explicitly; any other value treats target as a Toolbar.
         switch (action)
         {
+            /* media3-ui's TrackSelectionView does this work: its row clicks, copied here, read the view's hidden fields.
             case 0:
+                TrackSelectionView trackView = (TrackSelectionView) target;
+
                 {
-                    // A track row: the player plays that track of its group from now on.
-                    Player player = (Player) first;
-                    TrackItem track = (TrackItem) third;
-                    if (player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
-                        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                                .setOverrideForType(new TrackSelectionOverride((TrackGroup) second, ImmutableList.of(track.trackIndex)))
-                                .setTrackTypeDisabled(track.group.getType(), false)
-                                .build());
+                    // The views in c and d both drop every override before any row handling runs;
+                    // they differ only in the flag written to l.
+                    if (view == trackView.c)
+                    {
+                        trackView.l = true;
+                        trackView.g.clear();
+                    } else if (view == trackView.d)
+                    {
+                        trackView.l = false;
+                        trackView.g.clear();
+                    } else
+                    {
+                        trackView.l = false;
+                        // Track rows carry a TrackTag. getClass() makes a row without a tag fail
+                        // here with NullPointerException, before the cast.
+                        Object tag = view.getTag();
+                        tag.getClass();
+                        TrackTag trackTag = (TrackTag) tag;
+                        X_2 group = trackTag.group;
+                        S_2 trackGroup = group.b;
+                        T_2 override = (T_2) trackView.g.get(trackGroup);
+                        int trackIndex = trackTag.trackIndex;
+                        HashMap overrides = trackView.g;
+                        if (override == null) {
+                            // Unless i is set, overrides on other groups are dropped, so at most
+                            // one group holds an override.
+                            if (!trackView.i && !overrides.isEmpty())
+                            {
+                                overrides.clear();
+                            }
+                            // A fresh override starts with just the clicked track.
+                            overrides.put(trackGroup, new T_2(
+                                    trackGroup,
+                                    p5.B_2.x(trackIndex)
+                            ));
+                        } else
+                        {
+                            ArrayList list = new ArrayList(
+                                    override.b
+                            );
+                            boolean checked = ((CheckedTextView) view).isChecked();
+                            boolean isWithinRendererCapabilities = trackView.h && group.c;
+                            // Tracks may be added or removed one at a time when the renderer check
+                            // passes, or when i is set and f has more than one entry.
+                            boolean isAdaptive = isWithinRendererCapabilities || trackView.i && trackView.f.size() > 1;
+                            // A checked track in a single-choice group falls through both
+                            // branches, so clicking it again leaves its override unchanged.
+                            if (checked && isAdaptive) {
+                                // Boxed so the list removes by value. remove(int) would treat it
+                                // as a position, and index 2 in [0, 2] would then throw.
+                                list.remove(Integer.valueOf(trackIndex));
+                                if (list.isEmpty()) {
+                                    // An override with no tracks is not kept; the group goes back
+                                    // to having no entry.
+                                    overrides.remove(trackGroup);
+                                } else {
+                                    overrides.put(trackGroup, new T_2(trackGroup, list));
+                                }
+                            } else if (!checked) {
+                                // Without the renderer check, selecting a track replaces the list
+                                // instead of growing it.
+                                if (isWithinRendererCapabilities) {
+                                    list.add(Integer.valueOf(trackIndex));
+                                    overrides.put(trackGroup, new T_2(trackGroup, list));
+                                } else {
+                                    overrides.put(
+                                            trackGroup,
+                                            new T_2(
+                                                    trackGroup,
+                                                    p5.B_2.x(trackIndex)
+                                            )
+                                    );
+                                }
+                            }
+                        }
                     }
+                    // Runs after every path, including clicks that changed nothing.
+                    trackView.a();
                 }
 
                 break;
+            */
             case 1:
                 ((ConfirmLicenseActivity) target).onBackPressed();
                 break;
@@ -343,6 +429,21 @@ public final class ActionClickListener implements View.OnClickListener
                 }
 
                 break;
+            /* material-calendarview does this work: its arrow buttons, copied here, read the view's hidden pager and buttons.
+            case 14:
+                MaterialCalendarView materialCalendarView = (MaterialCalendarView) target;
+                // Only the views in d and c move the pager, one page forward or back from the
+                // current item. Other views are ignored.
+                if (view == materialCalendarView.d) {
+                    materialCalendarView.e.w(materialCalendarView.e.getCurrentItem() + 1, true);
+                    return;
+                } else if (view == materialCalendarView.c) {
+                    materialCalendarView.e.w(materialCalendarView.e.getCurrentItem() - 1, true);
+                    return;
+                } else {
+                    return;
+                }
+            */
             case 15:
                 ((RegisterActivity) target).onBackPressed();
                 break;
@@ -383,16 +484,62 @@ public final class ActionClickListener implements View.OnClickListener
                 }
 
                 break;
-            case 20:
-                ((ActionMode) target).finish();
-                break;
-            default:
+            /* material's MaterialCalendar and appcompat's AlertController do this work: their clicks, copied here, read hidden fields.
+            case 18:
+
                 {
-                    Toolbar toolbar = (Toolbar) target;
-                    toolbar.collapseActionView();
+                    com.google.android.material.datepicker.j_2 calendar = (com.google.android.material.datepicker.j_2) target;
+
+                    // Toggles e between 1 and 2; any other value is left as it is.
+                    if (calendar.e == 2) {
+                        calendar.e(1);
+                    } else if (calendar.e == 1) {
+                        calendar.e(2);
+                    }
                 }
 
                 break;
+            case 19:
+                {
+                    g.f_2 alertController = (g.f_2) target;
+
+                    Message message = null;
+                    // At most one button message is sent: for whichever of h, k or n was clicked
+                    // and has a message set.
+                    if (view == alertController.h && alertController.j != null) {
+                        message = Message.obtain(alertController.j);
+                    } else if (view == alertController.k && alertController.m != null) {
+                        message = Message.obtain(alertController.m);
+                    } else if (view == alertController.n && alertController.p != null) {
+                        message = Message.obtain(alertController.p);
+                    }
+                    if (message != null) {
+                        message.sendToTarget();
+                    }
+                    // Message 1 is sent on every click, even when no button message was.
+                    alertController.D.obtainMessage(1, alertController.b).sendToTarget();
+                }
+
+                return;
+            */
+
+            case 20:
+                ((ActionMode) target).finish();
+                break;
+            /* appcompat's Toolbar does this work: its collapse button, copied here, reads the toolbar's hidden expanded-menu presenter.
+            default:
+                {
+                    Toolbar toolbar = (Toolbar) target;
+                    i1 expandedMenuPresenter = toolbar.M;
+                    // Nothing is collapsed when M or its b is null.
+                    l.m_2 item = expandedMenuPresenter != null ? expandedMenuPresenter.b : null;
+                    if (item != null) {
+                        item.collapseActionView();
+                    }
+                }
+
+                break;
+            */
         }
     }
 

@@ -1,19 +1,23 @@
 package app.player;
 
+import playback.PlayerHandle;
+import playerimpl.PlayerEngine;
+
+import recycler.RecyclerLayoutParams;
+import recycler.RecyclerViewAdapter;
+import recycler.RecyclerViewHolder;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerControlView;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for the list of options.
  */
-public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class OptionListAdapter extends RecyclerViewAdapter {
 
   public final PlayerControlView control;
   public final String[] titles;
@@ -40,16 +44,16 @@ public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public final void onBindViewHolder(RecyclerViewHolder holder, int position) {
     final OptionViewHolder optionHolder = (OptionViewHolder) holder;
     boolean optionAvailable = isOptionAvailable(position);
     View itemView = optionHolder.itemView;
     // Unavailable options keep their position but get zero size, so indices still match titles and
     // icons.
     if (optionAvailable) {
-      itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      itemView.setLayoutParams(new RecyclerLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     } else {
-      itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+      itemView.setLayoutParams(new RecyclerLayoutParams(0, 0));
     }
     optionHolder.title.setText(titles[position]);
     if (subtitles[position] != null) {
@@ -66,7 +70,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new OptionViewHolder(control, LayoutInflater.from(control.getContext()).inflate(2131558540, parent, false));
   }
 
@@ -79,15 +83,15 @@ public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.V
   public final boolean isOptionAvailable(int position) {
     // Without a player no option is available. Option 0 needs one command, option 1 needs two, and
     // the rest are always available.
-    Player player = control.getPlayer();
+    PlayerHandle player = control.Q0;
     if (player == null) {
       return false;
     }
     switch (position) {
       case 0:
-        return player.isCommandAvailable(13);
+        return ((PlayerEngine) player).hasCommand(13);
       case 1:
-        return player.isCommandAvailable(30) && control.getPlayer().isCommandAvailable(29);
+        return ((PlayerEngine) player).hasCommand(30) && ((PlayerEngine) control.Q0).hasCommand(29);
       default:
         return true;
     }

@@ -21,13 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.media3.common.C;
-import androidx.media3.common.Player;
-import androidx.media3.common.TrackSelectionParameters;
-import androidx.media3.ui.PlayerControlView;
-
-import java.util.Objects;
-
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.api.pojo.TariffDetail;
@@ -40,6 +33,19 @@ import ru.sytator.mobile.sytator.ui.camera.settings.TimeTableActivity;
 import ru.sytator.mobile.sytator.ui.web.WebActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+
+/* media3-ui's PlayerControlView and material's date picker and text field end icons do the work of the kinds kept below as copied text; they use these:
+import B4.F0_2;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+
+import androidx.media3.ui.PlayerControlView;
+
+import java.util.Objects;
+
+import w1.W_2;
+*/
 
 /**
  * Each instance handles clicks for one target, chosen by kind; the cast in each case assumes the
@@ -59,31 +65,105 @@ public final class PlayerClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
+            /* media3-ui's PlayerControlView does this work: its fullscreen button, track rows, settings rows and overflow, copied here, read the view's hidden fields.
+            case 0: {
+                PlayerControlView player = (PlayerControlView) target;
+                // The flag always flips, so each click toggles; buttons E and F both get the same
+                // drawable and description pair, and a null button is skipped.
+                boolean showPlaying = !player.R0;
+                if (player.R0 != showPlaying) {
+                    player.R0 = showPlaying;
+                    if (player.E != null) {
+                        if (showPlaying) {
+                            player.E.setImageDrawable(player.M0);
+                            player.E.setContentDescription(player.O0_3);
+                        } else {
+                            player.E.setImageDrawable(player.N0);
+                            player.E.setContentDescription(player.P0);
+                        }
+                    }
+                    if (player.F != null) {
+                        if (showPlaying) {
+                            player.F.setImageDrawable(player.M0);
+                            player.F.setContentDescription(player.O0_3);
+                        } else {
+                            player.F.setImageDrawable(player.N0);
+                            player.F.setContentDescription(player.P0);
+                        }
+                    }
+                }
+                break;
+            }
             case 1: {
                 PlayerControlView player = ((TrackAdapter) target).playerView;
-                Player controlled = player.getPlayer();
-                // Nothing changes unless the player allows setting track selection parameters.
-                if (controlled != null && controlled.isCommandAvailable(29)) {
-                    TrackSelectionParameters.Builder builder = controlled.getTrackSelectionParameters().buildUpon();
-                    builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO);
-                    builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
-                    TrackSelectionParameters parameters = builder.build();
-                    controlled.setTrackSelectionParameters(parameters);
+                // Nothing changes and the popup r stays open unless Q0 is set and m(29) reports
+                // true.
+                if (player.Q0 != null && ((F0_2) player.Q0).m(29)) {
+                    R1.j_2 trackSelectionParameters = (R1.j_2) ((E1.F_2) player.Q0).R();
+                    R1.i builder = new R1.i(trackSelectionParameters);
+                    builder.b(1);
+                    builder.i(1, false);
+                    W_2 parameters = builder.a();
+                    ((E1.F_2) player.Q0).c0(parameters);
+                    String str = player.getResources().getString(R.string.exo_track_selection_auto);
+                    // Slot 1 of m.e gets the auto label, so the settings list shows the automatic
+                    // choice after the parameters are applied.
+                    player.m.e[1] = str;
+                    player.r.dismiss();
+                }
+                break;
+            }
+            case 2: {
+                OptionViewHolder holder = (OptionViewHolder) target;
+                // Adapter position picks the action: 0 opens list n and 1 opens list p, both
+                // anchored at G; any other row only dismisses r.
+                int index = ((OptionViewHolder) target).b();
+                View anchor = holder.controlView.G;
+                if (index == 0) {
+                    // G must be non-null here; otherwise this throws a NullPointerException before
+                    // d is called.
+                    Objects.requireNonNull(anchor);
+                    holder.controlView.d(holder.controlView.n, anchor);
+                } else if (index == 1) {
+                    Objects.requireNonNull(anchor);
+                    holder.controlView.d(holder.controlView.p, anchor);
+                } else {
+                    holder.controlView.r.dismiss();
                 }
                 break;
             }
             case 3: {
                 PlayerControlView player = ((TrackAdapter) target).playerView;
-                Player controlled = player.getPlayer();
-                if (controlled != null && controlled.isCommandAvailable(29)) {
-                    TrackSelectionParameters.Builder builder = controlled.getTrackSelectionParameters().buildUpon();
-                    builder.clearOverridesOfType(C.TRACK_TYPE_TEXT);
-                    builder.setIgnoredTextSelectionFlags(~C.SELECTION_FLAG_FORCED);
-                    TrackSelectionParameters parameters = builder.build();
-                    controlled.setTrackSelectionParameters(parameters);
+                if (player.Q0 != null && ((F0_2) player.Q0).m(29)) {
+                    R1.j_2 trackSelectionParameters = (R1.j_2) ((E1.F_2) player.Q0).R();
+                    R1.i builder = new R1.i(trackSelectionParameters);
+                    builder.b(3);
+                    builder.d();
+                    builder.f();
+                    builder.h();
+                    W_2 parameters = builder.a();
+                    ((E1.F_2) player.Q0).c0(parameters);
+                    player.r.dismiss();
                 }
                 break;
             }
+            case 4: {
+                FragmentState fragmentState = (FragmentState) target;
+                {
+                    // onInteraction runs for every click, even on a view whose id matches neither
+                    // text view.
+                    fragmentState.onInteraction();
+                    if (v.getId() == R.id.sytator_text_view) {
+                        fragmentState.primaryAnimator.start();
+                    } else {
+                        if (v.getId() == R.id.sytator_rec_text_view) {
+                            fragmentState.secondaryAnimator.start();
+                        }
+                    }
+                    break;
+                }
+            }
+            */
             case 5: {
                 var dialog = ((TimePickerDialogFragment) target);
                 DateModel startData = ((TimePickerDialogFragment) target).selectedDate;
@@ -251,8 +331,51 @@ public final class PlayerClickHandler implements View.OnClickListener {
                 int flags = WebActivity.DEFAULT_FLAGS;
                 ((WebActivity) target).onBackPressed();
                 break;
-            default:
+            /* material's date picker and TextInputLayout end icons (clear text, dropdown, password toggle) do this work: these kinds, copied here, read their hidden fields.
+            case 14:
+                ((com.google.android.material.datepicker.k_2) target).e();
+                throw null;
+            case 15:
+                g5.c_2 controller = (g5.c_2) target;
+                {
+                    // With no edit text set, neither the clear nor q() runs.
+                    EditText editText = controller.i;
+                    if (editText != null) {
+                        Editable textEditText = editText.getText();
+                        if (textEditText != null) {
+                            textEditText.clear();
+                        }
+                        controller.q();
+                    }
+                    break;
+                }
+            case 16:
+                ((g5.h) target).u();
                 break;
+            default: {
+                g5.s_2 toggle = (g5.s_2) target;
+                {
+
+                    TextView textView = toggle.f;
+                    if (textView != null) {
+                        // The caret position is read before the transformation swaps, then
+                        // restored so it stays put; -1 means no selection and is not restored.
+                        int selectionEnd = textView.getSelectionEnd();
+                        TextView textView2 = toggle.f;
+                        if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                            toggle.f.setTransformationMethod(null);
+                        } else {
+                            toggle.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        }
+                        if (selectionEnd >= 0) {
+                            toggle.f.setSelection(selectionEnd);
+                        }
+                        toggle.q();
+                    }
+                    break;
+                }
+            }
+            */
         }
     }
 }

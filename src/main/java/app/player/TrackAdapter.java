@@ -1,24 +1,26 @@
 package app.player;
 
+import E1.F_2;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.media3.common.Player;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.ui.PlayerControlView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.sytator.mobile.sytator.R;
 
+import w1.L_2;
+import w1.S_2;
+import w1.W_2;
+
 /**
  * Settings list of tracks of one type; row 0 is a fixed extra row and track rows start at 1.
  */
-public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class TrackAdapter extends O2.A_2 {
 
     public final int type;
 
@@ -38,17 +40,17 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(
+    public final O2.Z_2 g(
             ViewGroup parent,
             int viewType) {
         View itemView =
                 LayoutInflater.from(contextView.getContext())
-                                .inflate(R.layout.exo_styled_sub_settings_list_item, parent, false);
+                                .inflate(R.layout.exo_styled_settings_list_item, parent, false);
         return new TrackViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void e(O2.Z_2 holder, int position) {
         switch (type) {
             default: {
                 bindTrackItem((TrackViewHolder) holder, position);
@@ -62,7 +64,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         TrackItem track = trackGroups.get(position - 1);
                         // For type 1 the check mark follows only the selection state, replacing
                         // the one bindTrackItem set.
-                        int view = track.group.isTrackSelected(track.trackIndex) ? View.VISIBLE : View.INVISIBLE;
+                        int view = track.group.e[track.trackIndex] ? View.VISIBLE : View.INVISIBLE;
                         viewHolder.checkView.setVisibility(view);
                     }
                     break;
@@ -75,14 +77,14 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final int getItemCount() {
+    public final int a() {
         // An empty list shows no rows at all, not even the extra row; 3 tracks give 4 rows.
         return trackGroups.isEmpty() ? 0 : 1 + trackGroups.size();
     }
 
 
     public final void bindTrackItem(TrackViewHolder holder, int position) {
-        Player player = contextView.getPlayer();
+        L_2 player = contextView.Q0;
         // With no player the row is left unbound, keeping whatever a recycled holder showed
         // before.
         if (player == null) {
@@ -92,9 +94,9 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             switch (type) {
                 case 0: {
                     holder.textView.setText(R.string.exo_track_selection_auto);
-                    Player player2 = playerView.getPlayer();
-                    Player temp = player2;
-                    TrackSelectionParameters parameters = temp.getTrackSelectionParameters();
+                    L_2 player2 = playerView.Q0;
+                    F_2 temp = (F_2) player2;
+                    W_2 parameters = temp.R();
 
 
                     boolean hasTrackSelectionOverride = hasOverrideFor(parameters);
@@ -107,7 +109,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     view.setVisibility(visibility);
                     PlayerClickHandler playerClickHandler = new PlayerClickHandler(1, this);
-                    holder.itemView.setOnClickListener(playerClickHandler);
+                    holder.a.setOnClickListener(playerClickHandler);
                     break;
                 }
                 default: {
@@ -115,7 +117,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     boolean isTrackSelectionOff = true;
                     for (int i = 0; i < trackGroups.size(); i++) {
                         TrackItem track = trackGroups.get(i);
-                        if (track.group.isTrackSelected(track.trackIndex)) {
+                        if (track.group.e[track.trackIndex]) {
                             // This group has the selected track.
                             isTrackSelectionOff = false;
                             break;
@@ -126,28 +128,28 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.checkView.setVisibility(isTrackSelectionOff ? View.VISIBLE : View.INVISIBLE);
 
                     PlayerClickHandler playerClickHandler = new PlayerClickHandler(3, this);
-                    holder.itemView.setOnClickListener(playerClickHandler);
+                    holder.a.setOnClickListener(playerClickHandler);
                     break;
                 }
             }
         } else {
             TrackItem track = trackGroups.get(position - 1);
-            TrackGroup trackGroup = track.group.getMediaTrackGroup();
+            S_2 trackGroup = track.group.b;
 
-            Player xPlayer = player;
+            F_2 xPlayer = (F_2) player;
             {
-                TrackSelectionParameters trackSelectionParameters = xPlayer.getTrackSelectionParameters();
+                W_2 trackSelectionParameters = xPlayer.R();
 
                 // A track row is checked only when its group has an override and this track is
                 // selected.
-                boolean override = trackSelectionParameters.overrides.get(trackGroup) != null && track.group.isTrackSelected(track.trackIndex);
+                boolean override = trackSelectionParameters.v.get(trackGroup) != null && track.group.e[track.trackIndex];
                 holder.textView.setText(track.name);
 
                 holder.checkView.setVisibility(override ? View.VISIBLE : View.INVISIBLE);
 
                 ActionClickListener trackClickListener = new ActionClickListener(this, player, trackGroup, track, 0);
 
-                holder.itemView.setOnClickListener(trackClickListener);
+                holder.a.setOnClickListener(trackClickListener);
             }
         }
     }
@@ -163,7 +165,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bindTrackItem(viewHolder, position);
                 if (position > 0) {
                     TrackItem track = trackGroups.get(position - 1);
-                    int view = track.group.isTrackSelected(track.trackIndex) ? View.VISIBLE : View.INVISIBLE;
+                    int view = track.group.e[track.trackIndex] ? View.VISIBLE : View.INVISIBLE;
                     viewHolder.checkView.setVisibility(view);
                 }
                 break;
@@ -171,11 +173,11 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public boolean hasOverrideFor(TrackSelectionParameters trackSelectionParameters) {
+    public boolean hasOverrideFor(W_2 trackSelectionParameters) {
         for (int i = 0; i < trackGroups.size(); i++) {
-            TrackGroup mediaTrackGroup = trackGroups.get(i).group.getMediaTrackGroup();
+            S_2 mediaTrackGroup = trackGroups.get(i).group.b;
             // Only groups in this adapter's list count; overrides for other groups are ignored.
-            if (trackSelectionParameters.overrides.containsKey(mediaTrackGroup)) {
+            if (trackSelectionParameters.v.containsKey(mediaTrackGroup)) {
                 return true;
             }
         }
@@ -185,10 +187,19 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setTrackGroups(List<TrackItem> trackGroups) {
         boolean hasSelectionOverride = false;
         for (int i = 0; i < trackGroups.size(); i++) {
-            if (trackGroups.get(i).group.isTrackSelected(trackGroups.get(i).trackIndex)) {
+            if (trackGroups.get(i).group.e[trackGroups.get(i).trackIndex]) {
                 hasSelectionOverride = true;
                 break;
             }
+        }
+        // The icon and description are updated from the new list before it is stored; with D null
+        // only the list is replaced.
+        if (playerView.D != null) {
+            playerView.D.setImageDrawable(
+                    hasSelectionOverride ? playerView.I0 : playerView.J0);
+
+            String str = hasSelectionOverride ? playerView.K0 : playerView.L0;
+            playerView.D.setContentDescription(str);
         }
         this.trackGroups = trackGroups;
     }

@@ -1,17 +1,17 @@
 package app.player;
 
-import androidx.media3.common.Tracks;
+import w1.X_2;
 
 /**
  * Set as the tag of a track row; onClick reads both fields to edit that group's override.
  */
 public final class TrackTag
 {
-    public final Tracks.Group group;
+    public final X_2 group;
     public final int trackIndex;
 
     public TrackTag(
-            Tracks.Group group,
+            X_2 group,
             int trackIndex
     ) {
         this.group = group;

@@ -10,14 +10,40 @@ import androidx.fragment.app.FragmentManager;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 
+/* androidx.activity's OnBackPressedCallback keeps the state copied below; it uses:
+import java.util.concurrent.CopyOnWriteArrayList;
+*/
+
 public final class BackPressedCallback extends OnBackPressedCallback {
+    /* androidx.activity's OnBackPressedCallback does this work: these fields, copied here, are its own.
+    public E8.h enabledChangedCallback;
+    public boolean enabled;
+    public final CopyOnWriteArrayList cancellables;
+    */
     // Tells which kind of owner this callback was created for
     public int type;
     public Object owner;
 
     public BackPressedCallback(boolean enabled) {
         super(enabled);
+        /* androidx.activity's OnBackPressedCallback does this work: it sets up its own state.
+        this.enabled = enabled;
+        // A copy-on-write list can be iterated while entries are added or removed.
+        this.cancellables = new CopyOnWriteArrayList();
+        */
     }
+
+    /**
+     * Built for a fragment manager, the callback starts disabled with type 2. The (type, owner)
+     * constructor starts enabled.
+     */
+    /* androidx.fragment's FragmentManager does this work: it builds its own back callback, and this constructor, copied here, takes its hidden class.
+    public BackPressedCallback(androidx.fragment.app.T_2 fragmentManager) {
+        this(false);
+        this.type = 2;
+        this.owner = fragmentManager;
+    }
+    */
 
     public BackPressedCallback(int type, Object owner) {
         this(true);

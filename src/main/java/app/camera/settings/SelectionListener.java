@@ -4,6 +4,10 @@ import adapters.GroupPagerAdapter;
 
 import androidx.viewpager.widget.ViewPager;
 
+/* material-calendarview does the work of the default type, kept below as copied text; it uses:
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+*/
+
 import java.util.ArrayList;
 
 import ru.sytator.mobile.sytator.api.pojo.Group;
@@ -72,6 +76,14 @@ public final class SelectionListener implements ViewPager.OnPageChangeListener {
                 cameraGroupFragment.updateGroupUi(parseInt);
                 return;
             default:
+                /* material-calendarview does this work: its pager callback, copied here, reads the view's hidden fields.
+                MaterialCalendarView materialCalendarView = (MaterialCalendarView) this.target;
+                materialCalendarView.a.i = materialCalendarView.g;
+                materialCalendarView.g = materialCalendarView.f.l.getItem(i);
+                materialCalendarView.c();
+                a7.b_2 currentMonth = materialCalendarView.g;
+                materialCalendarView.getClass();
+                */
                 return;
         }
     }

@@ -6,6 +6,10 @@ import android.text.TextWatcher;
 
 import androidx.core.content.ContextCompat;
 
+/* appcompat's SearchView does the work of the default kind, kept below as copied text; it uses:
+import androidx.appcompat.widget.SearchView;
+*/
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -146,6 +150,25 @@ public final class FilterTextWatcher implements TextWatcher {
             case 4:
                 return;
             default:
+                /* appcompat's SearchView does this work: its query watcher, copied here, reads the view's hidden fields.
+                SearchView searchView = (SearchView) this.target;
+                // Stores the current query text in the SearchView, then updates its child views
+                // from it.
+                searchView.V = searchView.p.getText();
+                boolean isEmpty = TextUtils.isEmpty(searchView.V);
+                searchView.x(!isEmpty);
+                // Stays GONE (8) unless U is set, N is not, and the text is empty. In that case u
+                // is hidden and w is shown.
+                int visibility = 8;
+                if (searchView.U && !searchView.N && isEmpty) {
+                    searchView.u.setVisibility(8);
+                    visibility = 0;
+                }
+                searchView.w.setVisibility(visibility);
+                searchView.t();
+                searchView.w();
+                charSequence.toString();
+                */
                 return;
         }
     }
