@@ -106,7 +106,7 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
     /**
      * Kind 4 shares one encrypted alerts Realm across instances, 6 (OkHttp's connection pool)
      * keeps no target, 9 wraps the main looper, 14 holds an insertion-ordered set. Every other kind
-     * gets a ConcurrentHashMap, which getCachedValue relies on.
+     * gets a ConcurrentHashMap, which getCachedValue (a library role, below) relies on.
      */
     public ServiceDispatcher(int i) {
         this.kind = i;
@@ -1248,9 +1248,11 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
     }
     */
 
+    /* Play services' one-way remote calls above, kept as copied text, use this helper.
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+    */
 }
