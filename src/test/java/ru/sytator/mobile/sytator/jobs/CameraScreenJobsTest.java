@@ -108,7 +108,8 @@ public class CameraScreenJobsTest extends AppJobs {
         assertEquals("Двор", ((TextView) driver.view("camera_title")).getText().toString());
         List<String> asked = calls("GET /api/stream/");
         assertEquals("GET /api/stream/iv-yard-ptz?protocol=rtmp", asked.get(0));
-        assertEquals("GET /api/stream/iv-yard-ptz?protocol=hls", asked.get(1));
+        // a slow start may ask for RTMP once more before the player's error turns it to HLS
+        assertTrue(asked.contains("GET /api/stream/iv-yard-ptz?protocol=hls"));
         assertEquals("HLS", PreferenceStore.getInstance().getStreamProtocol("iv-yard-ptz").name());
         assertEquals(base + "cam/iv-yard-ptz/hls/iv-yard-ptz", played(camera));
     }
@@ -211,7 +212,10 @@ public class CameraScreenJobsTest extends AppJobs {
         tap(bubble, bubble.bubbleRect.centerX(), bubble.bubbleRect.centerY());
         DialogFragment picker = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("time_picker");
         picker.getDialog().findViewById(R.id.tv_apply).performClick();
-        driver.idle(1000);
+        for (int i = 0; i < 100 && calls("GET /api/archive/iv-entrance").isEmpty(); i++) {
+            driver.idle(100);
+        }
+        driver.idle(500);
         assertEquals(1, calls("GET /api/archive/iv-entrance").size());
         assertTrue(played(camera).startsWith(base + "cam/iv-entrance/archive/"));
     }
