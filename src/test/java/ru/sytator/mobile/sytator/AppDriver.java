@@ -111,6 +111,11 @@ public final class AppDriver {
                 field.setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "click":
+                if (!view(arg).isEnabled()) {
+                    // a tap on a disabled view does nothing
+                    System.out.println("   (" + arg + " is disabled: the click does nothing)");
+                    break;
+                }
                 view(arg).performClick();
                 break;
             case "key":
@@ -308,6 +313,15 @@ public final class AppDriver {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> controller : stack) {
                 controller.get().finish();
+            }
+        }
+        // CLEAR_TOP (the app never adds SINGLE_TOP to it) finishes an instance of the started class and all above it
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                controller.get().finish();
+                if (controller.get().getClass() == type) {
+                    break;
+                }
             }
         }
         if (!stack.isEmpty()) {

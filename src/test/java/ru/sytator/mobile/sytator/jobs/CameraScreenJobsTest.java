@@ -382,8 +382,7 @@ public class CameraScreenJobsTest extends AppJobs {
     @Test
     public void backLeavesToTheCameraList() throws Exception {
         open(YARD);
-        driver.step("click:collapse_button");
-        driver.idle(300);
+        play("click:settings_button;wait:800;back;wait:500;click:collapse_button;wait:500");
         assertTrue(driver.current() instanceof MainActivity);
     }
 

@@ -113,9 +113,9 @@ public class LoginJobsTest extends AppJobs {
 
     @Test
     public void registrationStepsMakeAnAccountAndPrefillTheLogin() throws Exception {
-        play("click:section_register;wait:300");
+        play("click:section_agree;click:section_register;wait:300");
         assertTrue(driver.current() instanceof RegisterActivity);
-        play("type:register_phone=79005550000;click:register_sms_agree;click:register_phone_next");
+        play("click:register_sms_agree;type:register_phone=79005550000;click:register_phone_next");
         play("type:register_last_name=Олегов;type:register_first_name=Олег;click:register_form_next");
         play("click:register_confirm_send;wait:800");
         String code = StandIn.server.state.getAsJsonObject("registration").get("code").getAsString();

@@ -151,7 +151,9 @@ public class SettingsJobsTest extends AppJobs {
         inDialog(R.id.cloud_purchase_confirm_button).performClick();
         driver.idle(800);
         assertEquals("2", camera("iv-entrance").get("tariff_id").getAsString());
+        inDialog(R.id.pos_btn).performClick();
         StandIn.server.markPaid("iv-entrance", "3");
+        clickText("Архив 7 дней");
         play("click:tariff_action_button;wait:300");
         inDialog(R.id.cloud_purchase_confirm_button).performClick();
         driver.idle(800);
