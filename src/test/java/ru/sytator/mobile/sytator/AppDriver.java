@@ -222,9 +222,14 @@ public final class AppDriver {
         }
     }
 
-    /** Prints the screen (activity and visible texts) and writes it as a PNG; returns the PNG. */
+    /** Prints the screen (activity and visible texts) and writes it as a PNG; returns the PNG, or null when no activity is left. */
     public File print(String label) throws Exception {
         Activity activity = current();
+        if (activity == null) {
+            // the last activity finished: the app has left the screen, as back on a device's last screen does
+            System.out.println("== " + label + " | (the app has left the screen)");
+            return null;
+        }
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + label + " | " + activity.getClass().getSimpleName());
         for (String line : texts()) {
