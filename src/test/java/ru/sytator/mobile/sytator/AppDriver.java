@@ -111,12 +111,13 @@ public final class AppDriver {
                 field.setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "click":
-                if (!view(arg).isEnabled()) {
+                View clicked = view(arg);
+                if (!clicked.isEnabled()) {
                     // a tap on a disabled view does nothing
                     System.out.println("   (" + arg + " is disabled: the click does nothing)");
                     break;
                 }
-                view(arg).performClick();
+                clicked.performClick();
                 break;
             case "key":
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
