@@ -31,8 +31,9 @@ public final class RefreshTokenCallback implements MobileRetrofitService.OnMobil
             } else if (this.fragment.authType.equals("pin") && this.pin != null && this.pin.length() == 4) {
                 String encrypted = CryptoUtils.encrypt(new Gson().toJson(loginResponse), pin);
                 // An empty result means encryption failed. Old data is left in place and no token
-                // is set.
+                // is set; the finger branch does the same.
                 if (encrypted.isEmpty()) {
+                    this.fragment.hideProgress();
                     this.fragment.showMessage(this.fragment.getMessage(R.string.error_auth_enc));
                     return;
                 }
@@ -48,6 +49,11 @@ public final class RefreshTokenCallback implements MobileRetrofitService.OnMobil
                 this.fragment.registerPushToken();
             } else if (this.fragment.authType.equals("finger")) {
                 String fingerData = CryptoUtils.encrypt(new Gson().toJson(loginResponse), null);
+                if (fingerData.isEmpty()) {
+                    this.fragment.hideProgress();
+                    this.fragment.showMessage(this.fragment.getMessage(R.string.error_auth_enc));
+                    return;
+                }
                 PreferenceStore preferenceStore2 = this.fragment.storage;
                 preferenceStore2.preferences.edit().putString("encryptedFingerAuthData", fingerData).commit();
                 MobileRetrofitService.getInstance().setAuthToken(loginResponse.accessToken);

@@ -48,6 +48,8 @@ public final class CameraListFragment extends Fragment {
     public final PreferenceStore settings = PreferenceStore.getInstance();
     public View searchLayout, groupNameView, filterLayout, countText;
     public EditText searchField, groupSearchField;
+    // the time-zone picker's filter, removed when the picker opens again
+    public FilterTextWatcher timeZoneWatcher;
     public RecyclerView gridView, cameraList;
     public Button menuButton, gridButton;
     public String pendingFilter = "";

@@ -152,10 +152,12 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 Context context = cameraListFragment4.requireContext();
                 recyclerView2.setLayoutManager(new LinearLayoutManager(context, 1, false));
                 recyclerView2.setAdapter(adapter);
-                // Prefilled before this watcher is attached, so the prefill does not trigger the
-                // new watcher.
+                // The previous opening's watcher is removed, and the field is prefilled before
+                // the new watcher is attached, so the prefill triggers no watcher.
+                cameraListFragment4.groupSearchField.removeTextChangedListener(cameraListFragment4.timeZoneWatcher);
                 cameraListFragment4.groupSearchField.setText(current);
-                cameraListFragment4.groupSearchField.addTextChangedListener(new FilterTextWatcher(1, adapter));
+                cameraListFragment4.timeZoneWatcher = new FilterTextWatcher(1, adapter);
+                cameraListFragment4.groupSearchField.addTextChangedListener(cameraListFragment4.timeZoneWatcher);
                 cameraListFragment4.groupSearchField.setOnEditorActionListener(new SearchEditorActionListener(cameraListFragment4, 1));
                 cameraListFragment4.countText.setOnClickListener(new ClickActionListener(cameraListFragment4, 0));
                 cameraListFragment4.groupSearchField.requestFocus();

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -96,6 +98,8 @@ public class LoginJobsTest extends AppJobs {
         play("click:login_main_get_sms;wait:300");
         assertTrue(driver.current() instanceof WebActivity);
         assertTrue(shown().contains(driver.current().getString(R.string.get_sms_password)));
+        // a secure page loads no resources over plain transport
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) driver.view("license_web_view")).getSettings().getMixedContentMode());
         play("back;wait:300");
         assertTrue(driver.current() instanceof LoginActivity);
     }
