@@ -35,6 +35,8 @@ public final class TimePickerDialogFragment extends DialogFragment {
     public DateModel selectedDate;
     public TimePickerView selectedTimePicker;
     public TimeZone timeZone;
+    // the shared zone before the picker opened, given back when its view goes
+    public TimeZone previousTimeZone;
     public long startTime = DateTimeUtils.currentTime();
 
     @Override
@@ -83,11 +85,11 @@ public final class TimePickerDialogFragment extends DialogFragment {
         }
         timePickerView.addView(timePickerView.timeSelector);
         this.selectedTimePicker = timePickerView;
-        TimeZone timeZone2 = DateTimeUtils.timeZone;
+        previousTimeZone = DateTimeUtils.timeZone;
         TimeZone timeZone3 = this.timeZone;
         if (timeZone3 != null) {
-            // Sets the shared zone that every DateModel reads when converting. From here on, dates
-            // built anywhere in the process use the camera's zone.
+            // Sets the shared zone that every DateModel reads when converting. Until the picker's
+            // view is destroyed, dates built anywhere in the process use the camera's zone.
             DateTimeUtils.timeZone = timeZone3;
             View rootView = LayoutInflater.from(getContext()).inflate(R.layout.picker_time_dialog, container);
             Dialog dialog = getDialog();
@@ -119,6 +121,12 @@ public final class TimePickerDialogFragment extends DialogFragment {
         }
         Intrinsics.throwUninitializedPropertyAccessException("tZ");
         throw null;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        DateTimeUtils.timeZone = previousTimeZone;
     }
 
     @Override

@@ -299,6 +299,8 @@ public final class MixedListAdapter
                String viewHolder32 = theme.getWho();
                if (viewHolder32 != null) {
                   viewHolder102.who.setText(theme.getWho());
+               } else {
+                  viewHolder102.who.setText("");
                }
 
                // Selected rows switch all four text fields to the selected-alert color.

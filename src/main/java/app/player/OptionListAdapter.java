@@ -58,12 +58,14 @@ public final class OptionListAdapter extends RecyclerViewAdapter {
     optionHolder.title.setText(titles[position]);
     if (subtitles[position] != null) {
       optionHolder.subtitle.setText(subtitles[position]);
+      optionHolder.subtitle.setVisibility(View.VISIBLE);
     } else {
       optionHolder.subtitle.setVisibility(View.GONE);
     }
     // icons needs at least as many entries as titles.
     if (icons[position] != null) {
       optionHolder.icon.setImageDrawable(icons[position]);
+      optionHolder.icon.setVisibility(View.VISIBLE);
     } else {
       optionHolder.icon.setVisibility(View.GONE);
     }

@@ -276,6 +276,7 @@ public final class GiraffeVideoPlayer extends VideoView implements PlayerView {
                 Calendar calendar = Calendar.getInstance(timeZone);
                 Date currentLocalTime = calendar.getTime();
                 DateFormat date = new SimpleDateFormat("d-MMMM_HH-mm", Locale.getDefault());
+                date.setTimeZone(timeZone);
                 String localTime = date.format(currentLocalTime);
                 String filename = currentCamera.getName() + "_screenshot_saved_" + localTime + ".jpg";
                 saveToMediaStore(screenshot, filename);
@@ -292,6 +293,7 @@ public final class GiraffeVideoPlayer extends VideoView implements PlayerView {
                 Calendar calendar = Calendar.getInstance(timeZone);
                 Date currentLocalTime = calendar.getTime();
                 DateFormat date = new SimpleDateFormat("d-MMMM_HH-mm", Locale.getDefault());
+                date.setTimeZone(timeZone);
                 String localTime = date.format(currentLocalTime);
                 String filename = currentCamera.getName() + "_screenshot_saved_" + localTime + ".jpg";
                 saveToPictures(screenshot, filename);

@@ -49,8 +49,8 @@ public final class CameraResultHandler implements FragmentResultListener, Functi
                 if (timeRuler != null) {
                     timeRuler.setCurrentTime(currentTime);
                     activity.timeRuler.onSelectorActivated();
+                    activity.timeRuler.hasDefaultLimit = false;
                 }
-                activity.timeRuler.hasDefaultLimit = false;
                 return;
             default:
                 activity.timeRuler.hasDefaultLimit = false;

@@ -24,6 +24,7 @@ import app.player2.ExoPlayerView;
 import app.player2.PlayerCallback;
 import ru.sytator.mobile.sytator.api.pojo.CameraInfo;
 import ru.sytator.mobile.sytator.ui.camera.CustomPlayerView;
+import utils.NetworkUtils;
 
 /**
  * Saves a copied video frame as "<camera>_screenshot_saved_<d-MMMM_HH-mm>.jpg" in Pictures/Camview
@@ -49,8 +50,10 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
     public void onPixelCopyFinished(int copyResult) {
         boolean saved = false;
         if (copyResult == PixelCopy.SUCCESS) {
-            String filename = camera.getName() + "_screenshot_saved_"
-                    + new SimpleDateFormat("d-MMMM_HH-mm", Locale.getDefault()).format(new Date()) + ".jpg";
+            // the time is the camera's, as in the other player's screenshot names
+            SimpleDateFormat stamp = new SimpleDateFormat("d-MMMM_HH-mm", Locale.getDefault());
+            stamp.setTimeZone(NetworkUtils.getTimeZone(camera.getDevcode()));
+            String filename = camera.getName() + "_screenshot_saved_" + stamp.format(new Date()) + ".jpg";
             try {
                 if (kind == 1) {
                     ExoPlayerView player = (ExoPlayerView) view;

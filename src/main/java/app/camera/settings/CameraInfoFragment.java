@@ -82,8 +82,12 @@ public class CameraInfoFragment extends Fragment {
                 } else {
                     hostListener.showMessage(message);
                 }
-                // The action button is hidden in demo mode because no camera request is made.
+                // The action button and the progress bar are hidden in demo mode because no camera
+                // request is made.
                 this.actionButton.setVisibility(View.GONE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
             } else {
                 Call call = CameraControlRetrofitService.getApi(this.cameraInfo.getUrl()).requestGetSerialNo();
                 call.enqueue(new CallbackWrapper(5, this));

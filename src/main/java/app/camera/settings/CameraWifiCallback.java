@@ -186,6 +186,8 @@ public final class CameraWifiCallback implements OnDialogButtonClickListener, Re
             } else {
                CameraWifiFragment.parseWifiList(CameraWifiCallback.this.owner, body);
             }
+         } else {
+            CameraWifiCallback.this.owner.clearWifiList();
          }
          break;
       default:
@@ -202,6 +204,8 @@ public final class CameraWifiCallback implements OnDialogButtonClickListener, Re
             }
 
             CameraWifiFragment.parseWifiList(CameraWifiCallback.this.owner, wifiList);
+         } else {
+            CameraWifiCallback.this.owner.clearWifiList();
          }
       }
 

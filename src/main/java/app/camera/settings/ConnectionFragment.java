@@ -106,6 +106,9 @@ public class ConnectionFragment extends CameraBaseFragment {
 					sink.showMessage(string);
 				}
 				this.retryButton.setVisibility(View.GONE);
+				if (this.progressBar != null) {
+					this.progressBar.setVisibility(View.GONE);
+				}
 			} else {
 				// Firmware is requested from the camera's own URL; the reply goes to
 				// CallbackWrapper kind 4.

@@ -84,7 +84,7 @@ public class DeviceInfoFragment extends CameraBaseFragment {
                             fragment.isOnline ? 2131099856 : 2131100545
                     )
             );
-            fragment.statusText.setText(fragment.getString(fragment.isOnline ? 2131951667 : 2131952448));
+            fragment.statusText.setText(fragment.getStringSafe(fragment.isOnline ? 2131951667 : 2131952448));
         }
     }
 

@@ -66,6 +66,7 @@ public final class FirmwareCheckHandler implements Function, Consumer {
             calendar.set(1, parseInt);
             calendar.set(2, parseInt2 - 1);
             calendar.set(5, parseInt3);
+            calendar.set(11, 0);
             calendar.set(12, 0);
             calendar.set(13, 0);
             calendar.set(14, 0);

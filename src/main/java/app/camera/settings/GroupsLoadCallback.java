@@ -53,6 +53,8 @@ public final class GroupsLoadCallback implements MobileRetrofitService.OnMobileR
                 fragment.adapter = new GroupPagerAdapter(fragment.getFragmentManager());
                 fragment.adapter.pages.add(groupHost);
                 fragment.pager.setAdapter(fragment.adapter);
+                // the listener of an earlier load goes with its adapter
+                fragment.pager.clearOnPageChangeListeners();
                 fragment.pager.addOnPageChangeListener(new SelectionListener(0, fragment));
                 fragment.refreshGroupName();
                 fragment.updateCheckIcon();

@@ -106,7 +106,11 @@ public final class MotionAreaCallback implements Callback {
                 }
                 return;
             default:
-                // Runs on every response in this mode without checking its status.
+                // An error status is ignored like a failure: the screen stays and nothing is shown
+                // as saved.
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 int i3 = SettingsMotionAreaActivity.ZERO;
                 settingsMotionAreaActivity.getClass();
                 Intent intent = new Intent(settingsMotionAreaActivity, MainActivity.class);

@@ -52,14 +52,14 @@ public final class SelectionListener implements ViewPager.OnPageChangeListener {
         switch (this.type) {
             case 0:
                 CameraGroupFragment cameraGroupFragment = (CameraGroupFragment) this.target;
-                // Going back drops the page that followed the newly selected one
+                // Going back drops the pages that followed the newly selected one
                 if (cameraGroupFragment.selectedIndex > i) {
                     GroupPagerAdapter pagerAdapter = cameraGroupFragment.adapter;
-                    // Only one page is removed. Going from page 3 back to page 1 removes page 2,
-                    // and the old page 3 shifts down to index 2.
+                    // Every following page is removed: going from page 3 back to page 1 removes
+                    // pages 2 and 3.
                     int i2 = i + 1;
                     ArrayList arrayList = pagerAdapter.pages;
-                    if (arrayList.size() > i2) {
+                    while (arrayList.size() > i2) {
                         arrayList.remove(i2);
                     }
                     pagerAdapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ public final class VideoSettingsCallback implements PlayerCallback, Callback {
         // request is issued.
         PreferenceStore.getInstance().setStreamProtocol(fragment.cameraInfo.getDevcode(), StreamProtocol.HLS);
         String devcode = fragment.cameraInfo.getDevcode();
-        SytatorRetrofitService.getInstance().getStreamUrl(devcode, StreamProtocol.RTMP,
+        SytatorRetrofitService.getInstance().getStreamUrl(devcode, StreamProtocol.HLS,
                 new StreamUrlCallback(fragment, 10, devcode));
         // new Handler() binds to the calling thread's Looper, so onError must run on a thread that
         // has one. DelayedRunnable 12 runs 2000 ms later.

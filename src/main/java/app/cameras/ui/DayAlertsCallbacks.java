@@ -89,11 +89,11 @@ public final class DayAlertsCallbacks implements io.reactivex.functions.Consumer
                             long hourStart = calendar.getTimeInMillis();
                             calendar.set(12, 59);
                             calendar.set(13, 59);
-                            // Milliseconds stay 0, so the window is hh:00:00.000 to hh:59:59.000,
-                            // and both ends are exclusive.
+                            calendar.set(14, 999);
+                            // The window is hh:00:00.000 to hh:59:59.999, both ends included.
                             long hourEnd = calendar.getTimeInMillis();
                             for (Alert alert : (List<Alert>) data) {
-                                if (alert.getStartTime() > hourStart && alert.getStartTime() < hourEnd) {
+                                if (alert.getStartTime() >= hourStart && alert.getStartTime() <= hourEnd) {
                                     filtered.remove(alert);
                                 }
                             }

@@ -287,8 +287,9 @@ public class TimeRuler extends View {
 
     /**
      * Alert positions are measured from local midnight of the first alert's end time, so all
-     * alerts are placed on that one day. snapIdx only moves to an alert that is no farther at both
-     * its start and its end than the best so far. Clearing playForTimestamp first makes the next
+     * alerts are placed on that one day. An alert containing the cursor is selected; else snapIdx,
+     * which only moves to an alert that is no farther at both its start and its end than the best
+     * so far. Clearing playForTimestamp first makes the next
      * frame play the selected alert.
      */
     public final void seekToNearestAlert() {
@@ -325,7 +326,7 @@ public class TimeRuler extends View {
             if (scrollPosition >= posStart && scrollPosition <= posEnd) {
                 selectAlert(idx);
                 Log.e("ALERTS", "size: " + alerts.size() + ", index: " + alertIndex);
-                break;
+                return;
             }
             idx++;
         }
@@ -496,6 +497,7 @@ public class TimeRuler extends View {
                 scrolling = true;
                 scrollPosition += increment;
                 updateCurrentSeconds();
+                updateScrollOffset();
 
                 if (playbackThread != null) {
                     playbackThread.position = scrollPosition;
@@ -506,8 +508,9 @@ public class TimeRuler extends View {
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 scrolling = true;
-                scrollPosition -= increment;
+                scrollPosition = Math.max(0, scrollPosition - increment);
                 updateCurrentSeconds();
+                updateScrollOffset();
 
                 if (playbackThread != null) {
                     playbackThread.position = scrollPosition;

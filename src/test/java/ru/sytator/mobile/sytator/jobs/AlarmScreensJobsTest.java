@@ -69,6 +69,10 @@ public class AlarmScreensJobsTest extends AppJobs {
         CamerasOnMapActivity map = (CamerasOnMapActivity) driver.current();
         assertEquals(View.VISIBLE, driver.view("video_container").getVisibility());
         assertTrue(map.videoPlayer.player.getCurrentMediaItem().localConfiguration.uri.toString().contains("pub-red-square"));
+        // back from the playing camera returns to the list under the map
+        play("back;wait:300");
+        assertTrue(driver.current() instanceof CamerasOnMapActivity);
+        assertEquals(View.GONE, driver.view("video_container").getVisibility());
     }
 
     /** The device's geocoder: every point of the map is on one street. */

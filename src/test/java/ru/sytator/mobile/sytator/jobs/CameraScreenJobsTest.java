@@ -2,6 +2,7 @@ package ru.sytator.mobile.sytator.jobs;
 
 import android.app.AlertDialog;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,14 +19,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.player2.ExoPlayerView;
 import app.player2.GiraffeVideoPlayer;
+import datetime.DateTimeUtils;
 import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.custom.TimeRuler;
 import ru.sytator.mobile.sytator.custom.UpSelectorTimeView;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraSettingsActivity;
@@ -188,6 +192,11 @@ public class CameraScreenJobsTest extends AppJobs {
         asked = calls("GET /api/archive/iv-entrance");
         assertEquals(start - 15, Long.parseLong(asked.get(asked.size() - 1).replaceAll(".*start=(\\d+).*", "$1")));
         assertTrue(played(camera).startsWith(base + "cam/iv-entrance/archive/" + (start - 15) + "/"));
+        // the left arrow stops at the start of the day
+        TimeRuler ruler = camera.timeRuler;
+        tap(ruler, -ruler.scrollX, ruler.getHeight() / 2f);
+        driver.step("key:DPAD_LEFT");
+        assertEquals(0, ruler.currentSeconds);
     }
 
     @Test
@@ -207,6 +216,8 @@ public class CameraScreenJobsTest extends AppJobs {
     @Test
     public void timePickerResultSeeksTheArchive() throws Exception {
         payArchive("iv-entrance");
+        PreferenceStore.getInstance().preferences.edit().putString("timeZoneId_iv-entrance", "Asia/Kamchatka").commit();
+        TimeZone phoneZone = DateTimeUtils.timeZone;
         CameraActivity camera = open(ENTRANCE);
         UpSelectorTimeView bubble = (UpSelectorTimeView) driver.view("up_selector_time");
         tap(bubble, bubble.bubbleRect.centerX(), bubble.bubbleRect.centerY());
@@ -218,6 +229,8 @@ public class CameraScreenJobsTest extends AppJobs {
         driver.idle(500);
         assertEquals(1, calls("GET /api/archive/iv-entrance").size());
         assertTrue(played(camera).startsWith(base + "cam/iv-entrance/archive/"));
+        // the camera's zone was the picker's only: the app's dates are read in the phone's zone again
+        assertEquals(phoneZone, DateTimeUtils.timeZone);
     }
 
     @Test
@@ -284,7 +297,14 @@ public class CameraScreenJobsTest extends AppJobs {
         assertFalse(camera.soundOn);
         driver.step("click:sound_button");
         assertTrue(camera.soundOn);
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(level > 0);
+        // a volume key moves the level one step, and leaving the screen keeps that level for the camera
+        camera.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        camera.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(level + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        driver.step("back");
+        assertEquals(level + 1, PreferenceStore.getInstance().preferences.getInt("AudioKey_iv-yard-ptz", 0));
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,6 +166,13 @@ public class SettingsJobsTest extends AppJobs {
     @Test
     public void videoImageChangesReachTheCamera() throws Exception {
         openSettings("tv_detectors_option");
+        // RTMP is not served here: after the camera screen's three asks, the preview's error makes it ask over HLS
+        List<String> streams = List.of();
+        for (int i = 0; i < 60 && (streams.size() < 5 || !streams.get(streams.size() - 1).endsWith("hls")); i++) {
+            driver.idle(100);
+            streams = StandIn.server.calls.stream().filter(call -> call.startsWith("GET /api/stream/")).collect(Collectors.toList());
+        }
+        assertEquals("GET /api/stream/iv-entrance?protocol=hls", streams.get(streams.size() - 1));
         play("click:preset_button_zero");
         SeekBar bar = (SeekBar) driver.view("brightness_bar");
         assertEquals(64, bar.getProgress());

@@ -1466,8 +1466,9 @@ public class CameraActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The volume is saved before the key is applied. The stored value is therefore the level
-        // before this press.
+        // The volume is saved before the key is applied; savedVolume is read again after it, so
+        // onPause stores the level this press left. The key is consumed, so the window does not
+        // adjust the stream a second time.
         lastVolume = this.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         saveVolume();
         switch (keyCode) {
@@ -1479,7 +1480,8 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
                         AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-                return false;
+                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                return true;
             }
             case KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 if (savedVolume <= 1) {
@@ -1487,7 +1489,8 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
                         AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-                return false;
+                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                return true;
             }
             default -> {
                 return super.onKeyDown(keyCode, event);
@@ -1612,6 +1615,8 @@ public class CameraActivity extends AppCompatActivity {
             if (cameraInfo.getPermissions() != null && cameraInfo.getPermissions().get("live_radio") != null &&
                     Objects.equals(cameraInfo.getPermissions().get("live_radio"), "0")) {
                 hideRadio();
+                radioEnabled = false;
+                radioButtonView.setVisibility(View.GONE);
             }
             if (cameraInfo.getPermissions() != null && cameraInfo.getPermissions().get("arch_watch") != null &&
                     Objects.equals(cameraInfo.getPermissions().get("arch_watch"), "0")) {

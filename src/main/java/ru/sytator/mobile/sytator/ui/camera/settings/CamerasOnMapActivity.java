@@ -329,9 +329,20 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
+        // with a camera playing, back returns to the list; else it leaves the screen
+        if (playerContainer.getVisibility() != View.VISIBLE) {
+            super.onBackPressed();
+        }
 
         showCameraList();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // the player and the map view are released with the screen
+        videoPlayer.close();
+        ((MapView) findViewById(R.id.map)).onDestroy();
+        super.onDestroy();
     }
 
     @Override
