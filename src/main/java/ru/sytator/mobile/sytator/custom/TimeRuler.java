@@ -289,8 +289,7 @@ public class TimeRuler extends View {
      * Alert positions are measured from local midnight of the first alert's end time, so all
      * alerts are placed on that one day. An alert containing the cursor is selected; else snapIdx,
      * which only moves to an alert that is no farther at both its start and its end than the best
-     * so far. Clearing playForTimestamp first makes the next
-     * frame play the selected alert.
+     * so far. Clearing playForTimestamp first makes the next frame play the selected alert.
      */
     public final void seekToNearestAlert() {
         setPlayForTimestamp(false);
