@@ -181,7 +181,10 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
         CameraActivity cameraActivity = this.activity;
         cameraActivity.showSnackbar(cameraActivity.getString(2131952585));
         // Sound 0 is MediaActionSound.SHUTTER_CLICK.
-        new MediaActionSound().play(0);
+        if (cameraActivity.shutterSound == null) {
+            cameraActivity.shutterSound = new MediaActionSound();
+        }
+        cameraActivity.shutterSound.play(0);
     }
 
     @Override

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ru.sytator.mobile.sytator.R;
+import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.CamerasOnMapActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.MotionDetectionSensitiveActivity;
@@ -73,6 +74,11 @@ public class AlarmScreensJobsTest extends AppJobs {
         play("back;wait:300");
         assertTrue(driver.current() instanceof CamerasOnMapActivity);
         assertEquals(View.GONE, driver.view("video_container").getVisibility());
+        // a camera picked again is played: its stream is fetched once more
+        int asked = StandIn.server.calls.size();
+        clickText("Красная площадь");
+        driver.idle(1000);
+        assertTrue(StandIn.server.calls.subList(asked, StandIn.server.calls.size()).contains("GET /cam/pub-red-square/hls/pub-red-square"));
     }
 
     /** The device's geocoder: every point of the map is on one street. */

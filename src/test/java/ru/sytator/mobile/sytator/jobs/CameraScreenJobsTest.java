@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,7 @@ import prefs.PreferenceStore;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
+import ru.sytator.mobile.sytator.api.pojo.Alert;
 import ru.sytator.mobile.sytator.custom.TimeRuler;
 import ru.sytator.mobile.sytator.custom.UpSelectorTimeView;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
@@ -134,9 +137,18 @@ public class CameraScreenJobsTest extends AppJobs {
     @Test
     public void tappingAnHourOnThePaidRulerPlaysTheArchiveAndLiveComesBack() throws Exception {
         payArchive("iv-entrance");
+        // today's events get a two-hour one from 01:00, in time order
+        JsonArray events = new JsonArray();
+        JsonArray given = camera("iv-entrance").getAsJsonArray("events");
+        events.add(given.get(0));
+        events.add(JsonParser.parseString("[0, \"01:00\", 7200, \"Движение\"]"));
+        for (int i = 1; i < given.size(); i++) {
+            events.add(given.get(i));
+        }
+        camera("iv-entrance").add("events", events);
         CameraActivity camera = open(ENTRANCE);
         assertEquals(List.of(0, 1, 2, 3, 8, 9, 10), camera.timeRuler.hoursOfRecord);
-        assertEquals(2, camera.timeRuler.alerts.size());
+        assertEquals(3, camera.timeRuler.alerts.size());
         View ruler = driver.view("time_ruler");
         tap(ruler, ruler.getWidth() / 4f, ruler.getHeight() / 2f);
         driver.idle(1000);
@@ -148,6 +160,12 @@ public class CameraScreenJobsTest extends AppJobs {
         driver.idle(500);
         assertTrue(played(camera).contains("/cam/iv-entrance/"));
         assertFalse(camera.isArchiveMode);
+
+        // a tap inside the long alert selects it, not the earlier one that ends nearer
+        TimeRuler timeRuler = camera.timeRuler;
+        tap(ruler, timeRuler.pixelsPerDay * 3900 / 86400 - timeRuler.scrollX, ruler.getHeight() / 2f);
+        Alert selected = timeRuler.alerts.get(timeRuler.alertIndex);
+        assertEquals(7200000, selected.getEndTime() - selected.getStartTime());
     }
 
     @Test

@@ -56,6 +56,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
+import android.media.MediaActionSound;
 import android.opengl.GLSurfaceView;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -149,6 +150,8 @@ public class CameraActivity extends AppCompatActivity {
     public TextView timelineText;
     public int savedVolume;
     public int lastVolume;
+    // the screenshot's shutter sound, made once and released with the screen
+    public MediaActionSound shutterSound;
     public String videoQuality;
     public ImageView soundButton;
     public ImageView eventsListButton;
@@ -1452,6 +1455,9 @@ public class CameraActivity extends AppCompatActivity {
             cameraPlayer.player.release();
         }
         videoPlayer.close();
+        if (shutterSound != null) {
+            shutterSound.release();
+        }
         // The ruler thread is stopped by clearing its flag and interrupting it, so a sleeping
         // thread also ends.
         AnimationThread thread = timeRuler.scrollThread;

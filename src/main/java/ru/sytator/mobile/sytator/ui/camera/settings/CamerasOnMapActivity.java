@@ -250,6 +250,13 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
             handler.postDelayed(new DelayedRunnable(20, oldSurface), 500L);
 
             videoPlayer.close();
+            // the released player plays nothing more: the next camera gets a new one
+            videoPlayer = new ExoPlayerView(this, cameraSelectionListener);
+            videoPlayer.callHideIcons();
+            if (videoContainer != null) {
+                videoContainer.removeAllViews();
+                videoContainer.addView(videoPlayer.rootView);
+            }
         }
 
         if (playerContainer != null) {
