@@ -336,12 +336,13 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
     @Override
     public final void onBackPressed() {
-        // with a camera playing, back returns to the list; else it leaves the screen
-        if (playerContainer.getVisibility() != View.VISIBLE) {
+        // with a camera playing, back returns to the list; else it leaves the screen, whose
+        // player onDestroy releases
+        if (playerContainer.getVisibility() == View.VISIBLE) {
+            showCameraList();
+        } else {
             super.onBackPressed();
         }
-
-        showCameraList();
     }
 
     @Override
