@@ -19,13 +19,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.cameras.ui.CamerasRepository;
 import app.cameras.ui.EventsManager;
 import prefs.PreferenceStore;
 import assertions.Assertions;
 import core.ServiceLocator;
+import datetime.DateTimeUtils;
 import ru.sytator.mobile.sytator.AppDriver;
 import ru.sytator.mobile.sytator.StandIn;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -37,9 +41,13 @@ public abstract class AppJobs {
     protected AppDriver driver;
     /** The stand-in server's base URL. */
     protected String base;
+    private final TimeZone machineZone = TimeZone.getDefault();
 
     @Before
     public void startApp() throws Exception {
+        // the phone's clock reads mid-afternoon whenever the tests run, so the day's events have happened
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        DateTimeUtils.timeZone = TimeZone.getDefault();
         base = StandIn.start();
         // a new process starts with what was stored, not with what the last test held in memory
         MobileRetrofitService.getInstance().removeAuthToken();
@@ -54,6 +62,8 @@ public abstract class AppJobs {
     @After
     public void stopServer() {
         StandIn.server.stop();
+        TimeZone.setDefault(machineZone);
+        DateTimeUtils.timeZone = machineZone;
     }
 
     protected AppDriver launch() throws Exception {
