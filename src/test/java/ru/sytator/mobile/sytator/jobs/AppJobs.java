@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -71,6 +72,17 @@ public abstract class AppJobs {
         driver.launch();
         driver.idle(2500);
         return driver;
+    }
+
+    /** The stand-in's requests so far that start with prefix. */
+    protected List<String> calls(String prefix) {
+        List<String> out = new ArrayList<>();
+        for (String call : StandIn.server.calls) {
+            if (call.startsWith(prefix)) {
+                out.add(call);
+            }
+        }
+        return out;
     }
 
     /** Plays steps of the start command, separated by ";". */

@@ -85,16 +85,6 @@ public class CameraScreenJobsTest extends AppJobs {
         return exo.player.getCurrentMediaItem() == null ? null : exo.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    private List<String> calls(String prefix) {
-        List<String> out = new ArrayList<>();
-        for (String call : StandIn.server.calls) {
-            if (call.startsWith(prefix)) {
-                out.add(call);
-            }
-        }
-        return out;
-    }
-
     private void tap(View view, float x, float y) throws Exception {
         touch(view, x, y, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
     }

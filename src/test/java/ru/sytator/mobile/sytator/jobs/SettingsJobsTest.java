@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,7 +169,7 @@ public class SettingsJobsTest extends AppJobs {
         List<String> streams = List.of();
         for (int i = 0; i < 60 && (streams.size() < 5 || !streams.get(streams.size() - 1).endsWith("hls")); i++) {
             driver.idle(100);
-            streams = StandIn.server.calls.stream().filter(call -> call.startsWith("GET /api/stream/")).collect(Collectors.toList());
+            streams = calls("GET /api/stream/");
         }
         assertEquals("GET /api/stream/iv-entrance?protocol=hls", streams.get(streams.size() - 1));
         play("click:preset_button_zero");
