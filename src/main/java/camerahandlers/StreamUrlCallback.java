@@ -18,7 +18,7 @@ public final class StreamUrlCallback implements SytatorRetrofitService.SytatorSe
     public StreamUrlCallback(CameraActivity activity, StreamProtocol protocol) {
         this.activity = activity;
         this.protocol = protocol;
-        this.devcode = activity.videoQualityKey;
+        this.devcode = activity.cameraId;
     }
 
     @Override

@@ -65,8 +65,8 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                 case 21:
                     // After each step the calendar is cleared, moved to the new date, and that
                     // date is reselected.
-                    activity.appSettings = activity.appSettings.plusDays(-1L);
-                    CalendarDay calendarDayFrom = CalendarDay.from(activity.appSettings);
+                    activity.calendarDate = activity.calendarDate.plusDays(-1L);
+                    CalendarDay calendarDayFrom = CalendarDay.from(activity.calendarDate);
                     materialCalendarView.clearSelection();
                     materialCalendarView.setCurrentDate(calendarDayFrom);
                     if (calendarDayFrom != null) {
@@ -74,8 +74,8 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                     }
                     return true;
                 case 22:
-                    activity.appSettings = activity.appSettings.plusDays(1L);
-                    CalendarDay calendarDayFrom2 = CalendarDay.from(activity.appSettings);
+                    activity.calendarDate = activity.calendarDate.plusDays(1L);
+                    CalendarDay calendarDayFrom2 = CalendarDay.from(activity.calendarDate);
                     materialCalendarView.clearSelection();
                     materialCalendarView.setCurrentDate(calendarDayFrom2);
                     if (calendarDayFrom2 != null) {
@@ -89,13 +89,13 @@ public final class CalendarKeyListener implements View.OnKeyListener {
             }
         }
         // Enter or D-pad center: open the archive of the selected day
-        CalendarDay selectedDay = CalendarDay.from(activity.appSettings);
+        CalendarDay selectedDay = CalendarDay.from(activity.calendarDate);
         LocalDate date = selectedDay.getDate();
         int year = date.getYear();
         // The stored month is 1-based but Calendar.MONTH is 0-based: month 3 becomes 2, which is
         // March.
         int month = date.getMonthValue() - 1;
-        Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(activity.videoQualityKey));
+        Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(activity.cameraId));
         // This is captured before the fields are set, so it holds the current time in the zone
         // from activity.timeZone.
         Date time = calendar.getTime();

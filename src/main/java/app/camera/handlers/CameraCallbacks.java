@@ -40,7 +40,7 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
     }
 
     /**
-     * The scale list dialog is stored in errorDialog, and its list is scrolled to the current
+     * The scale list dialog is stored in scaleDialog, and its list is scrolled to the current
      * scaleIndex.
      */
     public void showListDialog() {
@@ -54,9 +54,9 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
         linearLayoutManager.scrollToPosition(cameraActivity.scaleIndex);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
         recyclerView.setAdapter(cameraActivity.scaleAdapter);
-        cameraActivity.errorDialog = builder.show();
+        cameraActivity.scaleDialog = builder.show();
         int heightPixels = cameraActivity.getResources().getDisplayMetrics().heightPixels;
-        Window window = cameraActivity.errorDialog.getWindow();
+        Window window = cameraActivity.scaleDialog.getWindow();
         // Fails fast if the dialog has no window; -2 is WRAP_CONTENT for the width.
         Objects.requireNonNull(window);
         // Dialog takes half of the screen height
@@ -68,8 +68,8 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
      */
     public void onSpeedSelected(int position) {
         CameraActivity cameraActivity = this.activity;
-        if (cameraActivity.confirmDialog != null) {
-            cameraActivity.confirmDialog.dismiss();
+        if (cameraActivity.speedDialog != null) {
+            cameraActivity.speedDialog.dismiss();
         }
         if (position < 0 || !cameraActivity.isArchiveMode) {
             cameraActivity.resetPlaybackSpeed();
@@ -94,8 +94,8 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
             cameraActivity.scaleAdapter.selectedPosition = position;
             cameraActivity.scaleAdapter.notifyDataSetChanged();
         }
-        if (cameraActivity.errorDialog != null) {
-            cameraActivity.errorDialog.dismiss();
+        if (cameraActivity.scaleDialog != null) {
+            cameraActivity.scaleDialog.dismiss();
         }
     }
 
@@ -195,7 +195,7 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
             return;
         }
         // Fall back to HLS and restart the live stream
-        cameraActivity.prefsHelper.setStreamProtocol(cameraActivity.videoQualityKey, StreamProtocol.HLS);
+        cameraActivity.prefsHelper.setStreamProtocol(cameraActivity.cameraId, StreamProtocol.HLS);
         cameraActivity.playLive();
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // thread that has one.

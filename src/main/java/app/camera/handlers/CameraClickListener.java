@@ -51,7 +51,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 return;
             case 1:
                 activity.getClass();
-                activity.appSettings = LocalDate.now();
+                activity.calendarDate = LocalDate.now();
                 activity.calendarContainer.setVisibility(View.GONE);
                 return;
             case 0:

@@ -78,7 +78,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
         // Every branch returns, so no mode falls through into the next.
         switch (this.mode) {
             case 0: {
-                // The speed list dialog is stored in confirmDialog, replacing any earlier
+                // The speed list dialog is stored in speedDialog, replacing any earlier
                 // reference held there.
                 AlertDialog.Builder builder = new AlertDialog.Builder(cameraActivity, 2132017991);
                 View inflate = cameraActivity.getLayoutInflater().inflate(2131558725, (ViewGroup) cameraActivity.findViewById(2131363213));
@@ -89,11 +89,11 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 linearLayoutManager.scrollToPosition(cameraActivity.speedIndex);
                 recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation()));
                 recyclerView.setAdapter(cameraActivity.speedAdapter);
-                cameraActivity.confirmDialog = builder.show();
+                cameraActivity.speedDialog = builder.show();
                 // The screen height is read after show(); a 2400 px tall screen gives a 1200 px
                 // dialog.
                 int heightPixels = cameraActivity.getResources().getDisplayMetrics().heightPixels;
-                Window window = cameraActivity.confirmDialog.getWindow();
+                Window window = cameraActivity.speedDialog.getWindow();
                 // Fails fast with a NullPointerException if the shown dialog has no window. The
                 // width -2 is WRAP_CONTENT.
                 Objects.requireNonNull(window);
@@ -139,7 +139,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     }
                     cameraActivity.isHighQuality = false;
                     cameraActivity.qualityText.setText("SD");
-                    String cameraId = cameraActivity.videoQualityKey;
+                    String cameraId = cameraActivity.cameraId;
                     String videoKey = "VideoKey_" + cameraId;
                     // Quality is stored per camera, e.g. "VideoKey_42" -> "SD". commit() writes
                     // synchronously, so the value is stored before playLive() restarts the stream.
@@ -152,7 +152,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 // The same label is shown and saved: "HD" on a discount tariff, "FHD" otherwise.
                 String quality = (!cameraActivity.cameraInfo.isDiscountTariff()) ? "FHD" : "HD";
                 cameraActivity.qualityText.setText(quality);
-                String cameraId = cameraActivity.videoQualityKey;
+                String cameraId = cameraActivity.cameraId;
                 String videoKey = "VideoKey_" + cameraId;
                 cameraActivity.prefsHelper.preferences.edit().putString(videoKey, quality).commit();
                 cameraActivity.playLive();
@@ -164,7 +164,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.showSnackbar(cameraActivity.getString(2131952055));
                     return;
                 }
-                String cameraId = cameraActivity.videoQualityKey;
+                String cameraId = cameraActivity.cameraId;
                 if (!MobileRetrofitService.getInstance().isDemo()) {
                     // The cloud id request is asynchronous. CameraResultHandler mode 3 maps the
                     // result, mode 4 handles success, and the error is logged.
@@ -193,10 +193,10 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 } else {
                     Tracker.getInstance();
                     // isArchiveHidden becomes true only when the overlay view exists.
-                    if (cameraActivity.timelineContainerFull != null) {
+                    if (cameraActivity.radioOverlay != null) {
                         cameraActivity.archiveList.setVisibility(8);
                         cameraActivity.timelineCaption.setVisibility(8);
-                        cameraActivity.timelineContainerFull.setVisibility(0);
+                        cameraActivity.radioOverlay.setVisibility(0);
                         cameraActivity.isArchiveHidden = true;
                     }
                     // The radio button is tinted even when there is no overlay view.
@@ -219,13 +219,13 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     cameraActivity.savedVolume = 0;
                     audioManager.setStreamVolume(3, 0, 0);
                 } else {
-                    String cameraId = cameraActivity.videoQualityKey;
+                    String cameraId = cameraActivity.cameraId;
                     // Without a camera id, the current system volume is used. With one, the volume
                     // stored under "AudioKey_" + id is used, defaulting to 5.
                     if (cameraId == null || cameraId.isEmpty()) {
                         cameraActivity.savedVolume = audioManager.getStreamVolume(3);
                     } else {
-                        String savedCameraId = cameraActivity.videoQualityKey;
+                        String savedCameraId = cameraActivity.cameraId;
                         PreferenceStore preferenceStore = cameraActivity.prefsHelper;
                         int storedVolume = preferenceStore.preferences.getInt("AudioKey_" + savedCameraId, 5);
                         cameraActivity.savedVolume = storedVolume;

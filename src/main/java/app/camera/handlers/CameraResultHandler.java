@@ -87,7 +87,7 @@ public final class CameraResultHandler implements FragmentResultListener, Functi
         // the touch listener is attached and permission is not asked again.
         cameraActivity2.radioButtonView.setVisibility(View.VISIBLE);
         if (cameraActivity2.radioEnabled) {
-            cameraActivity2.timelineIcon.setOnTouchListener(
+            cameraActivity2.radioTalkIcon.setOnTouchListener(
                 new CameraTouchListener(0, cameraActivity2));
             return;
         }

@@ -39,11 +39,11 @@ public final class CameraTouchListener implements View.OnTouchListener {
                 CameraActivity activity = (CameraActivity) target;
                 if (action == MotionEvent.ACTION_DOWN) {
                     v.setPressed(true);
-                    activity.timelineIcon.setColorFilter(ContextCompat.getColor(activity, 2131100298), PorterDuff.Mode.SRC_IN);
+                    activity.radioTalkIcon.setColorFilter(ContextCompat.getColor(activity, 2131100298), PorterDuff.Mode.SRC_IN);
                     Log.d("Radio", "talk to " + activity.cloudServerIp);
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     v.setPressed(false);
-                    activity.timelineIcon.setColorFilter(ContextCompat.getColor(activity, 2131099860), PorterDuff.Mode.SRC_IN);
+                    activity.radioTalkIcon.setColorFilter(ContextCompat.getColor(activity, 2131099860), PorterDuff.Mode.SRC_IN);
                 }
                 return true;
             }

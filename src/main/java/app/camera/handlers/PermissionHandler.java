@@ -59,7 +59,7 @@ public final class PermissionHandler implements PermissionListener {
                 // The overlay icon gets its touch listener only after the permission is granted.
                 CameraActivity cameraActivity = (CameraActivity) this.target;
                 cameraActivity.radioEnabled = true;
-                cameraActivity.timelineIcon.setOnTouchListener(new CameraTouchListener(0, cameraActivity));
+                cameraActivity.radioTalkIcon.setOnTouchListener(new CameraTouchListener(0, cameraActivity));
                 return;
             default:
                 CameraWifiFragment.onPermissionGranted((CameraWifiFragment) this.target);

@@ -28,7 +28,7 @@ public final class PtzTouchListener implements View.OnTouchListener {
         if (action != 0) {
             if ((action == 1 || action == 3) && !MobileRetrofitService.getInstance().isDemo()) {
                 view.setPressed(false);
-                MobileRetrofitService.getInstance().doPTZAction("stop", this.activity.videoQualityKey, new PtzStopErrorCallback(this));
+                MobileRetrofitService.getInstance().doPTZAction("stop", this.activity.cameraId, new PtzStopErrorCallback(this));
             }
         } else {
             // In demo mode, a press shows a message, and the release sends nothing.
@@ -39,7 +39,7 @@ public final class PtzTouchListener implements View.OnTouchListener {
                 return true;
             }
             view.setPressed(true);
-            MobileRetrofitService.getInstance().doPTZAction(this.ptzCommand, this.activity.videoQualityKey, new PtzErrorCallback(this));
+            MobileRetrofitService.getInstance().doPTZAction(this.ptzCommand, this.activity.cameraId, new PtzErrorCallback(this));
         }
         // Returning true consumes the press, so the view keeps receiving the rest of the gesture.
         return true;

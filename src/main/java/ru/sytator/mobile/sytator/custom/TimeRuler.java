@@ -977,7 +977,7 @@ public class TimeRuler extends View {
                         // Later alerts start at their start time.
                         if (index == 0) {
                             activity.archiveStart = NetworkUtils.resolveSeekTime(startTime, endTime,
-                                    NetworkUtils.getTimeZone(activity.videoQualityKey));
+                                    NetworkUtils.getTimeZone(activity.cameraId));
                         } else {
                             activity.archiveStart = startTime;
                         }

@@ -143,11 +143,11 @@ public class CameraActivity extends AppCompatActivity {
     public RelativeLayout cameraGridContainer;
     public CustomPlayerView player0;
     public CustomPlayerView player1;
-    public RelativeLayout timelineContainerFull;
+    public RelativeLayout radioOverlay;
     public CustomPlayerView player2;
-    public ImageView timelineIcon;
+    public ImageView radioTalkIcon;
     public CustomPlayerView player3;
-    public TextView timelineText;
+    public TextView radioText;
     public int savedVolume;
     public int lastVolume;
     // the screenshot's shutter sound, made once and released with the screen
@@ -170,7 +170,7 @@ public class CameraActivity extends AppCompatActivity {
     public ConstraintSet controlsConstraints;
     public boolean isLiveRequest;
     public ConstraintSet hiddenConstraints;
-    public String videoQualityKey;
+    public String cameraId;
     public int playerType;
     public ProgressWorker progressWorker;
     public ConstraintLayout playerContainer;
@@ -205,7 +205,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     public long archiveStart;
     public TimeRuler timeRuler;
-    public AlertDialog confirmDialog;
+    public AlertDialog speedDialog;
     /**
      * The archive duration is in milliseconds and is sent in seconds.
      */
@@ -213,7 +213,7 @@ public class CameraActivity extends AppCompatActivity {
     public int currentAlertIndex;
     public SpeedAdapter speedAdapter;
     public int speedIndex;
-    public AlertDialog errorDialog;
+    public AlertDialog scaleDialog;
     public ScaleAdapter scaleAdapter;
     public int scaleIndex;
     public MixedListAdapter alertsAdapter;
@@ -240,7 +240,7 @@ public class CameraActivity extends AppCompatActivity {
     public int timelineOffset = 0;
     public boolean isPaused = false;
     public boolean alertsVisible = false;
-    public LocalDate appSettings = LocalDate.now();
+    public LocalDate calendarDate = LocalDate.now();
     public final CompositeDisposable disposables = new CompositeDisposable();
     public boolean isLiveRequestPending = false;
     public boolean isArchiveMode = false;
@@ -377,7 +377,7 @@ public class CameraActivity extends AppCompatActivity {
         // duration in seconds. For speed 4, archiveStart 1,234,567,000 and archiveDuration
         // 3,600,000, the path is /nvr/hlsrew/4/<devcode>/1234567/3600/index.m3u8.
         String url = String.format(Locale.getDefault(), "https://%s/nvr/hlsrew/%d/%s/%d/%d/index.m3u8",
-                activity.cameraInfo.getStorageDomain(), activity.playbackSpeed, activity.videoQualityKey,
+                activity.cameraInfo.getStorageDomain(), activity.playbackSpeed, activity.cameraId,
                 activity.archiveStart / 1000L, activity.archiveDuration / 1000L);
         if (!url.isEmpty()) {
             // The speed is pushed to the ruler only after playback starts, so the ruler keeps
@@ -508,7 +508,7 @@ public class CameraActivity extends AppCompatActivity {
         int deltaStart = (int) (archiveStart / 1000L);
         int deltaEnd = (int) (archiveDuration / 1000L);
         SytatorRetrofitService sytatorService = SytatorRetrofitService.getInstance();
-        sytatorService.getArchiveStreamUrl(videoQualityKey, deltaStart, deltaEnd, new ArchiveUrlCallback(this));
+        sytatorService.getArchiveStreamUrl(cameraId, deltaStart, deltaEnd, new ArchiveUrlCallback(this));
     }
 
     /**
@@ -522,17 +522,17 @@ public class CameraActivity extends AppCompatActivity {
             return;
         }
         isLiveRequestPending = true;
-        StreamProtocol protocol = PreferenceStore.getInstance().getStreamProtocol(videoQualityKey);
+        StreamProtocol protocol = PreferenceStore.getInstance().getStreamProtocol(cameraId);
 
         // Live mode is set before the request so that the quality, speed and date shown already
         // match live when the URL arrives.
         this.isArchiveMode = false;
         loadVideoQuality();
         resetPlaybackSpeed();
-        showDate(Calendar.getInstance(NetworkUtils.getTimeZone(videoQualityKey)));
+        showDate(Calendar.getInstance(NetworkUtils.getTimeZone(cameraId)));
         showPlayerLoading();
         SytatorRetrofitService sytatorService = SytatorRetrofitService.getInstance();
-        sytatorService.getStreamUrl(videoQualityKey, protocol, new StreamUrlCallback(this, protocol));
+        sytatorService.getStreamUrl(cameraId, protocol, new StreamUrlCallback(this, protocol));
     }
 
     /**
@@ -566,7 +566,7 @@ public class CameraActivity extends AppCompatActivity {
         if (allAlerts.isEmpty()) {
             archiveList.setVisibility(View.GONE);
             DateFormat dateFormat = new SimpleDateFormat("dd MMMM", Locale.getDefault());
-            Calendar c = Calendar.getInstance(NetworkUtils.getTimeZone(videoQualityKey));
+            Calendar c = Calendar.getInstance(NetworkUtils.getTimeZone(cameraId));
             if (archiveStart > 0L) {
                 c.setTimeInMillis(archiveStart);
             }
@@ -619,10 +619,10 @@ public class CameraActivity extends AppCompatActivity {
         loadVideoQuality();
         radioButtonView.setVisibility(isArchiveMode ? View.GONE : View.VISIBLE);
 
-        if (videoQualityKey != null && !videoQualityKey.isEmpty()) {
+        if (cameraId != null && !cameraId.isEmpty()) {
             // Volume is stored per camera under "AudioKey_" plus the devcode and defaults to 5.
             // Without a devcode, the current system level is kept.
-            savedVolume = prefsHelper.preferences.getInt("AudioKey_" + videoQualityKey, 5);
+            savedVolume = prefsHelper.preferences.getInt("AudioKey_" + cameraId, 5);
         } else {
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
@@ -640,7 +640,7 @@ public class CameraActivity extends AppCompatActivity {
         long initialTime = isArchiveMode ? archiveStart : currentTimeMillis();
         if (timeRuler != null)
             timeRuler.setCurrentTime(initialTime);
-        TimeZone tz = NetworkUtils.getTimeZone(videoQualityKey);
+        TimeZone tz = NetworkUtils.getTimeZone(cameraId);
         if (timeRuler != null)
             timeRuler.setTimezone(tz);
         // The wide screen layout and the expanded timeline both force 16:9 and the same timeline
@@ -683,8 +683,8 @@ public class CameraActivity extends AppCompatActivity {
      * Сохранение уровня звука.
      */
     public final void saveVolume() {
-        if (videoQualityKey != null && !videoQualityKey.isEmpty()) {
-            String qualityKey = videoQualityKey;
+        if (cameraId != null && !cameraId.isEmpty()) {
+            String qualityKey = cameraId;
             prefsHelper.preferences.edit().putInt("AudioKey_" + qualityKey, savedVolume).commit();
         }
     }
@@ -722,8 +722,8 @@ public class CameraActivity extends AppCompatActivity {
         DateFormat sdf = new SimpleDateFormat("EEE", Locale.getDefault());
         DateFormat sdf2 = new SimpleDateFormat("dd", Locale.getDefault());
         // The output uses the camera zone, whatever zone the passed Calendar has.
-        sdf.setTimeZone(NetworkUtils.getTimeZone(videoQualityKey));
-        sdf2.setTimeZone(NetworkUtils.getTimeZone(videoQualityKey));
+        sdf.setTimeZone(NetworkUtils.getTimeZone(cameraId));
+        sdf2.setTimeZone(NetworkUtils.getTimeZone(cameraId));
 
         String name = sdf.format(myCalendar.getTime());
         String number = sdf2.format(myCalendar.getTime());
@@ -734,9 +734,9 @@ public class CameraActivity extends AppCompatActivity {
 
     public final void setCameraInfo(CameraInfo value) {
         cameraInfo = value;
-        // The devcode is kept in videoQualityKey. Every per-camera preference key and time zone
+        // The devcode is kept in cameraId. Every per-camera preference key and time zone
         // lookup uses it, so set the camera first.
-        videoQualityKey = value.getDevcode();
+        cameraId = value.getDevcode();
     }
 
     /**
@@ -905,8 +905,8 @@ public class CameraActivity extends AppCompatActivity {
      * Установка качества видео из сохранённых настроек.
      */
     public final void loadVideoQuality() {
-        if (videoQualityKey != null && !videoQualityKey.isEmpty()) {
-            String qualityKey = videoQualityKey;
+        if (cameraId != null && !cameraId.isEmpty()) {
+            String qualityKey = cameraId;
             // Quality is stored per camera under "VideoKey_" plus the devcode and defaults to
             // "HD". Without a devcode the previous value is kept, so it must already be set.
             videoQuality = prefsHelper.preferences.getString("VideoKey_" + qualityKey, "HD");
@@ -942,7 +942,7 @@ public class CameraActivity extends AppCompatActivity {
     public final void createVideoPlayer() {
         // The player type is stored per camera and defaults to 1. Type 0 builds the Giraffe
         // player, and every other value builds ExoPlayerView, which alone needs initialize().
-        int type = playerType = prefsHelper.preferences.getInt("cameraPlayer_" + videoQualityKey, 1);
+        int type = playerType = prefsHelper.preferences.getInt("cameraPlayer_" + cameraId, 1);
         if (type == 0) {
             GiraffeVideoPlayer giraffePlayer = new GiraffeVideoPlayer(this, playerListener);
             videoPlayer = giraffePlayer;
@@ -1173,7 +1173,7 @@ public class CameraActivity extends AppCompatActivity {
         LinearLayout cameraEvents = (LinearLayout) findViewById(2131362114);
         cameraEvents.setVisibility(cameraInfo.hasTariffWithArchive() ? View.VISIBLE : View.GONE);
         cameraEvents.setOnClickListener(new CameraClickListener2(this, 17));
-        showDate(Calendar.getInstance(NetworkUtils.getTimeZone(videoQualityKey)));
+        showDate(Calendar.getInstance(NetworkUtils.getTimeZone(cameraId)));
 
         exportButton = (ImageView) findViewById(2131362921);
         exportButton.setVisibility(View.GONE);
@@ -1196,7 +1196,7 @@ public class CameraActivity extends AppCompatActivity {
         timeRuler = (TimeRuler) findViewById(2131362140);
         timeRuler.setTimeZone(cameraInfo);
         timeRuler.setUpSelectorTimeView(upSelectorTimeView);
-        TimeZone tz = NetworkUtils.getTimeZone(videoQualityKey);
+        TimeZone tz = NetworkUtils.getTimeZone(cameraId);
         if (timeRuler != null)
             timeRuler.setTimezone(tz);
         // The stored scale defaults to 1800 and is matched against the resource array. With no
@@ -1243,9 +1243,9 @@ public class CameraActivity extends AppCompatActivity {
         pollable.listener = timelineListener;
         pollingTask = pollable;
 
-        timelineContainerFull = (RelativeLayout) findViewById(2131363165);
-        timelineIcon = (ImageView) findViewById(2131363164);
-        timelineText = (TextView) findViewById(2131363163);
+        radioOverlay = (RelativeLayout) findViewById(2131363165);
+        radioTalkIcon = (ImageView) findViewById(2131363164);
+        radioText = (TextView) findViewById(2131363163);
         radioButtonView = (ImageView) findViewById(2131362129);
         radioButtonView.setVisibility(isArchiveMode ? View.GONE : View.VISIBLE);
         radioButtonView.setOnClickListener(new CameraClickListener2(this, 4));
@@ -1294,7 +1294,7 @@ public class CameraActivity extends AppCompatActivity {
         archiveList.setLayoutManager(archiveLayoutManager);
         archiveList.addItemDecoration(new DividerItemDecoration(this, archiveLayoutManager.getOrientation()));
         alertsAdapter = new MixedListAdapter(archiveItemListener);
-        alertsAdapter.data = NetworkUtils.getTimeZone(videoQualityKey);
+        alertsAdapter.data = NetworkUtils.getTimeZone(cameraId);
         archiveList.setAdapter(alertsAdapter);
         RecyclerView listRecyclerView = archiveList;
         RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(listRecyclerView);
@@ -1706,7 +1706,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     public final Calendar getArchiveCalendar() {
         // When archiveStart is 0 (live), the calendar keeps the current time.
-        Calendar setTime = Calendar.getInstance(NetworkUtils.getTimeZone(videoQualityKey));
+        Calendar setTime = Calendar.getInstance(NetworkUtils.getTimeZone(cameraId));
         if (archiveStart > 0L) {
             setTime.setTimeInMillis(archiveStart);
         }
@@ -1721,7 +1721,7 @@ public class CameraActivity extends AppCompatActivity {
     public final long currentTimeMillis() {
         // Epoch milliseconds do not depend on the Calendar zone. The value equals the system clock
         // at the time of the call. The zone matters only where fields are formatted or read.
-        return Calendar.getInstance(NetworkUtils.getTimeZone(videoQualityKey)).getTimeInMillis();
+        return Calendar.getInstance(NetworkUtils.getTimeZone(cameraId)).getTimeInMillis();
     }
 
     /**
@@ -1765,11 +1765,11 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     public final void hideRadio() {
-        if (timelineContainerFull != null) {
+        if (radioOverlay != null) {
             // Closing the full timeline resets isArchiveHidden. The list stays shown only if the
             // timeline is expanded.
             archiveList.setVisibility(isTimelineExpanded ? View.VISIBLE : View.GONE);
-            timelineContainerFull.setVisibility(View.GONE);
+            radioOverlay.setVisibility(View.GONE);
             isArchiveHidden = false;
         }
         if (radioButtonView != null) {
@@ -1829,7 +1829,7 @@ public class CameraActivity extends AppCompatActivity {
         isFromPush = false;
         sourceName = "";
         resetPlaybackSpeed();
-        Calendar c = Calendar.getInstance(NetworkUtils.getTimeZone(videoQualityKey));
+        Calendar c = Calendar.getInstance(NetworkUtils.getTimeZone(cameraId));
         showDate(c);
         if (timeRuler != null)
             timeRuler.setCurrentCalendar(c);
@@ -1841,7 +1841,7 @@ public class CameraActivity extends AppCompatActivity {
      * Воспроизведение архива с указанного времени, для будущего времени - лайв.
      */
     public final void playFrom(final long startTime, final long duration) {
-        Calendar now = Calendar.getInstance(NetworkUtils.getTimeZone(videoQualityKey));
+        Calendar now = Calendar.getInstance(NetworkUtils.getTimeZone(cameraId));
         // A past start time plays the archive. Now or a future time switches to live from the
         // current time with a one-hour duration (3,600,000 ms).
         if (now.getTimeInMillis() > startTime) {
