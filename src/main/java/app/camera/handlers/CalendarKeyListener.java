@@ -28,8 +28,8 @@ import ru.sytator.mobile.sytator.custom.TimeRuler;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
 
 /**
- * Calendar keys: up and down move focus, left and right step the stored date by -1 or +1 through
- * E, and Enter or center opens the archive of the selected day.
+ * Calendar keys: up and down move focus, left and right step the calendar date by -1 or +1 day,
+ * and Enter or center opens the archive of the selected day.
  */
 public final class CalendarKeyListener implements View.OnKeyListener {
     public final TextView belowView;
@@ -45,7 +45,6 @@ public final class CalendarKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         CameraActivity activity = this.activity;
-        activity.getClass();
         // Only ACTION_DOWN (0) is handled, so each press acts once and the key-up is left to the
         // framework.
         if (event.getAction() != 0) {
@@ -66,20 +65,20 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                     // After each step the calendar is cleared, moved to the new date, and that
                     // date is reselected.
                     activity.calendarDate = activity.calendarDate.plusDays(-1L);
-                    CalendarDay calendarDayFrom = CalendarDay.from(activity.calendarDate);
+                    CalendarDay previousDay = CalendarDay.from(activity.calendarDate);
                     materialCalendarView.clearSelection();
-                    materialCalendarView.setCurrentDate(calendarDayFrom);
-                    if (calendarDayFrom != null) {
-                        materialCalendarView.setDateSelected(calendarDayFrom, true);
+                    materialCalendarView.setCurrentDate(previousDay);
+                    if (previousDay != null) {
+                        materialCalendarView.setDateSelected(previousDay, true);
                     }
                     return true;
                 case 22:
                     activity.calendarDate = activity.calendarDate.plusDays(1L);
-                    CalendarDay calendarDayFrom2 = CalendarDay.from(activity.calendarDate);
+                    CalendarDay nextDay = CalendarDay.from(activity.calendarDate);
                     materialCalendarView.clearSelection();
-                    materialCalendarView.setCurrentDate(calendarDayFrom2);
-                    if (calendarDayFrom2 != null) {
-                        materialCalendarView.setDateSelected(calendarDayFrom2, true);
+                    materialCalendarView.setCurrentDate(nextDay);
+                    if (nextDay != null) {
+                        materialCalendarView.setDateSelected(nextDay, true);
                     }
                     return true;
                 case 23:
@@ -97,8 +96,8 @@ public final class CalendarKeyListener implements View.OnKeyListener {
         int month = date.getMonthValue() - 1;
         Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(activity.cameraId));
         // This is captured before the fields are set, so it holds the current time in the zone
-        // from activity.timeZone.
-        Date time = calendar.getTime();
+        // of the camera.
+        Date now = calendar.getTime();
         calendar.set(1, year);
         calendar.set(2, month);
         calendar.set(5, date.getDayOfMonth());
@@ -108,7 +107,7 @@ public final class CalendarKeyListener implements View.OnKeyListener {
         calendar.set(12, 0);
         calendar.set(13, 0);
         calendar.set(14, 0);
-        Date time2 = calendar.getTime();
+        Date midnight = calendar.getTime();
         TimeRuler timeRuler = activity.timeRuler;
         if (timeRuler != null) {
             timeRuler.setCurrentCalendar(calendar);
@@ -116,15 +115,14 @@ public final class CalendarKeyListener implements View.OnKeyListener {
         long timeInMillis = calendar.getTimeInMillis();
         // This is true when that midnight is later than now, meaning the selected day is in the
         // future.
-        boolean zAfter = time2.after(time);
-        RecordIndex recordIndex2 = Assertions.getRecordIndex();
+        boolean isFuture = midnight.after(now);
+        RecordIndex recordIndex = Assertions.getRecordIndex();
         CameraInfo cameraInfo = activity.cameraInfo;
-        recordIndex2.getClass();
         Intrinsics.checkNotNullParameter(cameraInfo, "camera");
-        boolean z = false;
+        boolean hasRecords = false;
         // Records are keyed by device code and matched with the 1-based month. With no list for
         // the camera, the day counts as empty.
-        List list = (List) recordIndex2.records.get(cameraInfo.getDevcode());
+        List list = (List) recordIndex.records.get(cameraInfo.getDevcode());
         if (list != null) {
             Iterable iterable = list;
             if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
@@ -135,19 +133,19 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                     }
                     RecordEntry recordEntry = (RecordEntry) it.next();
                     if (recordEntry.year == date.getYear() && recordEntry.month == date.getMonthValue() && recordEntry.day == date.getDayOfMonth()) {
-                        z = true;
+                        hasRecords = true;
                         break;
                     }
                 }
             } else {
-                z = false;
+                hasRecords = false;
             }
         }
         // A future day only closes the calendar, and a day with records switches to archive mode.
         // Otherwise the user sees the empty_media_data message.
-        if (zAfter) {
-                    activity.calendarContainer.setVisibility(View.GONE);
-        } else if (z) {
+        if (isFuture) {
+            activity.calendarContainer.setVisibility(View.GONE);
+        } else if (hasRecords) {
             activity.alertsVisible = true;
             activity.isPaused = true;
             activity.showDate(calendar);

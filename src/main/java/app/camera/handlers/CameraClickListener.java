@@ -35,7 +35,7 @@ public final class CameraClickListener implements View.OnClickListener {
             default:
                 // Storage permission is only requested before Android 10
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    Tracker.getInstance().getClass();
+                    Tracker.getInstance();
                     activity.takeSnapshot();
                 } else {
                     // The user's answer goes to PermissionHandler mode 0. PermissionRationale
@@ -50,7 +50,6 @@ public final class CameraClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                activity.getClass();
                 activity.calendarDate = LocalDate.now();
                 activity.calendarContainer.setVisibility(View.GONE);
                 return;
