@@ -66,9 +66,9 @@ public final class CameraResultHandler implements FragmentResultListener, Functi
 
     @Override
     public void accept(Object t) {
-        String str = (String) t;
+        String serverIp = (String) t;
         CameraActivity cameraActivity = activity;
-        cameraActivity.cloudServerIp = str;
+        cameraActivity.cloudServerIp = serverIp;
         // No server id, or no radio support in camera info, turns radio off and hides the radio
         // button.
         if (cameraActivity.cloudServerId == null) {
@@ -82,13 +82,12 @@ public final class CameraResultHandler implements FragmentResultListener, Functi
             cameraActivity.radioButtonView.setVisibility(View.GONE);
             return;
         }
-        CameraActivity cameraActivity2 = cameraActivity;
         // The radio button is shown before any permission answer. When radio is already on, only
         // the touch listener is attached and permission is not asked again.
-        cameraActivity2.radioButtonView.setVisibility(View.VISIBLE);
-        if (cameraActivity2.radioEnabled) {
-            cameraActivity2.radioTalkIcon.setOnTouchListener(
-                new CameraTouchListener(0, cameraActivity2));
+        cameraActivity.radioButtonView.setVisibility(View.VISIBLE);
+        if (cameraActivity.radioEnabled) {
+            cameraActivity.radioTalkIcon.setOnTouchListener(
+                new CameraTouchListener(0, cameraActivity));
             return;
         }
         // On first enable this asks for RECORD_AUDIO, and the user's answer goes to
@@ -96,8 +95,8 @@ public final class CameraResultHandler implements FragmentResultListener, Functi
         Dexter.withContext(SYTATORApplication.instance)
                 .withPermission(Manifest.permission.RECORD_AUDIO)
                 .withListener(new CompositePermissionListener(
-                        new PermissionHandler(1, cameraActivity2), 
-                        new PermissionRationale(cameraActivity2, cameraActivity2.getString(R.string.allow_rec_audio), null)))
+                        new PermissionHandler(1, cameraActivity), 
+                        new PermissionRationale(cameraActivity, cameraActivity.getString(R.string.allow_rec_audio), null)))
                 .check();
     }
 }

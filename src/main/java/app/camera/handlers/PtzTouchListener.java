@@ -14,9 +14,9 @@ public final class PtzTouchListener implements View.OnTouchListener {
     public final CameraActivity activity;
     public final String ptzCommand;
 
-    public PtzTouchListener(CameraActivity cameraActivity, String str) {
+    public PtzTouchListener(CameraActivity cameraActivity, String ptzCommand) {
         this.activity = cameraActivity;
-        this.ptzCommand = str;
+        this.ptzCommand = ptzCommand;
     }
 
     @Override

@@ -684,8 +684,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     public final void saveVolume() {
         if (cameraId != null && !cameraId.isEmpty()) {
-            String qualityKey = cameraId;
-            prefsHelper.preferences.edit().putInt("AudioKey_" + qualityKey, savedVolume).commit();
+            prefsHelper.preferences.edit().putInt("AudioKey_" + cameraId, savedVolume).commit();
         }
     }
 
@@ -719,14 +718,14 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     public final void showDate(Calendar myCalendar) {
-        DateFormat sdf = new SimpleDateFormat("EEE", Locale.getDefault());
-        DateFormat sdf2 = new SimpleDateFormat("dd", Locale.getDefault());
+        DateFormat dayNameFormat = new SimpleDateFormat("EEE", Locale.getDefault());
+        DateFormat dayNumberFormat = new SimpleDateFormat("dd", Locale.getDefault());
         // The output uses the camera zone, whatever zone the passed Calendar has.
-        sdf.setTimeZone(NetworkUtils.getTimeZone(cameraId));
-        sdf2.setTimeZone(NetworkUtils.getTimeZone(cameraId));
+        dayNameFormat.setTimeZone(NetworkUtils.getTimeZone(cameraId));
+        dayNumberFormat.setTimeZone(NetworkUtils.getTimeZone(cameraId));
 
-        String name = sdf.format(myCalendar.getTime());
-        String number = sdf2.format(myCalendar.getTime());
+        String name = dayNameFormat.format(myCalendar.getTime());
+        String number = dayNumberFormat.format(myCalendar.getTime());
 
         dayNameText.setText(name);
         dayNumberText.setText(number);
@@ -906,10 +905,9 @@ public class CameraActivity extends AppCompatActivity {
      */
     public final void loadVideoQuality() {
         if (cameraId != null && !cameraId.isEmpty()) {
-            String qualityKey = cameraId;
             // Quality is stored per camera under "VideoKey_" plus the devcode and defaults to
             // "HD". Without a devcode the previous value is kept, so it must already be set.
-            videoQuality = prefsHelper.preferences.getString("VideoKey_" + qualityKey, "HD");
+            videoQuality = prefsHelper.preferences.getString("VideoKey_" + cameraId, "HD");
         }
         qualityText.setText(videoQuality);
         // Only "FHD" and "HD" count as high quality.
