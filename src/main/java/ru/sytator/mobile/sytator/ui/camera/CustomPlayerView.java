@@ -63,7 +63,6 @@ public class CustomPlayerView extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     public CustomPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutParams l = new LayoutParams(100, 100);
         // FrameLayout sizes are in pixels, so the spinner is 50x50 px and centered.
         LayoutParams pr = new LayoutParams(50, 50);
         enabled = true;
@@ -87,18 +86,17 @@ public class CustomPlayerView extends FrameLayout {
         selectedIndicator = (ImageView)findViewById(R.id.selected_indicator_act);
         ImageView arrow = (ImageView) findViewById(R.id.img_exo_arrow_act);
 
-        DefaultRenderersFactory config = new DefaultRenderersFactory(context);
-        config.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(context, config);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
         // The builder is marked built here, so it is used for exactly one player.
         player = builder.build();
 
-        PlaybackListener PlaybackListener = new PlaybackListener(this);
+        PlaybackListener playbackListener = new PlaybackListener(this);
         playerView.setPlayer(player);
         // The control view only holds the player; it is never shown.
         playerView.setVisibility(View.GONE);
-        ExoPlayer yourVideoPlayer = player;
-        yourVideoPlayer.addListener(PlaybackListener);
+        player.addListener(playbackListener);
     }
 
     /**
@@ -125,19 +123,18 @@ public class CustomPlayerView extends FrameLayout {
         player.setPlayWhenReady(false);
         player.stop();
 
-        ExoPlayer yourVideoPlayer = this.player;
         if (archive){
             Context context = getContext();
-            DefaultDataSource.Factory uAmp = new DefaultDataSource.Factory(context);
-            HlsMediaSource.Factory hlsMediaSource$Factory = new HlsMediaSource.Factory(uAmp);
-            MediaSource mediaSource = hlsMediaSource$Factory.createMediaSource(MediaItem.fromUri(url));
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context);
+            HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(dataSourceFactory);
+            MediaSource mediaSource = hlsFactory.createMediaSource(MediaItem.fromUri(url));
 
             List list = Collections.singletonList(mediaSource);
-            yourVideoPlayer.setMediaSources(list);
-            yourVideoPlayer.prepare();
-            yourVideoPlayer.setPlayWhenReady(true);
+            player.setMediaSources(list);
+            player.prepare();
+            player.setPlayWhenReady(true);
         }else {
-            RtmpDataSource.Factory defaultAllocator = new RtmpDataSource.Factory();
+            RtmpDataSource.Factory rtmpFactory = new RtmpDataSource.Factory();
 
             DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 
@@ -147,21 +144,17 @@ public class CustomPlayerView extends FrameLayout {
             // getClass() is used as a null check: a url without local configuration throws
             // NullPointerException here.
             localConfiguration.getClass();
-            Object localConfiguration1 = mediaItem.localConfiguration;
-            localConfiguration1.getClass();
-            Object localConfiguration2 = mediaItem.localConfiguration;
-            localConfiguration2.getClass();
 
-            DrmSessionManager defaultHlsPlaylistTracker = DrmSessionManager.DRM_UNSUPPORTED;
+            DrmSessionManager drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             MediaSource mediaSource =
-                    new ProgressiveMediaSource.Factory(defaultAllocator, defaultExtractorsFactory)
-                            .setDrmSessionManagerProvider(item -> defaultHlsPlaylistTracker)
+                    new ProgressiveMediaSource.Factory(rtmpFactory, defaultExtractorsFactory)
+                            .setDrmSessionManagerProvider(item -> drmSessionManager)
                             .setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy)
                             .createMediaSource(mediaItem);
             List list = Collections.singletonList(mediaSource);
-            yourVideoPlayer.setMediaSources(list);
-            yourVideoPlayer.prepare();
-            yourVideoPlayer.setPlayWhenReady(true);
+            player.setMediaSources(list);
+            player.prepare();
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -212,7 +205,7 @@ public class CustomPlayerView extends FrameLayout {
     }
 
     public final void showProgress() {
-        ProgressBar progressBar = (ProgressBar) this.progressBar;
+        ProgressBar progressBar = this.progressBar;
         progressBar.setVisibility(View.VISIBLE);
         int color = ColorResolver.getColor(SYTATORApplication.instance, R.color.white);
         // MULTIPLY with white keeps the drawable's own colors and alpha.
@@ -225,7 +218,7 @@ public class CustomPlayerView extends FrameLayout {
 
     public void setFocused(boolean focus) {
         int visibility = focus ? View.VISIBLE : View.GONE;
-        (focusIndicator).setVisibility(visibility);
+        focusIndicator.setVisibility(visibility);
     }
 
     public void setListener(PlayerCallback listener) {
@@ -239,6 +232,6 @@ public class CustomPlayerView extends FrameLayout {
     @Override
     public void setSelected(boolean selected) {
         int visibility = selected ? View.VISIBLE : View.GONE;
-        (selectedIndicator).setVisibility(visibility);
+        selectedIndicator.setVisibility(visibility);
     }
 }
