@@ -26,7 +26,7 @@ import app.camera.handlers.DayAlertsRequest;
 import camerahandlers.ArchiveUrlCallback;
 import app.camera.handlers.CameraCallbacks;
 import app.camera.handlers.CameraClickListener;
-import app.camera.handlers.CameraClickListener2;
+import app.camera.handlers.CameraControlClickListener;
 import app.camera.handlers.CameraResultHandler;
 import app.camera.handlers.FocusKeyListener;
 import camerahandlers.NoOpClickListener;
@@ -1170,7 +1170,7 @@ public class CameraActivity extends AppCompatActivity {
 
         LinearLayout cameraEvents = (LinearLayout) findViewById(2131362114);
         cameraEvents.setVisibility(cameraInfo.hasTariffWithArchive() ? View.VISIBLE : View.GONE);
-        cameraEvents.setOnClickListener(new CameraClickListener2(this, 17));
+        cameraEvents.setOnClickListener(new CameraControlClickListener(this, 17));
         showDate(Calendar.getInstance(NetworkUtils.getTimeZone(cameraId)));
 
         exportButton = (ImageView) findViewById(2131362921);
@@ -1178,15 +1178,15 @@ public class CameraActivity extends AppCompatActivity {
         exportButton.setOnClickListener(new NoOpClickListener(0));
 
         lockButton = (ImageView) findViewById(2131362159);
-        lockButton.setOnClickListener(new CameraClickListener2(this, 18));
+        lockButton.setOnClickListener(new CameraControlClickListener(this, 18));
         calendarButton = (FrameLayout) findViewById(2131362162);
         speedText = (TextView) findViewById(2131362161);
-        calendarButton.setOnClickListener(new CameraClickListener2(this, 0));
+        calendarButton.setOnClickListener(new CameraControlClickListener(this, 0));
 
         eventsButton = (ImageView) findViewById(2131362451);
-        eventsButton.setOnClickListener(new CameraClickListener2(this, 1));
+        eventsButton.setOnClickListener(new CameraControlClickListener(this, 1));
         speedButton = (TextView) findViewById(2131362158);
-        speedButton.setOnClickListener(new CameraClickListener2(this, 2));
+        speedButton.setOnClickListener(new CameraControlClickListener(this, 2));
         speedAdapter = new SpeedAdapter(speedListener);
         scaleAdapter = new ScaleAdapter(scaleListener);
 
@@ -1217,7 +1217,7 @@ public class CameraActivity extends AppCompatActivity {
         getSupportFragmentManager().setFragmentResultListener("selected_time_outside", this, new CameraResultHandler(this, 2));
 
         qualityText = (TextView) findViewById(2131362194);
-        qualityText.setOnClickListener(new CameraClickListener2(this, 3));
+        qualityText.setOnClickListener(new CameraControlClickListener(this, 3));
         volumeButton = (ImageView) findViewById(2131362139);
         volumeButton.setOnClickListener(new CameraClickListener(this, 2));
 
@@ -1246,13 +1246,13 @@ public class CameraActivity extends AppCompatActivity {
         radioText = (TextView) findViewById(2131363163);
         radioButtonView = (ImageView) findViewById(2131362129);
         radioButtonView.setVisibility(isArchiveMode ? View.GONE : View.VISIBLE);
-        radioButtonView.setOnClickListener(new CameraClickListener2(this, 4));
+        radioButtonView.setOnClickListener(new CameraControlClickListener(this, 4));
         soundButton = (ImageView) findViewById(2131362130);
-        soundButton.setOnClickListener(new CameraClickListener2(this, 5));
+        soundButton.setOnClickListener(new CameraControlClickListener(this, 5));
         eventsListButton = (ImageView) findViewById(2131362729);
-        eventsListButton.setOnClickListener(new CameraClickListener2(this, 6));
+        eventsListButton.setOnClickListener(new CameraControlClickListener(this, 6));
         recordButton = (ImageView) findViewById(2131362806);
-        recordButton.setOnClickListener(new CameraClickListener2(this, 7));
+        recordButton.setOnClickListener(new CameraControlClickListener(this, 7));
 
         if (lockButton != null && recordButton != null) {
             if (lockButton.isFocusable()) {
@@ -1263,9 +1263,9 @@ public class CameraActivity extends AppCompatActivity {
         }
 
         leftControl = (ImageView) findViewById(2131363004);
-        leftControl.setOnClickListener(new CameraClickListener2(this, 8));
+        leftControl.setOnClickListener(new CameraControlClickListener(this, 8));
         rightControl = (ImageView) findViewById(2131363003);
-        rightControl.setOnClickListener(new CameraClickListener2(this, 9));
+        rightControl.setOnClickListener(new CameraControlClickListener(this, 9));
 
         if (recordButton != null && rightControl != null) {
             if (recordButton.isFocusable()) {
@@ -1305,7 +1305,7 @@ public class CameraActivity extends AppCompatActivity {
         cameraGrid = (RecyclerView) findViewById(2131362706);
 
         ImageView gridCloseButton = (ImageView) findViewById(2131362103);
-        gridCloseButton.setOnClickListener(new CameraClickListener2(this, 15));
+        gridCloseButton.setOnClickListener(new CameraControlClickListener(this, 15));
 
         // The camera grid defaults to 3 columns.
         int camerasColumns = prefs.getInt("cameras_grid_columns", 3);
@@ -1341,7 +1341,7 @@ public class CameraActivity extends AppCompatActivity {
             qualityButton.setNextFocusDownId(qualityText.getId());
             qualityButton.setOnKeyListener(new FocusKeyListener(this, 2));
         }
-        qualityButton.setOnClickListener(new CameraClickListener2(this, 14));
+        qualityButton.setOnClickListener(new CameraControlClickListener(this, 14));
         setSupportActionBar(actionBar);
 
         playerContainer = (ConstraintLayout) findViewById(2131362575);
@@ -1353,16 +1353,16 @@ public class CameraActivity extends AppCompatActivity {
         playerContainerFullscreen = (ConstraintLayout) findViewById(2131363206);
         player0 = (CustomPlayerView) findViewById(2131362251);
         player0.setListener(playerListener);
-        player0.setOnClickListener(new CameraClickListener2(this, 10));
+        player0.setOnClickListener(new CameraControlClickListener(this, 10));
         player1 = (CustomPlayerView) findViewById(2131362252);
         player1.setListener(playerListener);
-        player1.setOnClickListener(new CameraClickListener2(this, 11));
+        player1.setOnClickListener(new CameraControlClickListener(this, 11));
         player2 = (CustomPlayerView) findViewById(2131362253);
         player2.setListener(playerListener);
-        player2.setOnClickListener(new CameraClickListener2(this, 12));
+        player2.setOnClickListener(new CameraControlClickListener(this, 12));
         player3 = (CustomPlayerView) findViewById(2131362254);
         player3.setListener(playerListener);
-        player3.setOnClickListener(new CameraClickListener2(this, 13));
+        player3.setOnClickListener(new CameraControlClickListener(this, 13));
         // The order defines the grid: index 0-3 here is the gridMode value used by every dispatch
         // switch.
         cameraPlayers.add(player0);
@@ -1392,7 +1392,7 @@ public class CameraActivity extends AppCompatActivity {
         ptzRightPanel = (RelativeLayout) findViewById(2131362828);
         ptzButton = (ImageView) findViewById(2131362160);
         updatePtzButton();
-        ptzButton.setOnClickListener(new CameraClickListener2(this, 16));
+        ptzButton.setOnClickListener(new CameraControlClickListener(this, 16));
 
         ImageView zoomInButton = (ImageView) findViewById(2131362831);
         ImageView zoomOutButton = (ImageView) findViewById(2131362830);

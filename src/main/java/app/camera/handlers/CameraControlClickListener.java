@@ -45,8 +45,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import prefs.PreferenceStore;
-
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.api.SytatorRetrofitService;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
@@ -62,12 +60,12 @@ import ru.sytator.mobile.sytator.ui.camera.settings.CameraSettingsActivity;
  * Modes 0 to 17 each have a branch, and any other mode toggles playback of the player selected by
  * CameraActivity.gridMode.
  */
-public final class CameraClickListener2 implements View.OnClickListener {
+public final class CameraControlClickListener implements View.OnClickListener {
 
     public final CameraActivity activity;
     public final int mode;
 
-    public CameraClickListener2(CameraActivity cameraActivity, int mode) {
+    public CameraControlClickListener(CameraActivity cameraActivity, int mode) {
         this.mode = mode;
         this.activity = cameraActivity;
     }
@@ -102,7 +100,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 return;
             }
             case 1:
-                // The flag must be set before refreshLayout(), which rebuilds the layout for the
+                // The flag must be set before updateOrientation(), which rebuilds the layout for the
                 // new state.
                 cameraActivity.isFullscreen = true;
                 cameraActivity.updateOrientation();
@@ -225,10 +223,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                     if (cameraId == null || cameraId.isEmpty()) {
                         cameraActivity.savedVolume = audioManager.getStreamVolume(3);
                     } else {
-                        String savedCameraId = cameraActivity.cameraId;
-                        PreferenceStore preferenceStore = cameraActivity.prefsHelper;
-                        int storedVolume = preferenceStore.preferences.getInt("AudioKey_" + savedCameraId, 5);
-                        cameraActivity.savedVolume = storedVolume;
+                        cameraActivity.savedVolume = cameraActivity.prefsHelper.preferences.getInt("AudioKey_" + cameraId, 5);
                     }
                     int volume = cameraActivity.savedVolume;
                     // A stored 0 falls back to half the maximum using integer division; a maximum
@@ -252,7 +247,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
             }
             case 6: {
                 // Timestamp play and skips are turned off before the ruler moves to the next
-                // alert. resetPlayback() runs even when there is no ruler.
+                // alert. resetPlaybackSpeed() runs even when there is no ruler.
                 TimeRuler timeRuler = cameraActivity.timeRuler;
                 if (timeRuler != null) {
                     timeRuler.setPlayForTimestamp(false);
@@ -459,7 +454,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
                 }
                 calendarRange.setMinimumDate(first);
                 calendarRange.setMaximumDate(Assertions.getRecordIndex().dayFor(cameraActivity.cameraInfo));
-                // b() applies the start and end set on calendarRange.
+                // commit() applies the minimum and maximum dates set on calendarRange.
                 calendarRange.commit();
                 cameraActivity.resetPlaybackSpeed();
                 return;
