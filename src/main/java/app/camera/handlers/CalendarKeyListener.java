@@ -45,23 +45,23 @@ public final class CalendarKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         CameraActivity activity = this.activity;
-        // Only ACTION_DOWN (0) is handled, so each press acts once and the key-up is left to the
+        // Only ACTION_DOWN is handled, so each press acts once and the key-up is left to the
         // framework.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        // Enter (66) skips the switch and falls through to opening the day, the same as
-        // DPAD_CENTER (23).
-        if (keyCode != 66) {
+        // Enter skips the switch and falls through to opening the day, the same as
+        // DPAD_CENTER.
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
             MaterialCalendarView materialCalendarView = this.calendar;
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     materialCalendarView.requestFocus();
                     return true;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.belowView.requestFocus();
                     return true;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     // After each step the calendar is cleared, moved to the new date, and that
                     // date is reselected.
                     activity.calendarDate = activity.calendarDate.plusDays(-1L);
@@ -72,7 +72,7 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                         materialCalendarView.setDateSelected(previousDay, true);
                     }
                     return true;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     activity.calendarDate = activity.calendarDate.plusDays(1L);
                     CalendarDay nextDay = CalendarDay.from(activity.calendarDate);
                     materialCalendarView.clearSelection();
@@ -81,7 +81,7 @@ public final class CalendarKeyListener implements View.OnKeyListener {
                         materialCalendarView.setDateSelected(nextDay, true);
                     }
                     return true;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     break;
                 default:
                     return false;
@@ -98,15 +98,14 @@ public final class CalendarKeyListener implements View.OnKeyListener {
         // This is captured before the fields are set, so it holds the current time in the zone
         // of the camera.
         Date now = calendar.getTime();
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, date.getDayOfMonth());
-        // Fields 1, 2 and 5 set year, month and day, and fields 11 to 14 clear the hour, minute,
-        // second and millisecond, leaving midnight of the selected day.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, date.getDayOfMonth());
+        // Clearing the hour, minute, second and millisecond leaves midnight of the selected day.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date midnight = calendar.getTime();
         TimeRuler timeRuler = activity.timeRuler;
         if (timeRuler != null) {

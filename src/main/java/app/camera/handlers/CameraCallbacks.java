@@ -57,10 +57,10 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
         cameraActivity.scaleDialog = builder.show();
         int heightPixels = cameraActivity.getResources().getDisplayMetrics().heightPixels;
         Window window = cameraActivity.scaleDialog.getWindow();
-        // Fails fast if the dialog has no window; -2 is WRAP_CONTENT for the width.
+        // Fails fast if the dialog has no window.
         Objects.requireNonNull(window);
         // Dialog takes half of the screen height
-        window.setLayout(-2, heightPixels / 2);
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, heightPixels / 2);
     }
 
     /**
@@ -118,14 +118,13 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
             return;
         }
         Calendar calendar = cameraActivity.getArchiveCalendar();
-        // 45296 seconds splits into 12:34:56. Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and
-        // SECOND.
+        // 45296 seconds splits into 12:34:56.
         int hours = secondsOfDay / 3600;
         int minutes = (secondsOfDay % 3600) / 60;
         int seconds = secondsOfDay % 60;
-        calendar.set(11, hours);
-        calendar.set(12, minutes);
-        calendar.set(13, seconds);
+        calendar.set(Calendar.HOUR_OF_DAY, hours);
+        calendar.set(Calendar.MINUTE, minutes);
+        calendar.set(Calendar.SECOND, seconds);
         // Plays a one-hour range, 3600000 ms, starting at that time.
         cameraActivity.playFrom(calendar.getTimeInMillis(), 3600000L);
         cameraActivity.resetPlaybackSpeed();
@@ -180,11 +179,10 @@ public final class CameraCallbacks implements OnTimeSeekListener, CamerasListene
     public void onLoading() {
         CameraActivity cameraActivity = this.activity;
         cameraActivity.showSnackbar(cameraActivity.getString(2131952585));
-        // Sound 0 is MediaActionSound.SHUTTER_CLICK.
         if (cameraActivity.shutterSound == null) {
             cameraActivity.shutterSound = new MediaActionSound();
         }
-        cameraActivity.shutterSound.play(0);
+        cameraActivity.shutterSound.play(MediaActionSound.SHUTTER_CLICK);
     }
 
     @Override

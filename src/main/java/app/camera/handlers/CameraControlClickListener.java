@@ -92,11 +92,10 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // dialog.
                 int heightPixels = cameraActivity.getResources().getDisplayMetrics().heightPixels;
                 Window window = cameraActivity.speedDialog.getWindow();
-                // Fails fast with a NullPointerException if the shown dialog has no window. The
-                // width -2 is WRAP_CONTENT.
+                // Fails fast with a NullPointerException if the shown dialog has no window.
                 Objects.requireNonNull(window);
                 // Dialog takes half of the screen height
-                window.setLayout(-2, heightPixels / 2);
+                window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, heightPixels / 2);
                 return;
             }
             case 1:
@@ -192,9 +191,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     Tracker.getInstance();
                     // isArchiveHidden becomes true only when the overlay view exists.
                     if (cameraActivity.radioOverlay != null) {
-                        cameraActivity.archiveList.setVisibility(8);
-                        cameraActivity.timelineCaption.setVisibility(8);
-                        cameraActivity.radioOverlay.setVisibility(0);
+                        cameraActivity.archiveList.setVisibility(View.GONE);
+                        cameraActivity.timelineCaption.setVisibility(View.GONE);
+                        cameraActivity.radioOverlay.setVisibility(View.VISIBLE);
                         cameraActivity.isArchiveHidden = true;
                     }
                     // The radio button is tinted even when there is no overlay view.
@@ -206,7 +205,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            // Mute toggle on stream 3 (STREAM_MUSIC), with flags 0 so no system volume UI appears.
+            // Mute toggle on STREAM_MUSIC, with flags 0 so no system volume UI appears.
             case 5: {
                 Tracker.getInstance();
                 boolean soundOn = cameraActivity.soundOn;
@@ -215,13 +214,13 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 if (soundOn) {
                     cameraActivity.lastVolume = 0;
                     cameraActivity.savedVolume = 0;
-                    audioManager.setStreamVolume(3, 0, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 } else {
                     String cameraId = cameraActivity.cameraId;
                     // Without a camera id, the current system volume is used. With one, the volume
                     // stored under "AudioKey_" + id is used, defaulting to 5.
                     if (cameraId == null || cameraId.isEmpty()) {
-                        cameraActivity.savedVolume = audioManager.getStreamVolume(3);
+                        cameraActivity.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     } else {
                         cameraActivity.savedVolume = cameraActivity.prefsHelper.preferences.getInt("AudioKey_" + cameraId, 5);
                     }
@@ -230,13 +229,13 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     // of 15 gives 7.
                     if (volume == 0) {
                         // Nothing saved: fall back to half of the maximum volume
-                        int halfVolume = audioManager.getStreamMaxVolume(3) / 2;
+                        int halfVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
                         cameraActivity.lastVolume = halfVolume;
                         cameraActivity.savedVolume = halfVolume;
-                        audioManager.setStreamVolume(3, halfVolume, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, halfVolume, 0);
                     } else {
                         cameraActivity.lastVolume = volume;
-                        audioManager.setStreamVolume(3, volume, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                     }
                 }
                 // This branch never writes soundOn, so the icon is set to the opposite of its
@@ -370,18 +369,17 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 cameraActivity.hideCameraGrid();
                 return;
             case 16:
-                // Visibility 0 is VISIBLE and 8 is GONE. Both PTZ panels and the button tint
-                // always change together with ptzVisible.
+                // Both PTZ panels and the button tint always change together with ptzVisible.
                 if (cameraActivity.ptzVisible) {
                     cameraActivity.ptzButton.setColorFilter(ContextCompat.getColor(cameraActivity, 2131100577));
-                    cameraActivity.ptzLeftPanel.setVisibility(8);
-                    cameraActivity.ptzRightPanel.setVisibility(8);
+                    cameraActivity.ptzLeftPanel.setVisibility(View.GONE);
+                    cameraActivity.ptzRightPanel.setVisibility(View.GONE);
                     cameraActivity.ptzVisible = false;
                     return;
                 } else {
                     cameraActivity.ptzButton.setColorFilter(ContextCompat.getColor(cameraActivity, 2131100298));
-                    cameraActivity.ptzLeftPanel.setVisibility(0);
-                    cameraActivity.ptzRightPanel.setVisibility(0);
+                    cameraActivity.ptzLeftPanel.setVisibility(View.VISIBLE);
+                    cameraActivity.ptzRightPanel.setVisibility(View.VISIBLE);
                     cameraActivity.ptzVisible = true;
                     return;
                 }
@@ -396,7 +394,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     return;
                 }
                 Tracker.getInstance();
-                cameraActivity.calendarContainer.setVisibility(0);
+                cameraActivity.calendarContainer.setVisibility(View.VISIBLE);
                 MaterialCalendarView materialCalendarView = (MaterialCalendarView) cameraActivity.findViewById(2131362157);
                 TextView textView = (TextView) cameraActivity.findViewById(2131362208);
                 textView.setOnClickListener(new CameraClickListener(cameraActivity, 1));

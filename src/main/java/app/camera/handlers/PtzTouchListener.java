@@ -25,8 +25,8 @@ public final class PtzTouchListener implements View.OnTouchListener {
         String string;
         int action = motionEvent.getAction();
         // Press starts the PTZ movement, release stops it
-        if (action != 0) {
-            if ((action == 1 || action == 3) && !MobileRetrofitService.getInstance().isDemo()) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !MobileRetrofitService.getInstance().isDemo()) {
                 view.setPressed(false);
                 MobileRetrofitService.getInstance().doPTZAction("stop", this.activity.cameraId, new PtzStopErrorCallback(this));
             }

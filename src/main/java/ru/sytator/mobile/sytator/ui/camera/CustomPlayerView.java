@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.rtmp.RtmpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
@@ -159,14 +160,14 @@ public class CustomPlayerView extends FrameLayout {
     }
 
     /**
-     * Does nothing while playing. listener must be set through setListener first, or the state-1
+     * Does nothing while playing. listener must be set through setListener first, or the idle-state
      * branch throws NullPointerException.
      */
     public final void resumePlayback(CameraInfo cameraInfo) {
           if (!player.isPlaying()){
-                // In state 1 nothing is resumed; the listener decides instead. An archive request
+                // When idle nothing is resumed; the listener decides instead. An archive request
                 // is raised only for archive playback on a camera whose tariff includes archive.
-                if (player.getPlaybackState() == 1){
+                if (player.getPlaybackState() == Player.STATE_IDLE){
                     if (archivePlayback) {
                         if (cameraInfo.hasTariffWithArchive()){
                             listener.onArchiveRequested();
