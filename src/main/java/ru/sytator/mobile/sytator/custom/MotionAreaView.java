@@ -92,9 +92,9 @@ public class MotionAreaView extends View {
     }
 
     private void applySelection() {
-        int c0 = column(Math.min(selectionStart.x, selectionEnd.x));
-        int c1 = column(Math.max(selectionStart.x, selectionEnd.x));
-        long mask = ((1L << (c1 + 1)) - 1) & ~((1L << c0) - 1);
+        int firstColumn = column(Math.min(selectionStart.x, selectionEnd.x));
+        int lastColumn = column(Math.max(selectionStart.x, selectionEnd.x));
+        long mask = ((1L << (lastColumn + 1)) - 1) & ~((1L << firstColumn) - 1);
         for (int r = row(Math.min(selectionStart.y, selectionEnd.y)); r <= row(Math.max(selectionStart.y, selectionEnd.y)); r++) {
             areas[r] = mode == 1 ? areas[r] | mask : areas[r] & ~mask;
         }

@@ -814,28 +814,28 @@ public class CameraActivity extends AppCompatActivity {
     /**
      * Установка отступов для боковых кнопок.
      *
-     * @param mode {@code true} - увеличенные отступы
+     * @param increased {@code true} - увеличенные отступы
      */
-    public final void setControlMargins(boolean mode) {
+    public final void setControlMargins(boolean increased) {
         if (leftControl == null || rightControl == null) return;
-        if (mode) {
+        if (increased) {
             // Margins are 36 dp when increased and 28 dp otherwise. At density 2.0 that is 72 px
             // and 56 px.
-            int newDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0F, getResources().getDisplayMetrics());
-            ViewGroup.MarginLayoutParams lp0 = (ViewGroup.MarginLayoutParams) leftControl.getLayoutParams();
-            lp0.setMarginStart(newDp);
-            leftControl.setLayoutParams(lp0);
-            ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams) rightControl.getLayoutParams();
-            lp1.setMarginEnd(newDp);
-            rightControl.setLayoutParams(lp1);
+            int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0F, getResources().getDisplayMetrics());
+            ViewGroup.MarginLayoutParams leftParams = (ViewGroup.MarginLayoutParams) leftControl.getLayoutParams();
+            leftParams.setMarginStart(marginPx);
+            leftControl.setLayoutParams(leftParams);
+            ViewGroup.MarginLayoutParams rightParams = (ViewGroup.MarginLayoutParams) rightControl.getLayoutParams();
+            rightParams.setMarginEnd(marginPx);
+            rightControl.setLayoutParams(rightParams);
         } else {
-            int newDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28.0F, getResources().getDisplayMetrics());
-            ViewGroup.MarginLayoutParams lp0 = (ViewGroup.MarginLayoutParams) leftControl.getLayoutParams();
-            lp0.setMarginStart(newDp);
-            leftControl.setLayoutParams(lp0);
-            ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams) rightControl.getLayoutParams();
-            lp1.setMarginEnd(newDp);
-            rightControl.setLayoutParams(lp1);
+            int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28.0F, getResources().getDisplayMetrics());
+            ViewGroup.MarginLayoutParams leftParams = (ViewGroup.MarginLayoutParams) leftControl.getLayoutParams();
+            leftParams.setMarginStart(marginPx);
+            leftControl.setLayoutParams(leftParams);
+            ViewGroup.MarginLayoutParams rightParams = (ViewGroup.MarginLayoutParams) rightControl.getLayoutParams();
+            rightParams.setMarginEnd(marginPx);
+            rightControl.setLayoutParams(rightParams);
         }
     }
 
@@ -1069,10 +1069,10 @@ public class CameraActivity extends AppCompatActivity {
     /**
      * Блокировка таймлайна.
      *
-     * @param mode {@code true} - заблокировать.
+     * @param locked {@code true} - заблокировать.
      */
-    public final void setLockIcon(boolean mode) {
-        if (mode) {
+    public final void setLockIcon(boolean locked) {
+        if (locked) {
             if (timeRuler != null) {
                 AnimationThread thread = timeRuler.scrollThread;
                 if (thread != null) {
