@@ -117,10 +117,10 @@ public final class MixedListAdapter
    }
 
    @Override
-   public long getItemId(int int_) {
+   public long getItemId(int position) {
       // Group rows use the item's hash code as a stable id, so two groups with equal hash codes
       // share an id.
-      return this.type != 3 ? (long) super.getItemId(int_) : (long) ((ArrayList<GroupItem>) this.items).get(int_).hashCode();
+      return this.type != 3 ? (long) super.getItemId(position) : (long) ((ArrayList<GroupItem>) this.items).get(position).hashCode();
    }
 
    @Override
@@ -131,57 +131,57 @@ public final class MixedListAdapter
    }
 
    @Override
-   public final void onBindViewHolder(RecyclerView.ViewHolder optionViewHolder6, int int_) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       switch (this.type) {
          case 0: {
-            ChoiceViewHolder viewHolder104 = (ChoiceViewHolder) optionViewHolder6;
-            String[] viewHolder = (String[]) this.data;
+            ChoiceViewHolder choiceHolder = (ChoiceViewHolder) holder;
+            String[] titles = (String[]) this.data;
             // The label is only set for positions inside the titles array.
-            if (int_ < viewHolder.length) {
-               viewHolder104.label.setText(viewHolder[int_]);
+            if (position < titles.length) {
+               choiceHolder.label.setText(titles[position]);
             }
 
-            boolean view155 = this.selectedPosition == int_;
-            View viewHolder107 = viewHolder104.indicator;
-            View viewHolder109 = viewHolder104.itemView;
-            if (view155) {
-               viewHolder109.setSelected(true);
-               viewHolder107.setVisibility(0);
+            boolean selected = this.selectedPosition == position;
+            View indicator = choiceHolder.indicator;
+            View itemView = choiceHolder.itemView;
+            if (selected) {
+               itemView.setSelected(true);
+               indicator.setVisibility(0);
             } else {
-               viewHolder109.setSelected(false);
+               itemView.setSelected(false);
                // INVISIBLE rather than GONE keeps the indicator's space, so selected and
                // unselected rows line up.
-               viewHolder107.setVisibility(4);
+               indicator.setVisibility(4);
             }
 
-            viewHolder109.setOnClickListener(new ChoiceClickListener(this, int_, 0));
+            itemView.setOnClickListener(new ChoiceClickListener(this, position, 0));
             break;
          }
          case 1: {
-            TimeZoneViewHolder adapter = (TimeZoneViewHolder) optionViewHolder6;
-            Schedule device = ((ArrayList<Schedule>) this.items).get(int_);
-            boolean viewHolder3 = this.selectedPosition == 8;
+            TimeZoneViewHolder scheduleHolder = (TimeZoneViewHolder) holder;
+            Schedule schedule = ((ArrayList<Schedule>) this.items).get(position);
+            boolean everyDay = this.selectedPosition == 8;
             // Schedule times are seconds after midnight in the holder's time zone, so anchor at
             // today's midnight there and add them. from = 30600 gives 08:30. A value of 86400 or
             // more rolls into the next day and shows that day's hour, so 86400 shows as 00:00.
-            Calendar calendar_from = Calendar.getInstance(adapter.timeZone);
+            Calendar calendar_from = Calendar.getInstance(scheduleHolder.timeZone);
             calendar_from.set(Calendar.HOUR_OF_DAY, 0);
             calendar_from.set(Calendar.MINUTE, 0);
             calendar_from.set(Calendar.SECOND, 0);
             calendar_from.set(Calendar.MILLISECOND, 0);
-            long localtimze = calendar_from.getTimeInMillis();
-            calendar_from.setTimeInMillis(device.from * 1000L + localtimze);
-            Calendar calendar_to = Calendar.getInstance(adapter.timeZone);
-            calendar_to.setTimeInMillis(device.to * 1000L + localtimze);
+            long midnight = calendar_from.getTimeInMillis();
+            calendar_from.setTimeInMillis(schedule.from * 1000L + midnight);
+            Calendar calendar_to = Calendar.getInstance(scheduleHolder.timeZone);
+            calendar_to.setTimeInMillis(schedule.to * 1000L + midnight);
 
-            String s = String.format(Locale.getDefault(), "%02d:%02d - %02d:%02d", calendar_from.get(Calendar.HOUR_OF_DAY), calendar_from.get(Calendar.MINUTE), calendar_to.get(Calendar.HOUR_OF_DAY), calendar_to.get(Calendar.MINUTE));
-            adapter.startLabel.setText(s);
-            ClickHandler dayTimeHolder = new ClickHandler(adapter, 0, device);
-            adapter.container.setOnClickListener(dayTimeHolder);
+            String timeRange = String.format(Locale.getDefault(), "%02d:%02d - %02d:%02d", calendar_from.get(Calendar.HOUR_OF_DAY), calendar_from.get(Calendar.MINUTE), calendar_to.get(Calendar.HOUR_OF_DAY), calendar_to.get(Calendar.MINUTE));
+            scheduleHolder.startLabel.setText(timeRange);
+            ClickHandler clickHandler = new ClickHandler(scheduleHolder, 0, schedule);
+            scheduleHolder.container.setOnClickListener(clickHandler);
             // The day list is only shown while the "every day" filter (8) is selected
-            adapter.endLabel.setVisibility(viewHolder3 ? View.VISIBLE : View.GONE);
+            scheduleHolder.endLabel.setVisibility(everyDay ? View.VISIBLE : View.GONE);
             List<String> finalDays = new ArrayList<>();
-            Iterator dayIterator = device.days.iterator();
+            Iterator dayIterator = schedule.days.iterator();
 
             while (dayIterator.hasNext()) {
                // Days run from 1 for Monday to 7 for Sunday; any other value adds nothing.
@@ -211,144 +211,144 @@ public final class MixedListAdapter
             }
 
             // The every-day text depends on the entry count alone, so any seven entries show it.
-            adapter.endLabel.setText(finalDays.size() == 7 ? SYTATORApplication.instance.getString(R.string.every_day) : TextUtils.join(", ", finalDays));
+            scheduleHolder.endLabel.setText(finalDays.size() == 7 ? SYTATORApplication.instance.getString(R.string.every_day) : TextUtils.join(", ", finalDays));
             break;
          }
          case 2: {
-            CameraHolder viewHolder102 = (CameraHolder) optionViewHolder6;
-            ArrayList viewHolder4 = (ArrayList) this.extra;
+            CameraHolder alertHolder = (CameraHolder) holder;
+            ArrayList alerts = (ArrayList) this.extra;
             // A null list or a null entry leaves the row unbound, which covers the placeholder
             // row.
-            if (viewHolder4 != null && viewHolder4.get(int_) != null) {
-               Alert theme = (Alert) viewHolder4.get(int_);
-               boolean viewHolder7 = this.selectedPosition == int_;
-               DialogActionHandler viewHolder8 = new DialogActionHandler(viewHolder102, 16, (CameraCallbacks) this.items);
-               viewHolder102.itemView.setOnClickListener(viewHolder8);
-               FocusEffectListener viewHolder9 = new FocusEffectListener(7, viewHolder102);
-               View viewHolder10 = viewHolder102.card;
-               viewHolder10.setOnFocusChangeListener(viewHolder9);
-               boolean viewHolder11 = false;
+            if (alerts != null && alerts.get(position) != null) {
+               Alert alert = (Alert) alerts.get(position);
+               boolean selected = this.selectedPosition == position;
+               DialogActionHandler clickHandler = new DialogActionHandler(alertHolder, 16, (CameraCallbacks) this.items);
+               alertHolder.itemView.setOnClickListener(clickHandler);
+               FocusEffectListener focusListener = new FocusEffectListener(7, alertHolder);
+               View card = alertHolder.card;
+               card.setOnFocusChangeListener(focusListener);
+               boolean read = false;
                // Read state comes from the stored alert matched by start time and devcode, not
                // from the list entry. With no stored match the alert counts as unread and the
                // marker shows.
-               Alert viewHolder12 = ServiceLocator.getDispatcher().findAlertByDevcode(theme.getStartTime(), theme.getDevcode());
-               if (viewHolder12 != null) {
-                  viewHolder11 = viewHolder12.isRead();
+               Alert storedAlert = ServiceLocator.getDispatcher().findAlertByDevcode(alert.getStartTime(), alert.getDevcode());
+               if (storedAlert != null) {
+                  read = storedAlert.isRead();
                }
 
-               View viewHolder6357 = viewHolder102.unreadMarker;
-               if (viewHolder6357 != null) {
-                  viewHolder6357.setVisibility(viewHolder11 ? 8 : 0);
+               View unreadMarker = alertHolder.unreadMarker;
+               if (unreadMarker != null) {
+                  unreadMarker.setVisibility(read ? 8 : 0);
                }
 
                // Binding the selected row writes the stored alert back and hides its unread marker
                // at once, without waiting for a rebind.
-               if (viewHolder7) {
+               if (selected) {
                   // Store the selected alert and commit the write transaction
-                  ServiceDispatcher viewHolder14 = ServiceLocator.getDispatcher();
-                  Alert viewHolder16 = viewHolder14.findAlertByDevcode(theme.getStartTime(), theme.getDevcode());
-                  ServiceDispatcher theme0 = viewHolder14.beginWriteTransaction();
-                  theme0.copyOrUpdateAlert(viewHolder16);
-                  Realm int1 = (Realm) ((ServiceDispatcher) theme0.target).target;
-                  int1.commitTransaction();
-                  if (viewHolder6357 != null) {
-                     viewHolder6357.setVisibility(8);
+                  ServiceDispatcher dispatcher = ServiceLocator.getDispatcher();
+                  Alert selectedAlert = dispatcher.findAlertByDevcode(alert.getStartTime(), alert.getDevcode());
+                  ServiceDispatcher transaction = dispatcher.beginWriteTransaction();
+                  transaction.copyOrUpdateAlert(selectedAlert);
+                  Realm realm = (Realm) ((ServiceDispatcher) transaction.target).target;
+                  realm.commitTransaction();
+                  if (unreadMarker != null) {
+                     unreadMarker.setVisibility(8);
                   }
-                  viewHolder10.setBackgroundColor(viewHolder102.selectedColor);
+                  card.setBackgroundColor(alertHolder.selectedColor);
                } else {
-                  viewHolder10.setBackgroundColor(viewHolder102.defaultColor);
+                  card.setBackgroundColor(alertHolder.defaultColor);
                }
-               Date viewHolder50 = new Date(theme.getDetectTime());
-               Date viewHolder51 = new Date(theme.getEndTime());
-               DateFormat viewHolder17 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-               DateFormat viewHolder18 = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
-               MixedListAdapter owner = viewHolder102.adapter;
+               Date startDate = new Date(alert.getDetectTime());
+               Date endDate = new Date(alert.getEndTime());
+               DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+               DateFormat dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
+               MixedListAdapter owner = alertHolder.adapter;
                // Times and dates use the owning adapter's time zone, which the alert constructor
                // sets from Constants.timeZone.
-               viewHolder17.setTimeZone((TimeZone) owner.data);
-               viewHolder18.setTimeZone((TimeZone) owner.data);
+               timeFormat.setTimeZone((TimeZone) owner.data);
+               dateFormat.setTimeZone((TimeZone) owner.data);
                // Duration in whole seconds, split into minutes and seconds; minutes are not
                // wrapped into hours. 3700 s gives "61:40" and 45 s gives "00:45".
-               long viewHolder15 = (theme.getEndTime() - theme.getDetectTime()) / 1000L;
-               int viewHolder20 = 0;
-               if (viewHolder15 >= 60L) {
-                  viewHolder20 = (int) (viewHolder15 / 60L);
-                  viewHolder15 %= 60L;
+               long seconds = (alert.getEndTime() - alert.getDetectTime()) / 1000L;
+               int minutes = 0;
+               if (seconds >= 60L) {
+                  minutes = (int) (seconds / 60L);
+                  seconds %= 60L;
                }
 
-               String viewHolder21 = String.format(Locale.getDefault(), "%02d:%02d", viewHolder20, (int) viewHolder15);
-               String viewHolder22 = viewHolder17.format(viewHolder50);
-               String viewHolder23 = viewHolder17.format(viewHolder51);
+               String duration = String.format(Locale.getDefault(), "%02d:%02d", minutes, (int) seconds);
+               String startTime = timeFormat.format(startDate);
+               String endTime = timeFormat.format(endDate);
                // The line reads start time, end time, then duration. The date line below gets a
                // suffix after the year.
-               String viewHolder24 = "С " + viewHolder22 + " до " + viewHolder23 + " / " + viewHolder21 + " с";
+               String timeRange = "С " + startTime + " до " + endTime + " / " + duration + " с";
 
-               String viewHolder25 = viewHolder18.format(viewHolder50) + "г";
-               viewHolder102.timeRange.setText(viewHolder24);
-               viewHolder102.dateText.setText(viewHolder25);
+               String date = dateFormat.format(startDate) + "г";
+               alertHolder.timeRange.setText(timeRange);
+               alertHolder.dateText.setText(date);
 
-               RequestCreator viewHolder27 = Picasso.get().load(theme.getThumbUrl());
+               RequestCreator request = Picasso.get().load(alert.getThumbUrl());
                // A placeholder drawable is shown until the thumbnail loads.
-               viewHolder27.placeholder(2131231255);
-               viewHolder27.into(viewHolder102.thumbnail);
-               String viewHolder28 = theme.getCameraName();
-               viewHolder102.title.setText(viewHolder28);
-               int viewHolder29 = ContextCompat.getColor(SYTATORApplication.instance, R.color.selected_alert);
-               int viewHolder30 = ContextCompat.getColor(SYTATORApplication.instance, R.color.unselected_alert);
+               request.placeholder(2131231255);
+               request.into(alertHolder.thumbnail);
+               String cameraName = alert.getCameraName();
+               alertHolder.title.setText(cameraName);
+               int selectedColor = ContextCompat.getColor(SYTATORApplication.instance, R.color.selected_alert);
+               int unselectedColor = ContextCompat.getColor(SYTATORApplication.instance, R.color.unselected_alert);
 
-               String viewHolder32 = theme.getWho();
-               if (viewHolder32 != null) {
-                  viewHolder102.who.setText(theme.getWho());
+               String who = alert.getWho();
+               if (who != null) {
+                  alertHolder.who.setText(alert.getWho());
                } else {
-                  viewHolder102.who.setText("");
+                  alertHolder.who.setText("");
                }
 
                // Selected rows switch all four text fields to the selected-alert color.
-               viewHolder102.who.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
-               viewHolder102.title.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
-               viewHolder102.timeRange.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
-               viewHolder102.dateText.setTextColor(viewHolder7 ? viewHolder29 : viewHolder30);
+               alertHolder.who.setTextColor(selected ? selectedColor : unselectedColor);
+               alertHolder.title.setTextColor(selected ? selectedColor : unselectedColor);
+               alertHolder.timeRange.setTextColor(selected ? selectedColor : unselectedColor);
+               alertHolder.dateText.setTextColor(selected ? selectedColor : unselectedColor);
             }
             break;
          }
          case 3: {
-            PasswordFieldHolder viewHolder87 = (PasswordFieldHolder) optionViewHolder6;
-            GroupItem viewHolder33 = (GroupItem) ((ArrayList<GroupItem>) this.items).get(int_);
-            String viewHolder34 = viewHolder33.info.getGroup_name();
-            TextView viewHolder105 = viewHolder87.label;
-            viewHolder105.setText(viewHolder34);
+            PasswordFieldHolder groupHolder = (PasswordFieldHolder) holder;
+            GroupItem group = (GroupItem) ((ArrayList<GroupItem>) this.items).get(position);
+            String groupName = group.info.getGroup_name();
+            TextView label = groupHolder.label;
+            label.setText(groupName);
             // Only a group with no children gets the delete icon and its touch listener; other
             // groups show an arrow.
-            boolean viewHolder35 = viewHolder33.children.isEmpty();
-            Context viewHolder3556 = (Context) this.data;
-            if (viewHolder35) {
-               viewHolder105.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(viewHolder3556, R.drawable.ic_swipe_delete), null);
-               viewHolder105.setOnTouchListener(new DrawableTouchListener(viewHolder87, 4, viewHolder33));
+            boolean noChildren = group.children.isEmpty();
+            Context context = (Context) this.data;
+            if (noChildren) {
+               label.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_swipe_delete), null);
+               label.setOnTouchListener(new DrawableTouchListener(groupHolder, 4, group));
             } else {
-               viewHolder105.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(viewHolder3556, R.drawable.ic_arrow), null);
+               label.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_arrow), null);
             }
 
-            GroupClickListener viewHolder39 = new GroupClickListener(this, int_, 1);
-            viewHolder105.setOnClickListener(viewHolder39);
-            int viewHolder40 = ContextCompat.getColor(SYTATORApplication.instance, R.color.grey_2);
-            int viewHolder41 = ContextCompat.getColor(SYTATORApplication.instance, R.color.black);
-            int viewHolder42 = this.selectedPosition;
-            if (viewHolder42 == int_) {
-               viewHolder105.setBackgroundColor(viewHolder40);
+            GroupClickListener clickListener = new GroupClickListener(this, position, 1);
+            label.setOnClickListener(clickListener);
+            int selectedColor = ContextCompat.getColor(SYTATORApplication.instance, R.color.grey_2);
+            int defaultColor = ContextCompat.getColor(SYTATORApplication.instance, R.color.black);
+            int selected = this.selectedPosition;
+            if (selected == position) {
+               label.setBackgroundColor(selectedColor);
             } else {
-               viewHolder105.setBackgroundColor(viewHolder41);
+               label.setBackgroundColor(defaultColor);
             }
             break;
          }
          case 4: {
-            EventHolder viewHolder90 = (EventHolder) optionViewHolder6;
+            EventHolder viewHolder90 = (EventHolder) holder;
             int viewHolder91 = this.selectedPosition;
             // Provisional check state from the selected position, where -1 means none. For active
             // tariffs it is replaced below by comparing the tariff id with the one given to the
             // constructor.
-            viewHolder90.checkBox.setChecked(viewHolder91 != -1 && viewHolder91 == int_);
+            viewHolder90.checkBox.setChecked(viewHolder91 != -1 && viewHolder91 == position);
             String viewHolder52 = (String) this.extra;
-            TariffDetail viewHolder55 = (TariffDetail) ((List<TariffDetail>) this.data).get(int_);
+            TariffDetail viewHolder55 = (TariffDetail) ((List<TariffDetail>) this.data).get(position);
             Intrinsics.checkNotNullParameter(viewHolder55, "tariff");
             CallbackWrapper viewHolder56 = (CallbackWrapper) this.items;
             OptionClickListener viewHolder57 = new OptionClickListener(viewHolder90, viewHolder56, viewHolder55, 1);
@@ -507,36 +507,36 @@ public final class MixedListAdapter
             break;
          }
          default: {
-            TimeZoneNameHolder connection70 = (TimeZoneNameHolder) optionViewHolder6;
-            TimeZone viewHolder45 = (TimeZone) ((ArrayList<TimeZone>) this.extra).get(int_);
-            connection70.name.setText(viewHolder45.getDisplayName());
+            TimeZoneNameHolder zoneHolder = (TimeZoneNameHolder) holder;
+            TimeZone zone = (TimeZone) ((ArrayList<TimeZone>) this.extra).get(position);
+            zoneHolder.name.setText(zone.getDisplayName());
             // The check mark appears only on the selected time zone.
-            if (((List) this.items).indexOf(viewHolder45) == this.selectedPosition) {
-               connection70.check.setVisibility(View.VISIBLE);
+            if (((List) this.items).indexOf(zone) == this.selectedPosition) {
+               zoneHolder.check.setVisibility(View.VISIBLE);
             } else {
-               connection70.check.setVisibility(View.GONE);
+               zoneHolder.check.setVisibility(View.GONE);
             }
 
-            ClickHandler viewHolder50 = new ClickHandler(connection70, 7, this);
-            connection70.name.setOnClickListener(viewHolder50);
+            ClickHandler clickHandler = new ClickHandler(zoneHolder, 7, this);
+            zoneHolder.name.setOnClickListener(clickHandler);
          }
       }
    }
 
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup_, int layoutResId) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutResId) {
       View inflatedView;
       ViewGroup ae;
       switch (this.type) {
          case 0:
-            ae = viewGroup_;
+            ae = parent;
             layoutResId = 2131558541;
             // Playback choice rows inflate with the player control's context rather than the
             // parent's.
             inflatedView = LayoutInflater.from(((PlayerControlView) this.extra).getContext()).inflate(layoutResId, ae, false);
             return new ChoiceViewHolder(inflatedView);
          case 1:
-            inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(R.layout.layout_time_zone, viewGroup_, false);
+            inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_time_zone, parent, false);
             TimeZoneViewHolder timeZoneViewHolder = new TimeZoneViewHolder(inflatedView);
             // Schedule rows format their times in Constants.timeZone.
             timeZoneViewHolder.timeZone = Constants.timeZone;
@@ -544,9 +544,9 @@ public final class MixedListAdapter
             timeZoneViewHolder.startLabel = (TextView) inflatedView.findViewById(2131362940);
             timeZoneViewHolder.endLabel = (TextView) inflatedView.findViewById(2131362938);
             timeZoneViewHolder.endLabel.setSelected(true);
-            SchedulerActivityHolder controllerContext = ((SchedulerActivityHolder) this.extra);
-            if (controllerContext != null) {
-               timeZoneViewHolder.presenter = controllerContext;
+            SchedulerActivityHolder schedulerHolder = ((SchedulerActivityHolder) this.extra);
+            if (schedulerHolder != null) {
+               timeZoneViewHolder.presenter = schedulerHolder;
             }
 
             return timeZoneViewHolder;
@@ -556,25 +556,25 @@ public final class MixedListAdapter
                if (layoutResId != 1) {
                   Log.d("onCreateViewHolder", "default");
                   layoutResId = 2131558527;
-                  LayoutInflater layoutInflater = LayoutInflater.from(viewGroup_.getContext());
-                  inflatedView = layoutInflater.inflate(layoutResId, viewGroup_, false);
+                  LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+                  inflatedView = layoutInflater.inflate(layoutResId, parent, false);
                } else {
-                  inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(2131558700, viewGroup_, false);
+                  inflatedView = LayoutInflater.from(parent.getContext()).inflate(2131558700, parent, false);
                }
             } else {
-               inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(2131558527, viewGroup_, false);
+               inflatedView = LayoutInflater.from(parent.getContext()).inflate(2131558527, parent, false);
             }
 
             return new CameraHolder(this, inflatedView);
          case 3:
-            inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(R.layout.layout_group, viewGroup_, false);
+            inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_group, parent, false);
             PasswordFieldHolder groupHolder = new PasswordFieldHolder(inflatedView);
             groupHolder.label = (TextView) inflatedView.findViewById(2131362165);
             groupHolder.callback = (CallbackWrapper) this.extra;
             return groupHolder;
          case 4:
-            Intrinsics.checkNotNullParameter(viewGroup_, "parent");
-            inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(2131558731, viewGroup_, false);
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            inflatedView = LayoutInflater.from(parent.getContext()).inflate(2131558731, parent, false);
             Intrinsics.checkNotNull(inflatedView);
             EventHolder holder = new EventHolder(inflatedView);
             View destView10 = inflatedView.findViewById(2131362572);
@@ -618,8 +618,8 @@ public final class MixedListAdapter
 
             return holder;
          default:
-            Intrinsics.checkNotNullParameter(viewGroup_, "parent");
-            inflatedView = LayoutInflater.from(viewGroup_.getContext()).inflate(R.layout.item_time_zone_name, viewGroup_, false);
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time_zone_name, parent, false);
             Intrinsics.checkNotNull(inflatedView);
             return new TimeZoneNameHolder(inflatedView);
       }
@@ -642,13 +642,13 @@ public final class MixedListAdapter
     * Time-zone list: extra holds the zones that binding reads, and the initial selection marks one
     * of them.
     */
-   public MixedListAdapter(ArrayList schedulesParam, int initialSelection, Function1 controllerContext) {
+   public MixedListAdapter(ArrayList zones, int initialSelection, Function1 pickListener) {
       super();
       this.type = 5;
       this.selectedPosition = initialSelection;
-      this.data = controllerContext;
-      this.items = CollectionsKt.toList(schedulesParam);
-      this.extra = new ArrayList(schedulesParam);
+      this.data = pickListener;
+      this.items = CollectionsKt.toList(zones);
+      this.extra = new ArrayList(zones);
    }
 
 
@@ -671,12 +671,12 @@ public final class MixedListAdapter
 
 
    // Filter value 8 shows the schedules of all days
-   public void applyFilter(int selectedDateInx) {
+   public void applyFilter(int day) {
       // items is cleared and refilled from data in place, so the two must be different lists or
       // the source is lost with the clear.
       ArrayList<Schedule> schedules = (ArrayList<Schedule>) this.items;
-      if (selectedDateInx == 8) {
-         this.selectedPosition = selectedDateInx;
+      if (day == 8) {
+         this.selectedPosition = day;
          schedules.clear();
          schedules.addAll((ArrayList<Schedule>) this.data);
 
@@ -685,11 +685,11 @@ public final class MixedListAdapter
       }
       // Values 1 to 7 keep only schedules that include that day. The value stays in
       // selectedPosition, which binding reads to hide the day list.
-      this.selectedPosition = selectedDateInx;
+      this.selectedPosition = day;
       schedules.clear();
-      for (Schedule filtered : (ArrayList<Schedule>) this.data) {
-         if (filtered.days.contains(selectedDateInx)) {
-            schedules.add(filtered);
+      for (Schedule schedule : (ArrayList<Schedule>) this.data) {
+         if (schedule.days.contains(day)) {
+            schedules.add(schedule);
          }
       }
 
