@@ -1,7 +1,6 @@
 package timepicker;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import datetime.DateTimeUtils;
 
@@ -20,8 +19,6 @@ public final class DateModel {
     public long timestamp;
 
     public DateModel(int year, int month, int day, int hour, int minute, int second) {
-        TimeZone timeZone = DateTimeUtils.timeZone;
-        this.timestamp = DateTimeUtils.toTimestamp(this.year, this.month, this.day, this.hour, this.minute, this.second);
         // The arguments are turned into a timestamp and the fields are then re-read from it. The
         // stored fields are what the calendar reports for that instant, not necessarily the
         // arguments.
@@ -35,30 +32,24 @@ public final class DateModel {
      */
     public final void updateFromTimestamp(long millis) {
         this.timestamp = millis;
-        TimeZone timeZone = DateTimeUtils.timeZone;
         Calendar calendar = Calendar.getInstance(DateTimeUtils.timeZone);
         calendar.setTimeInMillis(millis);
-        this.day = calendar.get(5);
+        this.day = calendar.get(Calendar.DAY_OF_MONTH);
         Calendar calendar2 = Calendar.getInstance(DateTimeUtils.timeZone);
         calendar2.setTimeInMillis(millis);
-        int month = calendar2.get(2);
-        this.month = month;
+        this.month = calendar2.get(Calendar.MONTH);
         Calendar calendar3 = Calendar.getInstance(DateTimeUtils.timeZone);
         calendar3.setTimeInMillis(millis);
-        int year = calendar3.get(1);
-        this.year = year;
+        this.year = calendar3.get(Calendar.YEAR);
         Calendar calendar4 = Calendar.getInstance(DateTimeUtils.timeZone);
         calendar4.setTimeInMillis(millis);
-        int hour = calendar4.get(11);
-        this.hour = hour;
+        this.hour = calendar4.get(Calendar.HOUR_OF_DAY);
         Calendar calendar5 = Calendar.getInstance(DateTimeUtils.timeZone);
         calendar5.setTimeInMillis(millis);
-        int minute = calendar5.get(12);
-        this.minute = minute;
+        this.minute = calendar5.get(Calendar.MINUTE);
         Calendar calendar6 = Calendar.getInstance(DateTimeUtils.timeZone);
         calendar6.setTimeInMillis(millis);
-        int second = calendar6.get(13);
-        this.second = second;
+        this.second = calendar6.get(Calendar.SECOND);
     }
 
     @Override
@@ -76,8 +67,6 @@ public final class DateModel {
     }
 
     public DateModel(long millis) {
-        TimeZone timeZone = DateTimeUtils.timeZone;
-        this.timestamp = DateTimeUtils.toTimestamp(this.year, this.month, this.day, this.hour, this.minute, this.second);
         // Only millis decides the result. All fields are derived from it.
         updateFromTimestamp(millis);
     }
