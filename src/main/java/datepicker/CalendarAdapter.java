@@ -71,26 +71,25 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
         this.itemWidth = width;
         int currentMode = this.mode;
         if (currentMode != 0) {
-            // Fields 2 and 1 are MONTH and YEAR. From month 10 of one year to month 1 of the next:
-            // 12 + (1 - 10) + 1 = 4 items.
-            int startMonth = calendar.get(2);
-            int endMonth = endCalendar.get(2);
-            int startYear = calendar.get(1);
-            count = ((endCalendar.get(1) - startYear) * 12) + (endMonth - startMonth) + 1;
+            // From month 10 of one year to month 1 of the next: 12 + (1 - 10) + 1 = 4 items.
+            int startMonth = calendar.get(Calendar.MONTH);
+            int endMonth = endCalendar.get(Calendar.MONTH);
+            int startYear = calendar.get(Calendar.YEAR);
+            count = ((endCalendar.get(Calendar.YEAR) - startYear) * 12) + (endMonth - startMonth) + 1;
         } else {
             // strip the time of day so that only whole days are counted
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
-            // Field 16 is DST_OFFSET; pinning it to 0 on both ends keeps the millisecond
-            // difference a whole number of days across a daylight-saving change.
-            calendar.set(16, 0);
-            endCalendar.set(11, 0);
-            endCalendar.set(12, 0);
-            endCalendar.set(13, 0);
-            endCalendar.set(14, 0);
-            endCalendar.set(16, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            // Pinning DST_OFFSET to 0 on both ends keeps the millisecond difference a whole
+            // number of days across a daylight-saving change.
+            calendar.set(Calendar.DST_OFFSET, 0);
+            endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            endCalendar.set(Calendar.MINUTE, 0);
+            endCalendar.set(Calendar.SECOND, 0);
+            endCalendar.set(Calendar.MILLISECOND, 0);
+            endCalendar.set(Calendar.DST_OFFSET, 0);
             long difference = endCalendar.getTimeInMillis() - calendar.getTimeInMillis();
             // toDays truncates toward zero, and 1 is added for the inclusive end: equal dates give
             // 1 item, an end one day early gives 0.
@@ -107,8 +106,8 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Works on a clone so startDate never moves; field 2 adds months and 5 adds days, rolling into
-     * the next month or year.
+     * Works on a clone so startDate never moves; months or days are added, rolling into the next
+     * month or year.
      */
     public final Calendar getDate(int i) {
         int currentMode = this.mode;
@@ -117,14 +116,14 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
                 throw new IndexOutOfBoundsException();
             }
             Calendar calendar = (Calendar) this.startDate.clone();
-            calendar.add(2, i);
+            calendar.add(Calendar.MONTH, i);
             return calendar;
         }
         if (i >= this.itemCount) {
             throw new IndexOutOfBoundsException();
         }
         Calendar calendar2 = (Calendar) this.startDate.clone();
-        calendar2.add(5, i);
+        calendar2.add(Calendar.DAY_OF_MONTH, i);
         return calendar2;
     }
 

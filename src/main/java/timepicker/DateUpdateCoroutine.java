@@ -44,14 +44,14 @@ public final class DateUpdateCoroutine extends SuspendLambda implements Function
         Intrinsics.checkNotNullParameter(tZ, "tZ");
         // The calendar starts at the current instant; every field down to the millisecond is set.
         Calendar calendar = Calendar.getInstance(tZ);
-        // Fields are YEAR, MONTH (zero-based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
-        calendar.set(1, dateModel.year);
-        calendar.set(2, dateModel.month);
-        calendar.set(5, dateModel.day);
-        calendar.set(11, dateModel.hour);
-        calendar.set(12, dateModel.minute);
-        calendar.set(13, dateModel.second);
-        calendar.set(14, 0);
+        // MONTH is zero-based.
+        calendar.set(Calendar.YEAR, dateModel.year);
+        calendar.set(Calendar.MONTH, dateModel.month);
+        calendar.set(Calendar.DAY_OF_MONTH, dateModel.day);
+        calendar.set(Calendar.HOUR_OF_DAY, dateModel.hour);
+        calendar.set(Calendar.MINUTE, dateModel.minute);
+        calendar.set(Calendar.SECOND, dateModel.second);
+        calendar.set(Calendar.MILLISECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
         // DateModel(millis) reads the fields back in DateTimeUtils.timeZone, not this zone. Its
         // fields match the input only when both zones agree.
