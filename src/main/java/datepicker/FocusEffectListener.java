@@ -28,7 +28,6 @@ import holders.TileHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.regex.Pattern;
 
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
@@ -48,28 +47,28 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         InputMethodManager inputMethodManager;
         int visibility;
         float f;
         // Starts at 1 so that the player1 branch, which assigns nothing, yields index 1.
-        int i = 1;
+        int playerIndex = 1;
         float scale = 1.0f;
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                if (z) {
+                if (hasFocus) {
                     scale = 1.25f;
                 }
                 view.animate().scaleX(scale).scaleY(scale).setDuration(150L).start();
-                ((View) obj).setElevation(z ? 36.0f : 14.0f);
+                ((View) obj).setElevation(hasFocus ? 36.0f : 14.0f);
                 break;
             case 1:
                 CameraActivity cameraActivity = (CameraActivity) obj;
-                if (z) {
+                if (hasFocus) {
                     if (!cameraActivity.isFullscreen) {
-                        // Unit 1 is COMPLEX_UNIT_DIP: 2 dp, e.g. 4 px at density 2.0.
-                        int padding = (int) TypedValue.applyDimension(1, 2.0f, cameraActivity.getResources().getDisplayMetrics());
+                        // 2 dp, e.g. 4 px at density 2.0.
+                        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, cameraActivity.getResources().getDisplayMetrics());
                         cameraActivity.playerContainerFullscreen.setBackgroundResource(R.drawable.bg_camera_player_focused);
                         cameraActivity.playerContainerFullscreen.setPadding(padding, padding, padding, padding);
                     }
@@ -99,19 +98,19 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                             break;
                     }
                     if (view == cameraActivity.player0) {
-                        i = 0;
+                        playerIndex = 0;
                     } else if (view == cameraActivity.player1) {
                     } else if (view == cameraActivity.player2) {
-                        i = 2;
+                        playerIndex = 2;
                     } else if (view == cameraActivity.player3) {
-                        i = 3;
+                        playerIndex = 3;
                     } else {
-                        i = -1;
+                        playerIndex = -1;
                     }
                     // A focused view that is none of the four players leaves every player
                     // unfocused.
-                    if (i != -1) {
-                        ((CustomPlayerView) arrayList.get(i)).setFocused(true);
+                    if (playerIndex != -1) {
+                        ((CustomPlayerView) arrayList.get(playerIndex)).setFocused(true);
                     }
                     break;
                 } else {
@@ -122,7 +121,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 }
             case 2:
                 CameraListFragment cameraListFragment = (CameraListFragment) obj;
-                if (z) {
+                if (hasFocus) {
                     // "input_method" is INPUT_METHOD_SERVICE; returning early when it is null acts
                     // like break, since nothing follows the switch.
                     inputMethodManager = (InputMethodManager) cameraListFragment.requireContext().getSystemService("input_method");
@@ -146,9 +145,8 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
             case 3:
                 // Cases 3 to 5 hide the keyboard when their field gains focus and do nothing when
                 // it loses focus.
-                Pattern pattern = PhoneFragment.PHONE_PATTERN;
                 PhoneFragment phoneFragment = (PhoneFragment) obj;
-                if (z) {
+                if (hasFocus) {
                     inputMethodManager = (InputMethodManager) phoneFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -159,9 +157,8 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 4:
-                Pattern pattern2 = LoginFragment.USERNAME_PATTERN;
                 LoginFragment loginFragment = (LoginFragment) obj;
-                if (z) {
+                if (hasFocus) {
                     InputMethodManager inputMethodManager3 = (InputMethodManager) loginFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager3 != null) {
                         inputMethodManager3.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -172,9 +169,8 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 5:
-                Pattern pattern3 = PhoneFragment2.PHONE_PATTERN;
                 PhoneFragment2 phoneEntryFragment = (PhoneFragment2) obj;
-                if (z) {
+                if (hasFocus) {
                     InputMethodManager inputMethodManager4 = (InputMethodManager) phoneEntryFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager4 != null) {
                         inputMethodManager4.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -185,7 +181,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 6:
-                if (z) {
+                if (hasFocus) {
                     view.animate().scaleX(1.15f).scaleY(1.15f).setDuration(150L).start();
                 } else {
                     view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
@@ -193,7 +189,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 TextView textView = (TextView) obj;
                 // The TextView's parent must be a RelativeLayout, or this cast throws.
                 ViewGroup.MarginLayoutParams marginLayoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-                if (z) {
+                if (hasFocus) {
                     // 24 dp scaled by density, e.g. 48 px at density 2.0.
                     f = textView.getResources().getDisplayMetrics().density * 24.0f;
                 } else {
@@ -207,78 +203,78 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 // VISIBLE (0) only while focused and GONE (8) otherwise, and elevation is 16
                 // versus 4.
                 CameraHolder cameraHolder = (CameraHolder) obj;
-                float cameraScale = z ? 1.05f : 1.0f;
+                float cameraScale = hasFocus ? 1.05f : 1.0f;
                 view.animate().scaleX(cameraScale).scaleY(cameraScale).setDuration(150L).start();
                 View cameraBorder = cameraHolder.focusBorder;
                 cameraBorder.animate().scaleX(cameraScale).scaleY(cameraScale).setDuration(150L).start();
-                cameraHolder.card.setElevation(z ? 16.0f : 4.0f);
-                if (z) {
+                cameraHolder.card.setElevation(hasFocus ? 16.0f : 4.0f);
+                if (hasFocus) {
                     visibility = 0;
                 } else {
                     visibility = 8;
                 }
                 cameraBorder.setVisibility(visibility);
-                float cameraTextSize = z ? 16.0f : 11.0f;
+                float cameraTextSize = hasFocus ? 16.0f : 11.0f;
                 // setTextSize(float) takes sp: 16 when focused, 11 otherwise.
                 cameraHolder.title.setTextSize(cameraTextSize);
                 break;
             case 8:
                 TileHolder tileHolder = (TileHolder) obj;
-                float tileScale = z ? 1.05f : 1.0f;
+                float tileScale = hasFocus ? 1.05f : 1.0f;
                 view.animate().scaleX(tileScale).scaleY(tileScale).setDuration(150L).start();
                 tileHolder.focusBorder.animate().scaleX(tileScale).scaleY(tileScale).setDuration(150L).start();
-                tileHolder.card.setCardElevation(z ? 16.0f : 4.0f);
-                if (z) {
+                tileHolder.card.setCardElevation(hasFocus ? 16.0f : 4.0f);
+                if (hasFocus) {
                     visibility = 0;
                 } else {
                     visibility = 8;
                 }
                 tileHolder.focusBorder.setVisibility(visibility);
-                f = z ? 20.0f : 12.0f;
+                f = hasFocus ? 20.0f : 12.0f;
                 tileHolder.title.setTextSize(f);
                 break;
             case 9:
                 PlayerHolder playerHolder = (PlayerHolder) obj;
-                float playerScale = z ? 1.05f : 1.0f;
+                float playerScale = hasFocus ? 1.05f : 1.0f;
                 view.animate().scaleX(playerScale).scaleY(playerScale).setDuration(150L).start();
                 View playerBorder = playerHolder.focusBorder;
                 playerBorder.animate().scaleX(playerScale).scaleY(playerScale).setDuration(150L).start();
-                playerHolder.itemView.setElevation(z ? 16.0f : 4.0f);
-                if (z) {
+                playerHolder.itemView.setElevation(hasFocus ? 16.0f : 4.0f);
+                if (hasFocus) {
                     visibility = 0;
                 } else {
                     visibility = 8;
                 }
                 playerBorder.setVisibility(visibility);
-                float playerTextSize = z ? 16.0f : 11.0f;
+                float playerTextSize = hasFocus ? 16.0f : 11.0f;
                 playerHolder.title.setTextSize(playerTextSize);
                 break;
             case 10:
                 ChannelHolder channelHolder = (ChannelHolder) obj;
                 // Selecting the title lets it scroll when its ellipsize mode is marquee.
-                channelHolder.title.setSelected(z);
-                float channelScale = z ? 1.05f : 1.0f;
+                channelHolder.title.setSelected(hasFocus);
+                float channelScale = hasFocus ? 1.05f : 1.0f;
                 view.animate().scaleX(channelScale).scaleY(channelScale).setDuration(150L).start();
                 channelHolder.focusBorder.animate().scaleX(channelScale).scaleY(channelScale).setDuration(150L).start();
-                channelHolder.card.setCardElevation(z ? 16.0f : 4.0f);
-                if (z) {
+                channelHolder.card.setCardElevation(hasFocus ? 16.0f : 4.0f);
+                if (hasFocus) {
                     visibility = 0;
                 } else {
                     visibility = 8;
                 }
                 channelHolder.focusBorder.setVisibility(visibility);
-                f = z ? 20.0f : 12.0f;
+                f = hasFocus ? 20.0f : 12.0f;
                 channelHolder.title.setTextSize(f);
                 break;
             case 11:
-                if (z) {
+                if (hasFocus) {
                     scale = 1.05f;
                 }
                 view.animate().scaleX(scale).scaleY(scale).setDuration(150L).start();
                 EventHolder eventHolder = (EventHolder) obj;
                 eventHolder.focusBorder.animate().scaleX(scale).scaleY(scale).setDuration(150L).start();
-                eventHolder.card.setElevation(z ? 16.0f : 4.0f);
-                if (z) {
+                eventHolder.card.setElevation(hasFocus ? 16.0f : 4.0f);
+                if (hasFocus) {
                     visibility = 0;
                 } else {
                     visibility = 8;
