@@ -27,8 +27,8 @@ public final class TouchDismissListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch (this.kind) {
             case 0:
-                // Action 0 is ACTION_DOWN, so only a press is checked.
-                if (event.getAction() == 0) {
+                // Only a press is checked.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // If the dialog, window or decor view is missing, the rect stays empty,
                     // contains() is always false, and any press dismisses.
                     Rect outsideRect = new Rect();
@@ -56,8 +56,8 @@ public final class TouchDismissListener implements View.OnTouchListener {
                 PlayerState playerState = (PlayerState) this.target;
                 playerState.getClass();
                 int action = event.getAction();
-                // Action 1 is ACTION_UP, so taps are counted on release.
-                if (action != 1) {
+                // Taps are counted on release.
+                if (action != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 // Measured with the wall clock. A clock set backwards gives a negative gap, which

@@ -146,12 +146,12 @@ public final class MixedListAdapter
             View itemView = choiceHolder.itemView;
             if (selected) {
                itemView.setSelected(true);
-               indicator.setVisibility(0);
+               indicator.setVisibility(View.VISIBLE);
             } else {
                itemView.setSelected(false);
                // INVISIBLE rather than GONE keeps the indicator's space, so selected and
                // unselected rows line up.
-               indicator.setVisibility(4);
+               indicator.setVisibility(View.INVISIBLE);
             }
 
             itemView.setOnClickListener(new ChoiceClickListener(this, position, 0));
@@ -238,7 +238,7 @@ public final class MixedListAdapter
 
                View unreadMarker = alertHolder.unreadMarker;
                if (unreadMarker != null) {
-                  unreadMarker.setVisibility(read ? 8 : 0);
+                  unreadMarker.setVisibility(read ? View.GONE : View.VISIBLE);
                }
 
                // Binding the selected row writes the stored alert back and hides its unread marker
@@ -252,7 +252,7 @@ public final class MixedListAdapter
                   Realm realm = (Realm) ((ServiceDispatcher) transaction.target).target;
                   realm.commitTransaction();
                   if (unreadMarker != null) {
-                     unreadMarker.setVisibility(8);
+                     unreadMarker.setVisibility(View.GONE);
                   }
                   card.setBackgroundColor(alertHolder.selectedColor);
                } else {

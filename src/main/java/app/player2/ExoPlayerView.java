@@ -9,6 +9,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.rtmp.RtmpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
@@ -207,8 +208,7 @@ public final class ExoPlayerView implements PlayerView{
         // requested only in archive mode when the camera has an archive tariff; otherwise live is
         // requested.
         if (!player.isPlaying()) {
-            // 1: idle
-            if (player.getPlaybackState() == 1) {
+            if (player.getPlaybackState() == Player.STATE_IDLE) {
                 if (archiveMode) {
 
                     if (currentCamera.hasTariffWithArchive()){

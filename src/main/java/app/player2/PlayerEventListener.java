@@ -52,9 +52,9 @@ public final class PlayerEventListener implements Player.Listener {
     public void onPlayerError(PlaybackException error) {
         playerView.resetLoading();
 
-        // Only code 2000 or the message "Source error" reach onError(). Other errors just clear
-        // loading.
-        if (error.errorCode == 2000 || Objects.equals(error.getMessage(), "Source error")) {
+        // Only an unspecified IO error or the message "Source error" reach onError(). Other errors
+        // just clear loading.
+        if (error.errorCode == PlaybackException.ERROR_CODE_IO_UNSPECIFIED || Objects.equals(error.getMessage(), "Source error")) {
             if (callback != null)
                 callback.onError();
         }
@@ -64,14 +64,12 @@ public final class PlayerEventListener implements Player.Listener {
     public void onPlaybackStateChanged(int playbackState) {
         playerView.resetLoading();
         Log.e("onPlaybackStateChanged", "player state = " + playbackState);
-        // 4: playback ended
-        if (playbackState == 4 && playerView.archiveMode) {
+        if (playbackState == Player.STATE_ENDED && playerView.archiveMode) {
             if (callback != null) {
                 callback.onEnded();
             }
         }
-        // 3: ready
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             Log.e("onPlaybackStateChanged", "player state = Player.STATE_READY");
         }
     }
