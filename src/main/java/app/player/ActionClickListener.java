@@ -201,8 +201,6 @@ public final class ActionClickListener implements View.OnClickListener
                 ((ConfirmLicenseActivity) target).onBackPressed();
                 break;
             case 2:
-                int defaultValue = CameraAddLocationActivity.DEFAULT_VALUE;
-
                 if (target instanceof EditText) {
                     // The rename dialog: the new name is sent, and the dialog closes once it is kept.
                     String name = ((EditText) target).getText().toString().trim();
@@ -284,14 +282,11 @@ public final class ActionClickListener implements View.OnClickListener
                     // contents.
                     if (connectionFragment.firmwareVersion != null && !connectionFragment.firmwareVersion.isEmpty())
                     {
-                        Object object = SYTATORApplication.instance;
-                        Class clazz = ClipboardManager.class;
-                        ClipboardManager clipboardManager = (ClipboardManager) ContextCompat.getSystemService((Context) object, clazz);
+                        ClipboardManager clipboardManager = ContextCompat.getSystemService(SYTATORApplication.instance, ClipboardManager.class);
                         // When no clipboard service is found, the click does nothing.
                         if (clipboardManager != null)
                         {
-                            object = ClipData.newPlainText("camera_firmware",  connectionFragment.firmwareVersion);
-                            clipboardManager.setPrimaryClip((ClipData) object);
+                            clipboardManager.setPrimaryClip(ClipData.newPlainText("camera_firmware", connectionFragment.firmwareVersion));
                         }
                     }
                 }
@@ -304,13 +299,10 @@ public final class ActionClickListener implements View.OnClickListener
                     // Same rule as action 6, applied to the serial number text.
                     if (cameraInfoFragment.message != null && !cameraInfoFragment.message.isEmpty())
                     {
-                        Object object = SYTATORApplication.instance;
-                        Class clazz = ClipboardManager.class;
-                        ClipboardManager clipboardManager = (ClipboardManager) ContextCompat.getSystemService((Context) object, clazz);
+                        ClipboardManager clipboardManager = ContextCompat.getSystemService(SYTATORApplication.instance, ClipboardManager.class);
                         if (clipboardManager != null)
                         {
-                            object = ClipData.newPlainText("camera_sn", cameraInfoFragment.message);
-                            clipboardManager.setPrimaryClip((ClipData) object);
+                            clipboardManager.setPrimaryClip(ClipData.newPlainText("camera_sn", cameraInfoFragment.message));
                         }
                     }
                 }
@@ -346,11 +338,11 @@ public final class ActionClickListener implements View.OnClickListener
                         if (welcomeFragment.callback == null) {
                             Toast.makeText(SYTATORApplication.instance, errStr, Toast.LENGTH_SHORT).show();
                             return;
-                        } else welcomeFragment.callback.showMessage((String) errStr);
+                        } else welcomeFragment.callback.showMessage(errStr);
                     } else {
                         // Sign in with the built-in token and open the main screen
                         MobileRetrofitService.getInstance().setAuthToken("YOUR_DEMO_AUTH_TOKEN");
-                        welcomeFragment.startActivity(new Intent((Context) welcomeFragment.requireActivity(), MainActivity.class));
+                        welcomeFragment.startActivity(new Intent(welcomeFragment.requireActivity(), MainActivity.class));
                         // commit() writes synchronously, so the flag is stored before the activity
                         // finishes.
                         welcomeFragment.storage.preferences.edit().putBoolean("previous_user_is_not_logged_out", true).commit();

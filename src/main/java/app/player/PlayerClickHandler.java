@@ -27,7 +27,6 @@ import ru.sytator.mobile.sytator.api.pojo.TariffDetail;
 import ru.sytator.mobile.sytator.ui.ConfirmLicenseActivity;
 import ui.auth.ApiResponseCallback;
 import ui.auth.ProfileFragment;
-import ru.sytator.mobile.sytator.ui.camera.settings.SettingsMotionAreaActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.SettingsSchedulerActivity;
 import ru.sytator.mobile.sytator.ui.camera.settings.TimeTableActivity;
 import ru.sytator.mobile.sytator.ui.web.WebActivity;
@@ -243,11 +242,10 @@ public final class PlayerClickHandler implements View.OnClickListener {
                 break;
             }
             case 9: {
-                int zero = SettingsMotionAreaActivity.ZERO;
                 RelativeLayout relativeLayout = (RelativeLayout) target;
 
-                // 8 is View.GONE, so the layout stops taking space as well as being hidden.
-                relativeLayout.setVisibility(8);
+                // GONE, so the layout stops taking space as well as being hidden.
+                relativeLayout.setVisibility(View.GONE);
 
                 break;
             }
@@ -328,7 +326,6 @@ public final class PlayerClickHandler implements View.OnClickListener {
                 }
             }
             case 13:
-                int flags = WebActivity.DEFAULT_FLAGS;
                 ((WebActivity) target).onBackPressed();
                 break;
             /* material's date picker and TextInputLayout end icons (clear text, dropdown, password toggle) do this work: these kinds, copied here, read their hidden fields.
