@@ -81,22 +81,22 @@ public final class ExoPlayerView implements PlayerView{
         surfaceView = rootView.findViewById(R.id.surface_view);
         surfaceView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_picture_repo));
 
-        DefaultRenderersFactory trackSelector = new DefaultRenderersFactory(activity);
-        trackSelector.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(activity);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
         /*
         loadControl
          */
         // The durations (2000, 3000, 15000, 50000 ms) must keep playback <= min <= max.
-        DefaultAllocator renderersFactory = new DefaultAllocator(true, 64 * 1024);
+        DefaultAllocator allocator = new DefaultAllocator(true, 64 * 1024);
 
         DefaultLoadControl loadControl =
                 new DefaultLoadControl.Builder()
-                        .setAllocator(renderersFactory)
+                        .setAllocator(allocator)
                         .setBufferDurationsMs(15000, 50000, 2000, 3000)
                         .build();
 
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, trackSelector);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(activity, renderersFactory);
         builder.setLoadControl(loadControl);
 
         player = builder.build();

@@ -38,13 +38,13 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public void onVideoSizeChanged(VideoSize videoSize) {
         ZoomSurfaceView surfaceView = playerView.surfaceView;
-        float v = videoSize.width;
-        float v2 = videoSize.height;
-        ZoomEngine zoomState = surfaceView.getEngine();
+        float width = videoSize.width;
+        float height = videoSize.height;
+        ZoomEngine engine = surfaceView.getEngine();
         // Content size is updated only when the video size actually changes.
-        if (zoomState.getContentWidth() != v
-                || zoomState.getContentHeight() != v2) {
-            surfaceView.setContentSize(v, v2);
+        if (engine.getContentWidth() != width
+                || engine.getContentHeight() != height) {
+            surfaceView.setContentSize(width, height);
         }
     }
 
