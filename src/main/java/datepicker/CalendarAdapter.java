@@ -109,31 +109,31 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
      * Works on a clone so startDate never moves; months or days are added, rolling into the next
      * month or year.
      */
-    public final Calendar getDate(int i) {
+    public final Calendar getDate(int position) {
         int currentMode = this.mode;
         if (currentMode != 0) {
-            if (i >= this.itemCount) {
+            if (position >= this.itemCount) {
                 throw new IndexOutOfBoundsException();
             }
             Calendar calendar = (Calendar) this.startDate.clone();
-            calendar.add(Calendar.MONTH, i);
+            calendar.add(Calendar.MONTH, position);
             return calendar;
         }
-        if (i >= this.itemCount) {
+        if (position >= this.itemCount) {
             throw new IndexOutOfBoundsException();
         }
         Calendar calendar2 = (Calendar) this.startDate.clone();
-        calendar2.add(Calendar.DAY_OF_MONTH, i);
+        calendar2.add(Calendar.DAY_OF_MONTH, position);
         return calendar2;
     }
 
     /**
      * Unit 2 is COMPLEX_UNIT_SP and visibility 8 is GONE; both modes bind the same way.
      */
-    public final void bindItem(DayViewHolder dayViewHolder, int i) {
+    public final void bindItem(DayViewHolder dayViewHolder, int position) {
         int currentMode = this.mode;
         if (currentMode != 0) {
-            Calendar date = getDate(i);
+            Calendar date = getDate(position);
             LabelStyle labelStyle = this.config.labelStyle;
             Integer indicatorColor = labelStyle.indicatorColor;
             if (indicatorColor != null) {
@@ -153,10 +153,10 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
             } else {
                 dayViewHolder.bottomLabel.setVisibility(8);
             }
-            updateSelection(dayViewHolder, date, i);
+            updateSelection(dayViewHolder, date, position);
             return;
         }
-        Calendar date = getDate(i);
+        Calendar date = getDate(position);
         LabelStyle labelStyle = this.config.labelStyle;
         Integer indicatorColor = labelStyle.indicatorColor;
         if (indicatorColor != null) {
@@ -176,7 +176,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
         } else {
             dayViewHolder.bottomLabel.setVisibility(8);
         }
-        updateSelection(dayViewHolder, date, i);
+        updateSelection(dayViewHolder, date, position);
     }
 
     @Override
@@ -185,52 +185,52 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int currentMode = this.mode;
         if (currentMode != 0) {
-            bindItem((DayViewHolder) viewHolder, i);
+            bindItem((DayViewHolder) viewHolder, position);
         } else {
-            bindItem((DayViewHolder) viewHolder, i);
+            bindItem((DayViewHolder) viewHolder, position);
         }
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List list) {
         int currentMode = this.mode;
         if (currentMode != 0) {
             DayViewHolder dayViewHolder = (DayViewHolder) viewHolder;
             if (list.isEmpty()) {
-                bindItem(dayViewHolder, i);
+                bindItem(dayViewHolder, position);
                 return;
             } else {
-                updateSelection(dayViewHolder, getDate(i), i);
+                updateSelection(dayViewHolder, getDate(position), position);
                 return;
             }
         }
         DayViewHolder dayViewHolder2 = (DayViewHolder) viewHolder;
         if (list.isEmpty()) {
-            bindItem(dayViewHolder2, i);
+            bindItem(dayViewHolder2, position);
         } else {
-            updateSelection(dayViewHolder2, getDate(i), i);
+            updateSelection(dayViewHolder2, getDate(position), position);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         DayViewHolder dayViewHolder;
         // attachToRoot is false because the RecyclerView attaches the cell itself.
-        View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
         int currentMode = this.mode;
         int width = this.itemWidth;
         if (currentMode != 0) {
-            dayViewHolder = new DayViewHolder(viewInflate);
+            dayViewHolder = new DayViewHolder(itemView);
             dayViewHolder.container.setMinimumWidth(width);
         } else {
-            dayViewHolder = new DayViewHolder(viewInflate);
+            dayViewHolder = new DayViewHolder(itemView);
             dayViewHolder.container.setMinimumWidth(width);
         }
         // Kind 0 grows the cell to 1.25 times its size and raises it while focused.
-        viewInflate.setOnFocusChangeListener(new FocusEffectListener(0, viewInflate));
+        itemView.setOnFocusChangeListener(new FocusEffectListener(0, itemView));
         CellClickListener cellClickListener = new CellClickListener(this, 0, dayViewHolder);
         dayViewHolder.itemView.setOnClickListener(cellClickListener);
         if (currentMode != 0) {
@@ -246,7 +246,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
      * indicator INVISIBLE, so it keeps its space; with no disabledStyle they fall back to the
      * selected or default style.
      */
-    public final void updateSelection(DayViewHolder dayViewHolder, Calendar calendar, int i) {
+    public final void updateSelection(DayViewHolder dayViewHolder, Calendar calendar, int position) {
         DateSelector dateSelector = this.dateSelector;
         boolean disabled = false;
         if (dateSelector != null) {
@@ -254,7 +254,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
             dayViewHolder.itemView.setEnabled(!disabled);
         }
         if (!disabled || this.disabledStyle == null) {
-            if (i == this.selectedPosition) {
+            if (position == this.selectedPosition) {
                 applyStyle(dayViewHolder, this.config.selectedStyle);
                 dayViewHolder.indicator.setVisibility(0);
                 return;
