@@ -74,8 +74,8 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                     }
                     // Every player is cleared first, so afterwards only one is selected and at
                     // most one is focused.
-                    ArrayList arrayList = cameraActivity.cameraPlayers;
-                    Iterator it = arrayList.iterator();
+                    ArrayList players = cameraActivity.cameraPlayers;
+                    Iterator it = players.iterator();
                     while (it.hasNext()) {
                         CustomPlayerView customPlayerView = (CustomPlayerView) it.next();
                         customPlayerView.setFocused(false);
@@ -85,16 +85,16 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                     // that many entries; any other value selects none.
                     switch (CameraActivity.gridMode) {
                         case 0:
-                            ((CustomPlayerView) arrayList.get(0)).setSelected(true);
+                            ((CustomPlayerView) players.get(0)).setSelected(true);
                             break;
                         case 1:
-                            ((CustomPlayerView) arrayList.get(1)).setSelected(true);
+                            ((CustomPlayerView) players.get(1)).setSelected(true);
                             break;
                         case 2:
-                            ((CustomPlayerView) arrayList.get(2)).setSelected(true);
+                            ((CustomPlayerView) players.get(2)).setSelected(true);
                             break;
                         case 3:
-                            ((CustomPlayerView) arrayList.get(3)).setSelected(true);
+                            ((CustomPlayerView) players.get(3)).setSelected(true);
                             break;
                     }
                     if (view == cameraActivity.player0) {
@@ -110,7 +110,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                     // A focused view that is none of the four players leaves every player
                     // unfocused.
                     if (playerIndex != -1) {
-                        ((CustomPlayerView) arrayList.get(playerIndex)).setFocused(true);
+                        ((CustomPlayerView) players.get(playerIndex)).setFocused(true);
                     }
                     break;
                 } else {

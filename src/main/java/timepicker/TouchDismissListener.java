@@ -31,22 +31,22 @@ public final class TouchDismissListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // If the dialog, window or decor view is missing, the rect stays empty,
                     // contains() is always false, and any press dismisses.
-                    Rect outsideRect = new Rect();
-                    TimePickerDialogFragment dialogView = (TimePickerDialogFragment) this.target;
-                    Dialog dialog = dialogView.getDialog();
+                    Rect decorRect = new Rect();
+                    TimePickerDialogFragment dialogFragment = (TimePickerDialogFragment) this.target;
+                    Dialog dialog = dialogFragment.getDialog();
                     if (dialog != null) {
                         Window window = dialog.getWindow();
                         if (window != null) {
-                            View inflatedDecor = window.getDecorView();
-                            if (inflatedDecor != null) {
-                                inflatedDecor.getHitRect(outsideRect);
+                            View decorView = window.getDecorView();
+                            if (decorView != null) {
+                                decorView.getHitRect(decorRect);
                             }
                         }
                     }
-                    if (!outsideRect.contains((int) event.getX(), (int) event.getY())) {
-                        dialogView.getParentFragmentManager().setFragmentResult("selected_time_outside", Bundle.EMPTY);
-                        dialogView.dismiss();
-                        dialogView.dismiss();
+                    if (!decorRect.contains((int) event.getX(), (int) event.getY())) {
+                        dialogFragment.getParentFragmentManager().setFragmentResult("selected_time_outside", Bundle.EMPTY);
+                        dialogFragment.dismiss();
+                        dialogFragment.dismiss();
                         return false;
                     }
                     return false;

@@ -224,19 +224,19 @@ public final class ActionClickListener implements View.OnClickListener
                     CameraAddLocationActivity activity = (CameraAddLocationActivity) target;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
-                    View view2 = View.inflate(activity, R.layout.dialog_camera_location, null);
-                    ((TextView) view2.findViewById(R.id.message)).setText(activity.getString(
+                    View dialogView = View.inflate(activity, R.layout.dialog_camera_location, null);
+                    ((TextView) dialogView.findViewById(R.id.message)).setText(activity.getString(
                         R.string.alert_warning_add_camera_location,
                         activity.cameraInfo.name, activity.address
                     ));
-                    builder.setCustomTitle(view2);
+                    builder.setCustomTitle(dialogView);
                     // The dialog is created before the buttons are wired, because both listeners
                     // receive it.
                     AlertDialog dialog = builder.create();
 
-                    ((TextView) view2.findViewById(R.id.yes)).setOnClickListener(new DialogButtonListener(activity, dialog, 2));
+                    ((TextView) dialogView.findViewById(R.id.yes)).setOnClickListener(new DialogButtonListener(activity, dialog, 2));
 
-                    ((TextView) view2.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener2(dialog, 3));
+                    ((TextView) dialogView.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener2(dialog, 3));
 
                     dialog.show();
                 }
@@ -258,14 +258,14 @@ public final class ActionClickListener implements View.OnClickListener
                         cameraMenuFragment.showMessage(cameraMenuFragment.getStringSafe(R.string.alert_feature_not_allowed_demo));
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(cameraMenuFragment.requireActivity(), R.style.MyAlertDialogTheme);
-                        View view2 = View.inflate(cameraMenuFragment.requireActivity(), R.layout.dialog_delete_camera, null);
-                        builder.setCustomTitle(view2);
+                        View dialogView = View.inflate(cameraMenuFragment.requireActivity(), R.layout.dialog_delete_camera, null);
+                        builder.setCustomTitle(dialogView);
                         // Created before wiring so that DeleteDeviceListener and the cancel
                         // listener close the same dialog.
                         AlertDialog alertDialog = builder.create();
 
-                        ((TextView) view2.findViewById(R.id.delete_confirm)).setOnClickListener(new DeleteDeviceListener(cameraMenuFragment, alertDialog));
-                        ((TextView) view2.findViewById(R.id.delete_cancel)).setOnClickListener(new DismissClickListener2(alertDialog, 4));
+                        ((TextView) dialogView.findViewById(R.id.delete_confirm)).setOnClickListener(new DeleteDeviceListener(cameraMenuFragment, alertDialog));
+                        ((TextView) dialogView.findViewById(R.id.delete_cancel)).setOnClickListener(new DismissClickListener2(alertDialog, 4));
                         alertDialog.show();
                     }
                 }
@@ -323,22 +323,22 @@ public final class ActionClickListener implements View.OnClickListener
                 break;
             case 10:
                 {
-                    String errStr;
+                    String message;
                     WelcomeFragment welcomeFragment = (WelcomeFragment) target;
 
                     if (!NetworkUtils.isNetworkAvailable(welcomeFragment.requireActivity())) {
                         // getString on a detached fragment throws IllegalStateException, so the
                         // application context supplies the text in that case.
                         if (welcomeFragment.isAdded())
-                            errStr = welcomeFragment.getString(R.string.alert_error_internet_connection);
+                            message = welcomeFragment.getString(R.string.alert_error_internet_connection);
                         else
-                            errStr = SYTATORApplication.instance.getString(R.string.alert_error_internet_connection);
+                            message = SYTATORApplication.instance.getString(R.string.alert_error_internet_connection);
 
                         // Without a callback, the error falls back to a toast.
                         if (welcomeFragment.callback == null) {
-                            Toast.makeText(SYTATORApplication.instance, errStr, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
                             return;
-                        } else welcomeFragment.callback.showMessage(errStr);
+                        } else welcomeFragment.callback.showMessage(message);
                     } else {
                         // Sign in with the built-in token and open the main screen
                         MobileRetrofitService.getInstance().setAuthToken("YOUR_DEMO_AUTH_TOKEN");

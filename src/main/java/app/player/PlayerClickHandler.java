@@ -170,9 +170,9 @@ public final class PlayerClickHandler implements View.OnClickListener {
                     // The chosen timestamp goes to the parent fragment manager under
                     // "selected_time_result" with key "timestamp"; a listener registered there for
                     // that key receives it.
-                    Bundle timeInMillis = new Bundle();
-                    timeInMillis.putLong("timestamp", startData.timestamp);
-                    dialog.getParentFragmentManager().setFragmentResult("selected_time_result", timeInMillis);
+                    Bundle result = new Bundle();
+                    result.putLong("timestamp", startData.timestamp);
+                    dialog.getParentFragmentManager().setFragmentResult("selected_time_result", result);
 
                     dialog.dismiss();
                 } else {
@@ -226,12 +226,12 @@ public final class PlayerClickHandler implements View.OnClickListener {
                         builder.setView(dialogView);
                         AlertDialog dialog = builder.create();
                         EditText editText = dialogView.findViewById(R.id.new_camera_name);
-                        String str = fragment.cameraInfo.name;
+                        String name = fragment.cameraInfo.name;
                         // A null camera name shows as an empty field, not the text "null".
-                        if (str == null) {
-                            str = "";
+                        if (name == null) {
+                            name = "";
                         }
-                        editText.setText(str);
+                        editText.setText(name);
 
                         dialogView.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener(dialog, 1));
                         View confirmButton = dialogView.findViewById(R.id.set_player_button);
@@ -309,18 +309,18 @@ public final class PlayerClickHandler implements View.OnClickListener {
                 break;
             }
             case 12: {
-                ProfileFragment deleteAccountFragment = (ProfileFragment) target;
+                ProfileFragment profileFragment = (ProfileFragment) target;
                 {
                     if (MobileRetrofitService.getInstance().isDemo()) {
-                        Toast.makeText(deleteAccountFragment.getContext(), R.string.demo_mode_action, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(profileFragment.getContext(), R.string.demo_mode_action, Toast.LENGTH_SHORT).show();
                     } else {
-                        View progressView = deleteAccountFragment.progressBar;
+                        View progressView = profileFragment.progressBar;
                         // The progress view is shown before the request starts, so it is visible
                         // while the check runs; a null view is skipped.
                         if (progressView != null) {
                             progressView.setVisibility(View.VISIBLE);
                         }
-                        MobileRetrofitService.getInstance().checkBeforeDeleteAccount(new ApiResponseCallback(deleteAccountFragment, 0));
+                        MobileRetrofitService.getInstance().checkBeforeDeleteAccount(new ApiResponseCallback(profileFragment, 0));
                     }
                     break;
                 }
