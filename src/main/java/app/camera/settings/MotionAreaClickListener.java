@@ -41,20 +41,20 @@ public final class MotionAreaClickListener implements View.OnClickListener {
                 settingsMotionAreaActivity.motionArea.setMode(0);
                 settingsMotionAreaActivity.scrollView.setScrollEnable(false);
                 settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.optionOneView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
-                settingsMotionAreaActivity.optionOneView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
-                settingsMotionAreaActivity.optionTwoView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
-                settingsMotionAreaActivity.optionTwoView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
+                settingsMotionAreaActivity.excludeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
+                settingsMotionAreaActivity.excludeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
+                settingsMotionAreaActivity.includeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
+                settingsMotionAreaActivity.includeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 return;
             case 2:
                 // Mirror of mode 1, using area mode 1 with the two option views swapped.
                 settingsMotionAreaActivity.motionArea.setMode(1);
                 settingsMotionAreaActivity.scrollView.setScrollEnable(false);
                 settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.optionTwoView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
-                settingsMotionAreaActivity.optionTwoView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
-                settingsMotionAreaActivity.optionOneView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
-                settingsMotionAreaActivity.optionOneView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
+                settingsMotionAreaActivity.includeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
+                settingsMotionAreaActivity.includeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
+                settingsMotionAreaActivity.excludeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
+                settingsMotionAreaActivity.excludeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 return;
             default:
                 MotionAreaView motionAreaView = settingsMotionAreaActivity.motionArea;

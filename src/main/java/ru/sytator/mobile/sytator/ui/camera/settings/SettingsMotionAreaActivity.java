@@ -46,8 +46,8 @@ public class SettingsMotionAreaActivity extends AppCompatActivity {
     public CustomScrollView scrollView;
     public CustomHScrollView horizontalScrollView;
 
-    public TextView optionOneView;
-    public TextView optionTwoView;
+    public TextView excludeView;
+    public TextView includeView;
 
     /**
      * Sized to match the 18 grid rows set on the motion area below. Change both together if the
@@ -101,11 +101,11 @@ public class SettingsMotionAreaActivity extends AppCompatActivity {
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        ImageView exitButton = (ImageView) findViewById(R.id.settings_alarm_motion_area_exit);
+        ImageView exitButton = findViewById(R.id.settings_alarm_motion_area_exit);
         exitButton.setOnClickListener(new MotionAreaClickListener(this, ZERO));
 
-        RelativeLayout cameraLayout = (RelativeLayout) findViewById(R.id.settings_alarm_motion_area_camera);
-        Button applyButton = (Button) findViewById(R.id.settings_alarm_motion_area_apply);
+        RelativeLayout cameraLayout = findViewById(R.id.settings_alarm_motion_area_camera);
+        Button applyButton = findViewById(R.id.settings_alarm_motion_area_apply);
         applyButton.setOnClickListener(new PlayerClickHandler(9, cameraLayout));
 
         //Scroll view
@@ -142,10 +142,10 @@ public class SettingsMotionAreaActivity extends AppCompatActivity {
         motionArea.selectionEnd = null;
         motionArea.init();
 
-        optionOneView = findViewById(R.id.settings_motion_area_exlude);
-        optionOneView.setOnClickListener(new MotionAreaClickListener(this, 1));
-        optionTwoView = findViewById(R.id.settings_motion_area_include);
-        optionTwoView.setOnClickListener(new MotionAreaClickListener(this, 2));
+        excludeView = findViewById(R.id.settings_motion_area_exlude);
+        excludeView.setOnClickListener(new MotionAreaClickListener(this, 1));
+        includeView = findViewById(R.id.settings_motion_area_include);
+        includeView.setOnClickListener(new MotionAreaClickListener(this, 2));
         TextView fillAllButton = findViewById(R.id.settings_motion_area_fill_all);
         fillAllButton.setOnClickListener(new MotionAreaClickListener(this, 3));
         ImageView cameraView = findViewById(R.id.settings_alarm_motion_area_image);
@@ -155,7 +155,7 @@ public class SettingsMotionAreaActivity extends AppCompatActivity {
 
         // A programmatic tap runs the same listener as a user tap, so option 2 becomes the
         // starting mode.
-        optionTwoView.performClick();
+        includeView.performClick();
         String url = cameraUrl;
         // The current configuration is requested only when a camera URL exists and the app is not
         // in demo mode. Otherwise the grid keeps its initial state.
