@@ -47,19 +47,19 @@ public final class MapCallbacks implements PlayerCallback, CamerasListener, Goog
         CamerasOnMapActivity activity = this.activity;
 
         // With no marker data selected, there is no view to build.
-        if (activity.markerRenderer == null) {
+        if (activity.selectedMarker == null) {
             return null;
         }
 
         View view = activity.getLayoutInflater().inflate(2131558729, null);
         RoundedImageView cameraImage = view.findViewById(R.id.camera_image);
-        String url = activity.markerRenderer.camera.getPosterURL();
+        String url = activity.selectedMarker.camera.getPosterURL();
         RequestCreator request = Picasso.get().load(url);
         request.placeholder(2131231255);
         request.into(cameraImage);
         TextView cameraName = view.findViewById(R.id.camera_name);
-        cameraName.setText(activity.markerRenderer.camera.getName());
-        CameraMapData data = activity.markerRenderer;
+        cameraName.setText(activity.selectedMarker.camera.getName());
+        CameraMapData data = activity.selectedMarker;
 
         if (activity.map != null) {
             // getLat and getLon must parse as doubles. Otherwise parseDouble throws while the
@@ -83,25 +83,25 @@ public final class MapCallbacks implements PlayerCallback, CamerasListener, Goog
     // A tapped marker becomes the camera its info window shows
     @Override
     public boolean onClusterItemClick(CameraMapData item) {
-        activity.markerRenderer = item;
+        activity.selectedMarker = item;
         return false;
     }
 
     // Tapping the info window plays the camera
     @Override
     public void onInfoWindowClick(Marker marker) {
-        if (activity.markerRenderer != null) {
-            activity.selectedCamera = activity.markerRenderer.camera;
-            CamerasOnMapActivity.openCameraStream(activity, activity.markerRenderer.camera);
+        if (activity.selectedMarker != null) {
+            activity.selectedCamera = activity.selectedMarker.camera;
+            CamerasOnMapActivity.openCameraStream(activity, activity.selectedMarker.camera);
         }
     }
 
     // A closed window no longer selects its camera
     @Override
     public void onInfoWindowClose(Marker marker) {
-        CameraMapData data = activity.markerRenderer;
+        CameraMapData data = activity.selectedMarker;
         if (data != null && marker.getPosition().equals(data.getPosition())) {
-            activity.markerRenderer = null;
+            activity.selectedMarker = null;
         }
     }
 

@@ -101,14 +101,13 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
     public GoogleMap map;
     public ClusterManager<CameraMapData> clusterManager;
-    public CameraMapData markerRenderer;
+    public CameraMapData selectedMarker;
 
     /// Переместить карту к камере из текущего списка по её позиции
     public static void focusCameraAt(CamerasOnMapActivity activity, int position) {
         if (activity.map != null) {
             List<PublicCamera> cameras = activity.showAllCameras ? activity.allCameras : activity.toPublicCameras(activity.cameraInfos);
             if (cameras != null && !cameras.isEmpty()) {
-                List<CameraInfo> infos = activity.cameraInfos;
                 if (position >= 0 && position < cameras.size()) {
                     PublicCamera camera = cameras.get(position);
                     if (camera.getLat() != null && !camera.getLat().isEmpty()) {
@@ -277,7 +276,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
     /**
      * Copies the fields into PublicCamera objects. Every call with an empty input shows
-     * no_cameras_found, including calls from refreshMarkers and moveToCamera.
+     * no_cameras_found, including calls from refreshMarkers and focusCameraAt.
      */
     public final ArrayList<PublicCamera> toPublicCameras(List<CameraInfo> cameras) {
         var result = new ArrayList<PublicCamera>();
