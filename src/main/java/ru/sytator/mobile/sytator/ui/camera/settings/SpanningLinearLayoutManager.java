@@ -15,8 +15,8 @@ public class SpanningLinearLayoutManager extends LinearLayoutManager {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public SpanningLinearLayoutManager(Context context, int orientational, boolean reverseLayout) {
-        super(context, orientational, reverseLayout);
+    public SpanningLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager
@@ -63,8 +63,8 @@ public class SpanningLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public final LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        LayoutParams layoutParams1 = super.generateLayoutParams(layoutParams);
-        applySpanSize(layoutParams1);
-        return layoutParams1;
+        LayoutParams params = super.generateLayoutParams(layoutParams);
+        applySpanSize(params);
+        return params;
     }
 }
