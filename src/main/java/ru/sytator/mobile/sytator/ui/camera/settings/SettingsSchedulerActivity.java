@@ -74,16 +74,16 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
         schedulerData = getIntent().getStringExtra("scheduler");
 
         //Title
-        TextView schedulerTitle = (TextView) findViewById(R.id.settings_menu_title);
+        TextView schedulerTitle = findViewById(R.id.settings_menu_title);
         schedulerTitle.setSelected(true);
         schedulerTitle.setText(R.string.settings_scheduler);
 
         //Back button
-        ImageView backButton = (ImageView) findViewById(R.id.settings_back);
+        ImageView backButton = findViewById(R.id.settings_back);
         backButton.setOnClickListener(new SchedulerClickListener(this, ZERO));
 
         //Cross
-        ImageView crossButton = (ImageView) findViewById(R.id.settings_cross);
+        ImageView crossButton = findViewById(R.id.settings_cross);
         crossButton.setVisibility(View.VISIBLE);
         crossButton.setOnClickListener(new SchedulerClickListener(this, 1));
 
@@ -168,24 +168,24 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        ArrayList<Schedule> arrayList = scheduleItems;
+        ArrayList<Schedule> items = scheduleItems;
         // A RESULT_OK from the edit screen replaces the item at the returned position. A position
         // of -1 appends a new item instead.
         if (resultCode == RESULT_OK && requestCode == 4321) {
             if (data == null) {
                 return;
             }
-            Schedule parcelable = data.getParcelableExtra("item");
+            Schedule item = data.getParcelableExtra("item");
             int position = data.getIntExtra("position", -1);
 
             if (position != -1) {
-                arrayList.remove(position);
-                arrayList.add(position, parcelable);
+                items.remove(position);
+                items.add(position, item);
             } else {
-                arrayList.add(parcelable);
+                items.add(item);
             }
 
-            scheduleAdapter.data = arrayList;
+            scheduleAdapter.data = items;
             // Filters again on the selected day so the visible rows reflect the change.
             scheduleAdapter.applyFilter(scheduleAdapter.selectedPosition);
         }
@@ -199,10 +199,10 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
             int position = data.getIntExtra("position", -1);
 
             if (position >= 0) {
-                arrayList.remove(position);
+                items.remove(position);
             }
 
-            scheduleAdapter.data = arrayList;
+            scheduleAdapter.data = items;
             scheduleAdapter.applyFilter(scheduleAdapter.selectedPosition);
         }
 
@@ -222,22 +222,21 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
      * empty list sends an empty array.
      */
     public final void saveScheduler() {
-        JsonArray host = new JsonArray();
+        JsonArray schedule = new JsonArray();
         Iterator<Schedule> iterator = scheduleItems.iterator();
         while (iterator.hasNext()) {
-            Schedule next = iterator.next();
+            Schedule item = iterator.next();
             JsonArray fromToDays = new JsonArray();
-            fromToDays.add(next.from);
-            fromToDays.add(next.to);
+            fromToDays.add(item.from);
+            fromToDays.add(item.to);
             JsonArray days = new JsonArray();
-            for (Integer day : (ArrayList<Integer>) next.days) {
+            for (Integer day : (ArrayList<Integer>) item.days) {
                 days.add(day);
             }
             fromToDays.add(days);
-            host.add(fromToDays);
+            schedule.add(fromToDays);
         }
 
-        String schedulerData = host.toString();
-        MobileRetrofitService.getInstance().setScheduler(deviceCode, schedulerData, new EmptyStringCallback());
+        MobileRetrofitService.getInstance().setScheduler(deviceCode, schedule.toString(), new EmptyStringCallback());
     }
 }
