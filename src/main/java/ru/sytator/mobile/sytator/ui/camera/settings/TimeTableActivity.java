@@ -68,7 +68,7 @@ public class TimeTableActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_camera_time_table);
-        schedulerItem = (Schedule) getIntent().getParcelableExtra("item");
+        schedulerItem = getIntent().getParcelableExtra("item");
         // A position of -1 means there was no "position" extra; the delete button is hidden for
         // any negative position.
         position = getIntent().getIntExtra("position", -1);
@@ -196,17 +196,16 @@ public class TimeTableActivity extends AppCompatActivity {
      * 30600 gives 08:30 and 86400 wraps to 00:00. On a day when the zone shifts its clock, the
      * wall time can differ by the shift.
      */
-    public final void initStartTime(int second) {
+    public final void initStartTime(int seconds) {
         Calendar c = Calendar.getInstance(timeZone);
-        int seconds = 0;
-        c.set(Calendar.HOUR_OF_DAY, seconds);
-        c.set(Calendar.MINUTE, seconds);
-        c.set(Calendar.SECOND, seconds);
-        c.set(Calendar.MILLISECOND, seconds);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         long ms = c.getTimeInMillis();
         // The 1000L keeps the multiplication in long, so large second counts cannot overflow int.
-        c.setTimeInMillis(ms + second * 1000L);
+        c.setTimeInMillis(ms + seconds * 1000L);
         startTimeView.setText(String.format(Locale.getDefault(), "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
 
     }
@@ -214,16 +213,15 @@ public class TimeTableActivity extends AppCompatActivity {
     /**
      * Same conversion as initStartTime, for the end of the window; 64800 shows 18:00.
      */
-    public final void initEndTime(int second) {
+    public final void initEndTime(int seconds) {
         Calendar c = Calendar.getInstance(timeZone);
-        int seconds = 0;
-        c.set(Calendar.HOUR_OF_DAY, seconds);
-        c.set(Calendar.MINUTE, seconds);
-        c.set(Calendar.SECOND, seconds);
-        c.set(Calendar.MILLISECOND, seconds);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         long ms = c.getTimeInMillis();
-        c.setTimeInMillis(ms + second * 1000L);
+        c.setTimeInMillis(ms + seconds * 1000L);
         endTimeView.setText(String.format(Locale.getDefault(), "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
 
     }
@@ -262,9 +260,9 @@ public class TimeTableActivity extends AppCompatActivity {
 
         final AlertDialog alertDialog = builder.create();
 
-        ((TextView) view.findViewById(R.id.mb_ok)).setOnClickListener(new DialogActionHandler(this, 6, alertDialog));
+        view.findViewById(R.id.mb_ok).setOnClickListener(new DialogActionHandler(this, 6, alertDialog));
 
-        ((TextView) view.findViewById(R.id.mb_cancel)).setOnClickListener(v -> alertDialog.dismiss());
+        view.findViewById(R.id.mb_cancel).setOnClickListener(v -> alertDialog.dismiss());
 
         alertDialog.show();
     }
