@@ -152,9 +152,7 @@ public class MotionDetectionSensitiveActivity extends AppCompatActivity {
      * is sent and the level is forced back to 3.
      */
     public final void setSensitivity(int sensitivity) {
-        String url = cameraUrl;
-
-        if (url == null || url.isEmpty()) return;
+        if (cameraUrl == null || cameraUrl.isEmpty()) return;
 
         // в демо-режиме настройку камеры не отправляем, а показываем сообщение и возвращаем средний уровень
         if (MobileRetrofitService.getInstance().isDemo()) {
