@@ -62,12 +62,12 @@ public class SoundDetectionSensitiveActivity extends AppCompatActivity {
         cameraUrl = getIntent().getStringExtra("url");
 
         //Title
-        TextView schedulerTitle = (TextView) findViewById(R.id.settings_menu_title);
-        schedulerTitle.setSelected(true);
-        schedulerTitle.setText(R.string.settings_app_name_sound_detection_sensitive);
+        TextView title = findViewById(R.id.settings_menu_title);
+        title.setSelected(true);
+        title.setText(R.string.settings_app_name_sound_detection_sensitive);
 
         //Back button
-        ImageView backButton = (ImageView) findViewById(R.id.settings_back);
+        ImageView backButton = findViewById(R.id.settings_back);
         backButton.setOnClickListener(new ActionClickListener(8, this));
 
         progressBar = findViewById(R.id.sensitive_progress);
@@ -152,7 +152,7 @@ public class SoundDetectionSensitiveActivity extends AppCompatActivity {
      * Without a camera URL, nothing happens and no feedback is shown. In demo mode, no request is
      * sent, a toast appears and the display falls back to 50.
      */
-    public final void applySensitivity(int number) {
+    public final void applySensitivity(int level) {
         if (cameraUrl == null || cameraUrl.isEmpty()) {
             return;
         }
@@ -164,11 +164,11 @@ public class SoundDetectionSensitiveActivity extends AppCompatActivity {
             updateLevelText(50);
             sensitivity = 50;
         } else {
-            Tracker.getInstance().getClass();
+            Tracker.getInstance();
             // The bar stays visible while the request runs. Nothing in this method hides it again.
             progressBar.setVisibility(View.VISIBLE);
             CameraControlRetrofitService.getApi(cameraUrl)
-                    .setAudioSensitive(number)
+                    .setAudioSensitive(level)
                     .enqueue(new CallbackWrapper(7, this));
         }
     }
