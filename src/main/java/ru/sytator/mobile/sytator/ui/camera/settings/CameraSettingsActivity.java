@@ -32,8 +32,6 @@ import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
  * Активность для отображения настроек камеры
  */
 public class CameraSettingsActivity extends AppCompatActivity implements MessageSink {
-    public static final int DEFAULT_VALUE = 0;
-
     public ViewGroup snackbarHost;
 
     public CameraInfo cameraInfo;

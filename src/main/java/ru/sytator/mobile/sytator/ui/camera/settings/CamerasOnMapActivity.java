@@ -66,8 +66,6 @@ import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
  * Активность карты с камеарми
  */
 public class CamerasOnMapActivity extends AppCompatActivity implements OnMapReadyCallback {
-    public static final int DEFAULT_VALUE = 0;
-
     // Список камер в нижней части экрана
     public RecyclerView cameraList;
     public WifiListAdapter cameraAdapter;

@@ -28,8 +28,6 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
  * Screen with five motion sensitivity levels. At most one level icon is highlighted at a time.
  */
 public class MotionDetectionSensitiveActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public int sensitivity;
 
     public Drawable level1Drawable;

@@ -45,8 +45,6 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
  * is pressed.
  */
 public class SettingsSchedulerActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
-
     /**
      * Used to work out today's weekday for the initial tab.
      */
@@ -80,7 +78,7 @@ public class SettingsSchedulerActivity extends AppCompatActivity {
 
         //Back button
         ImageView backButton = findViewById(R.id.settings_back);
-        backButton.setOnClickListener(new SchedulerClickListener(this, ZERO));
+        backButton.setOnClickListener(new SchedulerClickListener(this, 0));
 
         //Cross
         ImageView crossButton = findViewById(R.id.settings_cross);

@@ -31,7 +31,6 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
  * Lets the user pick one of five audio detection levels (50, 60, 70, 80 or 90) for a camera.
  */
 public class SoundDetectionSensitiveActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
     public Drawable offDrawable;
     public Drawable normalDrawable;
     public Drawable loudDrawable;
@@ -91,7 +90,7 @@ public class SoundDetectionSensitiveActivity extends AppCompatActivity {
 
         normalIcon = findViewById(R.id.audio_sensitive_normal);
         // Listener indices 0 to 4 follow the icon order from normal to very dangerous.
-        normalIcon.setOnClickListener(new SensitivityClickListener(this, ZERO));
+        normalIcon.setOnClickListener(new SensitivityClickListener(this, 0));
 
         loudIcon = findViewById(R.id.audio_sensitive_loud);
         loudIcon.setOnClickListener(new SensitivityClickListener(this, 1));

@@ -55,7 +55,6 @@ public class TimeTableActivity extends AppCompatActivity {
     public int position;
     public final TimeZone timeZone;
     public boolean pendingChange = false;
-    public static final int DEFAULT_VALUE = 0;
     public TextView startTimeView;
     public TextView endTimeView;
 
