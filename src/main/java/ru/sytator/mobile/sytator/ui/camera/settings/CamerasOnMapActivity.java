@@ -95,7 +95,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
     /// Флаг: показано ли сообщение о том, что среди своих камер нет камер с координатами
     public boolean emptyWarningShown = false;
     /// Обработчик событий, передаваемый плееру
-    public final MapCallbacks cameraSelectionListener = new MapCallbacks(this);
+    public final MapCallbacks playerCallback = new MapCallbacks(this);
 
     public GoogleMap map;
     public ClusterManager<CameraMapData> clusterManager;
@@ -248,7 +248,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
 
             videoPlayer.close();
             // the released player plays nothing more: the next camera gets a new one
-            videoPlayer = new ExoPlayerView(this, cameraSelectionListener);
+            videoPlayer = new ExoPlayerView(this, playerCallback);
             videoPlayer.callHideIcons();
             if (videoContainer != null) {
                 videoContainer.removeAllViews();
@@ -421,7 +421,7 @@ public class CamerasOnMapActivity extends AppCompatActivity implements OnMapRead
         loadingIndicator.setVisibility(View.VISIBLE);
 
         // инициализируем плеер
-        videoPlayer = new ExoPlayerView(this, cameraSelectionListener);
+        videoPlayer = new ExoPlayerView(this, playerCallback);
         videoPlayer.callHideIcons();
 
         if (videoContainer != null) {
