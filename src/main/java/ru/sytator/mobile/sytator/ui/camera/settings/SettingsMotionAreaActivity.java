@@ -156,11 +156,10 @@ public class SettingsMotionAreaActivity extends AppCompatActivity {
         // A programmatic tap runs the same listener as a user tap, so option 2 becomes the
         // starting mode.
         includeView.performClick();
-        String url = cameraUrl;
         // The current configuration is requested only when a camera URL exists and the app is not
         // in demo mode. Otherwise the grid keeps its initial state.
-        if (url != null && !MobileRetrofitService.getInstance().isDemo()) {
-            CameraControlRetrofitService.getApi(url)
+        if (cameraUrl != null && !MobileRetrofitService.getInstance().isDemo()) {
+            CameraControlRetrofitService.getApi(cameraUrl)
                     .requestGetConfigByName("MotionDetect")
                     .enqueue(new MotionAreaCallback(this, ZERO));
         }
