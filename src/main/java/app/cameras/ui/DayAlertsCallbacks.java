@@ -34,10 +34,10 @@ public final class DayAlertsCallbacks implements io.reactivex.functions.Consumer
     }
 
     @Override
-    public void accept(Object param1) {
+    public void accept(Object value) {
         switch (mode) {
             case 0: {
-                List data = (List) param1;
+                List data = (List) value;
                 DayAlertsRequest request = this.owner;
                 CameraActivity activity = request.activity;
                 activity.isPlaybackReady = true;
@@ -78,18 +78,18 @@ public final class DayAlertsCallbacks implements io.reactivex.functions.Consumer
                         Calendar calendar = Calendar.getInstance(NetworkUtils.getTimeZone(devcode));
                         for (Integer hourValue : (HashSet<Integer>) missingHours) {
                             int hour = hourValue;
-                            calendar.set(1, CameraActivity.alertResult.year);
+                            calendar.set(Calendar.YEAR, CameraActivity.alertResult.year);
                             // Calendar months are zero-based, so the record's month is 1-based.
-                            calendar.set(2, CameraActivity.alertResult.month - 1);
-                            calendar.set(5, CameraActivity.alertResult.day);
-                            calendar.set(11, hour);
-                            calendar.set(12, 0);
-                            calendar.set(13, 0);
-                            calendar.set(14, 0);
+                            calendar.set(Calendar.MONTH, CameraActivity.alertResult.month - 1);
+                            calendar.set(Calendar.DAY_OF_MONTH, CameraActivity.alertResult.day);
+                            calendar.set(Calendar.HOUR_OF_DAY, hour);
+                            calendar.set(Calendar.MINUTE, 0);
+                            calendar.set(Calendar.SECOND, 0);
+                            calendar.set(Calendar.MILLISECOND, 0);
                             long hourStart = calendar.getTimeInMillis();
-                            calendar.set(12, 59);
-                            calendar.set(13, 59);
-                            calendar.set(14, 999);
+                            calendar.set(Calendar.MINUTE, 59);
+                            calendar.set(Calendar.SECOND, 59);
+                            calendar.set(Calendar.MILLISECOND, 999);
                             // The window is hh:00:00.000 to hh:59:59.999, both ends included.
                             long hourEnd = calendar.getTimeInMillis();
                             for (Alert alert : (List<Alert>) data) {
@@ -123,7 +123,7 @@ public final class DayAlertsCallbacks implements io.reactivex.functions.Consumer
             }
 
             default: {
-                Throwable error = (Throwable) param1;
+                Throwable error = (Throwable) value;
                 owner.finishLoading();
                 Log.e("EventsManager", "getAlertsForDayByOneCamera() Rx onError: " + error.getMessage());
             }

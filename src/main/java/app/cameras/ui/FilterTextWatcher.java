@@ -69,9 +69,9 @@ public final class FilterTextWatcher implements TextWatcher {
     private final void ignoreRangeEight(int first, int second, int third, CharSequence text) {
     }
 
-    public FilterTextWatcher(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public FilterTextWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -107,39 +107,39 @@ public final class FilterTextWatcher implements TextWatcher {
                 return;
             case 1:
                 String query = charSequence.toString();
-                MixedListAdapter mixedListAdapter = (MixedListAdapter) this.target;
+                MixedListAdapter zoneAdapter = (MixedListAdapter) this.target;
                 Intrinsics.checkNotNullParameter(query, "text");
                 // extra is cleared and refilled in place, so every holder of that list sees the
                 // result. items is never modified.
-                ArrayList arrayList = (ArrayList) mixedListAdapter.extra;
-                arrayList.clear();
+                ArrayList shown = (ArrayList) zoneAdapter.extra;
+                shown.clear();
                 // A blank query shows the full zone list.
                 if (StringsKt.isBlank(query)) {
-                    arrayList.addAll((List) mixedListAdapter.items);
+                    shown.addAll((List) zoneAdapter.items);
                 } else {
                     Locale locale = Locale.getDefault();
                     Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
                     // The query and each display name are lowercased with the same default locale,
                     // so matching ignores case. For example, "Mos" becomes "mos".
-                    String lowerCase = query.toLowerCase(locale);
-                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    Iterable filteredList = (Iterable) mixedListAdapter.items;
+                    String lowerQuery = query.toLowerCase(locale);
+                    Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
+                    Iterable allZones = (Iterable) zoneAdapter.items;
                     ArrayList filtered = new ArrayList();
-                    for (Object value : filteredList) {
+                    for (Object value : allZones) {
                         TimeZone timeZone = (TimeZone) value;
                         String displayName = timeZone.getDisplayName();
                         Intrinsics.checkNotNullExpressionValue(displayName, "getDisplayName(...)");
-                        Locale locale2 = Locale.getDefault();
-                        Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
-                        String lowerCase2 = displayName.toLowerCase(locale2);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                        if (StringsKt.contains(lowerCase2, lowerCase, false)) {
+                        Locale nameLocale = Locale.getDefault();
+                        Intrinsics.checkNotNullExpressionValue(nameLocale, "getDefault(...)");
+                        String lowerName = displayName.toLowerCase(nameLocale);
+                        Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
+                        if (StringsKt.contains(lowerName, lowerQuery, false)) {
                             filtered.add(value);
                         }
                     }
-                    arrayList.addAll(filtered);
+                    shown.addAll(filtered);
                 }
-                mixedListAdapter.notifyDataSetChanged();
+                zoneAdapter.notifyDataSetChanged();
                 return;
             case 2:
                 // The button is clickable only while at least one character is present.
@@ -184,13 +184,13 @@ public final class FilterTextWatcher implements TextWatcher {
                 InputFieldHolder inputHolder = (InputFieldHolder) this.target;
                 // Spaces are removed before validation. For example, "12 34" is checked as "1234".
                 inputHolder.value = inputHolder.inputField.getText().toString().replace(" ", "");
-                boolean z = true;
+                boolean valid = true;
                 // Submit is enabled only when the value is non-empty, matches VALUE_PATTERN, and
                 // the checkbox is ticked.
                 if (inputHolder.value.isEmpty() || !InputFieldHolder.VALUE_PATTERN.matcher(inputHolder.value).matches() || !inputHolder.checkBox.isChecked()) {
-                    z = false;
+                    valid = false;
                 }
-                if (z) {
+                if (valid) {
                     // Background, text color and enabled state are always set together, so the
                     // look matches whether the button can be pressed.
                     inputHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_enabled));
@@ -199,23 +199,23 @@ public final class FilterTextWatcher implements TextWatcher {
                     inputHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_disabled));
                     inputHolder.submitButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.ipe_blue));
                 }
-                inputHolder.submitButton.setEnabled(z);
+                inputHolder.submitButton.setEnabled(valid);
                 return;
             case 4:
                 SubmitHolder submitHolder = (SubmitHolder) this.target;
-                boolean z2 = false;
+                boolean filled = false;
                 // Spaces are not removed here, so " " counts as non-empty and enables submit.
                 if (!submitHolder.inputField.getText().toString().isEmpty()) {
-                    z2 = true;
+                    filled = true;
                 }
-                if (z2) {
+                if (filled) {
                     submitHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_enabled));
                     submitHolder.submitButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.atomic));
                 } else {
                     submitHolder.submitButton.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, R.drawable.bg_button_disabled));
                     submitHolder.submitButton.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, R.color.ipe_blue));
                 }
-                submitHolder.submitButton.setEnabled(z2);
+                submitHolder.submitButton.setEnabled(filled);
                 return;
             case 5:
                 return;

@@ -22,9 +22,8 @@ public final class KeyNavigationListener implements View.OnKeyListener {
 
         switch (mode) {
             case 0: {
-                // 20 is KEYCODE_DPAD_DOWN and 0 is ACTION_DOWN, so only the press is acted on, not
-                // the release.
-                if (keyCode == 20 && event.getAction() == 0) {
+                // Only the press is acted on, not the release.
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     RecyclerView.ViewHolder holder = fragment.gridView.findViewHolderForAdapterPosition(0);
                     if (holder != null) {
                         holder.itemView.requestFocus();
@@ -37,7 +36,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             }
 
             default: {
-                if (keyCode == 20 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The grid's layout manager must be a LinearLayoutManager, or this cast
                     // throws.
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) fragment.gridView.getLayoutManager();

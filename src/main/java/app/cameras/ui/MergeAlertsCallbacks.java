@@ -18,8 +18,8 @@ public final class MergeAlertsCallbacks implements Consumer, Action {
     }
 
     @Override
-    public void accept(Object param1) {
-        Throwable error = (Throwable) param1;
+    public void accept(Object value) {
+        Throwable error = (Throwable) value;
         if (manager.view != null) {
             manager.view.resetLoading();
         }

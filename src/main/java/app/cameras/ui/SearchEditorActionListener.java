@@ -1,7 +1,9 @@
 package app.cameras.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -26,24 +28,22 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             case 0: {
                 boolean shouldHideKeyboard = false;
 
-                // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN; IME actions may pass a null event.
-                if (keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == 0) {
+                // IME actions may pass a null event.
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     isEnterKey = true;
                 } else {
                     isEnterKey = false;
                 }
 
-                // 6 is IME_ACTION_DONE.
-                imeActionDone = actionId == 6;
+                imeActionDone = actionId == EditorInfo.IME_ACTION_DONE;
                 if (isEnterKey || imeActionDone) {
                     shouldHideKeyboard = true;
                 }
 
                 if (shouldHideKeyboard) {
                     fragment.searchLayout.setVisibility(View.GONE);
-                    // "input_method" is Context.INPUT_METHOD_SERVICE; a null manager only skips
-                    // hiding the keyboard.
-                    InputMethodManager imm = (InputMethodManager) fragment.requireContext().getSystemService("input_method");
+                    // A null manager only skips hiding the keyboard.
+                    InputMethodManager imm = (InputMethodManager) fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(fragment.searchField.getWindowToken(), 0);
