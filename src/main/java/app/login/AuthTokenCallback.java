@@ -85,10 +85,10 @@ public final class AuthTokenCallback implements MobileRetrofitService.OnMobileRe
                             AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.requireActivity(), R.style.AlertDialogTheme);
                             View contentView = View.inflate(this.fragment.requireActivity(), R.layout.layout_custom_dialog_title, null);
                             builder.setCustomTitle(contentView);
-                            AlertDialog create = builder.create();
+                            AlertDialog dialog = builder.create();
                             ((TextView) contentView.findViewById(R.id.dialogText)).setText(this.fragment.getString(R.string.profile_cloud_info_error_sms_password));
-                            ((TextView) contentView.findViewById(R.id.dialogOk)).setOnClickListener(new DismissClickListener2(create, 14));
-                            create.show();
+                            ((TextView) contentView.findViewById(R.id.dialogOk)).setOnClickListener(new DismissClickListener2(dialog, 14));
+                            dialog.show();
                             return;
                         }
                     }
@@ -102,7 +102,7 @@ public final class AuthTokenCallback implements MobileRetrofitService.OnMobileRe
             }
         }
     }
-    public AuthTokenCallback(LoginFragment loginFragment) {
-        this.fragment = loginFragment;
+    public AuthTokenCallback(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 }

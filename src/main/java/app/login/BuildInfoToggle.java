@@ -17,24 +17,24 @@ public final class BuildInfoToggle implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         if (this.activity.keyboardShown) {
             this.activity.keyboardShown = false;
-            TextView textView = this.versionLabel;
+            TextView label = this.versionLabel;
             // A null label is allowed, and the flag still flips.
-            if (textView != null) {
-                textView.setVisibility(View.GONE);
+            if (label != null) {
+                label.setVisibility(View.GONE);
             }
         } else {
             this.activity.keyboardShown = true;
-            TextView textView_2 = this.versionLabel;
-            if (textView_2 != null) {
-                textView_2.setText("Build: 0.0.4, commit: 149452f8, date: [14.11.2026|10-09]");
-                textView_2.setVisibility(View.VISIBLE);
+            TextView label = this.versionLabel;
+            if (label != null) {
+                label.setText("Build: 0.0.4, commit: 149452f8, date: [14.11.2026|10-09]");
+                label.setVisibility(View.VISIBLE);
             }
         }
         // Returning true consumes the long press, so no regular click is delivered after it.
         return true;
     }
-    public BuildInfoToggle(LoginActivity loginActivity, TextView textView) {
-        this.activity = loginActivity;
-        this.versionLabel = textView;
+    public BuildInfoToggle(LoginActivity activity, TextView versionLabel) {
+        this.activity = activity;
+        this.versionLabel = versionLabel;
     }
 }

@@ -48,14 +48,14 @@ public final class CameraLookupHandler implements CamerasListener, OnCompleteLis
                     loginFragment.hideProgress();
                     return;
                 }
-                String string = intent.getExtras().getString("devcode");
-                if (string != null) {
+                String devcode = intent.getExtras().getString("devcode");
+                if (devcode != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         CameraInfo cameraInfo = (CameraInfo) it.next();
                         // The first camera whose devcode matches the intent wins. If nothing
                         // matches, only the overlay is hidden.
-                        if (string.equals(cameraInfo.getDevcode())) {
+                        if (devcode.equals(cameraInfo.getDevcode())) {
                             Bundle extras = loginFragment.getActivity().getIntent().getExtras();
                             // Only a push launch opens the camera directly. A match without the
                             // flag goes to the main screen.
@@ -71,16 +71,16 @@ public final class CameraLookupHandler implements CamerasListener, OnCompleteLis
                                     bundle.putLong("startOf", 0L);
                                     bundle.putLong("duration", 0L);
                                 } else {
-                                    long j = extras.getLong("startOf");
-                                    long j2 = extras.getLong("duration");
-                                    if (j > 0 && j2 > 0) {
-                                        bundle.putLong("startOf", j);
-                                        bundle.putLong("duration", j2);
+                                    long startOf = extras.getLong("startOf");
+                                    long duration = extras.getLong("duration");
+                                    if (startOf > 0 && duration > 0) {
+                                        bundle.putLong("startOf", startOf);
+                                        bundle.putLong("duration", duration);
                                     }
                                 }
-                                Intent intent2 = new Intent(loginFragment.requireActivity(), CameraActivity.class);
-                                intent2.putExtras(bundle);
-                                loginFragment.startActivity(intent2);
+                                Intent cameraIntent = new Intent(loginFragment.requireActivity(), CameraActivity.class);
+                                cameraIntent.putExtras(bundle);
+                                loginFragment.startActivity(cameraIntent);
                                 Tracker.getInstance().getClass();
                             } else {
                                 loginFragment.openMain();
@@ -102,17 +102,17 @@ public final class CameraLookupHandler implements CamerasListener, OnCompleteLis
         if (!task.isSuccessful()) {
             return;
         }
-        String str = task.getResult();
+        String token = task.getResult();
         LoginFragment loginFragment = this.fragment;
         PreferenceStore preferenceStore = loginFragment.storage;
         // Registration is sent only when the token differs from the stored one, including when
         // none is stored yet.
-        if (preferenceStore.preferences.getString("firebase_or_huawei_token", null) == null || !preferenceStore.preferences.getString("firebase_or_huawei_token", null).equals(str)) {
-            MobileRetrofitService.getInstance().editPushNotificationToken(str, "Firebase", new PushTokenRegisterHandler(loginFragment, str));
+        if (preferenceStore.preferences.getString("firebase_or_huawei_token", null) == null || !preferenceStore.preferences.getString("firebase_or_huawei_token", null).equals(token)) {
+            MobileRetrofitService.getInstance().editPushNotificationToken(token, "Firebase", new PushTokenRegisterHandler(loginFragment, token));
         }
         Tracker.getInstance().getClass();
     }
-    public CameraLookupHandler(LoginFragment loginFragment) {
-        this.fragment = loginFragment;
+    public CameraLookupHandler(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 }

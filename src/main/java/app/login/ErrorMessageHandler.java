@@ -12,28 +12,28 @@ public final class ErrorMessageHandler implements MessageSink {
     public final int kind;
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String message) {
         switch (this.kind) {
             case 0:
                 int i = LoginActivity.DEFAULT_FLAGS;
-                this.activity.showMessage(str);
+                this.activity.showMessage(message);
                 return;
             case 1:
                 int i2 = LoginActivity.DEFAULT_FLAGS;
-                this.activity.showMessage(str);
+                this.activity.showMessage(message);
                 return;
             default:
                 int i3 = LoginActivity.DEFAULT_FLAGS;
-                this.activity.showMessage(str);
+                this.activity.showMessage(message);
                 return;
         }
     }
     /**
      * kind is stored as given, with no range check.
      */
-    public ErrorMessageHandler(LoginActivity loginActivity, int i) {
-        this.kind = i;
-        this.activity = loginActivity;
+    public ErrorMessageHandler(LoginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
     public final LoginActivity activity;
 }

@@ -9,12 +9,12 @@ public final class FocusHandler implements View.OnFocusChangeListener {
     public final int kind;
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
                 // Gaining focus hides the soft keyboard, so it does not cover the form when focus
                 // moves to a button or the checkbox. Losing focus has no effect.
-                if (z) {
+                if (hasFocus) {
                     LoginFragment.hideKeyboard(view);
                     return;
                 } else {
@@ -22,7 +22,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                     return;
                 }
             case 1:
-                if (z) {
+                if (hasFocus) {
                     LoginFragment.hideKeyboard(view);
                     return;
                 } else {
@@ -30,7 +30,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                     return;
                 }
             default:
-                if (z) {
+                if (hasFocus) {
                     LoginFragment.hideKeyboard(view);
                     return;
                 } else {
@@ -39,9 +39,9 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                 }
         }
     }
-    public FocusHandler(LoginFragment loginFragment, int i) {
-        this.kind = i;
-        this.fragment = loginFragment;
+    public FocusHandler(LoginFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
     public final LoginFragment fragment;
 }

@@ -16,21 +16,21 @@ public final class ItemTextBinder implements ViewPager.OnPageChangeListener {
     public final TextView label;
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        ArrayList<String> arrayList = this.items.titles;
+    public void onPageSelected(int position) {
+        ArrayList<String> titles = this.items.titles;
         // An index past the end of titles clears the label with null instead of throwing.
-        this.label.setText(i < arrayList.size() ? arrayList.get(i) : null);
+        this.label.setText(position < titles.size() ? titles.get(position) : null);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int px) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
-    public ItemTextBinder(ItemHolder itemHolder, TextView textView) {
-        this.items = itemHolder;
-        this.label = textView;
+    public ItemTextBinder(ItemHolder items, TextView label) {
+        this.items = items;
+        this.label = label;
     }
 }

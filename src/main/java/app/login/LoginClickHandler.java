@@ -28,11 +28,11 @@ public final class LoginClickHandler implements View.OnClickListener {
                 }
                 // Stored PIN data means a previous session exists. If no auth type is recorded,
                 // that data is treated as stale and the user is logged out first.
-                boolean is_empty = this.fragment.storage.preferences.getString("encryptedPinAuthData", "").isEmpty();
-                if (!is_empty && this.fragment.authType.isEmpty()) {
+                boolean noPinData = this.fragment.storage.preferences.getString("encryptedPinAuthData", "").isEmpty();
+                if (!noPinData && this.fragment.authType.isEmpty()) {
                     LoginActivity.logout(SYTATORApplication.instance);
                 }
-                if (!is_empty) {
+                if (!noPinData) {
                     // pin and finger sessions are not started from this button. All other cases go
                     // through attemptLogin.
                     if (this.fragment.authType.equals("pin") || this.fragment.authType.equals("finger")) {
@@ -55,9 +55,9 @@ public final class LoginClickHandler implements View.OnClickListener {
                 return;
         }
     }
-    public LoginClickHandler(LoginFragment loginFragment, int i) {
-        this.kind = i;
-        this.fragment = loginFragment;
+    public LoginClickHandler(LoginFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
     public final LoginFragment fragment;
 }

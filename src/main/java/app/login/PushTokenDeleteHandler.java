@@ -10,7 +10,7 @@ import ru.sytator.mobile.sytator.api.RestState;
  */
 public final class PushTokenDeleteHandler implements MobileRetrofitService.OnMobileRestHandler.OnPushTokenDeleted {
     @Override
-    public void onPushTokenDeleted(RestState restState, String str) {
-        Log.e("PushNotificationToken", " delete, state= " + restState.toString() + ", data= " + str);
+    public void onPushTokenDeleted(RestState restState, String data) {
+        Log.e("PushNotificationToken", " delete, state= " + restState.toString() + ", data= " + data);
     }
 }

@@ -16,7 +16,7 @@ public final class PushTokenRegisterHandler implements MobileRetrofitService.OnM
     public final String token;
 
     @Override
-    public void onPushTokenRegistered(RestState restState, String str) {
+    public void onPushTokenRegistered(RestState restState, String data) {
         if (restState == RestState.SUCCESS) {
             this.fragment.storage.preferences.edit().putString("firebase_or_huawei_token", this.token).commit();
             Tracker.getInstance().getClass();
@@ -26,8 +26,8 @@ public final class PushTokenRegisterHandler implements MobileRetrofitService.OnM
         // Failures are only logged.
         Log.e("PushNotificationToken", "ERROR set new PushNotificationToken");
     }
-    public PushTokenRegisterHandler(LoginFragment loginFragment, String str) {
-        this.fragment = loginFragment;
-        this.token = str;
+    public PushTokenRegisterHandler(LoginFragment fragment, String token) {
+        this.fragment = fragment;
+        this.token = token;
     }
 }

@@ -54,8 +54,8 @@ public final class RefreshTokenCallback implements MobileRetrofitService.OnMobil
                     this.fragment.showMessage(this.fragment.getMessage(R.string.error_auth_enc));
                     return;
                 }
-                PreferenceStore preferenceStore2 = this.fragment.storage;
-                preferenceStore2.preferences.edit().putString("encryptedFingerAuthData", fingerData).commit();
+                PreferenceStore fingerStore = this.fragment.storage;
+                fingerStore.preferences.edit().putString("encryptedFingerAuthData", fingerData).commit();
                 MobileRetrofitService.getInstance().setAuthToken(loginResponse.accessToken);
                 this.fragment.registerPushToken();
             }
@@ -64,8 +64,8 @@ public final class RefreshTokenCallback implements MobileRetrofitService.OnMobil
             this.fragment.showMessage(this.fragment.getMessage(R.string.error_auth));
         }
     }
-    public RefreshTokenCallback(LoginFragment loginFragment, String str) {
-        this.fragment = loginFragment;
-        this.pin = str;
+    public RefreshTokenCallback(LoginFragment fragment, String pin) {
+        this.fragment = fragment;
+        this.pin = pin;
     }
 }
