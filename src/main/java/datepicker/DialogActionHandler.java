@@ -24,7 +24,7 @@ import ui.auth.CodeRestCallback;
 import ui.auth.LoginFragment;
 import ui.auth.LoginRestCallback;
 import ui.auth.PhoneFragment;
-import ui.auth.PhoneFragment2;
+import ui.auth.PhoneEditFragment;
 import ui.auth.PhoneRestCallback;
 
 /**
@@ -149,9 +149,9 @@ public final class DialogActionHandler implements View.OnClickListener {
                 break;
             }
             case 12: {
-                PhoneFragment2 fragment = (PhoneFragment2) target;
+                PhoneEditFragment fragment = (PhoneEditFragment) target;
                 String phone = ((EditText) extra).getText().toString().replace(" ", "");
-                if (!PhoneFragment2.PHONE_PATTERN.matcher(phone).matches()) {
+                if (!PhoneEditFragment.PHONE_PATTERN.matcher(phone).matches()) {
                     fragment.errorView.setVisibility(View.VISIBLE);
                     fragment.errorView.setText(R.string.alert_warning_registration_phone_format);
                 } else {

@@ -3,7 +3,7 @@ package datepicker;
 import tasks.FocusRunnable;
 
 import ui.auth.LoginFragment;
-import ui.auth.PhoneFragment2;
+import ui.auth.PhoneEditFragment;
 import ui.auth.PhoneFragment;
 
 import app.cameras.ui.CameraListFragment;
@@ -169,7 +169,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 5:
-                PhoneFragment2 phoneEntryFragment = (PhoneFragment2) obj;
+                PhoneEditFragment phoneEntryFragment = (PhoneEditFragment) obj;
                 if (hasFocus) {
                     InputMethodManager inputMethodManager4 = (InputMethodManager) phoneEntryFragment.requireContext().getSystemService("input_method");
                     if (inputMethodManager4 != null) {

@@ -49,13 +49,13 @@ public class AboutFragment extends Fragment {
 	 * Static, so callers holding only an activity can use it. host must still be able to show a
 	 * dialog when this runs.
 	 */
-	public static void showMessageDialog(FragmentActivity host, String s) {
+	public static void showMessageDialog(FragmentActivity host, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(host, R.style.AlertDialogTheme);
 		@SuppressLint("InflateParams")  View view = View.inflate(host, R.layout.dialog_title_info, null);
 		builder.setCustomTitle(view);
 		
-		TextView texView = view.findViewById(R.id.error_text);
-		texView.setText(s);
+		TextView messageText = view.findViewById(R.id.error_text);
+		messageText.setText(message);
 		
 		AlertDialog alertDialog = builder.create();
 		TextView buttonOk = view.findViewById(R.id.button_ok);

@@ -15,13 +15,13 @@ public final class ApiResponseCallback implements MobileRetrofitService.OnMobile
     public final int mode;
     public final ProfileFragment fragment;
 
-    public ApiResponseCallback(ProfileFragment profileFragment, int mode) {
+    public ApiResponseCallback(ProfileFragment fragment, int mode) {
         this.mode = mode;
-        this.fragment = profileFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCallback(RestState restState, String str) {
+    public final void onCallback(RestState restState, String response) {
         switch (this.mode) {
             case 0: {
                 // Mode 0 ignores restState. The progress bar is hidden first so every outcome,
@@ -32,7 +32,7 @@ public final class ApiResponseCallback implements MobileRetrofitService.OnMobile
                     progressBar.setVisibility(View.GONE);
                 }
                 try {
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(response);
                     int status = object.getInt("status");
                     // Status 0 shows the message as success and 1 as a warning. Any other value
                     // shows the whole raw body as an error.
@@ -41,10 +41,10 @@ public final class ApiResponseCallback implements MobileRetrofitService.OnMobile
                     } else if (status == 1) {
                         fragment.showWarning(object.getString("message"));
                     } else {
-                        fragment.showError(str);
+                        fragment.showError(response);
                     }
                 } catch (JSONException e) {
-                    fragment.showError(new StringBuilder(str).append(" ").append(e.getMessage()).toString());
+                    fragment.showError(new StringBuilder(response).append(" ").append(e.getMessage()).toString());
                 }
                 return;
             }
@@ -56,10 +56,10 @@ public final class ApiResponseCallback implements MobileRetrofitService.OnMobile
                         try {
                             // Only "message" is required here. A missing key goes to the catch
                             // below.
-                            fragment.showSuccess(new JSONObject(str).getString("message"));
+                            fragment.showSuccess(new JSONObject(response).getString("message"));
                             break;
                         } catch (JSONException e) {
-                            fragment.showError(new StringBuilder(str).append(" ").append(e.getMessage()).toString());
+                            fragment.showError(new StringBuilder(response).append(" ").append(e.getMessage()).toString());
                             break;
                         }
                     case ERROR:

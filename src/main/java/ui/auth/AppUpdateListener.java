@@ -25,7 +25,7 @@ import datepicker.DialogActionHandler;
 import ru.sytator.mobile.sytator.R;
 
 /**
- * onSuccess starts the update intent once, or toasts that the version is current. p shows a
+ * onSuccess starts the update intent once, or toasts that the version is current. onFailure shows a
  * message or error dialog for failures.
  */
 public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>, OnFailureListener {
@@ -81,15 +81,15 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
 			AlertDialog.Builder builder = new AlertDialog.Builder(host, R.style.AlertDialogTheme);
 			View view = View.inflate(host, R.layout.dialog_title_error, null);
 			builder.setCustomTitle(view);
-			TextView texView = view.findViewById(R.id.error_text);
-			texView.setText(errorMsg);
-			TextView t = view.findViewById(R.id.warning_text);
-			t.setText(R.string.try_later);
+			TextView errorText = view.findViewById(R.id.error_text);
+			errorText.setText(errorMsg);
+			TextView warningText = view.findViewById(R.id.warning_text);
+			warningText.setText(R.string.try_later);
 			AlertDialog alertDialog = builder.create();
 			TextView buttonCancel = view.findViewById(R.id.button_cancel);
 			buttonCancel.setOnClickListener(new DismissClickListener2(alertDialog, 16));
-			TextView button_ok = view.findViewById(R.id.button_ok);
-			button_ok.setOnClickListener(new DialogActionHandler(14, host, alertDialog));
+			TextView okButton = view.findViewById(R.id.button_ok);
+			okButton.setOnClickListener(new DialogActionHandler(14, host, alertDialog));
 			alertDialog.show();
 		}
 	}

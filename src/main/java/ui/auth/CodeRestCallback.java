@@ -20,12 +20,12 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 public final class CodeRestCallback implements MobileRetrofitService.OnMobileRestHandler.OnStringCallback {
 	public final PhoneFragment fragment;
 	
-	public CodeRestCallback(PhoneFragment phoneFragment) {
-		this.fragment = phoneFragment;
+	public CodeRestCallback(PhoneFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public void onCallback(RestState restState, String s) {
+	public void onCallback(RestState restState, String response) {
 		// The response can arrive after the fragment is detached. Views and fragment resources
 		// must not be touched then.
 		if (!fragment.isAdded()) return;
@@ -41,10 +41,10 @@ public final class CodeRestCallback implements MobileRetrofitService.OnMobileRes
 				builder.setCustomTitle(view);
 				AlertDialog alertDialog = builder.create();
 				
-				TextView info_text = view.findViewById(R.id.info_text);
-				info_text.setText(R.string.pass_reset_sent);
-				TextView button_ok = view.findViewById(R.id.button_ok);
-				button_ok.setOnClickListener(new DialogActionHandler(fragment, 9, alertDialog));
+				TextView infoText = view.findViewById(R.id.info_text);
+				infoText.setText(R.string.pass_reset_sent);
+				TextView okButton = view.findViewById(R.id.button_ok);
+				okButton.setOnClickListener(new DialogActionHandler(fragment, 9, alertDialog));
 				
 				alertDialog.show();
 			} else {
@@ -52,8 +52,8 @@ public final class CodeRestCallback implements MobileRetrofitService.OnMobileRes
 			}
 		} else {
 			fragment.errorView.setVisibility(View.VISIBLE);
-			// Formats request_failed with the phone label and the raw response text s.
-			msg = fragment.getString(R.string.request_failed, fragment.getStringSafe(R.string.phone), s);
+			// Formats request_failed with the phone label and the response as raw text.
+			msg = fragment.getString(R.string.request_failed, fragment.getStringSafe(R.string.phone), response);
 			fragment.errorView.setText(msg);
 		}
 	}

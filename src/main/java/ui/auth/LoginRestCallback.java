@@ -20,12 +20,12 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 public final class LoginRestCallback implements MobileRetrofitService.OnMobileRestHandler.OnStringCallback {
 	public final LoginFragment fragment;
 	
-	public LoginRestCallback(LoginFragment loginFragment) {
-		this.fragment = loginFragment;
+	public LoginRestCallback(LoginFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public void onCallback(RestState restState, String s) {
+	public void onCallback(RestState restState, String response) {
 		// The response can arrive after the fragment is detached. Views and fragment resources
 		// must not be touched then.
 		if (!fragment.isAdded()) return;
@@ -41,18 +41,18 @@ public final class LoginRestCallback implements MobileRetrofitService.OnMobileRe
 				builder.setCustomTitle(view);
 				AlertDialog alertDialog = builder.create();
 				
-				TextView info_text = view.findViewById(R.id.info_text);
-				info_text.setText(R.string.pass_request_sent);
-				TextView button_ok = view.findViewById(R.id.button_ok);
-				button_ok.setOnClickListener(new DialogActionHandler(fragment, 11, alertDialog));
+				TextView infoText = view.findViewById(R.id.info_text);
+				infoText.setText(R.string.pass_request_sent);
+				TextView okButton = view.findViewById(R.id.button_ok);
+				okButton.setOnClickListener(new DialogActionHandler(fragment, 11, alertDialog));
 				alertDialog.show();
 			} else {
 				Toast.makeText(SYTATORApplication.instance, fragment.getStringSafe(R.string.pass_request_sent), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			fragment.errorView.setVisibility(View.VISIBLE);
-			// Formats request_failed with the user label and the raw response text s.
-			msg = fragment.getString(R.string.request_failed, fragment.getStringSafe(R.string.user), s);
+			// Formats request_failed with the user label and the response as raw text.
+			msg = fragment.getString(R.string.request_failed, fragment.getStringSafe(R.string.user), response);
 			fragment.errorView.setText(msg);
 		}
 	}

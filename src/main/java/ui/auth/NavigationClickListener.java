@@ -10,16 +10,16 @@ import app.analytics.Tracker;
 import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 
 /**
- * Mode 0 opens LoginFragment, mode 1 opens PhoneFragment2 with the profile phone, and other modes
+ * Mode 0 opens LoginFragment, mode 1 opens PhoneEditFragment with the profile phone, and other modes
  * open PhoneFragment with resetValue. In demo mode each one shows an info message instead.
  */
 public final class NavigationClickListener implements View.OnClickListener {
     public final int mode;
     public final ProfileFragment fragment;
 
-    public NavigationClickListener(ProfileFragment profileFragment, int mode) {
+    public NavigationClickListener(ProfileFragment fragment, int mode) {
         this.mode = mode;
-        this.fragment = profileFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -52,10 +52,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                     FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     String phone = fragment.phone;
-                    PhoneFragment2 phoneFragment = new PhoneFragment2();
-                    // Must be set before the transaction runs, since PhoneFragment2 reads
-                    // phone_value when it builds its view.
-                    phoneFragment.phone_value = phone;
+                    PhoneEditFragment phoneFragment = new PhoneEditFragment();
+                    // Must be set before the transaction runs, since PhoneEditFragment reads
+                    // phoneValue when it builds its view.
+                    phoneFragment.phoneValue = phone;
                     transaction.replace(2131362569, phoneFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();

@@ -9,11 +9,11 @@ import android.widget.EditText;
  * When the phone field gains focus, posts a ShowKeyboardRunnable for it.
  */
 public final class PhoneFocusListener implements View.OnFocusChangeListener {
-    public final PhoneFragment2 fragment;
+    public final PhoneEditFragment fragment;
     public final int mode;
     public final EditText editText;
 
-    public PhoneFocusListener(PhoneFragment2 fragment, int mode, EditText editText) {
+    public PhoneFocusListener(PhoneEditFragment fragment, int mode, EditText editText) {
         this.fragment = fragment;
         this.mode = mode;
         this.editText = editText;

@@ -14,18 +14,18 @@ import ru.sytator.mobile.sytator.api.RestState;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
 /**
- * Handles the response of PhoneFragment2's request. Success shows the phone_change_sent
+ * Handles the response of PhoneEditFragment's request. Success shows the phone_change_sent
  * confirmation. Any other state shows the response text in errorView.
  */
 public final class PhoneRestCallback implements MobileRetrofitService.OnMobileRestHandler.OnStringCallback {
-	public final PhoneFragment2 fragment;
+	public final PhoneEditFragment fragment;
 	
-	public PhoneRestCallback(PhoneFragment2 phoneFragment) {
-		this.fragment = phoneFragment;
+	public PhoneRestCallback(PhoneEditFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public void onCallback(RestState restState, String s) {
+	public void onCallback(RestState restState, String response) {
 		// The response can arrive after the fragment is detached. Views and fragment resources
 		// must not be touched then.
 		if (!fragment.isAdded()) return;
@@ -41,18 +41,18 @@ public final class PhoneRestCallback implements MobileRetrofitService.OnMobileRe
 				builder.setCustomTitle(view);
 				AlertDialog alertDialog = builder.create();
 				
-				TextView info_text = view.findViewById(R.id.info_text);
-				info_text.setText(R.string.phone_change_sent);
-				TextView button_ok = view.findViewById(R.id.button_ok);
-				button_ok.setOnClickListener(new DialogActionHandler(fragment, 13, alertDialog));
+				TextView infoText = view.findViewById(R.id.info_text);
+				infoText.setText(R.string.phone_change_sent);
+				TextView okButton = view.findViewById(R.id.button_ok);
+				okButton.setOnClickListener(new DialogActionHandler(fragment, 13, alertDialog));
 				alertDialog.show();
 			} else {
 				Toast.makeText(SYTATORApplication.instance, fragment.getStringSafe(R.string.phone_change_sent), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			fragment.errorView.setVisibility(View.VISIBLE);
-			// Formats request_failed with the name label and the raw response text s.
-			msg = fragment.getString(R.string.request_failed, fragment.getStringSafe(R.string.name), s);
+			// Formats request_failed with the name label and the response as raw text.
+			msg = fragment.getString(R.string.request_failed, fragment.getStringSafe(R.string.name), response);
 			fragment.errorView.setText(msg);
 		}
 	}

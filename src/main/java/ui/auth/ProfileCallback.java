@@ -17,8 +17,8 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 public final class ProfileCallback implements MobileRetrofitService.OnMobileRestHandler.OnProfileResponseCallback {
 	public final ProfileFragment fragment;
 	
-	public ProfileCallback(ProfileFragment profileFragment) {
-		this.fragment = profileFragment;
+	public ProfileCallback(ProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.login.LoginFragment;
 import ru.sytator.mobile.sytator.ui.camera.CameraActivity;
 import ru.sytator.mobile.sytator.ui.camera.CustomPlayerView;
-import ui.auth.PhoneFragment2;
+import ui.auth.PhoneEditFragment;
 
 /**
  * Touch handling. Kind 0: the camera screen's push-to-talk icon (held = talking to the camera's
@@ -66,7 +66,7 @@ public final class CameraTouchListener implements View.OnTouchListener {
                 return true;
             }
             default:
-                ((PhoneFragment2) target).errorView.setVisibility(View.GONE);
+                ((PhoneEditFragment) target).errorView.setVisibility(View.GONE);
                 return false;
         }
     }

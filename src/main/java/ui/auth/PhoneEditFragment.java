@@ -23,10 +23,10 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 import ru.sytator.mobile.sytator.ui.main.MainActivity;
 
 /**
- * Phone edit page. The caller must set phone_value before the view is created, because
+ * Phone edit page. The caller must set phoneValue before the view is created, because
  * onCreateView copies it into the field.
  */
-public class PhoneFragment2 extends Fragment {
+public class PhoneEditFragment extends Fragment {
 	
 	/**
 	 * Optional leading plus, then 5 to 15 digits only. For example, "+1234567" passes and "12 34"
@@ -38,9 +38,9 @@ public class PhoneFragment2 extends Fragment {
 	/**
 	 * Defaults to empty, so the field starts blank when the caller sets nothing.
 	 */
-	public String phone_value = "";
+	public String phoneValue = "";
 	
-	public PhoneFragment2() {
+	public PhoneEditFragment() {
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public class PhoneFragment2 extends Fragment {
 		// reach the listener.
 		phoneField.requestFocus();
 		phoneField.setOnFocusChangeListener(new PhoneFocusListener(this, 1, phoneField));
-		phoneField.setText(phone_value);
+		phoneField.setText(phoneValue);
 		phoneField.setOnTouchListener(new CameraTouchListener(5, this));
 		View saveButton = view.findViewById(R.id.saveButton);
 		saveButton.setOnFocusChangeListener(new FocusEffectListener(5, this));
