@@ -6,7 +6,7 @@ import android.widget.TextView;
 import ru.sytator.mobile.sytator.ui.main.login.LoginActivity;
 
 /**
- * Long press toggles the build label on and off, using the activity's keyboardShown flag as the
+ * Long press toggles the build label on and off, using the activity's buildInfoShown flag as the
  * visibility state.
  */
 public final class BuildInfoToggle implements View.OnLongClickListener {
@@ -15,15 +15,15 @@ public final class BuildInfoToggle implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (this.activity.keyboardShown) {
-            this.activity.keyboardShown = false;
+        if (this.activity.buildInfoShown) {
+            this.activity.buildInfoShown = false;
             TextView label = this.versionLabel;
             // A null label is allowed, and the flag still flips.
             if (label != null) {
                 label.setVisibility(View.GONE);
             }
         } else {
-            this.activity.keyboardShown = true;
+            this.activity.buildInfoShown = true;
             TextView label = this.versionLabel;
             if (label != null) {
                 label.setText("Build: 0.0.4, commit: 149452f8, date: [14.11.2026|10-09]");

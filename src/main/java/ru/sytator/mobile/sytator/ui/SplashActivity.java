@@ -66,25 +66,25 @@ public class SplashActivity extends AppCompatActivity {
         // non-numeric uid.
         if (getIntent().getExtras() != null){
             for (String key : getIntent().getExtras().keySet()) {
-                String msgVal = getIntent().getExtras().getString(key);
+                String value = getIntent().getExtras().getString(key);
                 if (key.equals("devcode")) {
-                    deviceCode = msgVal;
+                    deviceCode = value;
                 }
                 if (key.equals("uid")) {
-                    userId = Integer.parseInt(msgVal);
+                    userId = Integer.parseInt(value);
                 }
                 if (key.equals("attv2")){
                     // "r" of the first entry under "p"; 0 when absent or malformed
                     long r = 0;
                     try {
-                        JSONObject object = new JSONObject(msgVal);
+                        JSONObject object = new JSONObject(value);
                         if (object.has("p")){
                             JSONObject params = object.getJSONObject("p");
                             // Android's org.json keeps insertion order, so this is the first key
                             // as written in the payload.
-                            String firstArgument = params.keys().hasNext() ? params.keys().next() : null;
-                            if (firstArgument != null){
-                                JSONObject start = params.getJSONObject(firstArgument);
+                            String firstKey = params.keys().hasNext() ? params.keys().next() : null;
+                            if (firstKey != null){
+                                JSONObject start = params.getJSONObject(firstKey);
                                 if (start.has("r")){
                                     r = start.getLong("r");
                                 }

@@ -131,16 +131,16 @@ public class MainActivity extends AppCompatActivity {
         if (FeedbackManager.instance == null) {
             FeedbackManager.instance = new FeedbackManager(2);
         }
-        FeedbackManager instance = FeedbackManager.instance;
-        instance.activity = this;
+        FeedbackManager feedback = FeedbackManager.instance;
+        feedback.activity = this;
         if (FeedbackManager.instance == null) {
             FeedbackManager.instance = new FeedbackManager(2);
         }
-        FeedbackManager instance1 = FeedbackManager.instance;
+        FeedbackManager feedbackManager = FeedbackManager.instance;
 
-        if (((PreferenceStore) instance1.store).preferences.getBoolean("app_feedback_ready_to_show", false)) {
+        if (feedbackManager.store.preferences.getBoolean("app_feedback_ready_to_show", false)) {
             // The feedback prompt is posted 500 ms later, and only when its stored flag is set.
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(14, instance1), 500L);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(14, feedbackManager), 500L);
         }
 
 

@@ -59,11 +59,11 @@ public class LoginActivity extends AppCompatActivity {
     public ViewGroup snackbarHost;
     public ViewSkeletonScreen overlayController;
 
-    public boolean keyboardShown = false;
+    public boolean buildInfoShown = false;
     public float keyboardHeight = 0;
 
-    public static void runDelayed(final SYTATORApplication iipeyeApplication) {
-        new Handler().postDelayed(new DelayedRunnable(18, iipeyeApplication), 500);
+    public static void runDelayed(final SYTATORApplication application) {
+        new Handler().postDelayed(new DelayedRunnable(18, application), 500);
     }
 
     public static void start(Context context) {
@@ -72,8 +72,8 @@ public class LoginActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    public static void clearDeviceToken(final SYTATORApplication iipeyeApplication) {
-        SharedPreferences preferences = iipeyeApplication.getSharedPreferences(PreferenceStore.PREFERENCES_NAME, Context.MODE_PRIVATE);
+    public static void clearDeviceToken(final SYTATORApplication application) {
+        SharedPreferences preferences = application.getSharedPreferences(PreferenceStore.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
         String token = preferences.getString("firebase_or_huawei_token", null);
 
@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
         preferences.edit().remove("firebase_or_huawei_token").apply();
     }
 
-    public static void logout(final SYTATORApplication iipeyeApplication) {
+    public static void logout(final SYTATORApplication application) {
         SessionManager.getInstance().clearSession();
 
         PreferenceStore.getInstance().preferences.edit()
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
                 .remove("MobileRetrofitService.device_id")
                 .commit();
         MobileRetrofitService.getInstance().removeAuthToken();
-        clearDeviceToken(iipeyeApplication);
+        clearDeviceToken(application);
         RecordIndex recordIndex = Assertions.getRecordIndex();
         recordIndex.records.clear();
         recordIndex.recordKeys.clear();
@@ -141,8 +141,8 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
             ViewGroup view = snackbarHost;
-            int anchorView = keyboardHeight > 200 ? 200 : 0;
-            SnackbarHelper.show(view, message, 8, anchorView);
+            int extraBottomPx = keyboardHeight > 200 ? 200 : 0;
+            SnackbarHelper.show(view, message, 8, extraBottomPx);
         }
     }
 
