@@ -49,50 +49,50 @@ public class SytatorFirebaseMessageService extends FirebaseMessagingService {
         intent.putExtra("isFromPush", true);
         intent.putExtra("startOf", Long.parseLong(timestamp) * 1000L);
         intent.putExtra("duration", 300000L);
-        PendingIntent pIntent;
+        PendingIntent pendingIntent;
         // Android 12 and later reject a PendingIntent without an explicit mutability flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder newNotification = new NotificationCompat.Builder(this, "channel_sytator_id");
-        newNotification.setSmallIcon(R.drawable.ic_stat_notify_call);
-        newNotification.setLargeIcon(largeIcon);
-        newNotification.setContentTitle(name);
-        newNotification.setPriority(2);
-        newNotification.setContentText(getString(R.string.app_name));
-        newNotification.setAutoCancel(true);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "channel_sytator_id");
+        notification.setSmallIcon(R.drawable.ic_stat_notify_call);
+        notification.setLargeIcon(largeIcon);
+        notification.setContentTitle(name);
+        notification.setPriority(NotificationCompat.PRIORITY_MAX);
+        notification.setContentText(getString(R.string.app_name));
+        notification.setAutoCancel(true);
         // No initial delay, then a 100 ms vibration. On Android 8+ the channel pattern set below
         // applies instead.
-        newNotification.setVibrate(new long[]{0, 100});
-        newNotification.setSound(sound);
-        newNotification.setContentIntent(pIntent);
+        notification.setVibrate(new long[]{0, 100});
+        notification.setSound(sound);
+        notification.setContentIntent(pendingIntent);
 
-        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // On Android 8+ sound and vibration come from the channel. Recreating a channel with an
         // existing id does not change settings it already has.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = NotificationChannels.createMessageChannel();
-            NotificationChannels.prepareMessageChannel(mChannel);
-            NotificationChannels.applyCommonOptions(mChannel);
-            NotificationChannels.applyCommonExtras(mChannel);
-            mChannel.setVibrationPattern(new long[]{0, 100});
-            mChannel.setDescription(getString(R.string.app_name));
+            NotificationChannel channel = NotificationChannels.createMessageChannel();
+            NotificationChannels.prepareMessageChannel(channel);
+            NotificationChannels.applyCommonOptions(channel);
+            NotificationChannels.applyCommonExtras(channel);
+            channel.setVibrationPattern(new long[]{0, 100});
+            channel.setDescription(getString(R.string.app_name));
             AudioAttributes.Builder builder = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION);
-            mChannel.setSound(sound, builder.build());
+            channel.setSound(sound, builder.build());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mNotificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
             }
         }
         // The id comes from devcode, so a new call from the same device replaces its previous
         // notification. Distinct devcodes with equal hash codes also replace each other.
-        mNotificationManager.notify(devcode.hashCode(), newNotification.build());
+        notificationManager.notify(devcode.hashCode(), notification.build());
     }
 
     @Override
@@ -108,8 +108,8 @@ public class SytatorFirebaseMessageService extends FirebaseMessagingService {
         // link is not part of this check. Either way, execution continues to the promo check
         // below.
         if (act == null || uid == null || name == null || timestamp == null || devcode == null) {
-            MetricaMessagingService MetricaMessagingService = new MetricaMessagingService();
-            MetricaMessagingService.processPush(this, message);
+            MetricaMessagingService metricaService = new MetricaMessagingService();
+            metricaService.processPush(this, message);
         } else {
             // Pushes for a user other than the signed-in one are dropped, and this return also
             // skips the promo branch. parseInt throws on a non-numeric uid.
@@ -143,32 +143,32 @@ public class SytatorFirebaseMessageService extends FirebaseMessagingService {
 
                 // Promo intents carry no type, so a later promo refreshes the link on the earlier
                 // pending intent.
-                PendingIntent pIntent;
+                PendingIntent pendingIntent;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                  Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                  // No channel is created on this path. On Android 8+ the notification shows only
                  // if this channel already exists.
-                 NotificationCompat.Builder newNotification = new NotificationCompat.Builder(this, "channel_sytator_id");
-                 newNotification.setSmallIcon(R.drawable.ic_stat_notify_call);
-                 newNotification.setLargeIcon(largeIcon);
-                 newNotification.setContentTitle("Внимание!");
-                 newNotification.setPriority(0);
-                 newNotification.setContentText("Акция от Vidora");
-                 newNotification.setAutoCancel(true);
+                 NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "channel_sytator_id");
+                 notification.setSmallIcon(R.drawable.ic_stat_notify_call);
+                 notification.setLargeIcon(largeIcon);
+                 notification.setContentTitle("Внимание!");
+                 notification.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                 notification.setContentText("Акция от Vidora");
+                 notification.setAutoCancel(true);
 
-                 newNotification.setSound(sound);
-                 newNotification.setContentIntent(pIntent);
+                 notification.setSound(sound);
+                 notification.setContentIntent(pendingIntent);
 
-                 NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(this);
+                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                  // With a fixed id, each promo replaces the previous promo notification.
-                 mNotificationManager.notify(54893, newNotification.build());
+                 notificationManager.notify(54893, notification.build());
             }
         }
     }
