@@ -15,15 +15,12 @@ public final class ErrorMessageHandler implements MessageSink {
     public void showMessage(String message) {
         switch (this.kind) {
             case 0:
-                int i = LoginActivity.DEFAULT_FLAGS;
                 this.activity.showMessage(message);
                 return;
             case 1:
-                int i2 = LoginActivity.DEFAULT_FLAGS;
                 this.activity.showMessage(message);
                 return;
             default:
-                int i3 = LoginActivity.DEFAULT_FLAGS;
                 this.activity.showMessage(message);
                 return;
         }

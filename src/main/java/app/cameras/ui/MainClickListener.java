@@ -23,11 +23,8 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultTab;
-
         switch (mode) {
             case 0: {
-                defaultTab = MainActivity.DEFAULT_TAB;
                 int count = activity.getSupportFragmentManager().getBackStackEntryCount();
 
                 // In demo mode with a single entry, back logs out and opens the login screen
@@ -51,17 +48,14 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                defaultTab = MainActivity.DEFAULT_TAB;
                 activity.selectTab(0);
                 break;
             }
             case 2: {
-                defaultTab = MainActivity.DEFAULT_TAB;
                 activity.selectTab(1);
                 break;
             }
             default: {
-                defaultTab = MainActivity.DEFAULT_TAB;
                 activity.selectTab(2);
             }
         }

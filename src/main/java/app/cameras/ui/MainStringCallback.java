@@ -18,23 +18,18 @@ public final class MainStringCallback implements app.messages.MessageSink {
 
     @Override
     public final void showMessage(String message) {
-        int defaultTab;
-
         switch (mode) {
             case 1: {
-                defaultTab = MainActivity.DEFAULT_TAB;
                 activity.showMessage(message);
                 break;
             }
 
             case 2: {
-                defaultTab = MainActivity.DEFAULT_TAB;
                 activity.showMessage(message);
                 break;
             }
 
             default: {
-                defaultTab = MainActivity.DEFAULT_TAB;
                 activity.showMessage(message);
             }
         }

@@ -54,7 +54,6 @@ import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 import ru.sytator.mobile.sytator.custom.SYTATORApplication;
 
 public class LoginActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAGS = 0;
     public ViewPager viewPager;
     public ViewGroup snackbarHost;
     public ViewSkeletonScreen overlayController;
