@@ -173,9 +173,9 @@ public class LoginFragment extends Fragment {
     public final void restoreSession(String pin, LoginResponse response) {
         // expire is in seconds and now is in milliseconds. For example, expire 1000000 becomes
         // 1000000000 ms, so a refresh happens once now passes 998200000.
-        long to = Calendar.getInstance().getTimeInMillis();
+        long now = Calendar.getInstance().getTimeInMillis();
         // refresh the token when it expires within the next 30 minutes
-        if (to + 30 * 60000L > (response.expire * 1000L)) {
+        if (now + 30 * 60000L > (response.expire * 1000L)) {
             if (getActivity() instanceof LoginActivity && ((LoginActivity) getActivity()).overlayController != null) {
                 ((LoginActivity) getActivity()).overlayController.show();
             }

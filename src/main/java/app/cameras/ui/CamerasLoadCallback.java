@@ -45,11 +45,11 @@ public final class CamerasLoadCallback implements CamerasListener, RecyclerRefre
         }
         // An empty result clears the adapter the same way the error path does.
         if (list.isEmpty()) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList emptyList = new ArrayList();
             CameraAdapter adapter = this.fragment.adapter;
             adapter.getClass();
-            adapter.items = new ArrayList(arrayList);
-            adapter.allItems = new ArrayList(arrayList);
+            adapter.items = new ArrayList(emptyList);
+            adapter.allItems = new ArrayList(emptyList);
             adapter.notifyDataSetChanged();
             adapter.loading = false;
             RecyclerViewSkeletonScreen paginator = this.fragment.paginator;
@@ -70,21 +70,21 @@ public final class CamerasLoadCallback implements CamerasListener, RecyclerRefre
             if (this.fragment.layoutState != null && this.fragment.gridView.getLayoutManager() != null) {
                 this.fragment.gridView.post(new DelayedRunnable(13, this.fragment));
             }
-            RecordIndex instance = Assertions.getRecordIndex();
-            instance.getClass();
+            RecordIndex recordIndex = Assertions.getRecordIndex();
+            recordIndex.getClass();
             // The index is built once until it is reset (new session or logout); a list that
             // arrives later is not indexed again.
-            if (!instance.loaded) {
-                instance.records.clear();
-                instance.recordKeys.clear();
-                instance.loaded = true;
+            if (!recordIndex.loaded) {
+                recordIndex.records.clear();
+                recordIndex.recordKeys.clear();
+                recordIndex.loaded = true;
                 Semaphore limiter = SemaphoreKt.Semaphore(5, 0);
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraIndexJob(list, instance, limiter, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraIndexJob(list, recordIndex, limiter, null));
             }
             // The paginator's adapter is reattached in every outcome: success, empty, or error.
-            RecyclerViewSkeletonScreen pagination = this.fragment.paginator;
-            if (pagination != null) {
-                pagination.hide();
+            RecyclerViewSkeletonScreen paginator = this.fragment.paginator;
+            if (paginator != null) {
+                paginator.hide();
             }
             this.fragment.showAllCameras();
         }

@@ -56,28 +56,28 @@ public final class CamerasRepository {
      * A null list sends nothing, and every element must be a CameraInfo. Reports true at the first
      * camera with alerts, otherwise false.
      */
-    public static void updateAlertsIndicator(CamerasRepository r) {
-        if (r.cameras != null) {
-            if (r.cameras.isEmpty()) {
-                CallbackWrapper cw = r.listener;
-                if (cw != null) {
-                    cw.onAlertsStateChanged(false);
+    public static void updateAlertsIndicator(CamerasRepository repository) {
+        if (repository.cameras != null) {
+            if (repository.cameras.isEmpty()) {
+                CallbackWrapper listener = repository.listener;
+                if (listener != null) {
+                    listener.onAlertsStateChanged(false);
                 }
             }
 
-            for (Object camera : r.cameras) {
+            for (Object camera : repository.cameras) {
                 if (((CameraInfo) camera).hasAlerts()) {
-                    CallbackWrapper cw = r.listener;
-                    if (cw != null) {
-                        cw.onAlertsStateChanged(true);
+                    CallbackWrapper listener = repository.listener;
+                    if (listener != null) {
+                        listener.onAlertsStateChanged(true);
                     }
                     return;
                 }
             }
 
-            CallbackWrapper cw = r.listener;
-            if (cw != null) {
-                cw.onAlertsStateChanged(false);
+            CallbackWrapper listener = repository.listener;
+            if (listener != null) {
+                listener.onAlertsStateChanged(false);
             }
         }
     }
