@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity {
     public final ArrayList<String> tabTitles = new ArrayList<>();
     public final ArrayList<Fragment> tabFragments = new ArrayList<>();
 
-    public final CameraListFragment firstTabFragment;
-    public final ArchiveFragment secondTabFragment;
-    public final AlertsFragment thirdTabFragment;
+    public final CameraListFragment cameraListFragment;
+    public final ArchiveFragment archiveFragment;
+    public final AlertsFragment alertsFragment;
 
     public boolean suppressTabSelect = false;
 
@@ -82,19 +82,19 @@ public class MainActivity extends AppCompatActivity {
         CameraListFragment cameraFragment = new CameraListFragment();
         cameraFragment.listener = cameraCb;
 
-        this.firstTabFragment = cameraFragment;
+        this.cameraListFragment = cameraFragment;
 
         MainStringCallback archiveCb = new MainStringCallback(this, 1);
         ArchiveFragment archiveFragment = new ArchiveFragment();
         archiveFragment.listener = archiveCb;
 
-        this.secondTabFragment = archiveFragment;
+        this.archiveFragment = archiveFragment;
 
         MainStringCallback alertsCb = new MainStringCallback(this, 2);
         AlertsFragment alertsFragment = new AlertsFragment();
         alertsFragment.listener = alertsCb;
 
-        this.thirdTabFragment = alertsFragment;
+        this.alertsFragment = alertsFragment;
 
         this.statusListener = new CallbackWrapper(9, this);
     }
@@ -162,13 +162,13 @@ public class MainActivity extends AppCompatActivity {
         // tabTitles and tabFragments are parallel lists; the same index must refer to the same tab
         // in both.
         tabTitles.add(getString(R.string.continuous_record));
-        tabFragments.add(firstTabFragment);
+        tabFragments.add(cameraListFragment);
 
         tabTitles.add(getString(R.string.archives));
-        tabFragments.add(secondTabFragment);
+        tabFragments.add(archiveFragment);
 
         tabTitles.add(getString(R.string.alerts));
-        tabFragments.add(thirdTabFragment);
+        tabFragments.add(alertsFragment);
 
         tabsContainer = findViewById(R.id.tabs_container);
         tabButtonOne = findViewById(R.id.tab_one);
