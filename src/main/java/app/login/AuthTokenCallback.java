@@ -57,9 +57,9 @@ public final class AuthTokenCallback implements MobileRetrofitService.OnMobileRe
                 // The new token is used for this run only, since nothing is persisted.
                 this.fragment.clearAuthData();
                 this.fragment.clearPinData();
-                PreferenceStore preferenceStore2 = this.fragment.storage;
-                PrefsUtils.removeKey(preferenceStore2.preferences, "authType");
-                preferenceStore2.preferences.edit().remove("savedAuthData").commit();
+                PreferenceStore preferenceStore = this.fragment.storage;
+                PrefsUtils.removeKey(preferenceStore.preferences, "authType");
+                preferenceStore.preferences.edit().remove("savedAuthData").commit();
                 MobileRetrofitService.getInstance().setAuthToken(loginResponse.accessToken);
                 this.fragment.registerPushToken();
                 Tracker.getInstance().getClass();
