@@ -8,7 +8,7 @@ import java.util.Set;
 import kotlin.collections.ArraysKt;
 
 public final class ArrayBackedMap extends ArrayMapBase implements Map {
-    public SyncClickListener entrySetView;
+    public EntrySetView entrySetView;
     public KeySetView keySetView;
     public ValuesView valuesView;
 
@@ -18,20 +18,20 @@ public final class ArrayBackedMap extends ArrayMapBase implements Map {
 
     public ArrayBackedMap(ArrayMapBase source) {
         super(0);
-        int i = source.size;
-        allocate(this.size + i);
+        int count = source.size;
+        allocate(this.size + count);
         if (this.size == 0) {
             // empty map: copy the backing arrays directly
-            if (i > 0) {
-                ArraysKt.copyInto(source.hashes, this.hashes, 0, 0, i);
-                ArraysKt.copyInto(source.array, this.array, 0, 0, i << 1);
-                this.size = i;
+            if (count > 0) {
+                ArraysKt.copyInto(source.hashes, this.hashes, 0, 0, count);
+                ArraysKt.copyInto(source.array, this.array, 0, 0, count << 1);
+                this.size = count;
                 return;
             }
             return;
         }
-        for (int i2 = 0; i2 < i; i2++) {
-            put(source.keyAt(i2), source.valueAt(i2));
+        for (int index = 0; index < count; index++) {
+            put(source.keyAt(index), source.valueAt(index));
         }
     }
 
@@ -47,47 +47,47 @@ public final class ArrayBackedMap extends ArrayMapBase implements Map {
 
     @Override // java.util.Map
     public final Set entrySet() {
-        SyncClickListener entryIteration = this.entrySetView;
-        if (entryIteration == null) {
-            entryIteration = new SyncClickListener(this, 1);
-            this.entrySetView = entryIteration;
+        EntrySetView entrySet = this.entrySetView;
+        if (entrySet == null) {
+            entrySet = new EntrySetView(this, 1);
+            this.entrySetView = entrySet;
         }
-        return entryIteration;
+        return entrySet;
     }
 
     @Override // java.util.Map
     public final Set keySet() {
-        KeySetView keySetVar = this.keySetView;
-        if (keySetVar == null) {
-            keySetVar = new KeySetView(this);
-            this.keySetView = keySetVar;
+        KeySetView keySet = this.keySetView;
+        if (keySet == null) {
+            keySet = new KeySetView(this);
+            this.keySetView = keySet;
         }
-        return keySetVar;
+        return keySet;
     }
 
     public final boolean removeAllKeys(Collection<? extends Object> collection) {
-        int i = this.size;
+        int oldSize = this.size;
         Iterator<? extends Object> it = collection.iterator();
         while (it.hasNext()) {
             super.remove(it.next());
         }
-        return i != this.size;
+        return oldSize != this.size;
     }
 
     public final boolean retainAllKeys(Collection<? extends Object> collection) {
-        int i = this.size;
-        for (int i2 = i - 1; i2 >= 0; i2--) {
-            if (!collection.contains(keyAt(i2))) {
-                removeAt(i2);
+        int oldSize = this.size;
+        for (int index = oldSize - 1; index >= 0; index--) {
+            if (!collection.contains(keyAt(index))) {
+                removeAt(index);
             }
         }
-        return i != this.size;
+        return oldSize != this.size;
     }
 
     @Override // java.util.Map
     public final void putAll(Map map) {
-        int i = this.size;
-        allocate(map.size() + i);
+        int oldSize = this.size;
+        allocate(map.size() + oldSize);
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             put(entry.getKey(), entry.getValue());
         }

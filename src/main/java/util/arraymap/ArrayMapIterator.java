@@ -24,8 +24,8 @@ public final class ArrayMapIterator implements Iterator, KMutableIterator {
         this.target = set;
     }
 
-    public ArrayMapIterator(int i) {
-        this.lastIndex = i;
+    public ArrayMapIterator(int size) {
+        this.lastIndex = size;
     }
 
     @Override // java.util.Iterator

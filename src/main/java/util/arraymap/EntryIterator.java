@@ -57,9 +57,9 @@ public final class EntryIterator implements Iterator, Map.Entry {
             throw new IllegalStateException("This container does not support retaining Map.Entry objects");
         }
         ArrayMapBase baseMap = this.map;
-        Object objKeyAt = baseMap.keyAt(this.index);
-        Object objValueAt = baseMap.valueAt(this.index);
-        return (objKeyAt == null ? 0 : objKeyAt.hashCode()) ^ (objValueAt != null ? objValueAt.hashCode() : 0);
+        Object key = baseMap.keyAt(this.index);
+        Object value = baseMap.valueAt(this.index);
+        return (key == null ? 0 : key.hashCode()) ^ (value != null ? value.hashCode() : 0);
     }
 
     @Override // java.util.Iterator
@@ -84,11 +84,11 @@ public final class EntryIterator implements Iterator, Map.Entry {
     }
 
     @Override // java.util.Map.Entry
-    public final Object setValue(Object obj) {
+    public final Object setValue(Object value) {
         if (!this.hasCurrent) {
             throw new IllegalStateException("This container does not support retaining Map.Entry objects");
         }
-        return this.map.setValueAt(this.index, obj);
+        return this.map.setValueAt(this.index, value);
     }
 
     @Override // java.util.Map.Entry

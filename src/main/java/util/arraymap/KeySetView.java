@@ -49,13 +49,13 @@ public final class KeySetView<T> implements Set<T> {
     }
 
     public final int hashCode() {
-        int i = 0;
+        int hash = 0;
         ArrayMapBase arrayMap = this.map;
-        for (int i2 = arrayMap.size - 1; i2 >= 0; i2--) {
-            Object objKeyAt = arrayMap.keyAt(i2);
-            i += objKeyAt == null ? 0 : objKeyAt.hashCode();
+        for (int index = arrayMap.size - 1; index >= 0; index--) {
+            Object key = arrayMap.keyAt(index);
+            hash += key == null ? 0 : key.hashCode();
         }
-        return i;
+        return hash;
     }
 
     @Override // java.util.Set, java.util.Collection
@@ -71,11 +71,11 @@ public final class KeySetView<T> implements Set<T> {
     @Override // java.util.Set, java.util.Collection
     public final boolean remove(Object obj) {
         ArrayMapBase arrayMap = this.map;
-        int iIndexOfKey = arrayMap.indexOfKey(obj);
-        if (iIndexOfKey < 0) {
+        int index = arrayMap.indexOfKey(obj);
+        if (index < 0) {
             return false;
         }
-        arrayMap.removeAt(iIndexOfKey);
+        arrayMap.removeAt(index);
         return true;
     }
 
@@ -97,27 +97,27 @@ public final class KeySetView<T> implements Set<T> {
     @Override // java.util.Set, java.util.Collection
     public final Object[] toArray() {
         ArrayMapBase arrayMap = this.map;
-        Object[] objArr = new Object[arrayMap.size];
-        for (int i = 0; i < objArr.length; i++) {
-            objArr[i] = arrayMap.keyAt(i);
+        Object[] array = new Object[arrayMap.size];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = arrayMap.keyAt(i);
         }
-        return objArr;
+        return array;
     }
 
     @Override // java.util.Set, java.util.Collection
-    public final Object[] toArray(Object[] objArr) {
+    public final Object[] toArray(Object[] array) {
         ArrayMapBase arrayMap = this.map;
-        int i = arrayMap.size;
-        if (objArr.length < i) {
-            objArr = (Object[]) Array.newInstance(objArr.getClass().getComponentType(), i);
+        int size = arrayMap.size;
+        if (array.length < size) {
+            array = (Object[]) Array.newInstance(array.getClass().getComponentType(), size);
         }
-        for (int i2 = 0; i2 < i; i2++) {
-            objArr[i2] = arrayMap.keyAt(i2);
+        for (int i = 0; i < size; i++) {
+            array[i] = arrayMap.keyAt(i);
         }
-        if (objArr.length > i) {
-            objArr[i] = null;
+        if (array.length > size) {
+            array[size] = null;
         }
-        return objArr;
+        return array;
     }
 
     @Override // java.util.Set, java.util.Collection

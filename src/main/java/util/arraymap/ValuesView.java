@@ -55,48 +55,48 @@ public final class ValuesView<V> implements Collection<V> {
     @Override // java.util.Collection
     public final boolean remove(Object obj) {
         ArrayMapBase arrayMap = this.map;
-        int iIndexOfValue = arrayMap.indexOfValue(obj);
-        if (iIndexOfValue < 0) {
+        int index = arrayMap.indexOfValue(obj);
+        if (index < 0) {
             return false;
         }
-        arrayMap.removeAt(iIndexOfValue);
+        arrayMap.removeAt(index);
         return true;
     }
 
     @Override // java.util.Collection
     public final boolean removeAll(Collection<? extends Object> collection) {
         ArrayMapBase arrayMap = this.map;
-        int i = arrayMap.size;
-        boolean z = false;
-        int i2 = 0;
-        while (i2 < i) {
-            if (collection.contains(arrayMap.valueAt(i2))) {
-                arrayMap.removeAt(i2);
-                i2--;
-                i--;
-                z = true;
+        int size = arrayMap.size;
+        boolean changed = false;
+        int index = 0;
+        while (index < size) {
+            if (collection.contains(arrayMap.valueAt(index))) {
+                arrayMap.removeAt(index);
+                index--;
+                size--;
+                changed = true;
             }
-            i2++;
+            index++;
         }
-        return z;
+        return changed;
     }
 
     @Override // java.util.Collection
     public final boolean retainAll(Collection<? extends Object> collection) {
         ArrayMapBase arrayMap = this.map;
-        int i = arrayMap.size;
-        boolean z = false;
-        int i2 = 0;
-        while (i2 < i) {
-            if (!collection.contains(arrayMap.valueAt(i2))) {
-                arrayMap.removeAt(i2);
-                i2--;
-                i--;
-                z = true;
+        int size = arrayMap.size;
+        boolean changed = false;
+        int index = 0;
+        while (index < size) {
+            if (!collection.contains(arrayMap.valueAt(index))) {
+                arrayMap.removeAt(index);
+                index--;
+                size--;
+                changed = true;
             }
-            i2++;
+            index++;
         }
-        return z;
+        return changed;
     }
 
     @Override // java.util.Collection
@@ -107,26 +107,26 @@ public final class ValuesView<V> implements Collection<V> {
     @Override // java.util.Collection
     public final Object[] toArray() {
         ArrayMapBase arrayMap = this.map;
-        Object[] objArr = new Object[arrayMap.size];
-        for (int i = 0; i < objArr.length; i++) {
-            objArr[i] = arrayMap.valueAt(i);
+        Object[] array = new Object[arrayMap.size];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = arrayMap.valueAt(i);
         }
-        return objArr;
+        return array;
     }
 
     @Override // java.util.Collection
-    public final Object[] toArray(Object[] objArr) {
+    public final Object[] toArray(Object[] array) {
         ArrayMapBase arrayMap = this.map;
-        int i = arrayMap.size;
-        if (objArr.length < i) {
-            objArr = (Object[]) Array.newInstance(objArr.getClass().getComponentType(), i);
+        int size = arrayMap.size;
+        if (array.length < size) {
+            array = (Object[]) Array.newInstance(array.getClass().getComponentType(), size);
         }
-        for (int i2 = 0; i2 < i; i2++) {
-            objArr[i2] = arrayMap.valueAt(i2);
+        for (int i = 0; i < size; i++) {
+            array[i] = arrayMap.valueAt(i);
         }
-        if (objArr.length > i) {
-            objArr[i] = null;
+        if (array.length > size) {
+            array[size] = null;
         }
-        return objArr;
+        return array;
     }
 }

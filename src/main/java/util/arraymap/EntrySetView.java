@@ -8,11 +8,11 @@ import java.util.Iterator;
  * come from an EntryIterator, which hands out itself as the current entry, and removing through
  * the iterator removes from the map.
  */
-public final class SyncClickListener extends AbstractSet {
+public final class EntrySetView extends AbstractSet {
     public final ArrayBackedMap map;
     public final int kind;
 
-    public SyncClickListener(ArrayBackedMap map, int kind) {
+    public EntrySetView(ArrayBackedMap map, int kind) {
         this.map = map;
         this.kind = kind;
     }
