@@ -20,13 +20,9 @@ public final class ScalarSubscription extends AtomicInteger implements QueueSubs
         this.item = item;
     }
 
+    // State: 0 = not yet emitted, 1 = emitted or consumed, 2 = cancelled.
     @Override
     public final void request(long n) {
-        b(n);
-    }
-
-    // State: 0 = not yet emitted, 1 = emitted or consumed, 2 = cancelled.
-    public final void b(long n) {
         if (!SubscriptionHelper.validateRequest(n)) {
             return;
         }

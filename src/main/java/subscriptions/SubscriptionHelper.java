@@ -5,7 +5,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import org.reactivestreams.Subscription;
 
-import util.PrefsUtils;
+import util.Messages;
 
 public enum SubscriptionHelper implements Subscription {
     CANCELLED;
@@ -16,20 +16,17 @@ public enum SubscriptionHelper implements Subscription {
 
     @Override
     public void request(long n) {
-        b(n);
-    }
-
-    public void b(long n) {
     }
 
     /**
-     * Only positive counts are valid. Zero or negative ones go to l4.b_2.M and are rejected.
+     * Only positive counts are valid. Zero or negative ones go to RxJavaPlugins.onError and are
+     * rejected.
      */
     public static boolean validateRequest(long n) {
         if (n > 0) {
             return true;
         }
-        RxJavaPlugins.onError(new IllegalArgumentException(PrefsUtils.concat(n, "n > 0 required but it was ")));
+        RxJavaPlugins.onError(new IllegalArgumentException(Messages.concat(n, "n > 0 required but it was ")));
         return false;
     }
 

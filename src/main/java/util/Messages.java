@@ -3,8 +3,8 @@ package util;
 /**
  * Message helpers: a text followed by a number.
  */
-public final class PrefsUtils {
-    private PrefsUtils() {
+public final class Messages {
+    private Messages() {
     }
 
     /**
