@@ -28,9 +28,7 @@ public class TaskHeap extends ThreadSafeHeap<DelayedTask> {
 			tasks = new DelayedTask[4];
 			this.heap = tasks;
 		} else if (sizeUpdater.get(this) >= tasks.length) {
-			// copyOf keeps the DelayedTask[] runtime type, so the cast holds.
-			Object[] grown = Arrays.copyOf(tasks, sizeUpdater.get(this) * 2);
-			tasks = (DelayedTask[]) grown;
+			tasks = Arrays.copyOf(tasks, sizeUpdater.get(this) * 2);
 			this.heap = tasks;
 		}
 
