@@ -108,9 +108,9 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
      * keeps no target, 9 wraps the main looper, 14 holds an insertion-ordered set. Every other kind
      * gets a ConcurrentHashMap, which getCachedValue (a library role, below) relies on.
      */
-    public ServiceDispatcher(int i) {
-        this.kind = i;
-        switch (i) {
+    public ServiceDispatcher(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 4:
                 // Lazily opens the encrypted alerts Realm, creating and storing its key on first use
                 if (alertsRealm == null) {
@@ -120,7 +120,7 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
                     builder.name("realm_db_sytator_alerts.realm");
                     builder.allowWritesOnUiThread(true);
 
-                    SharedPreferences prefs = context.getSharedPreferences("realm_key_storage", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("realm_key_storage", Context.MODE_PRIVATE);
                     // An empty string means no key has been stored yet. Losing or changing the
                     // stored value leaves the existing encrypted Realm file unopenable, so the
                     // preference name must stay stable.
@@ -129,9 +129,9 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
                     if (storedKey.isEmpty()) {
                         key = new byte[64];
                         new SecureRandom().nextBytes(key);
-                        // Flag 0 is Base64.DEFAULT, the same flag used to decode, so the stored
-                        // text round-trips to the same 64 bytes.
-                        String encodedKey = Base64.encodeToString(key, 0);
+                        // The same flag is used to decode, so the stored text round-trips to the
+                        // same 64 bytes.
+                        String encodedKey = Base64.encodeToString(key, Base64.DEFAULT);
                         prefs.edit().putString("chats.realm_key", encodedKey).apply();
                     } else {
                         key = Base64.decode(storedKey, Base64.DEFAULT);
@@ -1131,8 +1131,7 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
     public Alert findAlertByDevcode(long startTime, String devcode) {
         // Returns the first row matching both devcode and startTime, or null if none matches.
         RealmQuery<Alert> alerts = ((Realm) this.target).where(Alert.class);
-        Long boxedStartTime = startTime;
-        return alerts.equalTo("devcode", devcode).equalTo("startTime", boxedStartTime).findFirst();
+        return alerts.equalTo("devcode", devcode).equalTo("startTime", startTime).findFirst();
     }
 
     /* play-services-appset does this work: its fallback continuation, copied here, reads hidden classes.
@@ -1217,7 +1216,7 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
     /**
      * target stays null for instances made this way.
      */
-    public ServiceDispatcher(int kind, boolean z) {
+    public ServiceDispatcher(int kind, boolean withoutTarget) {
         this.kind = kind;
     }
 
