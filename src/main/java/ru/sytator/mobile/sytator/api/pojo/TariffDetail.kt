@@ -2,23 +2,23 @@ package ru.sytator.mobile.sytator.api.pojo
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class TariffDetail(
-    @b_2("tariff_id") var tariffId: String? = null,
-    @b_2("activeu") var activeu: String? = null,
-    @b_2("extra_limit_cost") var extraLimitCost: String = "0",
-    @b_2("tariff_dvr_limit") var tariffDvrLimit: String = "0",
-    @b_2("bitrate_max") var bitrateMax: String? = null,
-    @b_2("bitrate_a_max") var bitrateAMax: Int = 0,
-    @b_2("tariff_name") var tariffName: String? = null,
-    @b_2("tariff_cost") var tariffCost: String = "0",
-    @b_2("tariff_length") var tariffLength: Int = 0,
-    @b_2("tariff_cost_length") var tariffCostLength: String? = null,
-    @b_2("currency") var currency: String? = null,
-    @b_2("tariff_desc") var tariffDesc: String? = null,
-    @b_2("broascast_available") var broascastAvailable: Int = 0,
-    @b_2("extra_limit_values") var extraLimitValues: List<Int>? = null
+    @SerializedName("tariff_id") var tariffId: String? = null,
+    @SerializedName("activeu") var activeu: String? = null,
+    @SerializedName("extra_limit_cost") var extraLimitCost: String = "0",
+    @SerializedName("tariff_dvr_limit") var tariffDvrLimit: String = "0",
+    @SerializedName("bitrate_max") var bitrateMax: String? = null,
+    @SerializedName("bitrate_a_max") var bitrateAMax: Int = 0,
+    @SerializedName("tariff_name") var tariffName: String? = null,
+    @SerializedName("tariff_cost") var tariffCost: String = "0",
+    @SerializedName("tariff_length") var tariffLength: Int = 0,
+    @SerializedName("tariff_cost_length") var tariffCostLength: String? = null,
+    @SerializedName("currency") var currency: String? = null,
+    @SerializedName("tariff_desc") var tariffDesc: String? = null,
+    @SerializedName("broascast_available") var broascastAvailable: Int = 0,
+    @SerializedName("extra_limit_values") var extraLimitValues: List<Int>? = null
 ) : Parcelable {
         companion object {
             @JvmField
