@@ -1083,14 +1083,14 @@ public class ServiceDispatcher implements l0_2, e4.g_2,
     public Object construct() {
         Constructor constructor = (Constructor) this.target;
         try {
-            return constructor.newInstance(new Object[0]);
+            return constructor.newInstance();
         } catch (InstantiationException e) {
             throw new RuntimeException("Failed to invoke " + constructor + " with no args", e);
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             throw new RuntimeException("Failed to invoke " + constructor + " with no args",
-                    e2.getTargetException());
-        } catch (IllegalAccessException e3) {
-            throw new AssertionError(e3);
+                    e.getTargetException());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 
