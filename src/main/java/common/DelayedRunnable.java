@@ -7,24 +7,24 @@ import app.camera.settings.CameraGroupFragment;
 
 /**
  * Runs a group-screen step a moment after its dialog closed. Kind 11: a group action was sent
- * (first = group id, second = group name, both empty for a new group).
+ * (groupId and groupName are both empty for a new group).
  */
 public final class DelayedRunnable implements Runnable {
     public final CameraGroupFragment fragment;
-    public final String first;
-    public final String second;
+    public final String groupId;
+    public final String groupName;
     public final int kind;
 
-    public DelayedRunnable(CameraGroupFragment fragment, String first, String second, int kind) {
+    public DelayedRunnable(CameraGroupFragment fragment, String groupId, String groupName, int kind) {
         this.fragment = fragment;
-        this.first = first;
-        this.second = second;
+        this.groupId = groupId;
+        this.groupName = groupName;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        Log.d("groups", "group action: id " + first + ", name " + second);
+        Log.d("groups", "group action: id " + groupId + ", name " + groupName);
         Tracker.getInstance();
     }
 }
