@@ -55,7 +55,7 @@ public class RegisterConfirmFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onCallback(RestState restState, String s) {
+    public void onCallback(RestState restState, String response) {
         if (!isAdded()) return;
         progressBar.setVisibility(View.GONE);
         confirmButton.setClickable(true);
@@ -66,7 +66,7 @@ public class RegisterConfirmFragment extends Fragment implements View.OnClickLis
                     .commit();
         } else {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(getString(R.string.request_failed, getString(R.string.phone), s));
+            errorView.setText(getString(R.string.request_failed, getString(R.string.phone), response));
         }
     }
 }

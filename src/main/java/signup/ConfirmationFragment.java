@@ -52,7 +52,7 @@ public class ConfirmationFragment extends Fragment implements MobileRetrofitServ
     }
 
     @Override
-    public void onCallback(RestState restState, String s) {
+    public void onCallback(RestState restState, String response) {
         if (!isAdded()) return;
         progressBar.setVisibility(View.GONE);
         button.setClickable(true);
@@ -63,7 +63,7 @@ public class ConfirmationFragment extends Fragment implements MobileRetrofitServ
                     .commit();
         } else {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(getString(R.string.request_failed, getString(R.string.sms_code), s));
+            errorView.setText(getString(R.string.request_failed, getString(R.string.sms_code), response));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class PasswordCallback implements MobileRetrofitService.OnMobileRes
     }
 
     @Override
-    public void onCallback(RestState restState, String s) {
+    public void onCallback(RestState restState, String response) {
         if (!fragment.isAdded()) return;
         fragment.progressBar.setVisibility(View.GONE);
         fragment.confirmButton.setClickable(true);
@@ -33,7 +33,7 @@ public final class PasswordCallback implements MobileRetrofitService.OnMobileRes
             fragment.startActivity(intent);
         } else {
             fragment.errorView.setVisibility(View.VISIBLE);
-            fragment.errorView.setText(fragment.getString(R.string.request_failed, fragment.getString(R.string.phone), s));
+            fragment.errorView.setText(fragment.getString(R.string.request_failed, fragment.getString(R.string.phone), response));
         }
     }
 }
