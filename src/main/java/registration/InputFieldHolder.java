@@ -22,20 +22,20 @@ import ru.sytator.mobile.sytator.R;
  * FilterTextWatcher kind 3 and opens the personal data form.
  */
 public class InputFieldHolder extends Fragment implements View.OnClickListener {
-    public static final Pattern VALUE_PATTERN = Pattern.compile("^\\+?[0-9]{5,15}$");
-    public String value = "";
-    public EditText inputField;
+    public static final Pattern PHONE_PATTERN = Pattern.compile("^\\+?[0-9]{5,15}$");
+    public String phone = "";
+    public EditText phoneField;
     public CheckBox checkBox;
     public Button submitButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_register_phone, container, false);
-        inputField = rootView.findViewById(R.id.register_phone);
+        phoneField = rootView.findViewById(R.id.register_phone);
         checkBox = rootView.findViewById(R.id.register_sms_agree);
         submitButton = rootView.findViewById(R.id.register_phone_next);
         submitButton.setEnabled(false);
-        inputField.addTextChangedListener(new FilterTextWatcher(3, this));
+        phoneField.addTextChangedListener(new FilterTextWatcher(3, this));
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(3, this));
         submitButton.setOnClickListener(this);
         return rootView;
@@ -44,7 +44,7 @@ public class InputFieldHolder extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Bundle arguments = new Bundle();
-        arguments.putString("phone", value);
+        arguments.putString("phone", phone);
         getParentFragmentManager().beginTransaction()
                 .replace(R.id.fragmentContainerView, RegisterFormFragment.class, arguments)
                 .addToBackStack(null)

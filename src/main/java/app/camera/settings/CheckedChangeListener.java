@@ -45,7 +45,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 if (isChecked) {
                     return;
                 }
-                ((InputFieldHolder) target).inputField.setText("");
+                ((InputFieldHolder) target).phoneField.setText("");
                 return;
         }
     }

@@ -183,11 +183,11 @@ public final class FilterTextWatcher implements TextWatcher {
             case 3:
                 InputFieldHolder inputHolder = (InputFieldHolder) this.target;
                 // Spaces are removed before validation. For example, "12 34" is checked as "1234".
-                inputHolder.value = inputHolder.inputField.getText().toString().replace(" ", "");
+                inputHolder.phone = inputHolder.phoneField.getText().toString().replace(" ", "");
                 boolean valid = true;
-                // Submit is enabled only when the value is non-empty, matches VALUE_PATTERN, and
+                // Submit is enabled only when the phone is non-empty, matches PHONE_PATTERN, and
                 // the checkbox is ticked.
-                if (inputHolder.value.isEmpty() || !InputFieldHolder.VALUE_PATTERN.matcher(inputHolder.value).matches() || !inputHolder.checkBox.isChecked()) {
+                if (inputHolder.phone.isEmpty() || !InputFieldHolder.PHONE_PATTERN.matcher(inputHolder.phone).matches() || !inputHolder.checkBox.isChecked()) {
                     valid = false;
                 }
                 if (valid) {
