@@ -32,7 +32,7 @@ public final class PlaybackListener implements Player.Listener {
     @Override
     public void onPlayerError(PlaybackException error) {
         view.progressBar.setVisibility(View.GONE);
-        if (view.listener != null && (error.errorCode == 2000 || Objects.equals(error.getMessage(), "Source error"))) {
+        if (view.listener != null && (error.errorCode == PlaybackException.ERROR_CODE_IO_UNSPECIFIED || Objects.equals(error.getMessage(), "Source error"))) {
             view.listener.onError();
         }
     }
