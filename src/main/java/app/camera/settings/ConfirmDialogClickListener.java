@@ -19,13 +19,13 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
     public final int kind;
     public final Object target;
 
-    public ConfirmDialogClickListener(int id, Object obj) {
-        this.kind = id;
-        this.target = obj;
+    public ConfirmDialogClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
                 DeviceInfoFragment deviceInfoFragment = (DeviceInfoFragment) target;
@@ -36,9 +36,9 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                     builder.setView(deviceInfoFragment.getLayoutInflater().inflate(R.layout.dialog_progress_bar, (ViewGroup) deviceInfoFragment.requireView().findViewById(R.id.layout_dialog_container)));
                     // The progress dialog is shown before the request and handed to its response
                     // callback.
-                    Dialog create = builder.create();
-                    create.show();
-                    CameraControlRetrofitService.getApi(deviceInfoFragment.cameraInfo.getUrl()).requestToFormatSD(deviceInfoFragment.syncCode).enqueue(new DialogResponseCallback(2, deviceInfoFragment, create, false));
+                    Dialog progressDialog = builder.create();
+                    progressDialog.show();
+                    CameraControlRetrofitService.getApi(deviceInfoFragment.cameraInfo.getUrl()).requestToFormatSD(deviceInfoFragment.syncCode).enqueue(new DialogResponseCallback(2, deviceInfoFragment, progressDialog, false));
                 }
                 dialogInterface.cancel();
                 return;

@@ -18,8 +18,8 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final CameraAddLocationActivity activity;
     public final AlertDialog dialog;
 
-    public DialogButtonListener(CameraAddLocationActivity activity, AlertDialog dialog, int id) {
-        this.kind = id;
+    public DialogButtonListener(CameraAddLocationActivity activity, AlertDialog dialog, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.dialog = dialog;
     }

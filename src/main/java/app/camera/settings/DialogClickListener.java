@@ -33,11 +33,11 @@ public final class DialogClickListener implements View.OnClickListener {
     public final Fragment fragment;
     public final AlertDialog dialog;
 
-    public DialogClickListener(Fragment fragment, Object obj, AlertDialog alertDialog, int i) {
-        this.mode = i;
+    public DialogClickListener(Fragment fragment, Object payload, AlertDialog dialog, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
-        this.payload = obj;
-        this.dialog = alertDialog;
+        this.payload = payload;
+        this.dialog = dialog;
     }
 
     @Override

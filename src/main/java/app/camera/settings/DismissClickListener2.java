@@ -15,9 +15,9 @@ public final class DismissClickListener2 implements View.OnClickListener {
     /**
      * The dialog must be non-null. It is only dismissed on click and never shown from here.
      */
-    public DismissClickListener2(AlertDialog alertDialog, int i) {
-        this.mode = i;
-        this.dialog = alertDialog;
+    public DismissClickListener2(AlertDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override

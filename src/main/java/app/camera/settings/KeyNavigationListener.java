@@ -21,9 +21,9 @@ public final class KeyNavigationListener implements View.OnKeyListener {
     public final int kind;
     public final Object target;
 
-    public KeyNavigationListener(int id, Object obj) {
-        this.kind = id;
-        this.target = obj;
+    public KeyNavigationListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

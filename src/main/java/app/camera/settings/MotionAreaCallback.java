@@ -27,9 +27,9 @@ public final class MotionAreaCallback implements Callback {
     public final SettingsMotionAreaActivity activity;
     public final int mode;
 
-    public MotionAreaCallback(SettingsMotionAreaActivity settingsMotionAreaActivity, int i) {
-        this.mode = i;
-        this.activity = settingsMotionAreaActivity;
+    public MotionAreaCallback(SettingsMotionAreaActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     private final void ignoreError(Call call, Throwable th) {

@@ -22,9 +22,9 @@ public final class MotionAreaClickListener implements View.OnClickListener {
     public final SettingsMotionAreaActivity activity;
     public final int mode;
 
-    public MotionAreaClickListener(SettingsMotionAreaActivity settingsMotionAreaActivity, int i) {
-        this.mode = i;
-        this.activity = settingsMotionAreaActivity;
+    public MotionAreaClickListener(SettingsMotionAreaActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

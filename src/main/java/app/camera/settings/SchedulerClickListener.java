@@ -16,8 +16,8 @@ public final class SchedulerClickListener implements View.OnClickListener {
     public final int kind;
     public final SettingsSchedulerActivity activity;
 
-    public SchedulerClickListener(SettingsSchedulerActivity activity, int id) {
-        this.kind = id;
+    public SchedulerClickListener(SettingsSchedulerActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

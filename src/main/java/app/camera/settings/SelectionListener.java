@@ -21,9 +21,9 @@ public final class SelectionListener implements ViewPager.OnPageChangeListener {
     public final int type;
     public final Object target;
 
-    public SelectionListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public SelectionListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     private final void skipInt(int i) {

@@ -18,10 +18,10 @@ public final class SettingsPageClickListener implements View.OnClickListener {
     public final CameraMenuFragment fragment;
     public final Bundle args;
 
-    public SettingsPageClickListener(CameraMenuFragment cameraMenuFragment, Bundle bundle, int i) {
-        this.kind = i;
-        this.fragment = cameraMenuFragment;
-        this.args = bundle;
+    public SettingsPageClickListener(CameraMenuFragment fragment, Bundle args, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.args = args;
     }
 
     @Override

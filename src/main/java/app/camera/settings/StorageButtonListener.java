@@ -10,9 +10,9 @@ public final class StorageButtonListener implements View.OnClickListener {
     public final int kind;
     public final DeviceInfoFragment fragment;
 
-    public StorageButtonListener(DeviceInfoFragment deviceInfoFragment, int i) {
-        this.kind = i;
-        this.fragment = deviceInfoFragment;
+    public StorageButtonListener(DeviceInfoFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
