@@ -73,9 +73,9 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
      * Handler() binds to the calling thread's Looper, so this must be called on a thread that has
      * one, normally the main thread.
      */
-    public static void showDelayed(CameraGroupFragment cameraGroupFragment, String str, String str2) {
-        cameraGroupFragment.getClass();
-        new Handler().postDelayed(new DelayedRunnable(cameraGroupFragment, str, str2, 11), 500L);
+    public static void showDelayed(CameraGroupFragment fragment, String groupId, String groupName) {
+        fragment.getClass();
+        new Handler().postDelayed(new DelayedRunnable(fragment, groupId, groupName, 11), 500L);
     }
 
     @Override

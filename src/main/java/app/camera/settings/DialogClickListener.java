@@ -50,8 +50,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 cameraBaseFragment.setBusy(true);
                 // Copy the default client's settings and apply 10-minute limits
                 // This instance is only read for its default settings; it sends nothing itself.
-                OkHttpClient c = new okhttp3.OkHttpClient();
-                OkHttpClient.Builder builder = c.newBuilder();
+                OkHttpClient defaultClient = new okhttp3.OkHttpClient();
+                OkHttpClient.Builder builder = defaultClient.newBuilder();
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 builder.connectTimeout(10L, timeUnit);
                 builder.readTimeout(10L, timeUnit);
@@ -66,8 +66,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 retrofitBuilder.client(httpClient);
                 CameraFirmwareAPI cameraFirmwareAPI = retrofitBuilder.build().create(CameraFirmwareAPI.class);
                 FlashRequest request = new FlashRequest();
-                String str = (String) this.payload;
-                request.firmware = str;
+                String firmware = (String) this.payload;
+                request.firmware = firmware;
                 // login, password and serial are filled by loadFirmwareVersions; until it has run
                 // they are null.
                 String str2 = cameraBaseFragment.login;
@@ -76,15 +76,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 request.password = str3;
                 String str4 = cameraBaseFragment.serial;
                 request.serial = str4;
-                cameraFirmwareAPI.flash(request).enqueue(new DialogResponseCallback(28, cameraBaseFragment, str, false));
+                cameraFirmwareAPI.flash(request).enqueue(new DialogResponseCallback(28, cameraBaseFragment, firmware, false));
                 this.dialog.dismiss();
                 return;
             case 1:
                 String group_id = ((Group) this.payload).getGroup_id();
                 CameraGroupFragment cameraGroupFragment = (CameraGroupFragment) this.fragment;
-                View view2 = cameraGroupFragment.progress;
-                if (view2 != null) {
-                    view2.setVisibility(0);
+                View progress = cameraGroupFragment.progress;
+                if (progress != null) {
+                    progress.setVisibility(0);
                 }
                 // The button stays disabled while the delete is in flight. DeleteGroupCallback
                 // hides the progress view again.
@@ -93,15 +93,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
-                CameraGroupFragment cameraGroupFragment2 = (CameraGroupFragment) this.fragment;
-                Object obj = this.payload;
+                CameraGroupFragment groupFragment = (CameraGroupFragment) this.fragment;
+                Object groupName = this.payload;
                 // The target id is read once, so the callback gets the value current at click time
                 // even if the pager moves on.
-                int i = cameraGroupFragment2.groupId;
-                cameraGroupFragment2.actionButton.setEnabled(false);
-                MobileRetrofitService.getInstance().editGroups(cameraGroupFragment2.cameraInfo.getDevcode(), i, new GroupMoveCallback(cameraGroupFragment2, i));
+                int groupId = groupFragment.groupId;
+                groupFragment.actionButton.setEnabled(false);
+                MobileRetrofitService.getInstance().editGroups(groupFragment.cameraInfo.getDevcode(), groupId, new GroupMoveCallback(groupFragment, groupId));
                 // showDelayed posts its update 500 ms later.
-                CameraGroupFragment.showDelayed(cameraGroupFragment2, String.valueOf(cameraGroupFragment2.groupId), (String) obj);
+                CameraGroupFragment.showDelayed(groupFragment, String.valueOf(groupFragment.groupId), (String) groupName);
                 this.dialog.dismiss();
                 return;
         }

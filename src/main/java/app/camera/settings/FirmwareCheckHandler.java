@@ -30,19 +30,19 @@ public final class FirmwareCheckHandler implements Function, Consumer {
 
     @Override
     public void accept(Object obj) {
-        String str = (String) obj;
+        String versionName = (String) obj;
         Fragment fragment = this.fragment;
         fragment.getClass();
         // An empty name means nothing newer was found, so no dialog is shown.
-        if (!str.isEmpty()) {
+        if (!versionName.isEmpty()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 2132017458);
-            View inflate = View.inflate(fragment.getActivity(), 2131558451, null);
-            builder.setCustomTitle(inflate);
-            builder.setCustomTitle(inflate);
-            AlertDialog create = builder.create();
-            ((TextView) inflate.findViewById(2131363174)).setOnClickListener(new DialogClickListener(fragment, str, create, 0));
-            ((TextView) inflate.findViewById(2131362176)).setOnClickListener(new DismissClickListener2(create, 0));
-            create.show();
+            View titleView = View.inflate(fragment.getActivity(), 2131558451, null);
+            builder.setCustomTitle(titleView);
+            builder.setCustomTitle(titleView);
+            AlertDialog dialog = builder.create();
+            ((TextView) titleView.findViewById(2131363174)).setOnClickListener(new DialogClickListener(fragment, versionName, dialog, 0));
+            ((TextView) titleView.findViewById(2131362176)).setOnClickListener(new DismissClickListener2(dialog, 0));
+            dialog.show();
         }
     }
 
@@ -52,20 +52,20 @@ public final class FirmwareCheckHandler implements Function, Consumer {
         cameraBaseFragment.getClass();
         // Stays empty if the list is empty or no entry beats latestVersionTime. A missing list for
         // radioType throws NullPointerException.
-        String str = "";
+        String newestName = "";
         // Dates come as yyMMdd; keep the name of the newest firmware
         for (AvailableFirmwaresResponse.Message message : Objects.requireNonNull(((AvailableFirmwaresResponse) obj).message.get(cameraBaseFragment.radioType))) {
-            String str2 = message.name;
-            String str3 = message.date;
+            String name = message.name;
+            String date = message.date;
             // For example, "230415" gives year 2023, month 3 (Calendar months start at 0, so
             // April) and day 15. Dates shorter than six characters or containing non-digits throw.
-            int parseInt = Integer.parseInt("20" + str3.substring(0, 2));
-            int parseInt2 = Integer.parseInt(str3.substring(2, 4));
-            int parseInt3 = Integer.parseInt(str3.substring(4, 6));
+            int year = Integer.parseInt("20" + date.substring(0, 2));
+            int month = Integer.parseInt(date.substring(2, 4));
+            int day = Integer.parseInt(date.substring(4, 6));
             Calendar calendar = Calendar.getInstance();
-            calendar.set(1, parseInt);
-            calendar.set(2, parseInt2 - 1);
-            calendar.set(5, parseInt3);
+            calendar.set(1, year);
+            calendar.set(2, month - 1);
+            calendar.set(5, day);
             calendar.set(11, 0);
             calendar.set(12, 0);
             calendar.set(13, 0);
@@ -75,9 +75,9 @@ public final class FirmwareCheckHandler implements Function, Consumer {
             // returns a name strictly newer than any seen before, otherwise "".
             if (timeInMillis > cameraBaseFragment.latestVersionTime) {
                 cameraBaseFragment.latestVersionTime = timeInMillis;
-                str = str2;
+                newestName = name;
             }
         }
-        return Observable.just(str);
+        return Observable.just(newestName);
     }
 }

@@ -27,7 +27,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         Fragment fragment;
         Object obj = target;
         switch (kind) {
@@ -35,16 +35,16 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 FragmentActivity activity = (CameraSettingsActivity) obj;
                 // Only a DOWN press (keycode 20, action 0) while TariffsFragment is shown moves
                 // focus into the first tariff row.
-                if (i != 20 || keyEvent.getAction() != 0 || (fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container)) == null || !(fragment instanceof TariffsFragment) || fragment.getView() == null) {
+                if (keyCode != 20 || keyEvent.getAction() != 0 || (fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container)) == null || !(fragment instanceof TariffsFragment) || fragment.getView() == null) {
                     return false;
                 }
                 RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.tariff_list);
                 if (recyclerView != null && recyclerView.getChildCount() > 0) {
-                    View findViewById = recyclerView.getChildAt(0).findViewById(R.id.tariff_row_container);
-                    if (findViewById == null) {
+                    View rowContainer = recyclerView.getChildAt(0).findViewById(R.id.tariff_row_container);
+                    if (rowContainer == null) {
                         return false;
                     }
-                    findViewById.requestFocus();
+                    rowContainer.requestFocus();
                     return true;
                 }
                 return false;
@@ -55,13 +55,13 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 CameraListFragment cameraListFragment = ((CamerasFragmentHolder) obj).fragment;
                 // UP (19) goes to the group search field only when that lookup yields 0; RIGHT
                 // (22) goes to the count text.
-                if (cameraListFragment.cameraList.getChildViewHolder(view).getAdapterPosition() == 0 && i == 19) {
+                if (cameraListFragment.cameraList.getChildViewHolder(view).getAdapterPosition() == 0 && keyCode == 19) {
                     cameraListFragment.groupSearchField.requestFocus();
                     return true;
-                } else if (i == 22) {
+                } else if (keyCode == 22) {
                     cameraListFragment.countText.requestFocus();
                     return true;
-                } else if (i != 21) {
+                } else if (keyCode != 21) {
                     return false;
                 } else {
                     // LEFT (21) is consumed without moving focus, so focus stays put.
@@ -70,7 +70,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             default:
                 // LEFT press only; the input is made focusable first, as requestFocus does nothing
                 // on a non-focusable view.
-                if (i != 21) {
+                if (keyCode != 21) {
                     return false;
                 }
                 if (keyEvent.getAction() != 0) {

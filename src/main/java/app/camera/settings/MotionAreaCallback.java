@@ -55,12 +55,12 @@ public final class MotionAreaCallback implements Callback {
             case 0:
                 // A response that fails this check leaves the cells and the view untouched.
                 if (response.isSuccessful()) {
-                    String str = (String) response.body();
+                    String config = (String) response.body();
                     int i = SettingsMotionAreaActivity.ZERO;
                     settingsMotionAreaActivity.getClass();
                     // Read consecutive "...Region[n]=value" lines into the area cells
-                    BufferedReader bufferedReader = new BufferedReader(new StringReader(str));
-                    int i2 = 0;
+                    BufferedReader bufferedReader = new BufferedReader(new StringReader(config));
+                    int region = 0;
                     while (true) {
                         try {
                             // A StringReader is always ready while open, so the null from readLine
@@ -68,19 +68,19 @@ public final class MotionAreaCallback implements Callback {
                             if (!bufferedReader.ready()) {
                                 break;
                             }
-                            String readLine = bufferedReader.readLine();
-                            if (readLine == null) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
                                 break;
                             }
                             // Lines are matched against the next expected index, so regions must
                             // appear in order from 0. A gap stops all later matches, and other
                             // lines are skipped. For example, "...Region[0]=4095" stores 4095 in
                             // motionCells[0].
-                            if (readLine.contains(String.format(Locale.getDefault(), "table.MotionDetect[0].MotionDetectWindow[0].Region[%d]=", Integer.valueOf(i2)))) {
+                            if (line.contains(String.format(Locale.getDefault(), "table.MotionDetect[0].MotionDetectWindow[0].Region[%d]=", Integer.valueOf(region)))) {
                                 // A non-numeric value throws NumberFormatException, which is not
                                 // caught here.
-                                settingsMotionAreaActivity.motionCells[i2] = Long.parseLong(readLine.substring(readLine.indexOf("=") + 1));
-                                i2++;
+                                settingsMotionAreaActivity.motionCells[region] = Long.parseLong(line.substring(line.indexOf("=") + 1));
+                                region++;
                             }
                         } catch (IOException e) {
                             // An I/O error returns before the view is updated, so it keeps showing

@@ -57,10 +57,10 @@ public final class SelectionListener implements ViewPager.OnPageChangeListener {
                     GroupPagerAdapter pagerAdapter = cameraGroupFragment.adapter;
                     // Every following page is removed: going from page 3 back to page 1 removes
                     // pages 2 and 3.
-                    int i2 = i + 1;
-                    ArrayList arrayList = pagerAdapter.pages;
-                    while (arrayList.size() > i2) {
-                        arrayList.remove(i2);
+                    int firstRemoved = i + 1;
+                    ArrayList pages = pagerAdapter.pages;
+                    while (pages.size() > firstRemoved) {
+                        pages.remove(firstRemoved);
                     }
                     pagerAdapter.notifyDataSetChanged();
                 }
@@ -71,9 +71,9 @@ public final class SelectionListener implements ViewPager.OnPageChangeListener {
                 Group group = ((GroupHost) cameraGroupFragment.adapter.getPage(i)).group;
                 // A page without a group yields 0, which updateGroupUi treats as no group chosen.
                 // A non-numeric id throws NumberFormatException.
-                int parseInt = group != null ? Integer.parseInt(group.getGroup_id()) : 0;
-                cameraGroupFragment.groupId = parseInt;
-                cameraGroupFragment.updateGroupUi(parseInt);
+                int groupId = group != null ? Integer.parseInt(group.getGroup_id()) : 0;
+                cameraGroupFragment.groupId = groupId;
+                cameraGroupFragment.updateGroupUi(groupId);
                 return;
             default:
                 /* material-calendarview does this work: its pager callback, copied here, reads the view's hidden fields.
