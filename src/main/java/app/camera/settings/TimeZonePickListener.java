@@ -47,11 +47,9 @@ public final class TimeZonePickListener implements Function1 {
    public Object invoke(Object item) {
       // item must be an Integer within timeZones' bounds, or get throws.
       int position = ((Integer)item).intValue();
-      int mode = this.mode;
-      int i = position;
       switch (mode) {
          case 0: {
-            TimeZone timeZone = (TimeZone) this.timeZones.get(i);
+            TimeZone timeZone = (TimeZone) this.timeZones.get(position);
             String id = timeZone.getID();
             // These checks throw if the ID or name is null, matching the non-null parameters
             // Kotlin expects.
@@ -64,7 +62,7 @@ public final class TimeZonePickListener implements Function1 {
          }
          default: {
             CameraListFragment owner = (CameraListFragment) this.owner;
-            TimeZone timezone = (TimeZone) this.timeZones.get(i);
+            TimeZone timezone = (TimeZone) this.timeZones.get(position);
             // Picking the zone that is already set does nothing.
             if (!timezone.getID().equals(this.currentValue)) {
                final String id = timezone.getID();
