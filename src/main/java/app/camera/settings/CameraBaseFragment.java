@@ -44,17 +44,17 @@ public abstract class CameraBaseFragment extends Fragment {
     public String radioType;
 
     /**
-     * Needs cameraInfo to be non-null. str fills the message alongside the camera name.
+     * Needs cameraInfo to be non-null. reason fills the message alongside the camera name.
      */
-    public static void showFailureDialog(CameraBaseFragment cameraBaseFragment, String str) {
-        cameraBaseFragment.getClass();
-        AlertDialog.Builder builder = new AlertDialog.Builder(cameraBaseFragment.getActivity(), 2132017458);
-        View inflate = View.inflate(cameraBaseFragment.getActivity(), 2131558458, null);
-        builder.setCustomTitle(inflate);
-        AlertDialog create = builder.create();
-        ((TextView) inflate.findViewById(2131362573)).setText(cameraBaseFragment.getString(2131951889, cameraBaseFragment.cameraInfo.name, str));
-        ((TextView) inflate.findViewById(2131362744)).setOnClickListener(new DismissClickListener2(create, 2));
-        create.show();
+    public static void showFailureDialog(CameraBaseFragment fragment, String reason) {
+        fragment.getClass();
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 2132017458);
+        View titleView = View.inflate(fragment.getActivity(), 2131558458, null);
+        builder.setCustomTitle(titleView);
+        AlertDialog dialog = builder.create();
+        ((TextView) titleView.findViewById(2131362573)).setText(fragment.getString(2131951889, fragment.cameraInfo.name, reason));
+        ((TextView) titleView.findViewById(2131362744)).setOnClickListener(new DismissClickListener2(dialog, 2));
+        dialog.show();
     }
 
     public final void loadFirmwareVersions() {
@@ -73,28 +73,28 @@ public abstract class CameraBaseFragment extends Fragment {
                 this.password = cameraData.pass;
                 // Firmware API calls made through this adapter subscribe on the same scheduler as
                 // the chain.
-                RxJava2CallAdapterFactory createWithScheduler = RxJava2CallAdapterFactory.createWithScheduler(scheduler);
+                RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(scheduler);
                 CameraControlAPI api = CameraControlRetrofitService.getApi(url);
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 Gson mapper = new Gson();
                 GsonConverterFactory converterFactory = GsonConverterFactory.create(mapper);
                 retrofitBuilder.addConverterFactory(converterFactory);
                 retrofitBuilder.baseUrl(ServerConfig.base());
-                retrofitBuilder.addCallAdapterFactory(createWithScheduler);
+                retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
                 CameraFirmwareAPI cameraFirmwareAPI = retrofitBuilder.build().create(CameraFirmwareAPI.class);
                 // The chain reads firmware info from the camera, then the firmware list, then
                 // FirmwareCheckHandler.apply picks the newest name.
-                Observable subscribeOn = api.requestGetFirmwareRx().flatMap(new StreamUrlCallback(this, 8, cameraFirmwareAPI)).flatMap(new FirmwareCheckHandler(this)).subscribeOn(scheduler);
+                Observable newestFirmware = api.requestGetFirmwareRx().flatMap(new StreamUrlCallback(this, 8, cameraFirmwareAPI)).flatMap(new FirmwareCheckHandler(this)).subscribeOn(scheduler);
                 Scheduler mainScheduler = AndroidSchedulers.mainThread();
                 if (mainScheduler != null) {
-                    Observable observeOn = subscribeOn.observeOn(mainScheduler);
+                    Observable observeOn = newestFirmware.observeOn(mainScheduler);
                     // A second handler instance for the dialog side. Both instances update the
                     // same fragment, so shared state such as latestVersionTime lives there.
                     FirmwareCheckHandler firmwareCheckHandler = new FirmwareCheckHandler(this);
                     ErrorConsumer errorConsumer = new ErrorConsumer(25);
-                    Disposable subscribe = observeOn.subscribe(firmwareCheckHandler, errorConsumer);
+                    Disposable subscription = observeOn.subscribe(firmwareCheckHandler, errorConsumer);
                     // Kept in disposables so onDestroy cancels a check still in flight.
-                    this.disposables.add(subscribe);
+                    this.disposables.add(subscription);
                     return;
                 }
                 // Reached only when mainScheduler is null.
@@ -103,12 +103,12 @@ public abstract class CameraBaseFragment extends Fragment {
         }
     }
 
-    public void onVersionChosen(String str) {
+    public void onVersionChosen(String version) {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.cameraInfo = (CameraInfo) arguments.getParcelable("camera_info");
@@ -122,5 +122,5 @@ public abstract class CameraBaseFragment extends Fragment {
         this.disposables.dispose();
     }
 
-    public abstract void setBusy(boolean z);
+    public abstract void setBusy(boolean busy);
 }

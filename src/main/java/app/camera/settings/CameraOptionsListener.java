@@ -24,7 +24,7 @@ public final class CameraOptionsListener implements android.widget.RadioGroup.On
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         Intrinsics.checkNotNullParameter(radioGroup, "group");
         CameraSettingsFragment settingsFragment = this.fragment;
         PreferenceStore preferenceStore;
@@ -33,7 +33,7 @@ public final class CameraOptionsListener implements android.widget.RadioGroup.On
             case 0:
                 // The fragment checks this button when the stored player is 0, so it maps back to
                 // 0. The other player button maps to 1.
-                if (i == 0x7f0a0299) {
+                if (checkedId == 0x7f0a0299) {
                     settingsFragment.playerMode = 0;
                     preferenceStore = settingsFragment.prefs;
                     cameraInfo = settingsFragment.cameraInfo;
@@ -45,7 +45,7 @@ public final class CameraOptionsListener implements android.widget.RadioGroup.On
                     // "" for a null devcode.
                     preferenceStore.setCameraPlayer(0, cameraInfo.getDevcode());
                     Tracker.getInstance();
-                } else if (i == 0x7f0a029b) {
+                } else if (checkedId == 0x7f0a029b) {
                     settingsFragment.playerMode = 1;
                     preferenceStore = settingsFragment.prefs;
                     cameraInfo = settingsFragment.cameraInfo;
@@ -64,7 +64,7 @@ public final class CameraOptionsListener implements android.widget.RadioGroup.On
             default:
                 // Only the HLS and RTMP buttons write a protocol. Any other checked id leaves the
                 // stored protocol untouched.
-                if (i == 0x7f0a02b9) {
+                if (checkedId == 0x7f0a02b9) {
                     preferenceStore = settingsFragment.prefs;
                     cameraInfo = settingsFragment.cameraInfo;
                     if (cameraInfo == null) {
@@ -74,7 +74,7 @@ public final class CameraOptionsListener implements android.widget.RadioGroup.On
                     String devcode = cameraInfo.devcode;
                     preferenceStore.setStreamProtocol(devcode != null ? devcode : "", StreamProtocol.HLS);
                     Tracker.getInstance();
-                } else if (i == 0x7f0a045e) {
+                } else if (checkedId == 0x7f0a045e) {
                     preferenceStore = settingsFragment.prefs;
                     cameraInfo = settingsFragment.cameraInfo;
                     if (cameraInfo == null) {

@@ -27,7 +27,7 @@ import app.messages.MessageSink;
  * Sync status and device details for the camera held in cameraInfo from the base fragment.
  */
 public class DeviceInfoFragment extends CameraBaseFragment {
-    public MessageSink statusView;
+    public MessageSink messageSink;
     public TextView statusText;
     public ProgressBar progressBar;
     public boolean isOnline = false;
@@ -90,9 +90,9 @@ public class DeviceInfoFragment extends CameraBaseFragment {
 
     /**
      * Demo sessions and cameras with a null or empty URL only get a message. The device request is
-     * sent only for a non-empty URL. devcode goes to the reply handler with a false flag.
+     * sent only for a non-empty URL. action goes to the reply handler with a false flag.
      */
-    public final void loadDeviceInfo(String devcode) {
+    public final void loadDeviceInfo(String action) {
         if (MobileRetrofitService.getInstance().isDemo()) {
             showMessage(getStringSafe(2131952055));
         } else {
@@ -101,7 +101,7 @@ public class DeviceInfoFragment extends CameraBaseFragment {
             } else {
                 CameraControlRetrofitService.getApi(cameraInfo.getUrl())
                         .getDeviceInfo()
-                        .enqueue(new DialogResponseCallback(29, this, devcode, false));
+                        .enqueue(new DialogResponseCallback(29, this, action, false));
             }
         }
     }
@@ -118,8 +118,8 @@ public class DeviceInfoFragment extends CameraBaseFragment {
      * Shows a short toast when the host does not implement MessageSink.
      */
     public final void showMessage(String msg) {
-        if (statusView != null) {
-            statusView.showMessage(msg);
+        if (messageSink != null) {
+            messageSink.showMessage(msg);
         } else {
             Toast.makeText(SYTATORApplication.instance, msg, Toast.LENGTH_SHORT).show();
         }
@@ -128,9 +128,9 @@ public class DeviceInfoFragment extends CameraBaseFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // statusView stays null for hosts that do not implement MessageSink.
+        // messageSink stays null for hosts that do not implement MessageSink.
         if (context instanceof MessageSink) {
-            this.statusView = (MessageSink) context;
+            this.messageSink = (MessageSink) context;
         }
     }
 }
