@@ -28,13 +28,13 @@ public final class AddGroupMenuListener implements MenuItem.OnMenuItemClickListe
         if (isDemo) {
             fragment.showMessage(fragment.resolveString(2131952055));
         } else {
-            GroupTree formatter = fragment.formatter;
+            GroupTree groupTree = fragment.groupTree;
             String groupName = "";
             // firstLoad is reused here to mean "no current group". It is true when the tree isn't
             // loaded or the current group's name is empty, and it stays set on the fragment after
             // the dialog.
-            if (formatter != null) {
-                groupName = formatter.getGroupName(fragment.groupId);
+            if (groupTree != null) {
+                groupName = groupTree.getGroupName(fragment.groupId);
                 if (groupName.isEmpty()) {
                     fragment.firstLoad = true;
                 } else {

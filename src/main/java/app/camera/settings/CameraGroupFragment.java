@@ -44,7 +44,7 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
  */
 public class CameraGroupFragment extends Fragment implements GroupScreen {
 
-    public MessageSink listener;
+    public MessageSink messageSink;
     public TextView subtitleView;
     public TextView titleView;
     public TextView groupLabel;
@@ -54,9 +54,9 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
     public ProgressBar progress;
     public CameraInfo cameraInfo;
     public List groups;
-    public ArrayList devices;
+    public ArrayList rootGroups;
     public int groupId;
-    public GroupTree formatter;
+    public GroupTree groupTree;
     public int selectedIndex;
     public boolean firstLoad;
     public ViewPager pager;
@@ -81,10 +81,10 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // If the host is not a MessageSink, listener stays null and showMessage falls back to a
+        // If the host is not a MessageSink, messageSink stays null and showMessage falls back to a
         // Toast.
         if (context instanceof MessageSink) {
-            this.listener = (MessageSink) context;
+            this.messageSink = (MessageSink) context;
         }
     }
 
@@ -96,33 +96,33 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             // Without the "camera_info" argument, cameraInfo stays null and the subtitle is not
             // set. A later updateGroupUi call with a positive id then dereferences it.
             this.cameraInfo = (CameraInfo) getArguments().getParcelable("camera_info");
         }
-        View inflate = layoutInflater.inflate(2131558573, viewGroup, false);
-        this.progress = (ProgressBar) inflate.findViewById(2131362473);
-        Button button = (Button) inflate.findViewById(2131361953);
-        this.actionButton = button;
-        button.setOnClickListener(new CameraSettingsClickListener(this, 0));
+        View view = inflater.inflate(2131558573, container, false);
+        this.progress = (ProgressBar) view.findViewById(2131362473);
+        Button actionButton = (Button) view.findViewById(2131361953);
+        this.actionButton = actionButton;
+        actionButton.setOnClickListener(new CameraSettingsClickListener(this, 0));
         // The action button starts disabled until a real group is selected.
         disableButton();
         if (this.cameraInfo != null) {
-            this.subtitleView = (TextView) inflate.findViewById(2131362485);
+            this.subtitleView = (TextView) view.findViewById(2131362485);
             this.subtitleView.setText(getString(2131952230, this.cameraInfo.name));
         }
-        this.titleView = (TextView) inflate.findViewById(2131362987);
-        TextView textView = (TextView) inflate.findViewById(2131362986);
-        this.groupLabel = textView;
-        textView.setOnClickListener(new CameraSettingsClickListener(this, 1));
-        this.pager = (ViewPager) inflate.findViewById(2131362331);
-        ImageView imageView = (ImageView) inflate.findViewById(2131362280);
-        this.checkIcon = imageView;
-        imageView.setOnClickListener(new CameraSettingsClickListener(this, 2));
+        this.titleView = (TextView) view.findViewById(2131362987);
+        TextView groupLabel = (TextView) view.findViewById(2131362986);
+        this.groupLabel = groupLabel;
+        groupLabel.setOnClickListener(new CameraSettingsClickListener(this, 1));
+        this.pager = (ViewPager) view.findViewById(2131362331);
+        ImageView checkIcon = (ImageView) view.findViewById(2131362280);
+        this.checkIcon = checkIcon;
+        checkIcon.setOnClickListener(new CameraSettingsClickListener(this, 2));
         setHasOptionsMenu(true);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -135,12 +135,12 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
     /**
      * A positive id enables the button and shows that group. Zero or less disables the button and
      * falls back to the camera's current group through refreshGroupName. When id > 0,
-     * subtitleView, cameraInfo and formatter must already be set.
+     * subtitleView, cameraInfo and groupTree must already be set.
      */
-    public final void updateGroupUi(int i) {
-        int a = ContextCompat.getColor(SYTATORApplication.instance, 2131100577);
-        int a2 = ContextCompat.getColor(SYTATORApplication.instance, 2131100472);
-        if (i > 0) {
+    public final void updateGroupUi(int selectedGroupId) {
+        int selectedColor = ContextCompat.getColor(SYTATORApplication.instance, 2131100577);
+        int unselectedColor = ContextCompat.getColor(SYTATORApplication.instance, 2131100472);
+        if (selectedGroupId > 0) {
             View view = this.actionButton;
             if (view != null) {
                 view.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230906));
@@ -148,12 +148,12 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
                 this.actionButton.setEnabled(true);
             }
             this.subtitleView.setText(getString(2131952230, this.cameraInfo.name));
-            this.titleView.setText(this.formatter.getGroupName(i));
-            this.titleView.setTextColor(a);
+            this.titleView.setText(this.groupTree.getGroupName(selectedGroupId));
+            this.titleView.setTextColor(selectedColor);
         } else {
             disableButton();
             this.titleView.setText(getString(2131952229));
-            this.titleView.setTextColor(a2);
+            this.titleView.setTextColor(unselectedColor);
             refreshGroupName();
         }
         updateCheckIcon();
@@ -177,12 +177,12 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
         MobileRetrofitService.getInstance().getDevAndGroups(new GroupsLoadCallback(this));
     }
 
-    public final String resolveString(int i) {
+    public final String resolveString(int resId) {
         // getString on a detached fragment throws, so the application context is used instead.
         if (isAdded()) {
-            return getString(i);
+            return getString(resId);
         }
-        return SYTATORApplication.instance.getString(i);
+        return SYTATORApplication.instance.getString(resId);
     }
 
     public final void refreshGroupName() {
@@ -190,7 +190,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
         if (isAdded() && getView() != null) {
             List list = this.groups;
             if (list != null && this.cameraInfo != null && this.subtitleView != null && this.titleView != null) {
-                int a = ContextCompat.getColor(SYTATORApplication.instance, 2131100577);
+                int selectedColor = ContextCompat.getColor(SYTATORApplication.instance, 2131100577);
                 Iterator it = list.iterator();
                 // The loop does not stop at a match, so with duplicate ids the last match wins. A
                 // non-numeric id throws NumberFormatException.
@@ -199,7 +199,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
                     if (group.getGroup_id().equals(this.cameraInfo.getGroupId())) {
                         this.subtitleView.setText(getString(2131952231, this.cameraInfo.name));
                         this.titleView.setText(group.getGroup_name());
-                        this.titleView.setTextColor(a);
+                        this.titleView.setTextColor(selectedColor);
                         this.groupId = Integer.parseInt(group.getGroup_id());
                     }
                 }
@@ -207,12 +207,11 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
         }
     }
 
-    public final void showMessage(String str) {
-        MessageSink messageSink = this.listener;
+    public final void showMessage(String message) {
         if (messageSink == null) {
-            Toast.makeText(SYTATORApplication.instance, str, 0).show();
+            Toast.makeText(SYTATORApplication.instance, message, 0).show();
         } else {
-            messageSink.showMessage(str);
+            messageSink.showMessage(message);
         }
     }
 

@@ -36,10 +36,10 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), 2132017458);
                     View dialogView = View.inflate(fragment.requireActivity(), 2131558646, null);
-                    // formatter and cameraInfo are dereferenced without checks. GroupsLoadCallback
-                    // assigns formatter only after a successful, non-empty load, so groups must be
+                    // groupTree and cameraInfo are dereferenced without checks. GroupsLoadCallback
+                    // assigns groupTree only after a successful, non-empty load, so groups must be
                     // loaded before this click.
-                    String groupName = fragment.formatter.getGroupName(fragment.groupId);
+                    String groupName = fragment.groupTree.getGroupName(fragment.groupId);
                     ((TextView) dialogView.findViewById(2131362579)).setText(
                             fragment.getString(2131951756,
                                     fragment.cameraInfo.name,
@@ -81,7 +81,7 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), 2132017458);
                     View dialogView = View.inflate(fragment.requireActivity(), 2131558646, null);
-                    String groupName = fragment.formatter.getGroupName(fragment.groupId);
+                    String groupName = fragment.groupTree.getGroupName(fragment.groupId);
 
                     ((TextView) dialogView.findViewById(2131362579)).setText(
                             fragment.getString(2131951966,

@@ -37,12 +37,12 @@ public final class GroupsLoadCallback implements MobileRetrofitService.OnMobileR
             if (groups != null && !groups.isEmpty()) {
                 List list = response.groups;
                 fragment.groups = list;
-                GroupTree groupItemFormatter = new GroupTree(list);
-                fragment.formatter = groupItemFormatter;
-                // devices is a copy of the tree's roots. The same list goes into the GroupHost
+                GroupTree groupTree = new GroupTree(list);
+                fragment.groupTree = groupTree;
+                // rootGroups is a copy of the tree's roots. The same list goes into the GroupHost
                 // arguments under "roots".
-                ArrayList arrayList = new ArrayList(groupItemFormatter.roots);
-                fragment.devices = arrayList;
+                ArrayList arrayList = new ArrayList(groupTree.roots);
+                fragment.rootGroups = arrayList;
                 GroupHost groupHost = new GroupHost();
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("roots", arrayList);
