@@ -62,11 +62,11 @@ public final class CameraSettingsFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(0x7f0d00ac, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        this.cameraNameTextView = inflate.findViewById(0x7f0a0155);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(0x7f0d00ac, container, false);
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
+        this.cameraNameTextView = view.findViewById(0x7f0a0155);
         TextView textView = this.cameraNameTextView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cameraNameTextView");
@@ -77,8 +77,8 @@ public final class CameraSettingsFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("cameraInfo");
             throw null;
         }
-        String str = cameraInfo1.name;
-        textView.setText(str == null ? "" : str);
+        String name = cameraInfo1.name;
+        textView.setText(name == null ? "" : name);
         TextView textView2 = this.cameraNameTextView;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cameraNameTextView");
@@ -91,33 +91,33 @@ public final class CameraSettingsFragment extends Fragment {
             throw null;
         }
         textView3.setOnClickListener(new PlayerClickHandler(8, this));
-        TextView textView4 = (TextView) inflate.findViewById(0x7f0a052f);
+        TextView zoneNameView = (TextView) view.findViewById(0x7f0a052f);
         CameraInfo cameraInfo2 = this.cameraInfo;
         if (cameraInfo2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cameraInfo");
             throw null;
         }
-        String str2 = cameraInfo2.devcode;
-        String str3 = str2 == null ? "" : str2;
-        Set<String> set = this.zoneIds;
+        String devcode = cameraInfo2.devcode;
+        String cameraKey = devcode == null ? "" : devcode;
+        Set<String> zoneIds = this.zoneIds;
         // Preferred zones that exist on the device come first, then all the others
-        Collection arrayList = new ArrayList();
+        Collection preferredIds = new ArrayList();
         for (Object obj : (Iterable) this.preferredZoneIds) {
-            if (set.contains((String) obj)) {
-                arrayList.add(obj);
+            if (zoneIds.contains((String) obj)) {
+                preferredIds.add(obj);
             }
         }
         // LinkedHashSet keeps insertion order and drops the second copy of any preferred id, so
         // preferred zones stay on top in the order listed.
-        Collection linkedHashSet = new LinkedHashSet();
-        linkedHashSet.addAll(arrayList);
-        linkedHashSet.addAll((Collection) CollectionsKt.sorted(set));
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
+        Collection orderedIds = new LinkedHashSet();
+        orderedIds.addAll(preferredIds);
+        orderedIds.addAll((Collection) CollectionsKt.sorted(zoneIds));
+        ArrayList timeZones = new ArrayList();
+        ArrayList displayNames = new ArrayList();
         PreferenceStore preferenceStore = this.prefs;
-        String str4 = preferenceStore.getTimeZoneId(str3);
-        int iD = 0;
-        Iterator it = linkedHashSet.iterator();
+        String storedZoneId = preferenceStore.getTimeZoneId(cameraKey);
+        int selectedIndex = 0;
+        Iterator it = orderedIds.iterator();
         Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         while (it.hasNext()) {
             Object next = it.next();
@@ -126,31 +126,31 @@ public final class CameraSettingsFragment extends Fragment {
             // Zones are deduplicated by display name and the first one wins. Preferred zones come
             // first, so a preferred id beats others with the same name. Display names follow the
             // default locale.
-            if (!arrayList3.contains(timeZone.getDisplayName())) {
-                arrayList2.add(timeZone);
+            if (!displayNames.contains(timeZone.getDisplayName())) {
+                timeZones.add(timeZone);
                 String displayName = timeZone.getDisplayName();
                 Intrinsics.checkNotNullExpressionValue(displayName, "getDisplayName(...)");
-                arrayList3.add(displayName);
+                displayNames.add(displayName);
                 // The stored id selects an entry only if its zone survived deduplication.
-                // Otherwise iD stays 0 and the first entry is shown.
-                if (Intrinsics.areEqual(timeZone.getID(), str4)) {
-                    iD = CollectionsKt.getLastIndex(arrayList2);
+                // Otherwise selectedIndex stays 0 and the first entry is shown.
+                if (Intrinsics.areEqual(timeZone.getID(), storedZoneId)) {
+                    selectedIndex = CollectionsKt.getLastIndex(timeZones);
                 }
             }
         }
         // An empty list yields no zone, and the label falls back to the device's default time
         // zone.
-        TimeZone timeZone2 = (TimeZone) (iD >= 0 && iD < arrayList2.size() ? arrayList2.get(iD) : null);
-        String displayName2 = timeZone2 != null ? timeZone2.getDisplayName() : null;
-        if (displayName2 == null) {
-            displayName2 = TimeZone.getDefault().getDisplayName();
+        TimeZone selectedZone = (TimeZone) (selectedIndex >= 0 && selectedIndex < timeZones.size() ? timeZones.get(selectedIndex) : null);
+        String selectedName = selectedZone != null ? selectedZone.getDisplayName() : null;
+        if (selectedName == null) {
+            selectedName = TimeZone.getDefault().getDisplayName();
         }
-        textView4.setText(displayName2);
-        textView4.setOnClickListener(new PickerClickListener(this, str3, arrayList2, textView4, 1));
+        zoneNameView.setText(selectedName);
+        zoneNameView.setOnClickListener(new PickerClickListener(this, cameraKey, timeZones, zoneNameView, 1));
         // Buttons are checked before each group's listener is attached. Restoring saved state
         // therefore writes no preferences and raises no reload flags.
-        RadioButton radioButton = (RadioButton) inflate.findViewById(0x7f0a0299);
-        RadioButton radioButton2 = (RadioButton) inflate.findViewById(0x7f0a029b);
+        RadioButton giraffePlayerButton = (RadioButton) view.findViewById(0x7f0a0299);
+        RadioButton exoPlayerButton = (RadioButton) view.findViewById(0x7f0a029b);
         CameraInfo cameraInfo3 = this.cameraInfo;
         if (cameraInfo3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cameraInfo");
@@ -163,19 +163,19 @@ public final class CameraSettingsFragment extends Fragment {
         // value read here.
         this.playerMode = this.selectedPlayer;
         if (this.selectedPlayer == 0) {
-            radioButton.setChecked(true);
+            giraffePlayerButton.setChecked(true);
         } else {
-            radioButton2.setChecked(true);
+            exoPlayerButton.setChecked(true);
         }
-        ((RadioGroup) inflate.findViewById(0x7f0a03ee)).setOnCheckedChangeListener(new CameraOptionsListener(this, 0));
-        RadioButton radioButton3 = (RadioButton) inflate.findViewById(0x7f0a045e);
-        RadioButton radioButton4 = (RadioButton) inflate.findViewById(0x7f0a02b9);
-        RadioButton radioButton5 = (RadioButton) inflate.findViewById(0x7f0a0460);
+        ((RadioGroup) view.findViewById(0x7f0a03ee)).setOnCheckedChangeListener(new CameraOptionsListener(this, 0));
+        RadioButton rtmpButton = (RadioButton) view.findViewById(0x7f0a045e);
+        RadioButton hlsButton = (RadioButton) view.findViewById(0x7f0a02b9);
+        RadioButton otherProtocolButton = (RadioButton) view.findViewById(0x7f0a0460);
         // All three protocol buttons are cleared, then one is checked from the stored protocol.
         // The third button is never checked here.
-        radioButton3.setChecked(false);
-        radioButton4.setChecked(false);
-        radioButton5.setChecked(false);
+        rtmpButton.setChecked(false);
+        hlsButton.setChecked(false);
+        otherProtocolButton.setChecked(false);
         CameraInfo cameraInfo4 = this.cameraInfo;
         if (cameraInfo4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cameraInfo");
@@ -184,22 +184,22 @@ public final class CameraSettingsFragment extends Fragment {
         StreamProtocol protocol = preferenceStore.getStreamProtocol(cameraInfo4.getDevcode());
         switch (protocol) {
             case RTMP:
-                radioButton3.setChecked(true);
+                rtmpButton.setChecked(true);
                 break;
             case HLS:
-                radioButton4.setChecked(true);
+                hlsButton.setChecked(true);
                 break;
             // Only RTMP and HLS are accepted. Any other stored protocol aborts view creation with
             // RemoteExceptionWrapper(13).
             default:
                 throw new RemoteExceptionWrapper(13);
         }
-        ((RadioGroup) inflate.findViewById(0x7f0a045f)).setOnCheckedChangeListener(new CameraOptionsListener(this, 1));
-        return inflate;
+        ((RadioGroup) view.findViewById(0x7f0a045f)).setOnCheckedChangeListener(new CameraOptionsListener(this, 1));
+        return view;
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Built enabled and owned by this fragment. It is registered against the view lifecycle
         // owner, not the fragment itself.
@@ -241,9 +241,9 @@ public final class CameraSettingsFragment extends Fragment {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         CameraInfo cameraInfo;
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // On API 33 and above the argument is read through BundleHelper; older versions use
         // getParcelable("camera_info").
         if (Build.VERSION.SDK_INT >= 33) {
