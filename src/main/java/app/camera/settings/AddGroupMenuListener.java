@@ -70,11 +70,11 @@ public final class AddGroupMenuListener implements MenuItem.OnMenuItemClickListe
             // With two visible buttons each takes 0.5 weight. With three, each takes 0.3 and the
             // create button gets the other label.
             if (fragment.firstLoad) {
-                cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.5f));
-                createButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.5f));
+                cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
+                createButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
             } else {
-                cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.3f));
-                createButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.3f));
+                cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.3f));
+                createButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.3f));
                 createButton.setText(fragment.getString(2131952761));
             }
 

@@ -172,7 +172,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
     public final void loadGroups() {
         View view = this.progress;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         MobileRetrofitService.getInstance().getDevAndGroups(new GroupsLoadCallback(this));
     }
@@ -209,7 +209,7 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
 
     public final void showMessage(String message) {
         if (messageSink == null) {
-            Toast.makeText(SYTATORApplication.instance, message, 0).show();
+            Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
             messageSink.showMessage(message);
         }
@@ -241,9 +241,9 @@ public class CameraGroupFragment extends Fragment implements GroupScreen {
             if (imageView != null) {
                 // The icon is hidden first and shown only when the chosen group is the camera's
                 // current one. The comparison is textual: groupId 7 matches "7" but not "07".
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 if (String.valueOf(this.groupId).equals(this.cameraInfo.getGroupId())) {
-                    this.checkIcon.setVisibility(0);
+                    this.checkIcon.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -224,7 +224,7 @@ public final class CameraSettingsFragment extends Fragment {
         }
         // This is the same "camera_info" key that onCreate reads below API 33.
         intent.putExtra("camera_info", cameraInfo1);
-        intent.addFlags(0x14000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

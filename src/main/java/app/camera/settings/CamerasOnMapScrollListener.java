@@ -16,8 +16,7 @@ public final class CamerasOnMapScrollListener extends RecyclerView.OnScrollListe
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Once scrolling stops, focus the first completely visible camera.
             LinearLayoutManager lm = this.layoutManager;
             int position = lm.findFirstCompletelyVisibleItemPosition();

@@ -258,7 +258,7 @@ public final class ClickHandler implements View.OnClickListener {
 						MessageSink listener = owner.listener;
 						if (listener == null) {
 							// Without a listener the message falls back to a short Toast.
-							Toast.makeText(SYTATORApplication.instance, message, 0).show();
+							Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
 						} else {
 							listener.showMessage(message);
 						}

@@ -23,7 +23,7 @@ public final class CloudSyncCallback implements MobileRetrofitService.OnMobileRe
         // The progress bar is hidden for every outcome, failure included.
         View view = deviceInfoFragment.progressBar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         switch (restState) {
             case SUCCESS:

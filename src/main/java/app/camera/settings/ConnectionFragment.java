@@ -100,7 +100,7 @@ public class ConnectionFragment extends CameraBaseFragment {
 				// A detached fragment cannot resolve strings, so the application instance is used.
 				String string = this.isAdded() ? this.getString(2131952055) : SYTATORApplication.instance.getString(2131952055);
 				if (this.messageSink == null) {
-					Toast.makeText(SYTATORApplication.instance, string, 0).show();
+					Toast.makeText(SYTATORApplication.instance, string, Toast.LENGTH_SHORT).show();
 				} else {
 					MessageSink sink = this.messageSink;
 					sink.showMessage(string);

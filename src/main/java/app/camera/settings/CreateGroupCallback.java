@@ -20,7 +20,7 @@ public final class CreateGroupCallback implements MobileRetrofitService.OnMobile
         // Progress is hidden regardless of the result.
         View view = fragment.progress;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
         // On success the groups are reloaded so the new group shows up. On failure the raw

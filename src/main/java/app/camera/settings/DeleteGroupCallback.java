@@ -22,7 +22,7 @@ public final class DeleteGroupCallback implements MobileRetrofitService.OnMobile
         CameraGroupFragment cameraGroupFragment = this.fragment;
         View view = cameraGroupFragment.progress;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (restState == RestState.SUCCESS) {
             // Reloads the group list before reporting success. On failure the server's text is

@@ -84,7 +84,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 CameraGroupFragment cameraGroupFragment = (CameraGroupFragment) this.fragment;
                 View progress = cameraGroupFragment.progress;
                 if (progress != null) {
-                    progress.setVisibility(0);
+                    progress.setVisibility(View.VISIBLE);
                 }
                 // The button stays disabled while the delete is in flight. DeleteGroupCallback
                 // hides the progress view again.

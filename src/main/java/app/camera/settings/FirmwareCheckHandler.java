@@ -63,13 +63,13 @@ public final class FirmwareCheckHandler implements Function, Consumer {
             int month = Integer.parseInt(date.substring(2, 4));
             int day = Integer.parseInt(date.substring(4, 6));
             Calendar calendar = Calendar.getInstance();
-            calendar.set(1, year);
-            calendar.set(2, month - 1);
-            calendar.set(5, day);
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long timeInMillis = calendar.getTimeInMillis();
             // latestVersionTime lives on the fragment and is not reset here. A later run only
             // returns a name strictly newer than any seen before, otherwise "".

@@ -28,7 +28,7 @@ public final class GroupDialogClickListener implements View.OnClickListener {
         // An empty name shows a toast and leaves the dialog open. Names made only of whitespace
         // pass this check.
         if (groupName.isEmpty()) {
-            Toast.makeText(SYTATORApplication.instance, this.fragment.getString(2131952062), 0).show();
+            Toast.makeText(SYTATORApplication.instance, this.fragment.getString(2131952062), Toast.LENGTH_SHORT).show();
         } else {
             String groupNameStr = this.input.getText().toString();
             int type = this.type;

@@ -28,7 +28,7 @@ public final class GroupsLoadCallback implements MobileRetrofitService.OnMobileR
         // Progress is hidden first on every path, whether the load succeeded or not.
         View view = fragment.progress;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (state == RestState.SUCCESS) {
             List<Group> groups = response.groups;
@@ -72,7 +72,7 @@ public final class GroupsLoadCallback implements MobileRetrofitService.OnMobileR
         CameraGroupFragment fragment = this.fragment;
         View view = fragment.progress;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         fragment.showMessage(fragment.resolveString(2131952068) + " " + error);
         Log.e("getCameraGroups", "getGroups onError: " + error);

@@ -35,7 +35,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 FragmentActivity activity = (CameraSettingsActivity) obj;
                 // Only a DOWN press (keycode 20, action 0) while TariffsFragment is shown moves
                 // focus into the first tariff row.
-                if (keyCode != 20 || keyEvent.getAction() != 0 || (fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container)) == null || !(fragment instanceof TariffsFragment) || fragment.getView() == null) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN || (fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container)) == null || !(fragment instanceof TariffsFragment) || fragment.getView() == null) {
                     return false;
                 }
                 RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.tariff_list);
@@ -49,19 +49,19 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 }
                 return false;
             case 1:
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 CameraListFragment cameraListFragment = ((CamerasFragmentHolder) obj).fragment;
                 // UP (19) goes to the group search field only when that lookup yields 0; RIGHT
                 // (22) goes to the count text.
-                if (cameraListFragment.cameraList.getChildViewHolder(view).getAdapterPosition() == 0 && keyCode == 19) {
+                if (cameraListFragment.cameraList.getChildViewHolder(view).getAdapterPosition() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     cameraListFragment.groupSearchField.requestFocus();
                     return true;
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     cameraListFragment.countText.requestFocus();
                     return true;
-                } else if (keyCode != 21) {
+                } else if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                     return false;
                 } else {
                     // LEFT (21) is consumed without moving focus, so focus stays put.
@@ -70,10 +70,10 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             default:
                 // LEFT press only; the input is made focusable first, as requestFocus does nothing
                 // on a non-focusable view.
-                if (keyCode != 21) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                     return false;
                 }
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 EventHolder eventHolder = (EventHolder) ((BindingHolder) ((ExtraLimitAdapter) obj).binding).holder;

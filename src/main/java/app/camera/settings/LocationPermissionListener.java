@@ -1,5 +1,6 @@
 package app.camera.settings;
 
+import android.content.pm.PackageManager;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public final class LocationPermissionListener implements MultiplePermissionsList
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Even with every requested permission granted, fine or coarse location must check as
             // granted (0); if neither does, nothing happens.
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 GoogleMap locationSession = this.session;
                 locationSession.setMyLocationEnabled(true);
                 locationSession.getUiSettings().setMyLocationButtonEnabled(true);

@@ -49,12 +49,12 @@ public final class LocationUpdateCallback implements GoogleMap.OnCameraIdleListe
                     this.activity.address = addressLine;
                     activity.latitude = latitude;
                     activity.longitude = longitude;
-                    activity.addressText.setVisibility(0);
+                    activity.addressText.setVisibility(View.VISIBLE);
                     this.activity.addressText.setText(addressLine);
                 }
             } catch (IOException e) {
                 // A lookup failure hides the address line; the coordinates stay unchanged.
-                activity.addressText.setVisibility(8);
+                activity.addressText.setVisibility(View.GONE);
                 Log.e("CameraAddLocation", "Error getUserLocationDetails", e);
             }
             activity.locationPending = false;

@@ -116,11 +116,11 @@ public final class MotionAreaCallback implements Callback {
                 Intent intent = new Intent(settingsMotionAreaActivity, MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_NEW_TASK brings MainActivity
                 // forward and closes the activities above it; this activity then finishes.
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsMotionAreaActivity.startActivity(intent);
                 settingsMotionAreaActivity.finish();
-                Toast.makeText(SYTATORApplication.instance, "\u0417\u043e\u043d\u0430 \u0434\u0435\u0442\u0435\u043a\u0446\u0438\u0438 \u0443\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430", 0).show();
+                Toast.makeText(SYTATORApplication.instance, "\u0417\u043e\u043d\u0430 \u0434\u0435\u0442\u0435\u043a\u0446\u0438\u0438 \u0443\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

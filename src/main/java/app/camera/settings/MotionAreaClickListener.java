@@ -70,7 +70,7 @@ public final class MotionAreaClickListener implements View.OnClickListener {
                 }
                 // Demo accounts only get a toast; no request reaches the camera.
                 if (MobileRetrofitService.getInstance().isDemo()) {
-                    Toast.makeText(settingsMotionAreaActivity, 2131952055, 0).show();
+                    Toast.makeText(settingsMotionAreaActivity, 2131952055, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     Tracker.getInstance().getClass();

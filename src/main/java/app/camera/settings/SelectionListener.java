@@ -2,6 +2,8 @@ package app.camera.settings;
 
 import adapters.GroupPagerAdapter;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 /* material-calendarview does the work of the default type, kept below as copied text; it uses:
@@ -66,7 +68,7 @@ public final class SelectionListener implements ViewPager.OnPageChangeListener {
                 }
                 // INVISIBLE on the first page, so the label keeps its layout space; VISIBLE
                 // everywhere else.
-                cameraGroupFragment.groupLabel.setVisibility(i == 0 ? 4 : 0);
+                cameraGroupFragment.groupLabel.setVisibility(i == 0 ? View.INVISIBLE : View.VISIBLE);
                 cameraGroupFragment.selectedIndex = i;
                 Group group = ((GroupHost) cameraGroupFragment.adapter.getPage(i)).group;
                 // A page without a group yields 0, which updateGroupUi treats as no group chosen.

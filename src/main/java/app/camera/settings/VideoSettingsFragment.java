@@ -278,7 +278,7 @@ public class VideoSettingsFragment extends Fragment {
         if (sink == null) {
             // Duration 0 is Toast.LENGTH_SHORT. The application context lets this work while the
             // fragment is detached.
-            Toast.makeText(SYTATORApplication.instance, message, 0).show();
+            Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
             sink.showMessage(message);
         }
