@@ -18,17 +18,17 @@ public final class CloudSyncCallback implements MobileRetrofitService.OnMobileRe
     }
 
     @Override
-    public final void onCallback(RestState restState, String str) {
-        DeviceInfoFragment deviceInfoFragment = this.fragment;
+    public final void onCallback(RestState state, String response) {
+        DeviceInfoFragment fragment = this.fragment;
         // The progress bar is hidden for every outcome, failure included.
-        View view = deviceInfoFragment.progressBar;
+        View view = fragment.progressBar;
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        switch (restState) {
+        switch (state) {
             case SUCCESS:
-                deviceInfoFragment.isOnline = this.enabled;
-                DeviceInfoFragment.updateStatusText(deviceInfoFragment);
+                fragment.isOnline = this.enabled;
+                DeviceInfoFragment.updateStatusText(fragment);
                 return;
             // On failure isOnline and the status text keep their old values.
             default:

@@ -19,10 +19,10 @@ public final class CloudSyncStateCallback implements MobileRetrofitService.OnMob
     }
 
     @Override
-    public final void onCallback(RestState restState, String str) {
-        switch (restState) {
+    public final void onCallback(RestState state, String response) {
+        switch (state) {
             case SUCCESS:
-                Map members = JsonParser.parseString(str).getAsJsonObject().asMap();
+                Map members = JsonParser.parseString(response).getAsJsonObject().asMap();
                 // A reply without a success object or a cloud_sync member leaves the state
                 // unchanged.
                 if (members.containsKey("success")) {
@@ -30,10 +30,9 @@ public final class CloudSyncStateCallback implements MobileRetrofitService.OnMob
                     if (successMembers.containsKey("cloud_sync")) {
                         // Only the exact string "1" means enabled; any other value, e.g. "0" or
                         // "true", sets false.
-                        boolean equals = ((JsonElement) successMembers.get("cloud_sync")).getAsString().equals("1");
-                        DeviceInfoFragment deviceInfoFragment = this.fragment;
-                        deviceInfoFragment.isOnline = equals;
-                        DeviceInfoFragment.updateStatusText(deviceInfoFragment);
+                        boolean enabled = ((JsonElement) successMembers.get("cloud_sync")).getAsString().equals("1");
+                        fragment.isOnline = enabled;
+                        DeviceInfoFragment.updateStatusText(fragment);
                     }
                 }
                 return;

@@ -13,24 +13,24 @@ public final class DeleteGroupCallback implements MobileRetrofitService.OnMobile
 
     public final CameraGroupFragment fragment;
 
-    public DeleteGroupCallback(CameraGroupFragment cameraGroupFragment) {
-        this.fragment = cameraGroupFragment;
+    public DeleteGroupCallback(CameraGroupFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCallback(RestState restState, String str) {
-        CameraGroupFragment cameraGroupFragment = this.fragment;
-        View view = cameraGroupFragment.progress;
+    public final void onCallback(RestState state, String response) {
+        CameraGroupFragment fragment = this.fragment;
+        View view = fragment.progress;
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        if (restState == RestState.SUCCESS) {
+        if (state == RestState.SUCCESS) {
             // Reloads the group list before reporting success. On failure the server's text is
             // shown unchanged.
-            cameraGroupFragment.loadGroups();
-            cameraGroupFragment.showMessage(cameraGroupFragment.resolveString(2131952466));
+            fragment.loadGroups();
+            fragment.showMessage(fragment.resolveString(2131952466));
         } else {
-            cameraGroupFragment.showMessage(str);
+            fragment.showMessage(response);
             Log.e("deleteGroup", "deleteGroup state ERROR");
         }
     }

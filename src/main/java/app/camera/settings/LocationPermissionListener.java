@@ -24,11 +24,11 @@ import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
  */
 public final class LocationPermissionListener implements MultiplePermissionsListener {
     public final CameraAddLocationActivity activity;
-    public final GoogleMap session;
+    public final GoogleMap map;
 
-    public LocationPermissionListener(CameraAddLocationActivity activity, GoogleMap session) {
+    public LocationPermissionListener(CameraAddLocationActivity activity, GoogleMap map) {
         this.activity = activity;
-        this.session = session;
+        this.map = map;
     }
 
     @Override
@@ -36,21 +36,20 @@ public final class LocationPermissionListener implements MultiplePermissionsList
     }
 
     @Override
-    public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+    public final void onPermissionsChecked(MultiplePermissionsReport report) {
+        if (report.areAllPermissionsGranted()) {
             // Even with every requested permission granted, fine or coarse location must check as
             // granted (0); if neither does, nothing happens.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-                GoogleMap locationSession = this.session;
-                locationSession.setMyLocationEnabled(true);
-                locationSession.getUiSettings().setMyLocationButtonEnabled(true);
-                locationSession.getUiSettings().setZoomControlsEnabled(true);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setMyLocationButtonEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
                 // Address lookups go through LocationUpdateCallback, which acts once while the
                 // activity's locationPending flag is set.
-                locationSession.setOnCameraIdleListener(new LocationUpdateCallback(activity, locationSession));
+                map.setOnCameraIdleListener(new LocationUpdateCallback(activity, map));
                 CallbackWrapper callback = new CallbackWrapper(1, activity);
                 // A move of the map marks the address as stale until the map is idle again.
-                locationSession.setOnCameraMoveStartedListener(callback);
+                map.setOnCameraMoveStartedListener(callback);
                 return;
             }
             return;
@@ -58,13 +57,13 @@ public final class LocationPermissionListener implements MultiplePermissionsList
         // Any denied permission leads here: the yes button opens location settings, the no button
         // closes the activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
-        View inflate = View.inflate(activity, R.layout.dialog_choice, null);
-        builder.setCustomTitle(inflate);
-        AlertDialog create = builder.create();
-        TextView yesButton = (TextView) inflate.findViewById(R.id.yes_button);
-        yesButton.setOnClickListener(new DialogButtonListener(activity, create, 0));
-        TextView noButton = (TextView) inflate.findViewById(R.id.no_button);
-        noButton.setOnClickListener(new DialogButtonListener(activity, create, 1));
-        create.show();
+        View dialogView = View.inflate(activity, R.layout.dialog_choice, null);
+        builder.setCustomTitle(dialogView);
+        AlertDialog dialog = builder.create();
+        TextView yesButton = (TextView) dialogView.findViewById(R.id.yes_button);
+        yesButton.setOnClickListener(new DialogButtonListener(activity, dialog, 0));
+        TextView noButton = (TextView) dialogView.findViewById(R.id.no_button);
+        noButton.setOnClickListener(new DialogButtonListener(activity, dialog, 1));
+        dialog.show();
     }
 }

@@ -23,11 +23,11 @@ import ru.sytator.mobile.sytator.ui.camera.settings.CameraAddLocationActivity;
  */
 public final class LocationUpdateCallback implements GoogleMap.OnCameraIdleListener {
     public final CameraAddLocationActivity activity;
-    public final GoogleMap session;
+    public final GoogleMap map;
 
-    public LocationUpdateCallback(CameraAddLocationActivity activity, GoogleMap session) {
+    public LocationUpdateCallback(CameraAddLocationActivity activity, GoogleMap map) {
         this.activity = activity;
-        this.session = session;
+        this.map = map;
     }
 
     @Override
@@ -36,16 +36,16 @@ public final class LocationUpdateCallback implements GoogleMap.OnCameraIdleListe
         // Acts only while locationPending is set; the flag is cleared below whether or not an
         // address was found.
         if (activity.locationPending) {
-            LatLng latlng = this.session.getCameraPosition().target;
+            LatLng latlng = this.map.getCameraPosition().target;
             double latitude = latlng.latitude;
             double longitude = latlng.longitude;
             Geocoder geocoder = new Geocoder(this.activity, Locale.getDefault());
             try {
-                List<Address> fromLocation = geocoder.getFromLocation(latitude, longitude, 1);
+                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 // Values are stored only on a match; a null or empty result keeps the previous
                 // address and coordinates.
-                if (fromLocation != null && !fromLocation.isEmpty()) {
-                    String addressLine = fromLocation.get(0).getAddressLine(0);
+                if (addresses != null && !addresses.isEmpty()) {
+                    String addressLine = addresses.get(0).getAddressLine(0);
                     this.activity.address = addressLine;
                     activity.latitude = latitude;
                     activity.longitude = longitude;

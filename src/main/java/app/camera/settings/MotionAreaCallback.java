@@ -50,14 +50,14 @@ public final class MotionAreaCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        SettingsMotionAreaActivity settingsMotionAreaActivity = this.activity;
+        SettingsMotionAreaActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 // A response that fails this check leaves the cells and the view untouched.
                 if (response.isSuccessful()) {
                     String config = (String) response.body();
                     int i = SettingsMotionAreaActivity.ZERO;
-                    settingsMotionAreaActivity.getClass();
+                    activity.getClass();
                     // Read consecutive "...Region[n]=value" lines into the area cells
                     BufferedReader bufferedReader = new BufferedReader(new StringReader(config));
                     int region = 0;
@@ -79,7 +79,7 @@ public final class MotionAreaCallback implements Callback {
                             if (line.contains(String.format(Locale.getDefault(), "table.MotionDetect[0].MotionDetectWindow[0].Region[%d]=", Integer.valueOf(region)))) {
                                 // A non-numeric value throws NumberFormatException, which is not
                                 // caught here.
-                                settingsMotionAreaActivity.motionCells[region] = Long.parseLong(line.substring(line.indexOf("=") + 1));
+                                activity.motionCells[region] = Long.parseLong(line.substring(line.indexOf("=") + 1));
                                 region++;
                             }
                         } catch (IOException e) {
@@ -95,11 +95,11 @@ public final class MotionAreaCallback implements Callback {
                         Log.e("SettingsMotionArea", "Error parseMotionConfig", e);
                         return;
                     }
-                    MotionAreaView motionAreaView = settingsMotionAreaActivity.motionArea;
+                    MotionAreaView motionAreaView = activity.motionArea;
                     if (motionAreaView != null) {
                         // The cells are pushed to the view only after the whole text has been
                         // read.
-                        motionAreaView.setAreas(settingsMotionAreaActivity.motionCells);
+                        motionAreaView.setAreas(activity.motionCells);
                         return;
                     }
                     return;
@@ -112,14 +112,14 @@ public final class MotionAreaCallback implements Callback {
                     return;
                 }
                 int i3 = SettingsMotionAreaActivity.ZERO;
-                settingsMotionAreaActivity.getClass();
-                Intent intent = new Intent(settingsMotionAreaActivity, MainActivity.class);
+                activity.getClass();
+                Intent intent = new Intent(activity, MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_NEW_TASK brings MainActivity
                 // forward and closes the activities above it; this activity then finishes.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                settingsMotionAreaActivity.startActivity(intent);
-                settingsMotionAreaActivity.finish();
+                activity.startActivity(intent);
+                activity.finish();
                 Toast.makeText(SYTATORApplication.instance, "\u0417\u043e\u043d\u0430 \u0434\u0435\u0442\u0435\u043a\u0446\u0438\u0438 \u0443\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430", Toast.LENGTH_SHORT).show();
                 return;
         }

@@ -29,35 +29,35 @@ public final class MotionAreaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsMotionAreaActivity settingsMotionAreaActivity = this.activity;
+        SettingsMotionAreaActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 int i = SettingsMotionAreaActivity.ZERO;
-                settingsMotionAreaActivity.showExitDialog();
+                activity.showExitDialog();
                 return;
             case 1:
                 // Both scroll containers are locked while a drawing mode is active. The pressed
                 // option gets the highlighted style and the other option is reset.
-                settingsMotionAreaActivity.motionArea.setMode(0);
-                settingsMotionAreaActivity.scrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.excludeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
-                settingsMotionAreaActivity.excludeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
-                settingsMotionAreaActivity.includeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
-                settingsMotionAreaActivity.includeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
+                activity.motionArea.setMode(0);
+                activity.scrollView.setScrollEnable(false);
+                activity.horizontalScrollView.setScrollEnable(false);
+                activity.excludeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
+                activity.excludeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
+                activity.includeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
+                activity.includeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 return;
             case 2:
                 // Mirror of mode 1, using area mode 1 with the two option views swapped.
-                settingsMotionAreaActivity.motionArea.setMode(1);
-                settingsMotionAreaActivity.scrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.horizontalScrollView.setScrollEnable(false);
-                settingsMotionAreaActivity.includeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
-                settingsMotionAreaActivity.includeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
-                settingsMotionAreaActivity.excludeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
-                settingsMotionAreaActivity.excludeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
+                activity.motionArea.setMode(1);
+                activity.scrollView.setScrollEnable(false);
+                activity.horizontalScrollView.setScrollEnable(false);
+                activity.includeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230902));
+                activity.includeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
+                activity.excludeView.setBackground(ContextCompat.getDrawable(SYTATORApplication.instance, 2131230905));
+                activity.excludeView.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 return;
             default:
-                MotionAreaView motionAreaView = settingsMotionAreaActivity.motionArea;
+                MotionAreaView motionAreaView = activity.motionArea;
                 // Nothing is sent until the area view exists.
                 if (motionAreaView == null) {
                     return;
@@ -70,12 +70,12 @@ public final class MotionAreaClickListener implements View.OnClickListener {
                 }
                 // Demo accounts only get a toast; no request reaches the camera.
                 if (MobileRetrofitService.getInstance().isDemo()) {
-                    Toast.makeText(settingsMotionAreaActivity, 2131952055, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, 2131952055, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     Tracker.getInstance().getClass();
                     // MotionAreaCallback in mode 1 leaves this screen once the camera answers.
-                    CameraControlRetrofitService.getApi(settingsMotionAreaActivity.cameraUrl).setCameraMotionArea(areas[0], areas[1], areas[2], areas[3], areas[4], areas[5], areas[6], areas[7], areas[8], areas[9], areas[10], areas[11], areas[12], areas[13], areas[14], areas[15], areas[16], areas[17]).enqueue(new MotionAreaCallback(settingsMotionAreaActivity, 1));
+                    CameraControlRetrofitService.getApi(activity.cameraUrl).setCameraMotionArea(areas[0], areas[1], areas[2], areas[3], areas[4], areas[5], areas[6], areas[7], areas[8], areas[9], areas[10], areas[11], areas[12], areas[13], areas[14], areas[15], areas[16], areas[17]).enqueue(new MotionAreaCallback(activity, 1));
                     return;
                 }
         }

@@ -59,15 +59,15 @@ public final class TariffsCallback implements MobileRetrofitService.OnMobileRest
             if (list != null && !list.isEmpty()) {
 
                 List<TariffDetail> tariffItems = response.tariffs;
-                List<TariffDetail> newValue = new ArrayList<>();
+                List<TariffDetail> activeTariffs = new ArrayList<>();
                 for (TariffDetail tariffItem : tariffItems) {
                     // Only tariffs whose activeu is exactly "1" are kept. The filtered list
                     // replaces tariffs entirely.
                     if (Objects.equals(tariffItem.getActiveu(), "1")) {
-                        newValue.add(tariffItem);
+                        activeTariffs.add(tariffItem);
                     }
                 }
-                tariffsFragment.tariffs = newValue;
+                tariffsFragment.tariffs = activeTariffs;
 
                 List<CameraInfo> cameraInfos = response.cameras;
                 if (cameraInfos != null) {
@@ -87,17 +87,17 @@ public final class TariffsCallback implements MobileRetrofitService.OnMobileRest
                         tariffsFragment.selectedTariff = tariff;
                         tariffsFragment.currentTariff = tariff;
                         String tariffCost = tariff.getTariffCost();
-                        Double doubleOrNull = null;
+                        Double cost = null;
                         try {
                             if (tariffCost != null) {
-                                doubleOrNull = Double.parseDouble(tariffCost);
+                                cost = Double.parseDouble(tariffCost);
                             }
                         } catch (NumberFormatException e) {
                             // not a number: the cost stays 0
                         }
                         // A cost that is blank or does not parse gives 0.0. For example, "150"
                         // gives 150.0.
-                        tariffsFragment.tariffCost = doubleOrNull != null ? doubleOrNull.doubleValue() : 0.0d;
+                        tariffsFragment.tariffCost = cost != null ? cost.doubleValue() : 0.0d;
                     }
                 }
 
@@ -116,7 +116,7 @@ public final class TariffsCallback implements MobileRetrofitService.OnMobileRest
                     if (camera != null) {
                         TariffDetail selectedTariff = tariffsFragment.selectedTariff;
                         if (selectedTariff != null) {
-                            List list2 = tariffsFragment.tariffs;
+                            List tariffs = tariffsFragment.tariffs;
                             recyclerView.setLayoutManager(new LinearLayoutManager(tariffsFragment.getContext()));
                             String tariffId = selectedTariff.getTariffId();
                             // The adapter receives an empty string in place of a null tariff id.
@@ -126,7 +126,7 @@ public final class TariffsCallback implements MobileRetrofitService.OnMobileRest
 
                             MixedListAdapter mixedListAdapter = new MixedListAdapter(
                                     camera,
-                                    list2,
+                                    tariffs,
                                     tariffId,
                                     new CallbackWrapper(6, tariffsFragment));
 

@@ -97,11 +97,11 @@ public final class TariffsFragment extends Fragment {
         // The helper is used from API 33, where the untyped getParcelable is deprecated. Older
         // versions read camera_info directly. camera stays null without arguments.
         if (Build.VERSION.SDK_INT >= 33) {
-            Bundle cameraInfo = getArguments();
-            camera = cameraInfo != null ? (CameraInfo) BundleHelper.getCameraInfo(cameraInfo) : null;
+            Bundle args = getArguments();
+            camera = args != null ? (CameraInfo) BundleHelper.getCameraInfo(args) : null;
         } else {
-            Bundle cameraInfo = this.getArguments();
-            camera = cameraInfo != null ? cameraInfo.getParcelable("camera_info") : null;
+            Bundle args = this.getArguments();
+            camera = args != null ? args.getParcelable("camera_info") : null;
         }
 
         return view;
