@@ -146,7 +146,7 @@ public final class ClickHandler implements View.OnClickListener {
 						ArrayList options = (ArrayList) binding.options;
 						if (position < options.size()) {
 							ExtraLimitItem option = (ExtraLimitItem) options.get(position);
-							EventHolder eventHolder = (EventHolder) binding.holder;
+							EventHolder eventHolder = binding.holder;
 							ExtraLimitAdapter state = eventHolder.adapter;
 							// The selection moves only to a position within the options adapter's
 							// items.
@@ -168,12 +168,12 @@ public final class ClickHandler implements View.OnClickListener {
 							TextView label = eventHolder.limitView;
 							label.setText(option.label);
 							label.setVisibility(View.VISIBLE);
-							CallbackWrapper wrapper = (CallbackWrapper) binding.callback;
+							CallbackWrapper wrapper = binding.callback;
 							if (wrapper != null) {
 								// Change stays disabled while the tariff id equals
 								// MixedListAdapter.currentTariffId and the position is the initial
 								// one.
-								wrapper.setSelectionChanged(!(Objects.equals(((TariffDetail) binding.tariff).getTariffId(), MixedListAdapter.currentTariffId) && position == binding.initialIndex));
+								wrapper.setSelectionChanged(!(Objects.equals(binding.tariff.getTariffId(), MixedListAdapter.currentTariffId) && position == binding.initialIndex));
 								wrapper.onExtraLimitSelected(option.days, option.cost);
 							}
 

@@ -98,12 +98,11 @@ public class ConnectionFragment extends CameraBaseFragment {
 			// Demo mode makes no firmware request: the user gets a message and retry is hidden.
 			if (MobileRetrofitService.getInstance().isDemo()) {
 				// A detached fragment cannot resolve strings, so the application instance is used.
-				String string = this.isAdded() ? this.getString(2131952055) : SYTATORApplication.instance.getString(2131952055);
+				String message = this.isAdded() ? this.getString(2131952055) : SYTATORApplication.instance.getString(2131952055);
 				if (this.messageSink == null) {
-					Toast.makeText(SYTATORApplication.instance, string, Toast.LENGTH_SHORT).show();
+					Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
 				} else {
-					MessageSink sink = this.messageSink;
-					sink.showMessage(string);
+					messageSink.showMessage(message);
 				}
 				this.retryButton.setVisibility(View.GONE);
 				if (this.progressBar != null) {

@@ -31,8 +31,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      int currentMode = mode;
-      switch (currentMode) {
+      switch (mode) {
          case 0:
             CameraSettingsFragment fragment = owner;
             final int playerMode = fragment.playerMode;

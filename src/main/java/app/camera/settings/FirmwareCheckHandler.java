@@ -38,7 +38,6 @@ public final class FirmwareCheckHandler implements Function, Consumer {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 2132017458);
             View titleView = View.inflate(fragment.getActivity(), 2131558451, null);
             builder.setCustomTitle(titleView);
-            builder.setCustomTitle(titleView);
             AlertDialog dialog = builder.create();
             ((TextView) titleView.findViewById(2131363174)).setOnClickListener(new DialogClickListener(fragment, versionName, dialog, 0));
             ((TextView) titleView.findViewById(2131362176)).setOnClickListener(new DismissClickListener2(dialog, 0));

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cameras.ui.CameraListFragment;
 import app.cameras.ui.CamerasFragmentHolder;
 import holders.EventHolder;
-import listeners.BindingHolder;
 import ru.sytator.mobile.sytator.R;
 import ru.sytator.mobile.sytator.ui.camera.settings.CameraSettingsActivity;
 
@@ -29,16 +28,15 @@ public final class KeyNavigationListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         Fragment fragment;
-        Object obj = target;
         switch (kind) {
             case 0:
-                FragmentActivity activity = (CameraSettingsActivity) obj;
+                FragmentActivity activity = (CameraSettingsActivity) target;
                 // Only a DOWN press (keycode 20, action 0) while TariffsFragment is shown moves
                 // focus into the first tariff row.
                 if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getAction() != KeyEvent.ACTION_DOWN || (fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container)) == null || !(fragment instanceof TariffsFragment) || fragment.getView() == null) {
                     return false;
                 }
-                RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.tariff_list);
+                RecyclerView recyclerView = fragment.getView().findViewById(R.id.tariff_list);
                 if (recyclerView != null && recyclerView.getChildCount() > 0) {
                     View rowContainer = recyclerView.getChildAt(0).findViewById(R.id.tariff_row_container);
                     if (rowContainer == null) {
@@ -52,7 +50,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                CameraListFragment cameraListFragment = ((CamerasFragmentHolder) obj).fragment;
+                CameraListFragment cameraListFragment = ((CamerasFragmentHolder) target).fragment;
                 // UP (19) goes to the group search field only when that lookup yields 0; RIGHT
                 // (22) goes to the count text.
                 if (cameraListFragment.cameraList.getChildViewHolder(view).getAdapterPosition() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
@@ -76,7 +74,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                EventHolder eventHolder = (EventHolder) ((BindingHolder) ((ExtraLimitAdapter) obj).binding).holder;
+                EventHolder eventHolder = ((ExtraLimitAdapter) target).binding.holder;
                 eventHolder.limitView.setFocusable(true);
                 eventHolder.limitView.requestFocus();
                 return true;

@@ -56,7 +56,6 @@ public final class MotionAreaCallback implements Callback {
                 // A response that fails this check leaves the cells and the view untouched.
                 if (response.isSuccessful()) {
                     String config = (String) response.body();
-                    int i = SettingsMotionAreaActivity.ZERO;
                     activity.getClass();
                     // Read consecutive "...Region[n]=value" lines into the area cells
                     BufferedReader bufferedReader = new BufferedReader(new StringReader(config));
@@ -111,7 +110,6 @@ public final class MotionAreaCallback implements Callback {
                 if (!response.isSuccessful()) {
                     return;
                 }
-                int i3 = SettingsMotionAreaActivity.ZERO;
                 activity.getClass();
                 Intent intent = new Intent(activity, MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_NEW_TASK brings MainActivity

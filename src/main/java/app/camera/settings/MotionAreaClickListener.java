@@ -32,7 +32,6 @@ public final class MotionAreaClickListener implements View.OnClickListener {
         SettingsMotionAreaActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = SettingsMotionAreaActivity.ZERO;
                 activity.showExitDialog();
                 return;
             case 1:

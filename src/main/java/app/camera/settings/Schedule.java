@@ -33,10 +33,9 @@ public final class Schedule implements Parcelable {
 	}
 
 	public final void addDay(int day) {
-		Integer boxed = day;
+		Integer boxedDay = day;
 		// Keeps days free of duplicates.
-		if (!this.days.contains(boxed)) {
-			Integer boxedDay = day;
+		if (!this.days.contains(boxedDay)) {
 			this.days.add(boxedDay);
 		}
 	}
@@ -46,9 +45,8 @@ public final class Schedule implements Parcelable {
 	}
 
 	public final void removeDay(int day) {
-		Integer boxed = day;
-		if (this.days.contains(boxed)) {
-			Integer boxedDay = day;
+		Integer boxedDay = day;
+		if (this.days.contains(boxedDay)) {
 			// A boxed Integer selects remove(Object), removing the value rather than the element
 			// at that index.
 			this.days.remove(boxedDay);

@@ -37,11 +37,11 @@ public final class StringResponseCallback implements MobileRetrofitService.OnMob
                 AlertDialog.Builder builder = new AlertDialog.Builder(tariffsFragment.requireActivity(), 2132017458);
                 View titleView = View.inflate(tariffsFragment.requireActivity(), 2131558530, null);
                 builder.setCustomTitle(titleView);
-                View findViewById = titleView.findViewById(R.id.tv_title);
-                ((TextView) findViewById).setText(resp);
+                TextView titleText = titleView.findViewById(R.id.tv_title);
+                titleText.setText(resp);
                 AlertDialog alertDialog = builder.create();
-                View findViewById2 = titleView.findViewById(R.id.pos_btn);
-                ((TextView) findViewById2).setOnClickListener(new DismissClickListener(alertDialog, 3));
+                TextView okButton = titleView.findViewById(R.id.pos_btn);
+                okButton.setOnClickListener(new DismissClickListener(alertDialog, 3));
                 alertDialog.show();
             }
             Tracker.getInstance();

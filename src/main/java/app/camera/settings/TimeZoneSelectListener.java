@@ -27,18 +27,17 @@ public final class TimeZoneSelectListener implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        String selectedTimeZoneId = (String) obj;
-        String selectedTimeZoneName = (String) obj2;
+    public final Object invoke(Object zoneId, Object zoneName) {
+        String selectedTimeZoneId = (String) zoneId;
+        String selectedTimeZoneName = (String) zoneName;
         Intrinsics.checkNotNullParameter(selectedTimeZoneId, "selectedTimeZoneId");
         Intrinsics.checkNotNullParameter(selectedTimeZoneName, "selectedTimeZoneName");
         // currentZoneId is fixed when this object is built. The comparison is against the zone
         // shown when the picker opened, not against the last pick.
         if (!selectedTimeZoneId.equals(currentZoneId)) {
             PreferenceStore preferenceStore = fragment.prefs;
-            String str = cameraKey;
             // The key is "timeZoneId_" plus cameraKey. commit() writes synchronously.
-            preferenceStore.preferences.edit().putString("timeZoneId_".concat(str), selectedTimeZoneId).commit();
+            preferenceStore.preferences.edit().putString("timeZoneId_".concat(cameraKey), selectedTimeZoneId).commit();
             Tracker.getInstance();
         }
         // The label is updated even when nothing was stored.

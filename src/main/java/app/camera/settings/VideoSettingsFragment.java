@@ -274,13 +274,12 @@ public class VideoSettingsFragment extends Fragment {
     }
 
     public final void showMessage(String message) {
-        MessageSink sink = this.messageSink;
-        if (sink == null) {
+        if (messageSink == null) {
             // Duration 0 is Toast.LENGTH_SHORT. The application context lets this work while the
             // fragment is detached.
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
-            sink.showMessage(message);
+            messageSink.showMessage(message);
         }
     }
 
