@@ -196,7 +196,7 @@ public final class PlayerClickHandler implements View.OnClickListener {
             }
             case 7: {
                 CameraViewHolder holder = (CameraViewHolder) target;
-                SettingsSchedulerActivity settingsSchedulerActivity = holder.adapter.activity;
+                SettingsSchedulerActivity settingsSchedulerActivity = holder.presenter.activity;
                 int position = holder.getAdapterPosition();
                 DayAdapter daysAdapter = settingsSchedulerActivity.dayAdapter;
                 // The selection is stored before d() so rebinding rows already sees the new

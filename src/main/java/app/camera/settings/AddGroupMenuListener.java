@@ -60,9 +60,9 @@ public final class AddGroupMenuListener implements MenuItem.OnMenuItemClickListe
             // Type 0 creates the group under fragment.groupId. Type 1 sends an empty parent.
             createButton.setOnClickListener(new GroupDialogClickListener(this.fragment, input, dialog, 0));
 
-            TextView moveButton = view.findViewById(2131363134);
-            moveButton.setVisibility(fragment.firstLoad ? View.GONE : View.VISIBLE);
-            moveButton.setOnClickListener(new GroupDialogClickListener(this.fragment, input, dialog, 1));
+            TextView createRootButton = view.findViewById(2131363134);
+            createRootButton.setVisibility(fragment.firstLoad ? View.GONE : View.VISIBLE);
+            createRootButton.setOnClickListener(new GroupDialogClickListener(this.fragment, input, dialog, 1));
 
             TextView cancelButton = view.findViewById(2131362176);
             cancelButton.setOnClickListener(new DismissClickListener2(dialog, 6));

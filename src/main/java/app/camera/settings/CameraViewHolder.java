@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class CameraViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout contentFrame;
     public TextView titleView;
-    public SchedulerActivityHolder adapter;
+    public SchedulerActivityHolder presenter;
 
     public CameraViewHolder(View itemView) {
         super(itemView);

@@ -27,7 +27,7 @@ public final class DayAdapter extends RecyclerView.Adapter<CameraViewHolder> {
         CameraViewHolder holder = new CameraViewHolder(view);
         holder.contentFrame = view.findViewById(R.id.day_tab_frame);
         holder.titleView = view.findViewById(R.id.day_tab_title);
-        holder.adapter = listener;
+        holder.presenter = listener;
         return holder;
     }
 

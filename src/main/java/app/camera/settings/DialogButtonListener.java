@@ -40,13 +40,13 @@ public final class DialogButtonListener implements View.OnClickListener {
             default:
                 // latitude and longitude go out as String.valueOf text; the location checkbox is
                 // sent as flag "1" or "0".
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("devcode", activity.cameraInfo.getDevcode());
-                hashMap.put("latitude", String.valueOf(activity.latitude));
-                hashMap.put("longitude", String.valueOf(activity.longitude));
-                hashMap.put("address", activity.address);
-                hashMap.put("flag", activity.locationSet ? "1" : "0");
-                MobileRetrofitService.getInstance().editDeviceCoordinates(hashMap, new CoordinatesSaveCallback(activity));
+                HashMap<String, String> params = new HashMap<>();
+                params.put("devcode", activity.cameraInfo.getDevcode());
+                params.put("latitude", String.valueOf(activity.latitude));
+                params.put("longitude", String.valueOf(activity.longitude));
+                params.put("address", activity.address);
+                params.put("flag", activity.locationSet ? "1" : "0");
+                MobileRetrofitService.getInstance().editDeviceCoordinates(params, new CoordinatesSaveCallback(activity));
                 // The dialog closes right after the call; the outcome is reported by
                 // CoordinatesSaveCallback.
                 alertDialog.dismiss();

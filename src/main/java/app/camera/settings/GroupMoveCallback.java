@@ -42,7 +42,7 @@ public final class GroupMoveCallback implements MobileRetrofitService.OnMobileRe
         String groupIdStr = String.valueOf(this.groupId);
         String groupName = "";
         final List groups = fragment.groups;
-        final List arrayList = new ArrayList();
+        final List roots = new ArrayList();
 
         // Build the tree: root groups first, children attached to their parent
         for (Group group : (List<Group>) groups) {
@@ -52,11 +52,11 @@ public final class GroupMoveCallback implements MobileRetrofitService.OnMobileRe
             int groupParentId = Integer.parseInt(group.getGroup_parent_id());
             if (groupParentId == 0) {
                 GroupItem groupItem = new GroupItem(group);
-                arrayList.add(groupItem);
+                roots.add(groupItem);
             } else {
-                for (GroupItem groupItemFromList : (List<GroupItem>) arrayList) {
-                    if (groupItemFromList.containsGroup(Integer.parseInt(group.getGroup_parent_id()))) {
-                        groupItemFromList.addGroup(group);
+                for (GroupItem root : (List<GroupItem>) roots) {
+                    if (root.containsGroup(Integer.parseInt(group.getGroup_parent_id()))) {
+                        root.addGroup(group);
                         break;
                     }
                 }
@@ -65,7 +65,7 @@ public final class GroupMoveCallback implements MobileRetrofitService.OnMobileRe
 
         // There is no break, so if several roots contain the id, the last one's name wins. If none
         // does, the name stays "".
-        for (GroupItem groupItem : (List<GroupItem>) arrayList) {
+        for (GroupItem groupItem : (List<GroupItem>) roots) {
             if (groupItem.containsGroup(this.groupId)) {
                 groupName = groupItem.getGroupName(this.groupId);
             }

@@ -35,17 +35,17 @@ public final class GroupsLoadCallback implements MobileRetrofitService.OnMobileR
             // A successful response with null or empty groups changes nothing and shows no
             // message. The previous pager state stays.
             if (groups != null && !groups.isEmpty()) {
-                List list = response.groups;
-                fragment.groups = list;
-                GroupTree groupTree = new GroupTree(list);
+                List loadedGroups = response.groups;
+                fragment.groups = loadedGroups;
+                GroupTree groupTree = new GroupTree(loadedGroups);
                 fragment.groupTree = groupTree;
                 // rootGroups is a copy of the tree's roots. The same list goes into the GroupHost
                 // arguments under "roots".
-                ArrayList arrayList = new ArrayList(groupTree.roots);
-                fragment.rootGroups = arrayList;
+                ArrayList roots = new ArrayList(groupTree.roots);
+                fragment.rootGroups = roots;
                 GroupHost groupHost = new GroupHost();
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("roots", arrayList);
+                bundle.putParcelableArrayList("roots", roots);
                 groupHost.setArguments(bundle);
                 groupHost.groupFragment = fragment;
                 // Each successful load replaces any earlier adapter with a new one holding the

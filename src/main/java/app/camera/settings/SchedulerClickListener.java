@@ -32,11 +32,11 @@ public final class SchedulerClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                ArrayList arrayList = new ArrayList();
+                ArrayList days = new ArrayList();
                 // Day value is one past the selected tab index, e.g. index 3 yields 4.
-                arrayList.add(Integer.valueOf(activity.dayAdapter.selectedPosition + 1));
+                days.add(Integer.valueOf(activity.dayAdapter.selectedPosition + 1));
                 Intent intent = new Intent(activity, TimeTableActivity.class);
-                intent.putExtra("item", new Schedule(arrayList, 0, 0));
+                intent.putExtra("item", new Schedule(days, 0, 0));
                 intent.putExtra("position", -1);
                 // The result comes back under request code 4321.
                 activity.startActivityForResult(intent, 4321);

@@ -65,7 +65,7 @@ public class VideoSettingsFragment extends Fragment {
      * Kind 0 is used only as the player's callback. As an API callback it would fall into the
      * default branches.
      */
-    public final VideoSettingsCallback sensorListener = new VideoSettingsCallback(this, 0);
+    public final VideoSettingsCallback playerCallback = new VideoSettingsCallback(this, 0);
 
     @Override
     public final void onAttach(Context context) {
@@ -130,9 +130,9 @@ public class VideoSettingsFragment extends Fragment {
         this.contentFrame = (FrameLayout) view.findViewById(R.id.content_frame);
         this.streamLoadingBar = (ProgressBar) view.findViewById(R.id.video_stream_loading);
         this.streamLoadingBar.setVisibility(View.VISIBLE);
-        // The player reports playback events to sensorListener, whose onPlaying hides
+        // The player reports playback events to playerCallback, whose onPlaying hides
         // streamLoadingBar.
-        this.playerView = new ExoPlayerView(requireActivity(), this.sensorListener);
+        this.playerView = new ExoPlayerView(requireActivity(), this.playerCallback);
         this.playerView.callHideIcons();
         ViewGroup group = this.contentFrame;
         // If the layout has no content_frame, the player is created but never attached.
