@@ -46,7 +46,6 @@ public final class DrawableTouchListener implements View.OnTouchListener {
       // width. E.g. right 1000 and drawable 48 wide gives x ≥ 904. The field must have a right
       // compound drawable.
       case 0:
-         byte emptyLength = 0;
          // a tap on the right compound drawable toggles password visibility
          if(event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= (float)(((EditText)this.view).getRight() - ((EditText)this.view).getCompoundDrawables()[2].getBounds().width() * 2)) {
             // passwordVisible is the only record of the state. The icon and input type are set
@@ -55,7 +54,7 @@ public final class DrawableTouchListener implements View.OnTouchListener {
                ((EditText)this.view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_alpha_a_circle_grey, 0);
                ((EditText)this.view).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                EditText hiddenInput = (EditText)this.view;
-               int hiddenSelection = emptyLength;
+               int hiddenSelection = 0;
                if(((EditText)this.view).getText() != null) {
                   hiddenSelection = ((EditText)this.view).getText().toString().length();
                }
@@ -66,7 +65,7 @@ public final class DrawableTouchListener implements View.OnTouchListener {
                ((EditText)this.view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_alpha_a_circle_green, 0);
                ((EditText)this.view).setInputType(InputType.TYPE_CLASS_TEXT);
                EditText shownInput = (EditText)this.view;
-               int shownSelection = emptyLength;
+               int shownSelection = 0;
                if(((EditText)this.view).getText() != null) {
                   shownSelection = ((EditText)this.view).getText().toString().length();
                }
