@@ -70,12 +70,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 request.firmware = firmware;
                 // login, password and serial are filled by loadFirmwareVersions; until it has run
                 // they are null.
-                String str2 = cameraBaseFragment.login;
-                request.login = str2;
-                String str3 = cameraBaseFragment.password;
-                request.password = str3;
-                String str4 = cameraBaseFragment.serial;
-                request.serial = str4;
+                String login = cameraBaseFragment.login;
+                request.login = login;
+                String password = cameraBaseFragment.password;
+                request.password = password;
+                String serial = cameraBaseFragment.serial;
+                request.serial = serial;
                 cameraFirmwareAPI.flash(request).enqueue(new DialogResponseCallback(28, cameraBaseFragment, firmware, false));
                 this.dialog.dismiss();
                 return;

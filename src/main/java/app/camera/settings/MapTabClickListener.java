@@ -40,18 +40,18 @@ public final class MapTabClickListener implements View.OnClickListener {
                 activity.emptyWarningShown = false;
                 activity.loadCameras();
 
-                Drawable backgroundDrawable = ContextCompat.getDrawable(
+                Drawable activeBackground = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230902
                 );
-                firstTab.setBackground(backgroundDrawable);
+                firstTab.setBackground(activeBackground);
                 firstTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
 
-                Drawable backgroundDrawable2 = ContextCompat.getDrawable(
+                Drawable inactiveBackground = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230905
                 );
-                secondTab.setBackground(backgroundDrawable2);
+                secondTab.setBackground(inactiveBackground);
                 secondTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 break;
             }
@@ -72,18 +72,18 @@ public final class MapTabClickListener implements View.OnClickListener {
 
                 // Both branches apply the same tab styling, so a change here must be copied to the
                 // mode 0 branch.
-                Drawable backgroundDrawable = ContextCompat.getDrawable(
+                Drawable activeBackground = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230902
                 );
-                firstTab.setBackground(backgroundDrawable);
+                firstTab.setBackground(activeBackground);
                 firstTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131100577));
 
-                Drawable backgroundDrawable2 = ContextCompat.getDrawable(
+                Drawable inactiveBackground = ContextCompat.getDrawable(
                         SYTATORApplication.instance,
                         2131230905
                 );
-                secondTab.setBackground(backgroundDrawable2);
+                secondTab.setBackground(inactiveBackground);
                 secondTab.setTextColor(ContextCompat.getColor(SYTATORApplication.instance, 2131099688));
                 break;
             }
