@@ -102,9 +102,9 @@ public final class CameraSettingsFragment extends Fragment {
         Set<String> zoneIds = this.zoneIds;
         // Preferred zones that exist on the device come first, then all the others
         Collection preferredIds = new ArrayList();
-        for (Object obj : (Iterable) this.preferredZoneIds) {
-            if (zoneIds.contains((String) obj)) {
-                preferredIds.add(obj);
+        for (Object zoneId : (Iterable) this.preferredZoneIds) {
+            if (zoneIds.contains((String) zoneId)) {
+                preferredIds.add(zoneId);
             }
         }
         // LinkedHashSet keeps insertion order and drops the second copy of any preferred id, so

@@ -29,8 +29,8 @@ public final class FirmwareCheckHandler implements Function, Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        String versionName = (String) obj;
+    public void accept(Object value) {
+        String versionName = (String) value;
         Fragment fragment = this.fragment;
         fragment.getClass();
         // An empty name means nothing newer was found, so no dialog is shown.
@@ -46,14 +46,14 @@ public final class FirmwareCheckHandler implements Function, Consumer {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object response) {
         CameraBaseFragment cameraBaseFragment = this.fragment;
         cameraBaseFragment.getClass();
         // Stays empty if the list is empty or no entry beats latestVersionTime. A missing list for
         // radioType throws NullPointerException.
         String newestName = "";
         // Dates come as yyMMdd; keep the name of the newest firmware
-        for (AvailableFirmwaresResponse.Message message : Objects.requireNonNull(((AvailableFirmwaresResponse) obj).message.get(cameraBaseFragment.radioType))) {
+        for (AvailableFirmwaresResponse.Message message : Objects.requireNonNull(((AvailableFirmwaresResponse) response).message.get(cameraBaseFragment.radioType))) {
             String name = message.name;
             String date = message.date;
             // For example, "230415" gives year 2023, month 3 (Calendar months start at 0, so

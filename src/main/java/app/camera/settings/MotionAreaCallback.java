@@ -39,7 +39,7 @@ public final class MotionAreaCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable th) {
+    public final void onFailure(Call call, Throwable t) {
         switch (this.mode) {
             case 0:
                 return;

@@ -19,11 +19,11 @@ public final class TimeZoneSelectListener implements Function2 {
     public final String cameraKey;
     public final String currentZoneId;
 
-    public TimeZoneSelectListener(String currentZoneId, CameraSettingsFragment fragment, String cameraKey, TextView textView) {
+    public TimeZoneSelectListener(String currentZoneId, CameraSettingsFragment fragment, String cameraKey, TextView zoneNameView) {
         this.currentZoneId = currentZoneId;
         this.fragment = fragment;
         this.cameraKey = cameraKey;
-        this.zoneNameView = textView;
+        this.zoneNameView = zoneNameView;
     }
 
     @Override
