@@ -33,8 +33,6 @@ import ru.sytator.mobile.sytator.custom.SYTATORApplication;
  * created below receive this activity.
  */
 public class CameraAddLocationActivity extends AppCompatActivity implements OnMapReadyCallback {
-    public static final int DEFAULT_VALUE = 0;
-
     public double latitude;
     public double longitude;
     public String address;
