@@ -25,7 +25,6 @@ import ru.sytator.mobile.sytator.api.MobileRetrofitService;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAGS = 0;
     public WebView webView;
     public final HashMap requestHeaders = new HashMap();
 
