@@ -51,8 +51,8 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     return false;
                 }
                 CameraListFragment cameraListFragment = ((CamerasFragmentHolder) target).fragment;
-                // UP (19) goes to the group search field only when that lookup yields 0; RIGHT
-                // (22) goes to the count text.
+                // UP goes to the group search field only when that lookup yields 0; RIGHT goes to
+                // the count text.
                 if (cameraListFragment.cameraList.getChildViewHolder(view).getAdapterPosition() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     cameraListFragment.groupSearchField.requestFocus();
                     return true;
@@ -62,7 +62,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 } else if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                     return false;
                 } else {
-                    // LEFT (21) is consumed without moving focus, so focus stays put.
+                    // LEFT is consumed without moving focus, so focus stays put.
                     return true;
                 }
             default:

@@ -39,7 +39,7 @@ public final class LocationPermissionListener implements MultiplePermissionsList
     public final void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
             // Even with every requested permission granted, fine or coarse location must check as
-            // granted (0); if neither does, nothing happens.
+            // granted; if neither does, nothing happens.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 map.setMyLocationEnabled(true);
                 map.getUiSettings().setMyLocationButtonEnabled(true);

@@ -275,8 +275,7 @@ public class VideoSettingsFragment extends Fragment {
 
     public final void showMessage(String message) {
         if (messageSink == null) {
-            // Duration 0 is Toast.LENGTH_SHORT. The application context lets this work while the
-            // fragment is detached.
+            // The application context lets this work while the fragment is detached.
             Toast.makeText(SYTATORApplication.instance, message, Toast.LENGTH_SHORT).show();
         } else {
             messageSink.showMessage(message);
